@@ -1,0 +1,11 @@
+package com.davemorrissey.labs.subscaleview.a;
+
+/**
+ * Bitmap Decode Factory.
+ */
+public interface DecoderFactory<T> {
+    /**
+     * Creates a decoder; reflection failures surface as the declared exceptions.
+     */
+    T make() throws IllegalAccessException, InstantiationException;
+}

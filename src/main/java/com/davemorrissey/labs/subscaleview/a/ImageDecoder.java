@@ -1,0 +1,15 @@
+package com.davemorrissey.labs.subscaleview.a;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+/**
+ * Decodes the image at uri in full; failures are thrown.
+ */
+public interface ImageDecoder {
+    /**
+     * 加载完成的bitmap
+     */
+    Bitmap decode(Context context, Uri uri) throws Exception;
+}

@@ -1,0 +1,132 @@
+package com.mivonor.lylx.app.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.callback.ItemClickCallback;
+import com.mivonor.lylx.app.pojo.ScreenBrandChildPOJO;
+import com.mivonor.lylx.app.util.ClickUtil;
+import com.mivonor.lylx.app.util.UiHelper;
+import com.mivonor.lylx.app.util.ViewUtil;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
+
+import java.util.List;
+
+/**
+ * Lists brands under index headers. A selected brand is drawn in red.
+ */
+public class BrandRecommendSimpleAdapter extends UltimateViewAdapter {
+
+    public BrandRecommendSimpleAdapter(Context context, List<ScreenBrandChildPOJO> data,
+                                       ItemClickCallback callback) {
+        super(context, data, callback);
+    }
+
+    /**
+     * Does nothing when either the current or the new list is null. The new list reference
+     * replaces the old one as is.
+     */
+    public void updateData(List<ScreenBrandChildPOJO> data) {
+        if (mData != null && data != null) {
+            mData = data;
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public UltimateRecyclerviewViewHolder createPlainViewHolder(View view, int viewType) {
+        return new UltimateRecyclerviewViewHolder(view);
+    }
+
+    @Override
+    public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
+        View view = mInflater.inflate(R.layout.screen_item, parent, false);
+        ItemViewHolder itemHolder = new ItemViewHolder(view, aDC);
+        return itemHolder;
+    }
+
+    @Override
+    public UltimateRecyclerviewViewHolder createHeaderViewHolder(ViewGroup parent) {
+        View view = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
+        IndexHeaderViewHolder indexHeaderHolder = new IndexHeaderViewHolder(view, aDC);
+        return indexHeaderHolder;
+    }
+
+    class ItemViewHolder extends UltimateRecyclerviewViewHolder {
+        TextView itemName;
+
+        public ItemViewHolder(View view, ItemClickCallback callback) {
+            super(view, callback);
+            itemName = UiHelper.findView(view, R.id.itemName);
+            ClickUtil.setClickListener(view, this);
+        }
+
+        /**
+         * mPosition is set to the adapter position passed in, not the data index.
+         */
+        public void bind(int position, ScreenBrandChildPOJO screenBrandChildPOJO) {
+            this.mPosition = position;
+            ViewUtil.applyAppTypeface(itemName);
+            itemName.setText(screenBrandChildPOJO.getBrandName());
+            if (screenBrandChildPOJO.isSelect()) {
+                itemName.setTextColor(UiHelper.getColor(R.color.standard_red));
+            } else {
+                itemName.setTextColor(UiHelper.getColor(R.color.standard_text_black));
+            }
+        }
+    }
+
+    class IndexHeaderViewHolder extends UltimateRecyclerviewViewHolder {
+        TextView indexText;
+
+        public IndexHeaderViewHolder(View view, ItemClickCallback callback) {
+            super(view, callback);
+            indexText = (TextView) view.findViewById(R.id.item_index);
+        }
+    }
+
+    @Override
+    public int aJ() {
+        return mData.size();
+    }
+
+    @Override
+    public long i(int position) {
+        if (mData == null) {
+            return 0;
+        }
+        return mData.get(position).getKeyId();
+    }
+
+    @Override
+    public void bindHeader(UltimateRecyclerviewViewHolder headerHolder, int position) {
+        IndexHeaderViewHolder indexHolder = (IndexHeaderViewHolder) headerHolder;
+        ScreenBrandChildPOJO data = (ScreenBrandChildPOJO) mData.get(position);
+        if (TextUtils.isEmpty(data.getKey())) {
+            indexHolder.indexText.setVisibility(View.GONE);
+        } else {
+            indexHolder.indexText.setVisibility(View.VISIBLE);
+            indexHolder.indexText.setText(data.getKey());
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(UltimateRecyclerviewViewHolder itemHolder, int position) {
+        // When aDE is null, position must be below mData.size() and maps to the same index.
+        // Otherwise positions 1 through mData.size() map to position - 1. For example, with 5
+        // items, positions 1–5 bind items 0–4, and positions 0 and 6 bind nothing.
+        if (position < getItemCount()
+                && (position <= mData.size() || aDE == null)
+                && (position < mData.size() || aDE != null)
+                && (position > 0 || aDE == null)) {
+            ScreenBrandChildPOJO item = (ScreenBrandChildPOJO) mData.get(aDE == null ? position : position - 1);
+            ItemViewHolder holder = (ItemViewHolder) itemHolder;
+            holder.bind(position, item);
+        }
+    }
+}

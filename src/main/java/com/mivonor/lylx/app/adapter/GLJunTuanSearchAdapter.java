@@ -1,0 +1,98 @@
+package com.mivonor.lylx.app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.adapter.viewholder.GLJunTuanSearchViewHolder;
+import com.mivonor.lylx.app.callback.ItemClickCallback;
+import com.mivonor.lylx.app.pojo.SearchItemPOJO;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
+
+/**
+ * Adapter for search result rows. Only type 0 rows carry data; types 1 to 3 only get p called on
+ * their view.
+ */
+public class GLJunTuanSearchAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, SearchItemPOJO> {
+
+    public GLJunTuanSearchAdapter(Context context, ItemClickCallback itemClickCallback) {
+        super(context, itemClickCallback);
+    }
+
+    @Override
+    public UltimateRecyclerviewViewHolder e(View view, int viewType) {
+        return createDefaultHolder(view, viewType);
+    }
+
+    public UltimateRecyclerviewViewHolder createDefaultHolder(View view, int viewType) {
+        return new UltimateRecyclerviewViewHolder(view);
+    }
+
+    @Override
+    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+        return createSearchHolder(parent);
+    }
+
+    /**
+     * Builds the holder used for every search result row.
+     */
+    public UltimateRecyclerviewViewHolder createSearchHolder(ViewGroup parent) {
+        View view = mInflater.inflate(R.layout.item_juntuan_search_layout, parent, false);
+        return new GLJunTuanSearchViewHolder(view, aDC);
+    }
+
+    @Override
+    public int aJ() {
+        return getDataSize();
+    }
+
+    /**
+     * Returns 0 for every position.
+     */
+    @Override
+    public long i(int position) {
+        return 0;
+    }
+
+    @Override
+    public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
+        bindItem(holder, position);
+    }
+
+    public void bindItem(UltimateRecyclerviewViewHolder holder, int position) {
+        // Types other than 0 to 3 are left unbound.
+        int itemType = getItemViewType(position);
+        switch (itemType) {
+            case 0:
+                GLJunTuanSearchViewHolder junTuanSearchViewHolder = (GLJunTuanSearchViewHolder) holder;
+                junTuanSearchViewHolder.bindData(position, getItem(position));
+                break;
+            case 1:
+                p(holder.itemView);
+                break;
+            case 2:
+            case 3:
+                p(holder.itemView);
+                break;
+        }
+    }
+
+    @Override
+    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+        return createHeaderHolder(parent);
+    }
+
+    /**
+     * Always returns null.
+     */
+    public UltimateRecyclerviewViewHolder createHeaderHolder(ViewGroup parent) {
+        return null;
+    }
+
+    @Override
+    public void a(UltimateRecyclerviewViewHolder headerHolder, int position) {
+
+    }
+}

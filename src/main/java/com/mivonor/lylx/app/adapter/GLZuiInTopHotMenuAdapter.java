@@ -1,0 +1,169 @@
+package com.mivonor.lylx.app.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.callback.ItemClickCallback;
+import com.mivonor.lylx.app.pojo.ZuiInRecommendTypeListPOJO;
+import com.mivonor.lylx.app.util.ClickUtil;
+import com.mivonor.lylx.app.util.CollectionUtil;
+import com.mivonor.lylx.app.util.UiHelper;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
+
+import java.util.List;
+
+/**
+ * Menu of recommend types in which the row at mCurrentPosition is drawn in the darker colour.
+ */
+public class GLZuiInTopHotMenuAdapter extends UltimateViewAdapter {
+
+    /**
+     * -1 matches no row, so nothing is highlighted.
+     */
+    private int mCurrentPosition = -1;
+
+    public GLZuiInTopHotMenuAdapter(final Context context, final ItemClickCallback callback) {
+        super(context, callback);
+    }
+
+    /**
+     * A full refresh rebinds both the old and the new highlighted rows so their colours change.
+     */
+    public void setCurrentPosition(final int mCurrentPosition) {
+        this.mCurrentPosition = mCurrentPosition;
+        this.notifyDataSetChanged();
+    }
+
+    public int getCurrentPosition() {
+        return mCurrentPosition;
+    }
+
+    @Override
+    public void k(Object item) {
+        addMenuItem((ZuiInRecommendTypeListPOJO) item);
+    }
+
+    public void addMenuItem(final ZuiInRecommendTypeListPOJO menuEntry) {
+        super.k(menuEntry);
+    }
+
+    /**
+     * i is the index within menuEntries. It equals the adapter position only when the adapter was
+     * empty before the call. If several entries are recommended, the last one wins. If none is,
+     * the previous mCurrentPosition stays.
+     */
+    @Override
+    public void m(final List menuEntries) {
+        if (!CollectionUtil.isCollectionEmpty(menuEntries)) {
+            final int size = menuEntries.size();
+            for (int i = 0; i < size; i++) {
+                ZuiInRecommendTypeListPOJO menuEntry = (ZuiInRecommendTypeListPOJO) menuEntries.get(i);
+                if (menuEntry.isRecommend()) {
+                    mCurrentPosition = i;
+                }
+                addMenuItem(menuEntry);
+            }
+        }
+    }
+
+    @Override
+    public void clear() {
+        // The highlight is reset after the rows are removed, so a stale index cannot match new
+        // rows.
+        super.clear();
+        mCurrentPosition = -1;
+    }
+
+    public UltimateRecyclerviewViewHolder createHeaderViewHolder(final ViewGroup viewGroup) {
+        return null;
+    }
+
+    public UltimateRecyclerviewViewHolder newViewHolder(final View view, final int viewType) {
+        return new UltimateRecyclerviewViewHolder(view);
+    }
+
+    public UltimateRecyclerviewViewHolder createItemViewHolder(final ViewGroup viewGroup) {
+        return new HotMenuItemHolder(
+                mInflater.inflate(R.layout.item_top_menu, viewGroup, false), aDC);
+    }
+
+    @Override
+    public int aJ() {
+        return getDataSize();
+    }
+
+    @Override
+    public long i(final int position) {
+        return 0;
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder, int position) {
+        bindHeaderViewHolder((UltimateRecyclerviewViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder c(ViewGroup viewGroup) {
+        return createItemViewHolder(viewGroup);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder d(ViewGroup viewGroup) {
+        return createHeaderViewHolder(viewGroup);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder e(View view, int position) {
+        return newViewHolder(view, position);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((UltimateRecyclerviewViewHolder) holder, position);
+    }
+
+    public void bindItem(UltimateRecyclerviewViewHolder holder, int position) {
+        ((HotMenuItemHolder) holder).bindMenuItem(position, (ZuiInRecommendTypeListPOJO) getItem(position));
+    }
+
+    public void bindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
+    }
+
+    private class HotMenuItemHolder extends UltimateRecyclerviewViewHolder {
+
+        private final TextView tagText;
+        private final LinearLayout tagLayout;
+
+        HotMenuItemHolder(final View view, final ItemClickCallback itemClickCallback) {
+            super(view, itemClickCallback);
+            tagLayout = (LinearLayout) UiHelper.findView(view, R.id.ll_tag);
+            tagText = (TextView) UiHelper.findView(view, R.id.tv_tag);
+            ClickUtil.bindClick(view, this);
+            ClickUtil.bindClick(tagText, this);
+        }
+
+        /**
+         * Both branches set the colour, so a recycled holder never keeps the old highlight. The
+         * selected row gets #333333 and the others #999999.
+         */
+        public void bindMenuItem(int position, ZuiInRecommendTypeListPOJO menuEntry) {
+            mPosition = position;
+
+            final int normalColor = Color.parseColor("#333333");
+            final int assistColor = Color.parseColor("#999999");
+            tagText.setText(menuEntry.getTitle());
+            if (position == mCurrentPosition) {
+                tagText.setTextColor(normalColor);
+            } else {
+                tagText.setTextColor(assistColor);
+            }
+        }
+    }
+}

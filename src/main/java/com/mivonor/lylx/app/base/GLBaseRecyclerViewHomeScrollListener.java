@@ -1,0 +1,262 @@
+package com.mivonor.lylx.app.base;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.Glide;
+import com.mivonor.lylx.app.util.DeviceUtil;
+import com.mivonor.lylx.app.util.NumberUtil;
+import com.mivonor.lylx.app.util.RecyclerViewUtil;
+import com.mivonor.lylx.app.view.header.PullRefreshHeader;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+/**
+ * 有关Home页面recyclerView滚动底部自动加载更多监听
+ */
+public abstract class GLBaseRecyclerViewHomeScrollListener extends RecyclerView.OnScrollListener {
+
+    /**
+     * isRefresh is true while a load is running. isNotMore blocks load-more once the data is
+     * exhausted, and isCanLoadMore is a separate switch the caller sets.
+     */
+    protected boolean isRefresh = false;
+    private boolean isCanLoadMore = true;
+    protected boolean isNotMore = false;
+    protected boolean isPauseOnScrollLoading = false;
+    /**
+     * Starts at 1 and is set to 2 just before a load-more request. Nothing here sets it back;
+     * doRequestData() reads it.
+     */
+    public int mLoadType = 1;
+
+    /**
+     * Sum of dy since the last reset, compared against m2ScreenHeight.
+     */
+    private int mTotalYScrolled = 0;
+
+    private ScrollCallback mScrollListener;
+
+    private Context context;
+    // refresh container, enabled only while the list is scrolled to the top
+    private final ViewGroup parent;
+    /**
+     * Two content heights. For example, a content height of 1800 px means the top button shows
+     * after 3600 px of downward scrolling.
+     */
+    private final int m2ScreenHeight;
+
+    public GLBaseRecyclerViewHomeScrollListener(ViewGroup parent,ScrollCallback scrollCallback) {
+        this.parent = parent;
+        // parent is dereferenced here, so it must be non-null for this class even though later
+        // code checks it for null.
+        this.context = parent.getContext();
+        setScrollListener(scrollCallback);
+        this.m2ScreenHeight = DeviceUtil.getContentHeight() * 2;
+    }
+
+    public GLBaseRecyclerViewHomeScrollListener(ViewGroup parent) {
+        this(parent, null);
+    }
+
+    public void setCanLoadMore(boolean canLoadMore) {
+        isCanLoadMore = canLoadMore;
+    }
+
+    public boolean isCanLoadMore() {
+        return isCanLoadMore;
+    }
+
+    public boolean isRefresh() {
+        return isRefresh;
+    }
+
+    /**
+     * Setting refresh to true also clears isNotMore, so a new refresh allows loading more again.
+     */
+    public void setRefresh(boolean refresh) {
+        isRefresh = refresh;
+        if (isRefresh) {
+            isNotMore = false;
+        }
+    }
+
+    public void setNotMore(boolean notMore) {
+        isNotMore = notMore;
+    }
+
+
+    public void setPauseOnScrollLoading(boolean pauseOnScrollLoading) {
+        isPauseOnScrollLoading = pauseOnScrollLoading;
+    }
+
+    /**
+     * Call this after jumping back to the top. It zeroes the scroll total and re-enables the
+     * refresh container.
+     */
+    public void resetTotalYScrolled() {
+        mTotalYScrolled = 0;
+        if (parent != null) {
+            parent.setEnabled(true);
+        }
+    }
+
+    /**
+     * Callback method to be invoked when RecyclerView's scroll state changes.
+     *
+     * @param recyclerView The RecyclerView whose scroll state has changed.
+     * @param newState     The updated scroll state. One of {@link RecyclerView#SCROLL_STATE_IDLE},
+     *                     {@link RecyclerView#SCROLL_STATE_DRAGGING} or {@link RecyclerView#SCROLL_STATE_SETTLING}.
+     */
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+
+        super.onScrollStateChanged(recyclerView, newState);
+
+        // Glide requests pause while dragging or settling and resume at idle, but only while this
+        // option is on.
+        if (isPauseOnScrollLoading) {
+            switch (newState) {
+                case RecyclerView.SCROLL_STATE_IDLE:
+                    Glide.with(context).resumeRequests();
+                    break;
+                case RecyclerView.SCROLL_STATE_DRAGGING:
+                    Glide.with(context).pauseRequests();
+                    break;
+                case RecyclerView.SCROLL_STATE_SETTLING:
+                    Glide.with(context).pauseRequests();
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        // A pull-to-refresh in progress blocks load-more. Containers of any other type count as
+        // not refreshing.
+        boolean isRefreshing = false;
+        if (parent != null) {
+            if (parent instanceof SwipeRefreshLayout) {
+                isRefreshing = ((SwipeRefreshLayout)parent).isRefreshing();
+            } else if (parent instanceof PtrFrameLayout) {
+                isRefreshing = ((PtrFrameLayout)parent).isRefreshing();
+            }
+        }
+
+        if (!isRefreshing && isCanLoadMore && !isNotMore) {
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+
+            // With any other layout manager both values stay 0, so the end check below is never
+            // true.
+            int lastVisibleItem = 0;
+            int totalItemCount = 0;
+
+            if (layoutManager instanceof LinearLayoutManager) {
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                totalItemCount = linearLayoutManager.getItemCount();
+
+            } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+                StaggeredGridLayoutManager layoutManager2 = (StaggeredGridLayoutManager) layoutManager;
+                int spanCount = layoutManager2.getSpanCount();
+                // Only completely visible items count, and the highest position across all spans
+                // is used.
+                int[] lastVisibleItems = layoutManager2.findLastCompletelyVisibleItemPositions(new int[spanCount]);
+                lastVisibleItem = NumberUtil.findMax(lastVisibleItems);
+                totalItemCount = layoutManager2.getItemCount();
+            }
+
+            // Fires only when scrolling settles at idle with the last item visible; with 20 items,
+            // that means position 19. For an empty linear list, the last visible position is -1
+            // and the count is 0, so an idle event also triggers a load.
+            if ((lastVisibleItem == totalItemCount - 1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                setRefresh(true);
+                //表示加载更多请求
+                mLoadType = 2;
+                doRequestData();
+            }
+        }
+
+        // The external callback is forwarded after this class's own handling.
+        if (mScrollListener != null) {
+            mScrollListener.onScrollStateChanged(recyclerView, newState);
+        }
+    }
+
+
+    /**
+     * Callback method to be invoked when the RecyclerView has been scrolled. This will be
+     * called after the scroll has completed.
+     * <p>
+     * This callback will also be called if visible item range changes after a layout
+     * calculation. In that case, dx and dy will be 0.
+     *
+     * @param recyclerView The RecyclerView which scrolled.
+     * @param dx           The amount of horizontal scroll.
+     * @param dy           The amount of vertical scroll.
+     */
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+
+        super.onScrolled(recyclerView, dx, dy);
+
+        final int firstVisibleItem = RecyclerViewUtil.getFirstVisiblePosition(recyclerView);
+
+        // dy is summed only while a top-button listener is set; scrolling before that point is not
+        // counted.
+        if (mScrollShowTopBtnListener != null) {
+            mTotalYScrolled += dy;
+
+            // onShow() or onHide() is called on every scroll event, not only when the state
+            // changes.
+            if (mTotalYScrolled >= m2ScreenHeight) {
+                mScrollShowTopBtnListener.onShow();
+            } else {
+                mScrollShowTopBtnListener.onHide();
+            }
+        }
+
+        if (parent != null) {
+            // The refresh container is enabled at position 0. It is also enabled when parent's
+            // child at that same index is a PullRefreshHeader.
+            boolean enabled = firstVisibleItem == 0;
+            if (!enabled) {
+                View childAt = parent.getChildAt(firstVisibleItem);
+                if (childAt != null && (childAt instanceof PullRefreshHeader)) {
+                    enabled = true;
+                }
+            }
+            parent.setEnabled(enabled);
+        }
+
+        if (mScrollListener != null) {
+            mScrollListener.onScrolled(recyclerView, dx, dy);
+        }
+    }
+
+    public interface ScrollTopButtonListener {
+        void onHide();
+        void onShow();
+    }
+
+    private ScrollTopButtonListener mScrollShowTopBtnListener = null;
+
+    public void setScrollShowTopBtnListener(ScrollTopButtonListener scrollShowTopBtnListener) {
+        mScrollShowTopBtnListener = scrollShowTopBtnListener;
+    }
+
+    public void setScrollListener(ScrollCallback scrollListener) {
+        mScrollListener = scrollListener;
+    }
+
+    public interface ScrollCallback {
+        void onScrollStateChanged(RecyclerView recyclerView, int newState);
+        void onScrolled(RecyclerView recyclerView, int dx, int dy);
+    }
+
+    public abstract void doRequestData();
+}

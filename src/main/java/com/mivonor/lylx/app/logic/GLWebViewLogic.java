@@ -1,0 +1,210 @@
+package com.mivonor.lylx.app.logic;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.mivonor.lylx.app.helper.UserSessionManager;
+import com.mivonor.lylx.app.pojo.ShareContentPOJO;
+import com.mivonor.lylx.app.util.DownloadUtil;
+import com.mivonor.lylx.app.util.LogUtil;
+import com.mivonor.lylx.app.util.net.CookieUtil;
+import com.mivonor.lylx.app.util.net.JsonUtils;
+import com.mivonor.lylx.app.view.GLWebView;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+import java.util.Map;
+
+public class GLWebViewLogic implements HtmlResLogic.HtmlResListener {
+    private static final String TAG = "GLWebViewLogic";
+    private final Context mContext;
+    private GLWebView mWebView;
+    private String mUrl = null;
+    private final ShareListener shareListener;
+
+    private final HtmlResLogic htmlResLogic;
+    private String mLocalResHtmlUrl = null;
+    //  该标记标示此次webview请求是否同步了cookie
+    private boolean cookieSynced = false;
+
+
+    public GLWebViewLogic(Context context, GLWebView webView, String url) {
+        this(context, webView, url, null);
+    }
+
+    public GLWebViewLogic(Context context, GLWebView webView, String url, ShareListener shareListener) {
+        this.mContext = context;
+        this.mWebView = webView;
+        this.mUrl = url;
+        this.shareListener = shareListener;
+        this.mLocalResHtmlUrl = null;
+        htmlResLogic = new HtmlResLogic(mContext);
+        htmlResLogic.setListener(this);
+        LogUtil.logDebug(TAG, "" + mUrl);
+        initWebView();
+        setListener();
+
+    }
+
+    public interface WebViewListener {
+        void onStaticHtmlResPath(String path);
+
+        void onTitle(String url);
+    }
+
+    private WebViewListener webViewListener = null;
+
+    public void setWebViewListener(WebViewListener listener) {
+        webViewListener = listener;
+    }
+
+    private void initWebView() {
+        String userAgent = mWebView.getSettings().getUserAgentString() + "";
+        mWebView.getSettings().setUserAgentString(userAgent);
+        if (UserSessionManager.ensureLoggedIn()) {
+            syncCookiesForUrl(mUrl);
+        }
+        addJsInterface();
+        loadUrl(mUrl);
+    }
+
+
+    public void onResume() {
+        if (UserSessionManager.ensureLoggedIn()) {
+            if (!cookieSynced) {
+                syncCookiesForUrl(mUrl);
+                loadUrl(mUrl);
+            }
+        }
+    }
+
+    private void syncCookiesForUrl(String url) {
+        List<Map<String, String>> cookies = UserSessionManager.getCookies(mContext);
+        CookieUtil.syncCookies(mContext, url, cookies);
+        cookieSynced = true;
+    }
+
+
+    public void loadUrl(String url) {
+        this.mUrl = url;
+        if (!TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(mLocalResHtmlUrl)) {
+                mWebView.loadUrl(mLocalResHtmlUrl);
+            } else {
+                if (htmlResLogic.matchesUrlRegex(url)) {
+                    htmlResLogic.loadUrlToHtml(url);
+                } else {
+                    mWebView.loadUrl(url);
+                }
+            }
+        }
+    }
+
+
+    public void onPauseOrResume(boolean pause) {
+        if (mWebView != null) {
+            if (Build.VERSION.SDK_INT >= 11) {
+                if (pause) {
+                    mWebView.onPause();
+                } else {
+                    mWebView.onResume();
+                }
+            }
+
+            if (pause) {
+                mWebView.onWebPause();
+            } else {
+                mWebView.onWebResume();
+            }
+        }
+    }
+
+    public void destroy() {
+        if (mWebView != null) {
+            try {
+                mWebView.clearCache(true);
+                mWebView.clearHistory();
+                mWebView.destroy();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onUrlReady(String path) {
+        if ((TextUtils.isEmpty(path))) {
+            onLoadFailed();
+        } else {
+            this.mLocalResHtmlUrl = path;
+            if (webViewListener != null) {
+                webViewListener.onStaticHtmlResPath(path);
+            }
+
+            if (mWebView != null) {
+                mWebView.loadUrl(path);
+            }
+        }
+    }
+
+    @Override
+    public void onLoadFailed() {
+        if (mWebView != null) {
+            mWebView.loadUrl(mUrl);
+        }
+    }
+
+
+    @Override
+    public void onTitle(String title) {
+        if (webViewListener != null) {
+            webViewListener.onTitle(title);
+        }
+    }
+
+    private void addJsInterface() {
+        mWebView.addJavascriptInterface(new ZhefengleInterface(), "zhefengle");
+    }
+
+
+    private final class ZhefengleInterface {
+        @JavascriptInterface
+        public String getPhone() {
+            return UserSessionManager.ensureLoggedIn() ? UserSessionManager.getUserPhone(mContext): null;
+        }
+
+        @JavascriptInterface
+        public boolean isSelf() {
+            return true;
+        }
+
+        @JavascriptInterface
+        public void share(String shareJson) {
+            if (!TextUtils.isEmpty(shareJson)) {
+                ShareContentPOJO shareContentPOJO = JsonUtils.fromJson(shareJson, new TypeToken<ShareContentPOJO>() {
+                });
+
+                if (shareListener != null) {
+                    shareListener.onH5ShareContent(shareContentPOJO);
+                }
+            }
+        }
+    }
+
+
+    public interface ShareListener {
+        void onH5ShareContent(ShareContentPOJO shareContentPOJO);
+    }
+
+    private void setListener() {
+        mWebView.setOverrideUrlCallback(new GLWebView.IWebViewOverrideUrlCallback() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                return DownloadUtil.handleUrlOverride(mContext, webView, true, url);
+            }
+        });
+    }
+}
