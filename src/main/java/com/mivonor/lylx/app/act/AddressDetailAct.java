@@ -52,7 +52,7 @@ import com.mivonor.lylx.app.util.SensorsDataUtil;
 import com.mivonor.lylx.app.view.EmptyMessageCallback;
 import com.mivonor.lylx.app.view.EmptyMessageHandler;
 import com.mivonor.lylx.app.view.PopUpWindow;
-import com.qiniu.android.http.j;
+import com.qiniu.android.http.ResponseInfo;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -362,9 +362,9 @@ public class AddressDetailAct extends GLParentActivity {
         ProgressDialogUtil.showLoading(mContext);
         addSubscription(ApiClient.createHttpsApi()
                 .insertAddress("address.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<AddressListPOJO>(mContext){
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<AddressListPOJO>(mContext){
                     @Override
                     public void success(GsonResult<AddressListPOJO> result) {
                         super.success(result);
@@ -395,9 +395,9 @@ public class AddressDetailAct extends GLParentActivity {
         ProgressDialogUtil.showLoading(mContext);
         addSubscription(ApiClient.createHttpsApi()
                 .editAddress("address.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<AddressListPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<AddressListPOJO>(mContext) {
 
                     @Override
                     public void success(GsonResult<AddressListPOJO> result) {
@@ -462,9 +462,9 @@ public class AddressDetailAct extends GLParentActivity {
         params.put("version", areaAddressPOJO == null?0:areaAddressPOJO.getVersion());
         addSubscription(ApiClient.createHttpsApi()
                 .getAreaAddress("area/address/area_address.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<AreaAddressPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<AreaAddressPOJO>(mContext) {
 
                     @Override
                     public void success(GsonResult<AreaAddressPOJO> result) {
@@ -572,7 +572,7 @@ public class AddressDetailAct extends GLParentActivity {
      * touched there.
      */
     private void makePhoto(final int type,final Uri uri, final int width, final int height) {
-        mApp.getTaskRunner().execute(new TaskRunner.BackgroundTask<Void>() {
+        mApp.getAppDataHolder().execute(new TaskRunner.BackgroundTask<Void>() {
 
             @Override
             public Void run() {
@@ -602,7 +602,7 @@ public class AddressDetailAct extends GLParentActivity {
      * Same flow as the Uri version, but decodes from a file path.
      */
     private void makePhoto(final int type, final String uri, final int width, final int height) {
-        mApp.getTaskRunner().execute(new TaskRunner.BackgroundTask<Void>() {
+        mApp.getAppDataHolder().execute(new TaskRunner.BackgroundTask<Void>() {
             @Override
             public Void run() {
                 int seleFlag = -1;
@@ -667,9 +667,9 @@ public class AddressDetailAct extends GLParentActivity {
         params.put("op", 1);
         addSubscription(ApiClient.createHttpsApi()
                 .getUploadToken("user_info.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<String>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(mContext) {
 
                     @Override
                     public void success(GsonResult<String> result) {
@@ -706,16 +706,16 @@ public class AddressDetailAct extends GLParentActivity {
 
     }
     private void upload(String Token, final byte[] data, final String key, final boolean isZM) {
-        com.qiniu.android.b.j uploadManager = new com.qiniu.android.b.j();
-        uploadManager.a(data, key, Token,
-                new com.qiniu.android.b.g() {
+        com.qiniu.android.storage.UploadManager uploadManager = new com.qiniu.android.storage.UploadManager();
+        uploadManager.put(data, key, Token,
+                new com.qiniu.android.storage.UpCompletionHandler() {
 
                     @Override
-                    public void complete(String arg0, j arg1,
+                    public void complete(String arg0, ResponseInfo arg1,
                                          JSONObject arg2) {
-                        // The spinner and stored value change only when arg1.uK() is true.
+                        // The spinner and stored value change only when arg1.isOK() is true.
                         // Otherwise the loading image stays visible.
-                        if (arg1.uK()) {
+                        if (arg1.isOK()) {
                             setCardLoadingProgress(arg0, isZM);
                         }
 

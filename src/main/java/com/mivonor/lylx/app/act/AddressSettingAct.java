@@ -127,9 +127,9 @@ public class AddressSettingAct extends GLParentActivity {
         params.put("userId", userId);
         addSubscription(ApiClient.createHttpsApi()
                 .request("address.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<List<AddressListPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<AddressListPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<AddressListPOJO>> result) {
                         super.success(result);

@@ -156,7 +156,7 @@ public class AlbumAct extends GLParentActivity implements
                 // Urls passed in by the caller start out selected, so the count title already
                 // shows them.
                 for (String url : mSelectedUrls) {
-                    mAlbumLogic.addUrl(url);
+                    mAlbumLogic.markChecked(url);
                 }
                 updateSelectCount();
             }
@@ -290,8 +290,8 @@ public class AlbumAct extends GLParentActivity implements
     }
 
     private void getUrlsToCutPhoto(){
-        ArrayList<String> urls = mAlbumLogic.getSelectedUrls();
-        ArrayList<String> unUrls = mAlbumLogic.getUnselectedUrls();
+        ArrayList<String> urls = mAlbumLogic.getCheckedUrls();
+        ArrayList<String> unUrls = mAlbumLogic.getUncheckedUrls();
         ArrayList<String> tempUrls = new ArrayList<String>();
         // tempUrls keeps only the urls chosen on this page. For example, if [a, b] were passed in
         // and [a, b, c] are selected now, only [c] goes to the cut-photo page. When nothing new is
@@ -331,7 +331,7 @@ public class AlbumAct extends GLParentActivity implements
     }
 
     public void updateSelectCount() {
-        int selectCount = mAlbumLogic.getSelectedCount();
+        int selectCount = mAlbumLogic.getCheckedCount();
         if (selectCount > 0) {
             // For example, 3 selected gives "(3/9) 完成". With nothing selected, the right text is
             // cleared.
@@ -379,7 +379,7 @@ public class AlbumAct extends GLParentActivity implements
                     // before that point is not added.
                     if (mTmpImgFile != null && albumAdapter != null) {
                         String absolutePath = mTmpImgFile.getAbsolutePath();
-                        mAlbumLogic.addUrl(absolutePath);// 设置已选
+                        mAlbumLogic.markChecked(absolutePath);// 设置已选
                         updateSelectCount();// 更新选中数量
                         getUrlsToCutPhoto();
 

@@ -135,9 +135,9 @@ public class BrandCommentActivity extends GLParentActivity implements ItemClickC
         map.put("shareId", mShareId);
         ProgressDialogUtil.showLoading(mContext);
         addSubscription(ApiClient.createHttpsApi().get("comment/brand_comment_list.html", ApiClient.signParams(mContext, map))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<GoodsBrandCommentPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<GoodsBrandCommentPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<GoodsBrandCommentPOJO> bean) {
                         super.success(bean);
@@ -211,7 +211,7 @@ public class BrandCommentActivity extends GLParentActivity implements ItemClickC
      */
     private void setZan(final int position) {
         num = -1;
-        final GoodsCommentPOJO pojo = ((GLBrandGoodsCommentAdapter.CommentItem) mAdapter.getItem(position)).comment;
+        final GoodsCommentPOJO pojo = ((GLBrandGoodsCommentAdapter.AdapterItem) mAdapter.getItem(position)).mBean;
         HashMap<Long, Integer> commentPositions = mAdapter.commentPositions;
         HashMap<Long, Integer> secondaryPositions = mAdapter.secondaryPositions;
         // If the mapped position is the tapped row itself, there is no other row here, and the
@@ -244,9 +244,9 @@ public class BrandCommentActivity extends GLParentActivity implements ItemClickC
             params.put("zanStatus", isUseful);
             ProgressDialogUtil.showLoading(mContext);
             addSubscription(ApiClient.createHttpsApi().post("comment/zan_comment.html", ApiClient.signParams(mContext, params))
-                    .g(rx.e.c.Kn())
-                    .d(AndroidSchedulers.mainThread())
-                    .d(new ResultSubscriber<String>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<String>(mContext) {
 
                         @Override
                         public void success(GsonResult<String> bean) {
@@ -261,7 +261,7 @@ public class BrandCommentActivity extends GLParentActivity implements ItemClickC
                             if (num != -1) {
                                 // The other row's comment object gets the same state and count
                                 // change, and is redrawn separately.
-                                GoodsCommentPOJO pojo1 = ((GLBrandGoodsCommentAdapter.CommentItem) mAdapter.getItem(num)).comment;
+                                GoodsCommentPOJO pojo1 = ((GLBrandGoodsCommentAdapter.AdapterItem) mAdapter.getItem(num)).mBean;
                                 pojo1.setIsUseful(isUseful);
                                 int usefulNum1 = pojo1.getUsefulNum();
                                 int zan1 = isUseful == 0 ? -1 : 1;

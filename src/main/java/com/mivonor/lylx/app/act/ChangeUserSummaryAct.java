@@ -184,9 +184,9 @@ public class ChangeUserSummaryAct extends GLParentActivity {
         params.put("userAvatar", null);
 
         addSubscription(ApiClient.createHttpsApi().submit("user_info.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<UserInfoPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<UserInfoPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<UserInfoPOJO> bean) {
                         super.success(bean);

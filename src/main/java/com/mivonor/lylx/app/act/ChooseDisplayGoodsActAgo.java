@@ -38,7 +38,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * 选择标记商品的act
@@ -301,12 +301,12 @@ public class ChooseDisplayGoodsActAgo extends GLParentActivity implements ViewPa
                     params.put("userId", userId);
                     params.put("page", buyHistoryAdapter.getPage());
 
-                    j subscription = ApiClient.createHttpsApi()
+                    Subscription subscription = ApiClient.createHttpsApi()
                             .fetchPickItems("meiquan/ai_shai_pick_item.html",
                                     ApiClient.signParams(mContext, params))
-                            .g(rx.e.c.Kn())
-                            .d(rx.android.b.a_2.Hh())
-                            .d(new ResultSubscriber<List<MqPickItemPOJO>>(mContext) {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ResultSubscriber<List<MqPickItemPOJO>>(mContext) {
                                 @Override
                                 public void success(GsonResult<List<MqPickItemPOJO>> result) {
                                     // The loading flag is cleared at the end of this method and in
@@ -368,12 +368,12 @@ public class ChooseDisplayGoodsActAgo extends GLParentActivity implements ViewPa
                     params.put("userId", userId);
                     params.put("page", shoppingCartAdapter.getPage());
 
-                    j subscription = ApiClient.createHttpsApi()
+                    Subscription subscription = ApiClient.createHttpsApi()
                             .fetchPickItems("meiquan/ai_shai_pick_item.html",
                                     ApiClient.signParams(mContext, params))
-                            .g(rx.e.c.Kn())
-                            .d(rx.android.b.a_2.Hh())
-                            .d(new ResultSubscriber<List<MqPickItemPOJO>>(mContext) {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ResultSubscriber<List<MqPickItemPOJO>>(mContext) {
                                 @Override
                                 public void success(GsonResult<List<MqPickItemPOJO>> result) {
                                     super.success(result);

@@ -406,9 +406,9 @@ public class ConversationAct extends GLParentActivity {
 
         addSubscription(ApiClient.createHttpsApi()
                 .getGroupChatNotice("/groupchat/get_group_chat_notice.html", ApiClient.signParams(mContext, paramMap))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<List<GroupChatNoticePOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<GroupChatNoticePOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<GroupChatNoticePOJO>> result) {
                         super.success(result);
@@ -645,9 +645,9 @@ public class ConversationAct extends GLParentActivity {
 
         addSubscription(ApiClient.createHttpsApi()
                 .getHomePage("meiquan/home_page.html", ApiClient.signParams(mContext, paramMap))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<AddDataBasePOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<AddDataBasePOJO>(mContext) {
                     @Override
                     public void success(GsonResult<AddDataBasePOJO> result) {
                         super.success(result);
@@ -868,7 +868,7 @@ public class ConversationAct extends GLParentActivity {
         }
         // The order of the items must match the switch below: index 0 toggles the blacklist and
         // index 1 reports.
-        mActionSheetLogic.showItems(strings, new ActionSheet.ActionSheetListener() {
+        mActionSheetLogic.show(strings, new ActionSheet.ActionSheetListener() {
 
             @Override
             public void onOtherButtonClick(ActionSheet actionSheet, int index) {
@@ -903,7 +903,7 @@ public class ConversationAct extends GLParentActivity {
      */
     private void setAddToBlackDialog() {
         // 设置点击事件
-        mActionSheetLogic.setListener(new ActionSheet.ActionSheetListener() {
+        mActionSheetLogic.show(new ActionSheet.ActionSheetListener() {
             @Override
             public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                 switch (index) {
@@ -937,9 +937,9 @@ public class ConversationAct extends GLParentActivity {
 
         addSubscription(ApiClient.createHttpsApi()
                 .updateUserRelation("meiquan/user_rel.html", ApiClient.signParams(mContext, paramMap))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<MyPayApptionToPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<MyPayApptionToPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<MyPayApptionToPOJO> result) {
                         super.success(result);
@@ -969,9 +969,9 @@ public class ConversationAct extends GLParentActivity {
 
         addSubscription(ApiClient.createHttpsApi()
                 .updateUserRelation("meiquan/user_rel.html", ApiClient.signParams(mContext, paramMap))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<MyPayApptionToPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<MyPayApptionToPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<MyPayApptionToPOJO> result) {
                         super.success(result);
@@ -1005,9 +1005,9 @@ public class ConversationAct extends GLParentActivity {
 
         addSubscription(ApiClient.createHttpsApi()
                 .report("meiquan/report.html", ApiClient.signParams(mContext, paramMap))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<String>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> result) {
                         super.success(result);
@@ -1260,9 +1260,9 @@ public class ConversationAct extends GLParentActivity {
 
         addSubscription(ApiClient.createHttpsApi()
                 .addToCart("cart/cart_add.html", ApiClient.signParams(mContext, paramMap))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<CartAddPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<CartAddPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CartAddPOJO> result) {
                         super.success(result);

@@ -146,8 +146,8 @@ public class DialogActivity extends GLParentActivity {
         params.put("event", 1);
 
         addSubscription((ApiClient.createHttpsApi().postPushStat(
-                "stat/push_stat.html", ApiClient.signParams(mContext, params))).g(rx.e.c.Kn()).d(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<Map<String, Object>>(mContext) {
+                "stat/push_stat.html", ApiClient.signParams(mContext, params))).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
 
                     @Override
                     public void success(GsonResult<Map<String, Object>> result) {
@@ -175,8 +175,8 @@ public class DialogActivity extends GLParentActivity {
         params.put("event", 2);
 
         addSubscription((ApiClient.createHttpsApi().postPushStat(
-                "stat/push_stat.html", ApiClient.signParams(mContext, params))).g(rx.e.c.Kn()).d(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<Map<String, Object>>(mContext) {
+                "stat/push_stat.html", ApiClient.signParams(mContext, params))).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
 
                     @Override
                     public void success(GsonResult<Map<String, Object>> result) {

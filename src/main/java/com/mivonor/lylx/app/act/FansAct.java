@@ -138,8 +138,8 @@ public class FansAct extends GLParentActivity {
             initSearch(11);
         }
 
-        addSubscription(ApiClient.createHttpsApi().getUserRel("meiquan/user_rel.html", ApiClient.signParams(mContext, params)).g(rx.e.c.Kn()).d(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<SearchNewFriendPOJO>(mContext) {
+        addSubscription(ApiClient.createHttpsApi().getUserRel("meiquan/user_rel.html", ApiClient.signParams(mContext, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<SearchNewFriendPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<SearchNewFriendPOJO> searchNewFriendPOJOGsonResult) {
                         super.success(searchNewFriendPOJOGsonResult);

@@ -156,9 +156,9 @@ public class FiltrateScreenAct extends GLParentActivity {
         addSubscription(ApiClient.createHttpsApi()
                 .fetchFiltrateCondition("search/item_search_condition.html"
                         , ApiClient.signParams(mContext, currentScreenValues.getmParams()))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<NewFiltrateConditionPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<NewFiltrateConditionPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<NewFiltrateConditionPOJO> result) {
                         super.success(result);

@@ -42,7 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.e.c;
+import rx.schedulers.Schedulers;
 
 public class GLActiveDetailActivity extends GLParentActivity implements GLActiveDetailAdapter.FooterClickListener {
 
@@ -313,8 +313,8 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
             params.put("pushId", mPushId);
         }
         addSubscription(ApiClient.createHttpsApi().getOfficialActivityDetail("activity/official/activity_official_detail.html",
-                ApiClient.signParams(mContext, params)).g(c.Kn()).d(rx.android.b.a_2.Hh())
-                .d(new FetchHander(mContext)));
+                ApiClient.signParams(mContext, params)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FetchHander(mContext)));
     }
 
     private void fetchDataByUrl(String reqUrl) {
@@ -335,8 +335,8 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
         params.putAll(UrlHelper.getQueryParams(reqUrl));
         String url = UrlHelper.getUrlPath(reqUrl);
         addSubscription(ApiClient.createHttpsApi().getActivityDetail(url, ApiClient.signParams(mContext, params))
-                .g(c.Kn()).d(rx.android.b.a_2.Hh())
-                .d(new FetchHander(mContext)));
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FetchHander(mContext)));
     }
 
     /**
@@ -365,8 +365,8 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
             params.putAll(UrlHelper.getQueryParams(reqUrl));
             String url = UrlHelper.getUrlPath(reqUrl);
             addSubscription(ApiClient.createHttpsApi().getShareList(url, ApiClient.signParams(mContext, params))
-                    .g(c.Kn()).d(rx.android.b.a_2.Hh())
-                    .d(new ResultSubscriber<List<USAListPOJO>>(mContext) {
+                    .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<List<USAListPOJO>>(mContext) {
                         @Override
                         public void success(GsonResult<List<USAListPOJO>> result) {
                             super.success(result);

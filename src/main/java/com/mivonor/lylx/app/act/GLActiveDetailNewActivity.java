@@ -291,7 +291,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
     @Override
     protected void initView() {
         setContentView(R.layout.activity_series_recommend_new_layout);
-        int avatarRes = UserSessionManager.getDefaultAvatarRes();
+        int avatarRes = UserSessionManager.getDefaultAvatarResId();
         mAvatarOption = ImageOptionsUtils.buildOptions(avatarRes, avatarRes, avatarRes, new MarginBitmapDisplayer());
         mLableViewLogic = new LabelImageRenderer(mContext);
         mOptions = ImageOptionsUtils.getDefaultOptions();
@@ -914,9 +914,9 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         paramMap.put("type", 3);
         paramMap.put("actId", mAuthorRecId);
         addSubscription(ApiClient.getService().createImageText("link/create_image_text.html", ApiClient.buildParams(mContext, paramMap))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<ActiveSharePOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ActiveSharePOJO>(mContext) {
                     @Override
                     public void success(GsonResult<ActiveSharePOJO> res) {
                         super.success(res);
@@ -926,25 +926,25 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                     @Override
                     public void tokenExpired() {
                         super.tokenExpired();
-                        ProgressDialogUtil.dismissLoading(mContext);
+                        ProgressDialogUtil.hideProgress(mContext);
                     }
 
                     @Override
                     public void failure(GsonResult<ActiveSharePOJO> res) {
                         super.failure(res);
-                        ProgressDialogUtil.dismissLoading(mContext);
+                        ProgressDialogUtil.hideProgress(mContext);
                     }
 
                     @Override
                     public void requestTimeout() {
                         super.requestTimeout();
-                        ProgressDialogUtil.dismissLoading(mContext);
+                        ProgressDialogUtil.hideProgress(mContext);
                     }
 
                     @Override
                     public void connectFailed() {
                         super.connectFailed();
-                        ProgressDialogUtil.dismissLoading(mContext);
+                        ProgressDialogUtil.hideProgress(mContext);
                     }
                 }));
     }
@@ -1128,7 +1128,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         // text-image block and goods grid. Once the share request has succeeded, the loading
         // dialog stays up until this point.
         if (mIsPosterLoadFinish && mIsAllGoodsLoadFinish && mIsAllImgLoadFinish && mIsQrCodeLoadFinish) {
-            ProgressDialogUtil.dismissLoading(mContext);
+            ProgressDialogUtil.hideProgress(mContext);
             // Posting defers the capture to a later main-thread message instead of running it
             // inside the last image callback.
             mShareLayout.post(new Runnable() {
@@ -1256,9 +1256,9 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         }
 
         addSubscription(ApiClient.getService().getOfficialDetail("activity/official/activity_official_detail.html", ApiClient.buildParams(mContext, paramMap))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new FetchHander(mContext)));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FetchHander(mContext)));
     }
 
     private void fetchDataByUrl(String url) {
@@ -1282,9 +1282,9 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         String urlPath = UrlHelper.getUrlPath(url);
 
         addSubscription(ApiClient.getService().getDetailByUrl(urlPath, ApiClient.buildParams(mContext, paramMap))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new FetchHander(mContext)));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FetchHander(mContext)));
     }
 
     /**
@@ -1660,7 +1660,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         if (mScrollListener != null) {
             mScrollListener.setRefresh(false);
         }
-        ProgressDialogUtil.dismissLoading(mContext);
+        ProgressDialogUtil.hideProgress(mContext);
     }
 
     private void setNotMore() {
@@ -2493,9 +2493,9 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         mScreenValues.addParams("req", GLActiveDetailNewActivity.this.seq);
         mScreenValues.addParams("actId", mAuthorRecId);
         addSubscription(ApiClient.getService().getSearchCondition("search/item_search_condition.html", ApiClient.buildParams(mContext, mScreenValues.getmParams()))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<NewFiltrateConditionPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<NewFiltrateConditionPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<NewFiltrateConditionPOJO> filtrateConditionPOJOGsonResult) {
                         super.success(filtrateConditionPOJOGsonResult);
@@ -2968,9 +2968,9 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         }
 
         addSubscription(ApiClient.getService().searchItemExt("search/item_search_ext.html", ApiClient.buildParams(mContext, mScreenValues.getmParams()))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<ItemSearchExtPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ItemSearchExtPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<ItemSearchExtPOJO> extPOJOGsonResult) {
                         super.success(extPOJOGsonResult);
@@ -2984,7 +2984,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                         stopRefresh();
                         mAdapter.notifyDataSetChanged();
                         super.failure(result);
-                        ProgressDialogUtil.dismissLoading(mContext);
+                        ProgressDialogUtil.hideProgress(mContext);
                     }
 
                     @Override
@@ -2992,7 +2992,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                         stopRefresh();
                         mAdapter.notifyDataSetChanged();
                         super.connectFailed();
-                        ProgressDialogUtil.dismissLoading(mContext);
+                        ProgressDialogUtil.hideProgress(mContext);
                     }
 
                     @Override
@@ -3000,7 +3000,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                         stopRefresh();
                         mAdapter.notifyDataSetChanged();
                         super.tokenExpired();
-                        ProgressDialogUtil.dismissLoading(mContext);
+                        ProgressDialogUtil.hideProgress(mContext);
                     }
 
                     @Override
@@ -3008,7 +3008,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                         stopRefresh();
                         mAdapter.notifyDataSetChanged();
                         super.requestTimeout();
-                        ProgressDialogUtil.dismissLoading(mContext);
+                        ProgressDialogUtil.hideProgress(mContext);
                     }
 
                 }));

@@ -95,9 +95,9 @@ public class GLAllShopActivity extends GLParentActivity {
     private void fetchData() {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         addSubscription(ApiClient.createHttpsApi().getCategoryCondition("category/category_ext.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<CategoryConditionPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<CategoryConditionPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CategoryConditionPOJO> model) {
                         CategoryConditionPOJO categoryConditionPOJO = (CategoryConditionPOJO) model.getModel();

@@ -292,12 +292,12 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
         // 如果已点赞，则做取消赞处理；否则，做点赞处理
         String toggleUrl = (isZan) ? "meiquan/show_product_cancle_zan.html" : "meiquan/show_product_zan.html";
         addSubscription(ApiClient.createHttpsApi().postZan(toggleUrl, ApiClient.signParams(this.mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<Map<String, Object>>(this.mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Map<String, Object>>(this.mContext) {
                     @Override
                     public void success(GsonResult<Map<String, Object>> model) {
-                        ProgressDialogUtil.dismissLoading(mContext);
+                        ProgressDialogUtil.hideProgress(mContext);
 
                         // The count is adjusted locally by one, not read from the response. For
                         // example, 12 liked becomes 13; 12 with a cancel becomes 11.
@@ -397,9 +397,9 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
                 params.put("isFavorite", 1);
             }
             addSubscription(ApiClient.createHttpsApi().updateFavorite("favorite/update_user_favorite.html", ApiClient.signParams(this.mContext, params))
-                    .g(rx.e.c.Kn())
-                    .d(rx.android.b.a_2.Hh())
-                    .d(new ResultSubscriber<Map<String, Object>>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
                         @Override
                         public void success(GsonResult<Map<String, Object>> model) {
                             isClolect = false;
@@ -429,7 +429,7 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
                                 tv_collect_num.setText("收藏·" + mShowProductPOJO.getFavoriteNum());
                             }
 
-                            ProgressDialogUtil.dismissLoading(mContext);
+                            ProgressDialogUtil.hideProgress(mContext);
                         }
 
                         @Override

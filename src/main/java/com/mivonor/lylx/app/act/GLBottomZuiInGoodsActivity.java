@@ -346,9 +346,9 @@ public class GLBottomZuiInGoodsActivity extends GLParentDiaActivity {
 
             addSubscription(ApiClient.createHttpsApi().post("favorite/update_user_favorite.html",
                     ApiClient.signParams(mContext,params))
-                    .g(rx.e.c.Kn())
-                    .d(rx.android.b.a_2.Hh())
-                    .d(new ResultSubscriber<Map<String, Object>>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
                         @Override
                         public void success(GsonResult<Map<String, Object>> result) {
                             isClolect = false;

@@ -60,7 +60,7 @@ public class GLChooseCouponActivity extends GLParentActivity implements GLChoose
 
 	@Override
 	protected void initView() {
-		if (!UserSessionManager.isLoggedIn()) {
+		if (!UserSessionManager.ensureLoggedIn()) {
 			setResult(RESULT_CODE_ERROR /** 未登录 */
 			);
 			ActivityNavigator.getInstance().finishActivity(this);

@@ -493,7 +493,7 @@ public class GLCleverPhotoActivity extends GLParentActivity implements
         removeAllFilterUrl();
 
         // Apply the chosen filters and save the results in the background
-        mApp.getTaskRunner().submit(new TaskRunner.BackgroundTask<Void>() {
+        mApp.getAppDataHolder().submit(new TaskRunner.BackgroundTask<Void>() {
             @Override
             public Void run() {
                 // Output order follows mUrls. An image with no entry or an empty filter code is
@@ -675,9 +675,9 @@ public class GLCleverPhotoActivity extends GLParentActivity implements
         // Only types 1 and 2 open an editor. The numbers match the request codes handled in
         // onActivityResult().
         if (pojo.getType() == 1) {
-            ActivityRouter.editGoodsTag(mContext, 1, pojo, pageDataModel);
+            ActivityRouter.openJunTuanShowGoods(mContext, 1, pojo, pageDataModel);
         } else if (pojo.getType() == 2) {
-            ActivityRouter.editDescTag(mContext, 2, pojo, pageDataModel);
+            ActivityRouter.openJunTuanAddDesc(mContext, 2, pojo, pageDataModel);
         }
     }
 
@@ -714,7 +714,7 @@ public class GLCleverPhotoActivity extends GLParentActivity implements
                     // background task finishes.
                     mFilterFragment.setImage(src);
 
-                    mApp.getTaskRunner().submit(new TaskRunner.BackgroundTask<Bitmap>() {
+                    mApp.getAppDataHolder().submit(new TaskRunner.BackgroundTask<Bitmap>() {
                         @Override
                         public Bitmap run() {
                             // Reads mCurrentUrl when the task runs, not when it is submitted.
@@ -757,14 +757,14 @@ public class GLCleverPhotoActivity extends GLParentActivity implements
     @Override
     public void onClickAddImage() {
         GLViewPageDataModel pageDataModel  = new GLViewPageDataModel(mPageName);
-        ActivityRouter.openChoosePhoto(mContext, 1001, mOrgSelectedUrls, pageDataModel);
+        ActivityRouter.openAlbum(mContext, 1001, mOrgSelectedUrls, pageDataModel);
     }
 
     @Override
     public void onSwitchFilter(final String filterCode, final int position, final int scrollX, final int scrollY) {
         // Filtering runs off the main thread. The choice is stored only after it completes,
         // together with the strip position and scroll.
-        mApp.getTaskRunner().submit(new TaskRunner.BackgroundTask<Bitmap>() {
+        mApp.getAppDataHolder().submit(new TaskRunner.BackgroundTask<Bitmap>() {
             @Override
             public Bitmap run() {
                 // Always filters the working file, never a result that was already filtered.
@@ -814,14 +814,14 @@ public class GLCleverPhotoActivity extends GLParentActivity implements
     public void onClickChooseGoods() {
         GLViewPageDataModel pageDataModel = new GLViewPageDataModel(mPageName);
         mFilterFragment.setTagTypeVisibility(View.GONE);
-        ActivityRouter.openChooseGoods(mContext, 1, pageDataModel);
+        ActivityRouter.openJunTuanShowGoods(mContext, 1, pageDataModel);
     }
 
     @Override
     public void onClickAddDesc() {
         GLViewPageDataModel pageDataModel = new GLViewPageDataModel(mPageName);
         mFilterFragment.setTagTypeVisibility(View.GONE);
-        ActivityRouter.openInputDesc(mContext, 2, pageDataModel);
+        ActivityRouter.openJunTuanAddDesc(mContext, 2, pageDataModel);
     }
 
     @Override

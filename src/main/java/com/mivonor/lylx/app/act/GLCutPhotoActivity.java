@@ -117,7 +117,7 @@ public class GLCutPhotoActivity extends GLParentActivity implements GLCutPhotoLo
         tvCutTitle.setText(cutTitle);
 
         //设置监听
-        mCutPhotoLogic.setOnChangedListener(this);
+        mCutPhotoLogic.setListener(this);
 
         setSenDataProperties();
     }
@@ -132,7 +132,7 @@ public class GLCutPhotoActivity extends GLParentActivity implements GLCutPhotoLo
     private void setCutTitle() {
         //获取要裁剪的图片数量 当前第几张
         int count = mCutPhotoLogic.getPhotoCount();
-        int now = mCutPhotoLogic.getCutCount();
+        int now = mCutPhotoLogic.getTempUrlCount();
         // Fills cut_title with the cut count first and the photo count second.
         String cutTitle = String.format(UiHelper.getString(R.string.cut_title), now, count);
         tvCutTitle.setText(cutTitle);
@@ -255,7 +255,7 @@ public class GLCutPhotoActivity extends GLParentActivity implements GLCutPhotoLo
         if (bitmap == null) {
             ProgressDialogUtil.hideProgress(mContext);
         } else {
-            mApp.getTaskRunner().submit(new TaskRunner.BackgroundTask<String>() {
+            mApp.getAppDataHolder().submit(new TaskRunner.BackgroundTask<String>() {
                 @Override
                 public String run() {
                     //保存裁剪的图片 并返回保存后的路径 失败则返回空字符串
@@ -293,13 +293,13 @@ public class GLCutPhotoActivity extends GLParentActivity implements GLCutPhotoLo
         boolean isNext = false;
         // All images are done once the cut count reaches the photo count; until then the next
         // image is requested.
-        if (mCutPhotoLogic.getCutCount() == mCutPhotoLogic.getPhotoCount()) {
+        if (mCutPhotoLogic.getTempUrlCount() == mCutPhotoLogic.getPhotoCount()) {
             isNext = true;
             //取消加载框
             ProgressDialogUtil.hideProgress(mContext);
 
             ArrayList<String> tempUrls = mCutPhotoLogic.getTempUrls();
-            ArrayList<String> selectedUrls = mCutPhotoLogic.getSelectedUrls();
+            ArrayList<String> selectedUrls = mCutPhotoLogic.getUrls();
 
             // Any open type other than 1000, 1001 and 1002 hides the dialog and stays on this
             // page.
@@ -328,7 +328,7 @@ public class GLCutPhotoActivity extends GLParentActivity implements GLCutPhotoLo
                     break;
             }
         } else {
-            mCutPhotoLogic.toNextPhoto();
+            mCutPhotoLogic.selectNext();
             ProgressDialogUtil.hideProgress(mContext);
         }
         return isNext;

@@ -598,8 +598,8 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
         params.put("apiv", 3);
         this.addSubscription(ApiClient.createHttpsApi()
                 .getItemDetail("item_detail.html", ApiClient.signParams(this.mContext, params))
-                .g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<ItemSkuPOJO>(this.mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ItemSkuPOJO>(this.mContext) {
                     @Override
                     public void success(GsonResult<ItemSkuPOJO> result) {
                         super.success(result);
@@ -622,7 +622,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
         params.put("apiv", 3);
         this.addSubscription(ApiClient.createHttpsApi()
                 .getSizeChart("item_detail.html", ApiClient.signParams(this.mContext, params))
-                .g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh()).d(new ResultSubscriber<SizeChartPOJO>(this.mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<SizeChartPOJO>(this.mContext) {
                     // Every outcome of the chart request ends in initSpec, so the panel is built
                     // even when no chart arrives.
                     @Override

@@ -223,9 +223,9 @@ public class GLEvaluateActivity extends GLParentActivity {
         ProgressDialogUtil.showLoading(mContext);
         addSubscription(ApiClient.createHttpsApi()
                 .getCommentDetail("comment/comment_detail.html", ApiClient.signParams(mContext, map))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<CommentDetailPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<CommentDetailPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CommentDetailPOJO> result) {
                         CommentDetailPOJO pojo = result.getModel();
@@ -535,9 +535,9 @@ public class GLEvaluateActivity extends GLParentActivity {
         map.put("op", 1);
         addSubscription(ApiClient.createHttpsApi()
                 .getUserInfo("user_info.html", ApiClient.signParams(mContext, map))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<String>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> result) {
                         String token = result.getModel();
@@ -610,9 +610,9 @@ public class GLEvaluateActivity extends GLParentActivity {
 
         addSubscription(ApiClient.createHttpsApi()
                 .submitComment(url, ApiClient.signParams(mContext, map))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<String>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> result) {
                         super.success(result);

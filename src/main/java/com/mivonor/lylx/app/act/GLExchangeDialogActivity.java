@@ -96,9 +96,9 @@ public class GLExchangeDialogActivity extends GLParentActivity {
         map.put("favoCode", favoCode);
         map.put("userId", userId);
         addSubscription(ApiClient.createHttpsApi().activateFavoCode("user/favocode/act_favo_code.html", ApiClient.signParams(mContext, map))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<ActFavocodePOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ActFavocodePOJO>(mContext) {
                     @Override
                     public void success(GsonResult<ActFavocodePOJO> result) {
                         super.success(result);

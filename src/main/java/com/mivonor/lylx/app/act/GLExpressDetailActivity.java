@@ -260,9 +260,9 @@ public class GLExpressDetailActivity extends GLParentActivity {
         params.put("apiv", 2);
         // The subscription is registered through addSubscription.
         addSubscription(ApiClient.createHttpsApi().postRequest("order/order_express_detail.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<OrderExpressDetaiPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<OrderExpressDetaiPOJO>(mContext) {
 
                     @Override
                     public void success(GsonResult<OrderExpressDetaiPOJO> result) {

@@ -379,9 +379,9 @@ public class GLGoodsDetailActivity extends GLParentActivity implements DetailCal
 
         addSubscription(ApiClient.createHttpsApi().getGoodsDetail("item/item_detail" +
                 ".html", ApiClient.signParams(mContext, paramsMap))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<GoodsDetailPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<GoodsDetailPOJO>(mContext) {
                     // mGoodsDetailPOJO may be null here. The collect icon then shows the
                     // unselected state and the button and tab block below is skipped.
                     @Override
@@ -611,9 +611,9 @@ public class GLGoodsDetailActivity extends GLParentActivity implements DetailCal
         }
         addSubscription(ApiClient.createHttpsApi().getItemSku("item_detail.html", ApiClient.signParams
                         (mContext, paramsMap))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<ItemSkuPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ItemSkuPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<ItemSkuPOJO> result) {
                         super.success(result);
@@ -681,9 +681,9 @@ public class GLGoodsDetailActivity extends GLParentActivity implements DetailCal
                     ApiClient.createHttpsApi().getCartNum("cart/cart_num.html", ApiClient.signParams
                                     (mContext,
                                             paramsMap))
-                            .g(rx.e.c.Kn())
-                            .d(rx.android.b.a_2.Hh())
-                            .d(new ResultSubscriber<Integer>(mContext) {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ResultSubscriber<Integer>(mContext) {
                                 @Override
                                 public void success(GsonResult<Integer> result) {
                                     super.success(result);
@@ -939,9 +939,9 @@ public class GLGoodsDetailActivity extends GLParentActivity implements DetailCal
             addSubscription(
                     ApiClient.createHttpsApi().addToCart("cart/cart_add.html", ApiClient.signParams
                                     (mContext, paramsMap))
-                            .g(rx.e.c.Kn())
-                            .d(rx.android.b.a_2.Hh())
-                            .d(new ResultSubscriber<CartAddPOJO>(mContext) {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ResultSubscriber<CartAddPOJO>(mContext) {
                                 @Override
                                 public void success(GsonResult<CartAddPOJO> result) {
                                     super.success(result);
@@ -1581,9 +1581,9 @@ public class GLGoodsDetailActivity extends GLParentActivity implements DetailCal
             paramsMap.put("isFavorite", mGoodsDetailPOJO.isFavorite() ? 0 : 1);
             addSubscription(ApiClient.createHttpsApi().updateUserFavorite("favorite/update_user_favorite" +
                     ".html", ApiClient.signParams(mContext, paramsMap))
-                    .g(rx.e.c.Kn())
-                    .d(rx.android.b.a_2.Hh())
-                    .d(new ResultSubscriber<Map<String, Object>>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
                         @Override
                         public void success(GsonResult<Map<String, Object>> result) {
                             boolean favorite = mGoodsDetailPOJO.isFavorite();

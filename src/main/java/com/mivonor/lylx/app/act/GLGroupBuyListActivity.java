@@ -253,7 +253,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
      * 停止刷新
      */
     private void stopRefresh() {
-        ProgressDialogUtil.hideLoading(mContext);
+        ProgressDialogUtil.hideProgress(mContext);
         if (pflRefresh != null) {
             pflRefresh.refreshComplete();
         }
@@ -299,9 +299,9 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
         }
         addSubscription(ApiClient.createHttpsApi()
                 .postRequest("groupbuy/group_buy_list.html", ApiClient.signParams(mContext, map))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<GroupBuyListPOJO>(this.mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<GroupBuyListPOJO>(this.mContext) {
                     @Override
                     public void success(GsonResult<GroupBuyListPOJO> result) {
                         super.success(result);

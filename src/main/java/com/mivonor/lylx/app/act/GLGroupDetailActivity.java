@@ -158,9 +158,9 @@ public class GLGroupDetailActivity extends GLParentActivity{
 		addSubscription(ApiClient
 				.createHttpsApi()
 				.post("groupchat/group_base.html", ApiClient.signParams(mContext, paramMap))
-				.g(rx.e.c.Kn())
-				.d(rx.android.b.a_2.Hh())
-				.d(new ResultSubscriber<GroupBaseDetailPOJO>(mContext) {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ResultSubscriber<GroupBaseDetailPOJO>(mContext) {
 					
 					@Override
 					public void success(GsonResult<GroupBaseDetailPOJO> gsonResult) {
@@ -238,9 +238,9 @@ public class GLGroupDetailActivity extends GLParentActivity{
 		addSubscription(ApiClient
 				.createHttpsApi()
 				.postForm("groupchat/group_user.html", ApiClient.signParams(mContext, paramMap))
-				.g(rx.e.c.Kn())
-				.d(rx.android.b.a_2.Hh())
-				.d(new ResultSubscriber<GroupBaseDetailPOJO>(mContext) {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ResultSubscriber<GroupBaseDetailPOJO>(mContext) {
 					
 					@Override
 					public void success(GsonResult<GroupBaseDetailPOJO> gsonResult) {
@@ -264,9 +264,9 @@ public class GLGroupDetailActivity extends GLParentActivity{
 		addSubscription(ApiClient
 				.createHttpsApi()
 				.post("groupchat/group_base.html", ApiClient.signParams(mContext, paramMap))
-				.g(rx.e.c.Kn())
-				.d(rx.android.b.a_2.Hh())
-				.d(new ResultSubscriber<GroupBaseDetailPOJO>(mContext) {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ResultSubscriber<GroupBaseDetailPOJO>(mContext) {
 					
 					@Override
 					public void success(GsonResult<GroupBaseDetailPOJO> gsonResult) {

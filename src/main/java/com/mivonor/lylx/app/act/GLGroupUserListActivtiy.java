@@ -152,9 +152,9 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
 		addSubscription(ApiClient
 				.createHttpsApi()
 				.get("groupchat/group_user.html", ApiClient.signParams(mContext, paramMap))
-				.g(rx.e.c.Kn())
-				.d(rx.android.b.a_2.Hh())
-				.d(new ResultSubscriber<GroupUserListPOJO>(mContext) {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ResultSubscriber<GroupUserListPOJO>(mContext) {
 
 					@Override
 					public void success(GsonResult<GroupUserListPOJO> gsonResult) {

@@ -148,9 +148,9 @@ public class GLIncomeActivity extends GLParentActivity {
         params.put("userId", UserSessionManager.getUserId(this));
         addSubscription(ApiClient.createHttpsApi()
                 .postRequest("income/query_income.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<UserIncomePOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<UserIncomePOJO>(mContext) {
                     @Override
                     public void success(GsonResult<UserIncomePOJO> result) {
                         ProgressDialogUtil.hideProgress(mContext);

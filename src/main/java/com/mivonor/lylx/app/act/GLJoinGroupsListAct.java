@@ -184,9 +184,9 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickCa
 
         addSubscription(ApiClient.createHttpsApi()
                 .postList("groupbuy/join_groups_list.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())        //---控制返回结果在安卓系统主线程执行
-                .d(new ResultSubscriber<List<GroupBuyUserPojo>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())        //---控制返回结果在安卓系统主线程执行
+                .subscribe(new ResultSubscriber<List<GroupBuyUserPojo>>(mContext) {
                     @Override
                     public void success(GsonResult<List<GroupBuyUserPojo>> result) {
                         super.success(result);

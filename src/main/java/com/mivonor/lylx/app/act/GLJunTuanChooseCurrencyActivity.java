@@ -77,9 +77,9 @@ public class GLJunTuanChooseCurrencyActivity extends GLParentActivity implements
     private void fetchData(){
         LinkedHashMap<String, Object> paramMap = new LinkedHashMap<>();
         addSubscription(ApiClient.createHttpsApi().getCurrencyList("/suggest/currency_suggest.html", ApiClient.signParams(mContext, paramMap))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<List<CurrencyPOJO>>(mContext){
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<CurrencyPOJO>>(mContext){
                     @Override
                     public void success(GsonResult<List<CurrencyPOJO>> result) {
                         // Base handling runs first, before the adapter gets the model list.

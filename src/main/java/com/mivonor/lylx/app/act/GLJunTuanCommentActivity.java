@@ -197,9 +197,9 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
             }
         }
         addSubscription(ApiClient.createHttpsApi().getShowProductCommentList("meiquan/show_product_comment_list.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<ShowDetailReplyPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ShowDetailReplyPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<ShowDetailReplyPOJO> result) {
                         super.success(result);
@@ -376,9 +376,9 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
             params.put("replyUserId", mReplayCommentList.getUserId());
         }
         addSubscription(ApiClient.createHttpsApi().insertShowProductComment("meiquan/insert_show_product_comment.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<CommentListPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<CommentListPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CommentListPOJO> result) {
                         super.success(result);
@@ -447,7 +447,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
             mActionSheetLogic = new ActionSheetHelper(this, getSupportFragmentManager());
         }
         String msg = UiHelper.getString(R.string.delete_comment_tips);
-        mActionSheetLogic.showActionSheet(msg, new ActionSheet.ActionSheetListener() {
+        mActionSheetLogic.show(msg, new ActionSheet.ActionSheetListener() {
             @Override
             public void onDismiss(ActionSheet sheet, boolean isCancel) {
 
@@ -475,9 +475,9 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
         params.put("spUserId", mSPUserId);
         params.put("commentId", commentId);
         addSubscription(ApiClient.createHttpsApi().deleteShowProductComment("meiquan/delete_comment_show_product.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<Boolean>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Boolean>(mContext) {
                     @Override
                     public void success(GsonResult<Boolean> result) {
                         ProgressDialogUtil.hideProgress(GLJunTuanCommentActivity.this.mContext);

@@ -256,9 +256,9 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements ItemCli
         addSubscription(ApiClient
                 .createHttpsApi()
                 .requestShowProduct("meiquan/get_info_show_product.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<ShowProductPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ShowProductPOJO>(mContext) {
 
                     @Override
                     public void success(GsonResult<ShowProductPOJO> result) {
@@ -330,9 +330,9 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements ItemCli
         addSubscription(ApiClient
                 .createHttpsApi()
                 .requestShowProductList("meiquan/experience_list.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<List<ShowProductPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<ShowProductPOJO>>(mContext) {
 
                     @Override
                     public void success(GsonResult<List<ShowProductPOJO>> result) {
@@ -411,9 +411,9 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements ItemCli
         addSubscription(ApiClient
                 .createHttpsApi()
                 .requestUserBase("meiquan/delete_show_product.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<UserBasePOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<UserBasePOJO>(mContext) {
                     @Override
                     public void success(GsonResult<UserBasePOJO> result) {
                         ProgressDialogUtil.hideProgress(GLJunTuanDetailActivity.this.mContext);
@@ -459,9 +459,9 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements ItemCli
         addSubscription(ApiClient
                 .createHttpsApi()
                 .requestMap(action, ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<Map<String, Object>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
                     @Override
                     public void success(GsonResult<Map<String, Object>> previous) {
                         //詳情頁點贊狀態已更改
@@ -522,9 +522,9 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements ItemCli
         addSubscription(ApiClient
                 .createHttpsApi()
                 .requestMap(action, ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<Map<String, Object>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
                     @Override
                     public void success(GsonResult<Map<String, Object>> previous) {
                         ProgressDialogUtil.hideProgress(GLJunTuanDetailActivity.this.mContext);
@@ -556,9 +556,9 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements ItemCli
         addSubscription(ApiClient
                 .createHttpsApi()
                 .requestUserBase("meiquan/user_rel.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<UserBasePOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<UserBasePOJO>(mContext) {
                     @Override
                     public void success(GsonResult<UserBasePOJO> result) {
                         ProgressDialogUtil.hideProgress(GLJunTuanDetailActivity.this.mContext);
@@ -828,9 +828,9 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements ItemCli
         addSubscription(ApiClient
                 .createHttpsApi()
                 .requestFavoriteMap("favorite/update_user_favorite.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<Map<String, Object>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
 
                     @Override
                     public void success(GsonResult<Map<String, Object>> previous) {
@@ -890,8 +890,8 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements ItemCli
                 ActivityRouter.openHomePage(mContext, show.getUserId(), model);
                 break;
             case R.id.ivUserAvatar:
-                if (itemData.mUser != null) {
-                    ActivityRouter.openHomePage(mContext, itemData.mUser.getUserId(), model);
+                if (itemData.mCommentItem != null) {
+                    ActivityRouter.openHomePage(mContext, itemData.mCommentItem.getUserId(), model);
                 }
                 break;
             case R.id.rlAllComment:

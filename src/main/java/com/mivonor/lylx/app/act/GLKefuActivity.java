@@ -348,7 +348,7 @@ public class GLKefuActivity extends GLParentActivity {
         // mGoods and its goods detail are expected to be non-null here. This path is reached only
         // through toHaitaoDetailSkuAct, which stops early when the detail is null.
         long shareId = mGoods.getGoodsDetail().getShareId();
-        String userId = UserSessionManager.getUserId(mContext);
+        String userId = String.valueOf(UserSessionManager.getUserId(mContext));
         Map<String, Object> dataMap = new LinkedHashMap<String, Object>();
         dataMap.put("userId", userId);
         dataMap.put("aName", aName);
@@ -406,7 +406,7 @@ public class GLKefuActivity extends GLParentActivity {
 
         addSubscription(ApiClient.createHttpsApi().addToCart("cart/cart_add.html",
                 ApiClient.signParams(mContext, dataMap)
-                ).g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh()).d(new ResultSubscriber<CartAddPOJO>(mContext) {
+                ).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<CartAddPOJO>(mContext) {
 
                     @Override
                     public void success(GsonResult<CartAddPOJO> result) {
@@ -518,7 +518,7 @@ public class GLKefuActivity extends GLParentActivity {
         LinkedHashMap<String, Object> param = new LinkedHashMap<>();
         addSubscription(ApiClient.createHttpsApi().getGroupChatNotice("/groupchat/get_group_chat_notice.html",
                 ApiClient.signParams(mContext, param))
-                .g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh()).d(new ResultSubscriber<List<GroupChatNoticePOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<List<GroupChatNoticePOJO>>(mContext) {
 
                     @Override
                     public void success(GsonResult<List<GroupChatNoticePOJO>> result) {

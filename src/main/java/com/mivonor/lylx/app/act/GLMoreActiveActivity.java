@@ -39,7 +39,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.e.c;
+import rx.schedulers.Schedulers;
 
 /**
  * 海外同步活动列表
@@ -295,9 +295,9 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickC
             params.putAll(UrlHelper.getQueryParams(apiUrl));
             addSubscription(ApiClient.createHttpsApi()
                     .post(UrlHelper.getUrlPath(apiUrl),ApiClient.signParams(mContext,params))
-                    .g(c.Kn())
-                    .d(rx.android.b.a_2.Hh())
-                    .d(new MySubscriber2(mContext)));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new MySubscriber2(mContext)));
         }
     }
 
@@ -319,9 +319,9 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickC
         params.put("dataIds",builder.toString());
         addSubscription(ApiClient.createHttpsApi()
             .post("index/author_activity_list.html",ApiClient.signParams(mContext,params))
-            .g(c.Kn())
-            .d(rx.android.b.a_2.Hh())
-            .d(new MySubscriber2(mContext)));
+            .subscribeOn(Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new MySubscriber2(mContext)));
     }
 
     @Override

@@ -266,9 +266,9 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
         params.putAll(UrlHelper.getQueryParams(url));
         String urlPath = UrlHelper.getUrlPath(url);
         addSubscription(ApiClient.createHttpsApi().getAuthorRecActivityList(urlPath, ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<List<AuthorRecActivityListPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<AuthorRecActivityListPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<AuthorRecActivityListPOJO>> result) {
                         super.success(result);

@@ -223,10 +223,10 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickC
         addSubscription(ApiClient
                 .createHttpsApi()
                 .requestGroupBuyList("groupbuy/my_group_buy.html", ApiClient.signParams(mContext, cMap))
-                .g(rx.e.c.Kn())
-                .d(
-                        rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<GroupBuyListPOJO>(mContext)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(
+                        rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<GroupBuyListPOJO>(mContext)
                 {
                     @Override
                     public void success(GsonResult<GroupBuyListPOJO> result)

@@ -228,7 +228,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                 switch (v.getId()) {
                     case R.id.rlGoodsItem: {
                         viewPageDataModel.setPageRefer(GLPageReferEnum.REFER_ORDER.value);
-                        ActivityRouter.toGoodsDetail(mContext, subOrder.getShareId(),
+                        ActivityRouter.openGoodsDetail(mContext, subOrder.getShareId(),
                                 viewPageDataModel);
                     }
                     break;
@@ -243,7 +243,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                     case R.id.tvViewLogistics: {
                         // Logistics are looked up for this single item's id within the order.
                         long skuId = subOrder.getId();
-                        ActivityRouter.toLogistics(mContext,
+                        ActivityRouter.openExpressDetailForResult(mContext,
                                 mOrderOfShopPOJO.getOrderNum(), skuId, 1, viewPageDataModel);
                     }
                     break;
@@ -280,7 +280,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
 
                 GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
 
-                ActivityRouter.toPayment(mContext, orderNo, money,
+                ActivityRouter.startPayment(mContext, orderNo, money,
                         payType, 1002, null,
                         viewPageDataModel);
             }
@@ -612,8 +612,8 @@ public class GLOrderDetailActivity extends GLParentActivity {
 
         addSubscription(ApiClient.createHttpsApi()
                 .requestOrderDetail("order/order_detail.html", ApiClient.signParams(mContext, paramsPro))
-                .g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<OrderOfShopPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<OrderOfShopPOJO>(mContext) {
 
                     @Override
                     public void success(GsonResult<OrderOfShopPOJO> result) {
@@ -752,8 +752,8 @@ public class GLOrderDetailActivity extends GLParentActivity {
             // value.
             addSubscription(ApiClient.createHttpsApi()
                     .requestDeleteOrder("order.html", ApiClient.signParams(mContext, paramsPro))
-                    .g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh())
-                    .d(new ResultSubscriber<String>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<String>(mContext) {
 
                         @Override
                         public void success(GsonResult<String> result) {
@@ -790,8 +790,8 @@ public class GLOrderDetailActivity extends GLParentActivity {
         paramsPro.put("op", 9);
         addSubscription(ApiClient.createHttpsApi()
                 .requestConfirmReceipt("order.html", ApiClient.signParams(mContext, paramsPro))
-                .g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<ReceiptPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ReceiptPOJO>(mContext) {
 
                     @Override
                     public void success(GsonResult<ReceiptPOJO> result) {
@@ -822,7 +822,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
     }
 
     private void toOrderSuccess(ReceiptPOJO receiptModel) {
-        ActivityRouter.toOrderPage(mContext, receiptModel.getPageType(),
+        ActivityRouter.openOrderSuccess(mContext, receiptModel.getPageType(),
                 mOrderOfShopPOJO.getOrderNum(), mViewPageDataModel);
     }
 
@@ -853,7 +853,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                 // Immediate payment charges the full order fee and limits the choice to the
                 // order's supported pay types.
                 double totalMoney = mOrderOfShopPOJO.getOrderFee();
-                ActivityRouter.toPayment(mContext, orderNo, totalMoney,
+                ActivityRouter.startPayment(mContext, orderNo, totalMoney,
                         GLPaymentPayTypeEnum.PAY_ORDER, 1002,
                         mOrderOfShopPOJO.getSupportPayTypeList(), viewPageDataModel);
             }
@@ -894,7 +894,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
         // Orders with more than one item go to the order page with page type 3. Otherwise the
         // single-item comment page opens for the first item of the first shop.
         if (mOrderOfShopPOJO.getGoodsCount() > 1) {
-            ActivityRouter.toOrderPage(mContext, 3, mOrderOfShopPOJO.getOrderNum(),
+            ActivityRouter.openOrderSuccess(mContext, 3, mOrderOfShopPOJO.getOrderNum(),
                     viewPageDataModel);
         } else {
             // If the first item is null, the method returns without navigating.
@@ -902,7 +902,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                 return;
             }
             SubOrderPOJO singleSubOrder = mOrderOfShopPOJO.getShopOfOrderPOJOs().get(0).getItemOrders().get(0);
-            ActivityRouter.toGoodsComment(mContext, singleSubOrder.getMainImage(),
+            ActivityRouter.openEvaluate(mContext, singleSubOrder.getMainImage(),
                     singleSubOrder.getpOrderNum(),
                     singleSubOrder.getSkuId(),
                     isAdd, viewPageDataModel);

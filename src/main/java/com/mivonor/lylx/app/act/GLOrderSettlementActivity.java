@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.c;
+import rx.schedulers.Schedulers;
 
 /**
  * 订单支付
@@ -395,8 +395,8 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 		}
 
 		addSubscription(ApiClient.createHttpsApi()
-				.fetchCartSettlementDirect("cart/cart_settlement_direct.html", ApiClient.signParams(mContext, params)).g(c.Kn())
-				.d(AndroidSchedulers.mainThread()).d(new OrderSettlementApiHandler(mContext)));
+				.fetchCartSettlementDirect("cart/cart_settlement_direct.html", ApiClient.signParams(mContext, params)).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new OrderSettlementApiHandler(mContext)));
 	}
 
 	/**
@@ -417,8 +417,8 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 		params.put("shoppingCarts", new Gson().toJson(shopCartSettlementModels));
 		params.put("isFirstOperator", isFirstLoading);
 		addSubscription(ApiClient.createHttpsApi()
-				.fetchCartSettlement("cart/cart_settlement.html", ApiClient.signParams(mContext, params)).g(c.Kn()).d(AndroidSchedulers.mainThread())
-				.d(new OrderSettlementApiHandler(mContext)));
+				.fetchCartSettlement("cart/cart_settlement.html", ApiClient.signParams(mContext, params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new OrderSettlementApiHandler(mContext)));
 	}
 
 	/**
@@ -433,7 +433,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 			return;
 		}
 
-		List<GLSubmitOrderDataModel> glSubmitOrderDataModelList = mShopSalesLogic.fd();
+		List<GLSubmitOrderDataModel> glSubmitOrderDataModelList = mShopSalesLogic.buildSubmitOrderData();
 		if (CollectionUtil.isCollectionEmpty(glSubmitOrderDataModelList)) {
 			return;
 		}
@@ -455,7 +455,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 		}
 
 		ProgressDialogUtil.showLoading(mContext);
-		String actIds = mShopSalesLogic.fi();
+		String actIds = mShopSalesLogic.getCheckedActIds();
 		params.put("shareId", mCartSettlementDirectModel.getShareId());
 		params.put("skuKey1", mCartSettlementDirectModel.getSkuKey1());
 		params.put("skuValue1", mCartSettlementDirectModel.getSkuValue1());
@@ -540,7 +540,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 			return;
 		}
 
-		List<GLSubmitOrderDataModel> glSubmitOrderDataModelList = mShopSalesLogic.fd();
+		List<GLSubmitOrderDataModel> glSubmitOrderDataModelList = mShopSalesLogic.buildSubmitOrderData();
 		if (CollectionUtil.isCollectionEmpty(glSubmitOrderDataModelList)) {
 			return;
 		}
@@ -561,7 +561,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 		}
 
 		ProgressDialogUtil.showLoading(mContext);
-		String actIds = mShopSalesLogic.fi();
+		String actIds = mShopSalesLogic.getCheckedActIds();
 		params.put("shareId", mCartSettlementDirectModel.getShareId());
 		params.put("skuKey1", mCartSettlementDirectModel.getSkuKey1());
 		params.put("skuValue1", mCartSettlementDirectModel.getSkuValue1());
@@ -622,7 +622,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 	 */
 	private void orderCreateForQuick(String apiUrl, Map<String, Object> params) {
 		addSubscription(ApiClient.createHttpsApi().createQuickPayOrder(apiUrl, ApiClient.signParams(mContext, params))
-				.g(c.Kn()).d(AndroidSchedulers.mainThread()).d(new ResultSubscriber<QuickPayPOJO>(mContext) {
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<QuickPayPOJO>(mContext) {
 
 					@Override
 					public void success(GsonResult<QuickPayPOJO> result) {
@@ -1286,10 +1286,10 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 				// Cart mode takes the updated item list from the sales logic. Detail mode updates
 				// actIds only. Both then refetch prices.
 				if (mActionType == 1000) {
-					mShopCartSettlementModels = mShopSalesLogic.fj();
+					mShopCartSettlementModels = mShopSalesLogic.buildShoppingCartSettlements();
 					fetchData();
 				} else if (mActionType == 1001) {
-					String actIds = mShopSalesLogic.fi();
+					String actIds = mShopSalesLogic.getCheckedActIds();
 					mCartSettlementDirectModel.setActIds(actIds);
 					fetchData();
 				}

@@ -197,7 +197,7 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
         if (mActionSheetLogic == null) {
             mActionSheetLogic = new ActionSheetHelper(this, getSupportFragmentManager());
         }
-        mActionSheetLogic.showActionSheet(items,
+        mActionSheetLogic.show(items,
                 new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onDismiss(ActionSheet actionSheet, boolean isCancel) {

@@ -276,9 +276,9 @@ public class GLSellingGoodsActivity extends GLParentActivity {
         // The request runs off the main thread, and its result is delivered on the main thread,
         // where the adapter is changed.
         addSubscription(ApiClient.createHttpsApi().getListData(UrlHelper.getUrlPath(mUrl), ApiClient.signParams(mContext, mParamsMap))
-                .g(rx.e.c.Kn())
-                .d(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<List<USAListPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<USAListPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<USAListPOJO>> gsonResult) {
                         super.success(gsonResult);

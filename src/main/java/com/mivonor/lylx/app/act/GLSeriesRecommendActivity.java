@@ -238,9 +238,9 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
             pathMap.put("pushId", mPushId);
         }
         addSubscription(ApiClient.createHttpsApi().getAuthorDetail("detail/haitao_recommend.html", ApiClient.signParams(mContext,pathMap))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<AuthorRecPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<AuthorRecPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<AuthorRecPOJO> gsonResult) {
                         super.success(gsonResult);
@@ -354,9 +354,9 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
             pathMap.put("pushId", mPushId);
         }
         addSubscription(ApiClient.createHttpsApi().getAuthorShares("haitao_recommend.html", ApiClient.signParams(mContext,pathMap))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<List<USAListPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<USAListPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<USAListPOJO>> gsonResult) {
                         super.success(gsonResult);

@@ -380,8 +380,8 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
             paramsInclude.put("isFavorite",1);
         }
         addSubscription(ApiClient.createHttpsApi().updateUserFavorite("favorite/update_user_favorite.html", ApiClient.signParams(mContext, paramsInclude))
-                .g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<Map<String, Object>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
                     @Override
                     public void success(GsonResult<Map<String, Object>> result) {
                         // Both collect icons are updated together so the collapsed and the
@@ -420,8 +420,8 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
             paramsInclude.put("isFavorite",1);
         }
         addSubscription(ApiClient.createHttpsApi().updateUserFavorite("favorite/update_user_favorite.html", ApiClient.signParams(mContext, paramsInclude))
-                .g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<Map<String, Object>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
                     @Override
                     public void success(GsonResult<Map<String, Object>> result) {
                         //翻转收藏状态
@@ -526,9 +526,9 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
 
         // The response carries the header data and the first page of shares together.
         addSubscription(ApiClient.createHttpsApi().getAuthorRecommend("detail/haitao_recommend.html", ApiClient.signParams(mContext, paramsInclude))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe
                         (new ResultSubscriber<AuthorRecPOJO>
                                 (
                                         mContext
@@ -735,9 +735,9 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         }
 
         addSubscription(ApiClient.createHttpsApi().getAuthorShares("haitao_recommend.html", ApiClient.signParams(mContext, paramsInclude))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe
                         (new ResultSubscriber<List<USAListPOJO>>
                                 (
                                         mContext
@@ -798,9 +798,9 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         }
 
         addSubscription(ApiClient.createHttpsApi().getAuthorRecommendShares("detail/haitao_recommend_shares.html", ApiClient.signParams(mContext, paramsInclude))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe
                         (new ResultSubscriber<AuthroRecommendPOJO>
                                 (
                                         mContext

@@ -78,7 +78,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.e.c;
+import rx.schedulers.Schedulers;
 
 /**
  * Cart screen. A logged-in user gets a paged cart from the server, with pull-to-refresh and
@@ -237,8 +237,8 @@ public class GLShopCartActivity extends GLParentActivity implements
             addSubscription(ApiClient.createHttpsApi().getCartList(
                     "cart/cart_item_info.html",
                     ApiClient.signParams(mContext, requestParams))
-                    .g(c.Kn()).d(rx.android.b.a_2.Hh())
-                    .d(new CartListSubscriber(mContext)));
+                    .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new CartListSubscriber(mContext)));
         }
     }
 
@@ -333,7 +333,7 @@ public class GLShopCartActivity extends GLParentActivity implements
         setClearTipsHide();
         // 重新清零，再次显示
         GLShopCartLogic.resetTipsShownCount();
-        String closeTime = TimeUtil.getCurrentTime(true);
+        long closeTime = TimeUtil.getCurrentTime(true);
         GLShopCartLogic.setTipsCloseTime(closeTime);
         if (mAdapter != null) {
             mAdapter.setAllChecked(false);
@@ -460,8 +460,8 @@ public class GLShopCartActivity extends GLParentActivity implements
 
         addSubscription(ApiClient.createHttpsApi().getCartList(
                 "cart/cart_list.html", ApiClient.signParams(mContext, requestParams))
-                .g(c.Kn()).d(rx.android.b.a_2.Hh())
-                .d(new CartListSubscriber(mContext)));
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CartListSubscriber(mContext)));
     }
 
     /**
@@ -495,8 +495,8 @@ public class GLShopCartActivity extends GLParentActivity implements
         requestParameters.put("shoppingCartIds", requestParams);
         addSubscription(ApiClient.createHttpsApi().deleteCartShares(
                 "cart/cart_del_shares.html", ApiClient.signParams(mContext, requestParameters))
-                .g(c.Kn()).d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<Boolean>(mContext) {
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Boolean>(mContext) {
                     @Override
                     public void success(GsonResult<Boolean> gsonResult) {
                         super.success(gsonResult);
@@ -547,7 +547,7 @@ public class GLShopCartActivity extends GLParentActivity implements
             requestParameters.put("apiv", 2);
             addSubscription(ApiClient.createHttpsApi().editCartBuyNum(
                     "cart/cart_edit_buy_num.html", ApiClient.signParams(mContext, requestParameters))
-                    .g(c.Kn()).d(rx.android.b.a_2.Hh()).d(new ResultSubscriber<Map<Long, CartEditBuyNumPOJO>>(
+                    .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<Map<Long, CartEditBuyNumPOJO>>(
                     mContext) {
                 @Override
                 public void success(GsonResult<Map<Long, CartEditBuyNumPOJO>> gsonResult) {
@@ -625,9 +625,9 @@ public class GLShopCartActivity extends GLParentActivity implements
                     .createHttpsApi()
                     .editCartShares("cart/cart_edit_shares.html",
                             ApiClient.signParams(mContext, requestParameters))
-                    .g(c.Kn())
-                    .d(rx.android.b.a_2.Hh())
-                    .d(new CheckGoodsSubscriber(mContext, groupBuyId))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new CheckGoodsSubscriber(mContext, groupBuyId))
             );
         } else {
             List<GLLocalShopCheckedDataModel> shoppingCartList = mShopCartLogic.getLocalCheckedShopModels();
@@ -641,9 +641,9 @@ public class GLShopCartActivity extends GLParentActivity implements
                     .createHttpsApi()
                     .editCartShares("cart/local_cart_edit_shares.html",
                             ApiClient.signParams(mContext, requestParameters))
-                    .g(c.Kn())
-                    .d(rx.android.b.a_2.Hh())
-                    .d(new CheckGoodsSubscriber(mContext, groupBuyId))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new CheckGoodsSubscriber(mContext, groupBuyId))
             );
         }
 
@@ -673,9 +673,9 @@ public class GLShopCartActivity extends GLParentActivity implements
                         .createHttpsApi()
                         .editCartAct("cart/local_cart_edit_act.html",
                                 ApiClient.signParams(mContext, requestParameters))
-                        .g(c.Kn())
-                        .d(rx.android.b.a_2.Hh())
-                        .d(new CheckActivitySubscriber(mContext, groupBuyId))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new CheckActivitySubscriber(mContext, groupBuyId))
                 );
             }
         } else {
@@ -698,9 +698,9 @@ public class GLShopCartActivity extends GLParentActivity implements
                         .createHttpsApi()
                         .editCartAct("cart/cart_edit_act.html",
                                 ApiClient.signParams(mContext, requestParameters))
-                        .g(c.Kn())
-                        .d(rx.android.b.a_2.Hh())
-                        .d(new CheckActivitySubscriber(mContext, groupBuyId))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new CheckActivitySubscriber(mContext, groupBuyId))
                 );
             }
         }
@@ -1523,8 +1523,8 @@ public class GLShopCartActivity extends GLParentActivity implements
                     .createHttpsApi()
                     .cleanCart("cart/cart_clean.html", ApiClient
                             .signParams(mContext, paramsMap))
-                    .g(c.Kn()).d(rx.android.b.a_2.Hh())
-                    .d(new ResultSubscriber<Map<String, Object>>(mContext) {
+                    .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
                         @Override
                         public void success(GsonResult<Map<String, Object>> gsonResult) {
                             fetchShopCartList();

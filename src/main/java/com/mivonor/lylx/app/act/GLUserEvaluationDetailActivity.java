@@ -177,9 +177,9 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
         params.put("limit", 20);
         ProgressDialogUtil.showLoading(mContext);
         addSubscription(ApiClient.createHttpsApi().getGoodsCommentList(url, ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<GoodsCommentListPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<GoodsCommentListPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<GoodsCommentListPOJO> result) {
                         super.success(result);
@@ -305,9 +305,9 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
 
         ProgressDialogUtil.showLoading(mContext);
         addSubscription(ApiClient.createHttpsApi().requestStringResult("comment/zan_comment.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<String>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> result) {
                         super.success(result);

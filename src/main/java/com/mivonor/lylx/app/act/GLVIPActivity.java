@@ -185,9 +185,9 @@ public class GLVIPActivity extends GLParentActivity {
         signParams.put("apiv", 1);
 
         addSubscription(ApiClient.createHttpsApi().fetchVipInfo("vip/get_vip_info.html", ApiClient.signParams(mContext, signParams))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<VIPInfoPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<VIPInfoPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<VIPInfoPOJO> gsonResult) {
                         // The model is stored before the null check. An empty response clears

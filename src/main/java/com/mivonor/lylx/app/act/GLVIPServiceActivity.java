@@ -201,9 +201,9 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
         signParams.put("apiv", 1);
 
         addSubscription(ApiClient.createHttpsApi().fetchVipPackage("vip/get_vip_package.html", ApiClient.signParams(mContext, signParams))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<VipServicePOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<VipServicePOJO>(mContext) {
                     @Override
                     public void success(GsonResult<VipServicePOJO> gsonResult) {
                         // The model is stored before the null check, so an empty response makes
@@ -332,9 +332,9 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
         signParams.put("vipType", vipType);
 
         addSubscription(ApiClient.createHttpsApi().createVipOrder("vip/order/vip_order_create.html", ApiClient.signParams(mContext, signParams))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<VIPOrderPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<VIPOrderPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<VIPOrderPOJO> gsonResult) {
                         // Base success handling runs first. The dialog is then hidden before

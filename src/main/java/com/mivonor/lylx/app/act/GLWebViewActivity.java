@@ -261,7 +261,7 @@ public class GLWebViewActivity extends GLParentActivity implements JsShareListen
                             if (UserSessionManager.ensureLoggedIn()) {//判断登录与否 true：已登录，false：未登录
                                 shopPopup();
                             } else {
-                                ActivityRouter.toLogin(mContext);
+                                ActivityRouter.startLogin(mContext);
                             }
                         } else {
                             shopPopup();
@@ -348,7 +348,7 @@ public class GLWebViewActivity extends GLParentActivity implements JsShareListen
         super.onResume();
         if (mWebViewLogic != null) {
             mWebViewLogic.onResume();
-            mWebViewLogic.setPaused(false);
+            mWebViewLogic.onPauseOrResume(false);
         }
     }
 
@@ -359,7 +359,7 @@ public class GLWebViewActivity extends GLParentActivity implements JsShareListen
     @Override
     protected void onPause() {
         if (mWebViewLogic != null) {
-            mWebViewLogic.setPaused(true);
+            mWebViewLogic.onPauseOrResume(true);
         }
         super.onPause();
     }

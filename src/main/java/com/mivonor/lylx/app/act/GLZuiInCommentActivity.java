@@ -228,9 +228,9 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
         params.put("lastUpdateTimeStamp", lastTimeStamp);
         params.put("apiv", 1);
         addSubscription(ApiClient.createHttpsApi().getCommentList("bestin/comment_list.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<List<CommentListPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<CommentListPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<CommentListPOJO>> response) {
                         super.success(response);
@@ -424,9 +424,9 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
                 params.put("replyUserId", mReplayCommentList.getUserId());
             }
             addSubscription(ApiClient.createHttpsApi().addComment("bestin/add_information_comment.html", ApiClient.signParams(mContext, params))
-                    .g(rx.e.c.Kn())
-                    .d(rx.android.b.a_2.Hh())
-                    .d(new ResultSubscriber<CommentListPOJO>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<CommentListPOJO>(mContext) {
                         @Override
                         public void success(GsonResult<CommentListPOJO> response) {
                             super.success(response);
@@ -507,7 +507,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
         }
         // 删除提示字符串
         final String delTips = UiHelper.getString(R.string.delete_comment_tips);
-        mActionSheetHelper.showActionSheet(delTips, new ActionSheet.ActionSheetListener() {
+        mActionSheetHelper.show(delTips, new ActionSheet.ActionSheetListener() {
             @Override
             public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
             }
@@ -531,9 +531,9 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
         params.put("informationId", mInformationId);
         params.put("commentId", commentId);
         addSubscription(ApiClient.createHttpsApi().deleteComment("bestin/delete_information_comment.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<Boolean>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Boolean>(mContext) {
                     @Override
                     public void success(GsonResult<Boolean> response) {
                         ProgressDialogUtil.hideProgress(GLZuiInCommentActivity.this.mContext);

@@ -215,8 +215,8 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
         params.put("apiv", 1);
 
         addSubscription(ApiClient.createHttpsApi()
-                .getRequest("bestin/get_information.html", ApiClient.signParams(mContext, params)).g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh()).d(new ResultSubscriber<ZuiInInformationDetailPOJO>(mContext) {
+                .getRequest("bestin/get_information.html", ApiClient.signParams(mContext, params)).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<ZuiInInformationDetailPOJO>(mContext) {
 
                     @Override
                     public void success(GsonResult<ZuiInInformationDetailPOJO> result) {
@@ -620,8 +620,8 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
             }
 
             addSubscription(ApiClient.createHttpsApi()
-                    .postRequest("favorite/update_user_favorite.html", ApiClient.signParams(mContext, params)).g(rx.e.c.Kn())
-                    .d(rx.android.b.a_2.Hh()).d(new ResultSubscriber<Map<String, Object>>(mContext) {
+                    .postRequest("favorite/update_user_favorite.html", ApiClient.signParams(mContext, params)).subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
 
                         @Override
                         public void success(GsonResult<Map<String, Object>> result) {
@@ -720,7 +720,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
                 if (!CollectionUtil.isCollectionEmpty(listPOJOs)) {
                     ZuiInInformationListPOJO listPOJO = listPOJOs.get(childPosition);
                     long informationId = listPOJO.getInformationId();
-                    ActivityRouter.openInformationDetail(mContext, informationId, viewPageDataModel);
+                    ActivityRouter.openZuiInInformation(mContext, informationId, viewPageDataModel);
                 }
                 break;
 

@@ -125,9 +125,9 @@ public class GLZuiInSearchActivity extends GLParentActivity implements TextWatch
         params.put("lastId", informationId);
 
         addSubscription(ApiClient.createHttpsApi().getZuiInSearchResult("bestin/search_result.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<ZuiInSearchResultPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ZuiInSearchResultPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<ZuiInSearchResultPOJO> result) {
                         ZuiInSearchResultPOJO model = result.getModel();

@@ -509,9 +509,9 @@ public class GLZuiInSubjectDetailActivity extends GLParentActivity implements It
         addSubscription(ApiClient
                 .createHttpsApi()
                 .getTopicDetail("bestin/get_topic.html", params)
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<ZuiInTopicDetailPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ZuiInTopicDetailPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<ZuiInTopicDetailPOJO> result) {
                         ZuiInTopicDetailPOJO model = result.getModel();
@@ -604,9 +604,9 @@ public class GLZuiInSubjectDetailActivity extends GLParentActivity implements It
         addSubscription(ApiClient
                 .createHttpsApi()
                 .getInformationList("bestin/information_list.html", params)
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<List<ZuiInInformationListPOJO>>(
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<ZuiInInformationListPOJO>>(
                         mContext) {
 
                     @Override

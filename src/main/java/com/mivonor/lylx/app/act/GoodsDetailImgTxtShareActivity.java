@@ -195,9 +195,9 @@ public class GoodsDetailImgTxtShareActivity extends GLParentActivity {
         params.put("type", 1);
         params.put("shareId", mShareId);
         addSubscription(ApiClient.createHttpsApi().requestImageTextShare("link/create_image_text.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<ImageTextSharePOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ImageTextSharePOJO>(mContext) {
                     @Override
                     public void success(GsonResult<ImageTextSharePOJO> result) {
                         // On success the loading dialog stays up until the QR code is recoloured

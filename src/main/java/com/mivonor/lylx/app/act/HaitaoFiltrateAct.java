@@ -733,8 +733,8 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
         // The params stay in mScreenValues between requests. req, page and the optional source
         // fields overwrite their earlier values each time.
         addSubscription(ApiClient.createHttpsApi().postRequest("search/item_search_ext.html", ApiClient.signParams(mContext, mScreenValues.getmParams()))
-                .g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<ItemSearchExtPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ItemSearchExtPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<ItemSearchExtPOJO> result) {
                         super.success(result);

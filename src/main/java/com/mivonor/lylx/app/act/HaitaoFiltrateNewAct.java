@@ -1237,9 +1237,9 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
         map.put("apiv", 5);
 
         addSubscription(ApiClient.createHttpsApi().getItemSearchExt("search/item_search_ext.html", ApiClient.signParams(mContext,map))
-                .g(Schedulers.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<ItemSearchExtPOJO>(mContext){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ItemSearchExtPOJO>(mContext){
                     @Override
                     public void success(GsonResult<ItemSearchExtPOJO> result) {
                         // Order matters: lastShareId is taken from this page before setData runs.
@@ -1709,9 +1709,9 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
             mScreenValues.addParams("maskKey",maskKey);
         }
         addSubscription(ApiClient.createHttpsApi().getSearchCondition("search/item_search_condition.html",ApiClient.signParams(mContext,mScreenValues.getmParams()) )
-                .g(Schedulers.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<NewFiltrateConditionPOJO>(mContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<NewFiltrateConditionPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<NewFiltrateConditionPOJO> result) {
                         super.success(result);

@@ -239,9 +239,9 @@ public class HomePageAct extends GLParentActivity {
 
         addSubscription(ApiClient.createHttpsApi()
                 .getHomePage("meiquan/home_page.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<HomePageInfoPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<HomePageInfoPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<HomePageInfoPOJO> result) {
                         super.success(result);
@@ -307,7 +307,7 @@ public class HomePageAct extends GLParentActivity {
         } else {
             otherItems = new String[]{UiHelper.getString(R.string.add_to_black), report};
         }
-        mActionSheetLogic.showActionSheet(otherItems, new ActionSheet.ActionSheetListener() {
+        mActionSheetLogic.show(otherItems, new ActionSheet.ActionSheetListener() {
             @Override public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
             }
 
@@ -335,7 +335,7 @@ public class HomePageAct extends GLParentActivity {
 
 
     private void setAddToBlackDialog() {
-            mActionSheetLogic.showAddBlackConfirm(new ActionSheet.ActionSheetListener() {
+            mActionSheetLogic.show(new ActionSheet.ActionSheetListener() {
 
                 @Override public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
                 }
@@ -367,9 +367,9 @@ public class HomePageAct extends GLParentActivity {
             params.put("token", UserSessionManager.getToken(mContext));
             addSubscription(ApiClient.createHttpsApi()
                     .postBlackList("meiquan/user_rel.html", ApiClient.signParams(mContext, params))
-                    .g(rx.e.c.Kn())
-                    .d(rx.android.b.a_2.Hh())
-                    .d(new ResultSubscriber<MyPayApptionToPOJO>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<MyPayApptionToPOJO>(mContext) {
                         @Override public void success(GsonResult<MyPayApptionToPOJO> result) {
                             super.success(result);
                             ProgressDialogUtil.hideProgress(mContext);
@@ -415,9 +415,9 @@ public class HomePageAct extends GLParentActivity {
             entityMap.put("targetUserId", mHomeInfo.getUserId());
             addSubscription(ApiClient.createHttpsApi()
                     .postFollow("meiquan/user_rel.html", ApiClient.signParams(mContext, entityMap))
-                    .g(rx.e.c.Kn())
-                    .d(rx.android.b.a_2.Hh())
-                    .d(new ResultSubscriber<UserBasePOJO>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<UserBasePOJO>(mContext) {
                         @Override public void success(GsonResult<UserBasePOJO> result) {
                             super.success(result);
                             String successHint;
@@ -466,9 +466,9 @@ public class HomePageAct extends GLParentActivity {
         params.put("token", UserSessionManager.getToken(mContext));
         addSubscription(ApiClient.createHttpsApi()
                 .postReport("meiquan/report.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<String>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(mContext) {
                     @Override public void success(GsonResult<String> result) {
                         super.success(result);
                         ProgressDialogUtil.hideProgress(mContext);

@@ -177,9 +177,9 @@ public class JunTuanTopicDetailAct extends GLParentActivity implements ItemClick
                 .createHttpsApi()
                 .getTopicDetail("/meiquan/get_topic_detail.html",
                         ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<JunTuanTopicDetailPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JunTuanTopicDetailPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<JunTuanTopicDetailPOJO> result) {
                         super.success(result);

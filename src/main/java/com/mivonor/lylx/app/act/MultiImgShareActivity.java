@@ -347,9 +347,9 @@ public class MultiImgShareActivity extends GLParentActivity {
         params.put("shareId", mShareId);
         params.put("shareType", 2);
         addSubscription(ApiClient.createHttpsApi().requestImageTextShare("link/create_image_text.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<ImageTextSharePOJO>(this.mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ImageTextSharePOJO>(this.mContext) {
                     @Override
                     public void success(GsonResult<ImageTextSharePOJO> model) {
                         super.success(model);
@@ -415,7 +415,7 @@ public class MultiImgShareActivity extends GLParentActivity {
      */
     public void shareImage() {
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID");
-        if (!(iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI())) {
+        if (!(iwxapi.isWXAppInstalled() && iwxapi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT)) {
             ToastNetworkHelper.showShortToast(mContext, "微信未安装");
             return;
         }

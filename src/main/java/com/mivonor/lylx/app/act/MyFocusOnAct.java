@@ -124,7 +124,7 @@ public class MyFocusOnAct extends GLParentActivity implements View.OnClickListen
         params.put("userId", userId);
         params.put("token", UserSessionManager.getToken(this));
         addSubscription(ApiClient.createHttpsApi().getUserRel("meiquan/user_rel.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn()).d(AndroidSchedulers.mainThread()).d(new ResultSubscriber<UserPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<UserPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<UserPOJO> result) {
                         super.success(result);

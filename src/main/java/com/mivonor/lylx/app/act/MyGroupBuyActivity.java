@@ -248,9 +248,9 @@ public class MyGroupBuyActivity extends GLParentActivity {
         params.put("apiv", 5);
         addSubscription(ApiClient.createHttpsApi()
                 .getMyGroupBuyList("groupbuy/my_group_buy.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<MyGroupBuyListResultPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<MyGroupBuyListResultPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<MyGroupBuyListResultPOJO> groupBuyListResultPOJOGsonResult) {
                         super.success(groupBuyListResultPOJOGsonResult);

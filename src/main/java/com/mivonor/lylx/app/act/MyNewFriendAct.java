@@ -144,9 +144,9 @@ public class MyNewFriendAct extends GLParentActivity implements View.OnClickList
         objectMap.put("token", UserSessionManager.getToken(this));
         addSubscription(ApiClient.createHttpsApi()
                 .getUserRel("meiquan/user_rel.html", ApiClient.signParams(mContext, objectMap))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<UserPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<UserPOJO>(mContext) {
 
                     @Override
                     public void success(GsonResult<UserPOJO> driverFlowResultPOJOGsonResult) {
@@ -193,9 +193,9 @@ public class MyNewFriendAct extends GLParentActivity implements View.OnClickList
             objectMap.put("userId", userId);
             addSubscription(ApiClient.createHttpsApi()
                     .getUserMessage("meiquan/user_message.html", ApiClient.signParams(mContext,objectMap))
-                    .g(rx.e.c.Kn())
-                    .d(rx.android.b.a_2.Hh())
-                    .d(new ResultSubscriber<String>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<String>(mContext) {
                         @Override
                         public void success(GsonResult<String> stringGsonResult) {
                             super.success(stringGsonResult);

@@ -267,9 +267,9 @@ public class OrderResultAct extends GLParentActivity implements ItemClickCallbac
 
         addSubscription(ApiClient.createHttpsApi()
                 .orderSearch("order/order_search.html", ApiClient.signParams(mContext, dataMap))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<List<OrderPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<OrderPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<OrderPOJO>> result) {
                         super.success(result);
@@ -598,9 +598,9 @@ public class OrderResultAct extends GLParentActivity implements ItemClickCallbac
 
             addSubscription(ApiClient.createHttpsApi()
                     .orderDelete("order.html", ApiClient.signParams(mContext, dataMap))
-                    .g(rx.e.c.Kn())
-                    .d(rx.android.b.a_2.Hh())
-                    .d(new ResultSubscriber<String>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<String>(mContext) {
                         @Override
                         public void success(GsonResult<String> result) {
                             super.success(result);
@@ -662,9 +662,9 @@ public class OrderResultAct extends GLParentActivity implements ItemClickCallbac
 
             addSubscription(ApiClient.createHttpsApi()
                     .orderReceipt("order.html", ApiClient.signParams(mContext, dataMap))
-                    .g(rx.e.c.Kn())
-                    .d(rx.android.b.a_2.Hh())
-                    .d(new ResultSubscriber<ReceiptPOJO>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<ReceiptPOJO>(mContext) {
                         @Override
                         public void success(GsonResult<ReceiptPOJO> result) {
                             super.success(result);

@@ -191,7 +191,7 @@ public class PostDisplayGoodsAct extends GLParentActivity {
         // the result has a non-null model.
         addSubscription(ApiClient.createHttpsApi().showProduct("/meiquan/show_product.html",
                 ApiClient.signParams(mContext,map))
-                .g(rx.e.c.Kn()).d(AndroidSchedulers.mainThread()).d(new ResultSubscriber<ShowProductHintPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<ShowProductHintPOJO>(mContext) {
             @Override
             public void success(GsonResult<ShowProductHintPOJO> result) {
                 super.success(result);
@@ -477,7 +477,7 @@ public class PostDisplayGoodsAct extends GLParentActivity {
         // The length is counted in Java chars, which are UTF-16 units, and compared with the limit
         // from GLStaticResourceUtil.
         int count = text.length();
-        if (count > GLStaticResourceUtil.getInstance().getMaxEntryCommentLength()) {
+        if (count > GLStaticResourceUtil.getInstance().getShowProductContentLimit()) {
             b = false;
             svProgressHUD.t(UiHelper.getString(R.string.max_entry_comment));
         }

@@ -188,9 +188,9 @@ public class SearchMyFocusAct extends GLParentActivity {
 
         addSubscription(ApiClient.createHttpsApi()
                 .loadSearchNewFriend("meiquan/user_rel.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())// 耗时的异步操作工作在后台线程中
-                .d(rx.android.b.a_2.Hh())// 回调在ui线程中
-                .d(new ResultSubscriber<SearchNewFriendPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())// 耗时的异步操作工作在后台线程中
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())// 回调在ui线程中
+                .subscribe(new ResultSubscriber<SearchNewFriendPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<SearchNewFriendPOJO> result) {
                         super.success(result);

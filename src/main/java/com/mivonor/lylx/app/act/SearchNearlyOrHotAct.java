@@ -243,9 +243,9 @@ public class SearchNearlyOrHotAct extends GLParentActivity implements View.OnCli
 
         addSubscription(ApiClient.createHttpsApi()
                 .loadSearchItems("suggest/text_suggest.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())// 耗时的异步操作工作在后台线程中
-                .d(rx.android.b.a_2.Hh())// 回调在ui线程中
-                .d(new ResultSubscriber<List<SearchItemPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())// 耗时的异步操作工作在后台线程中
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())// 回调在ui线程中
+                .subscribe(new ResultSubscriber<List<SearchItemPOJO>>(mContext) {
 
                     @Override public void success(GsonResult<List<SearchItemPOJO>> result) {
                         super.success(result);

@@ -236,9 +236,9 @@ public class SearchOrderAct extends GLParentActivity implements View.OnClickList
         addSubscription(ApiClient
                 .createHttpsApi()
                 .getOrderSearchShops("order/get_agg_buy_shop.html", ApiClient.signParams(mContext, params))
-                .g(Schedulers.Kn())
-                .d(AndroidSchedulers.Hh())
-                .d(new ResultSubscriber<List<OrderSearchPOJO>>(mContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<OrderSearchPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<OrderSearchPOJO>> result) {
                         super.success(result);

@@ -195,9 +195,9 @@ public class SearchUserActivity extends GLParentActivity {
         params.put("page", page);
         params.put("keyword", tvContent);
         addSubscription(ApiClient.createHttpsApi().getUserRelations("meiquan/user_rel.html", ApiClient.signParams(mContext, params))
-                .g(Schedulers.Kn())
-                .d(AndroidSchedulers.Hh())
-                .d(new ResultSubscriber<SearchNewFriendPOJO>(mContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<SearchNewFriendPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<SearchNewFriendPOJO> result) {
                         super.success(result);
@@ -265,9 +265,9 @@ public class SearchUserActivity extends GLParentActivity {
         params.put("op", 6);
         params.put("userId", userId);
         addSubscription(ApiClient.createHttpsApi().getUserRelations("meiquan/user_rel.html", ApiClient.signParams(mContext, params))
-                .g(Schedulers.Kn())
-                .d(AndroidSchedulers.Hh())
-                .d(new ResultSubscriber<SearchNewFriendPOJO>(mContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<SearchNewFriendPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<SearchNewFriendPOJO> result) {
                         super.success(result);

@@ -308,9 +308,9 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
         // mPage is sent as is and only goes up in onLoadingSuccess, so a failed request leaves it
         // unchanged and the next load asks for the same page again.
         addSubscription(ApiClient.createHttpsApi().requestLoveShow("/meiquan/get_show_product_for_search_shop.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<LoveShowPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<LoveShowPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<LoveShowPOJO> result) {
                         LoveShowPOJO loveShowPOJO = result.getModel();
@@ -480,7 +480,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
             case R.id.llAuthorAdvert://用户头像
             case R.id.ivAuthorAdvert:
             case R.id.tvUserName: {
-                ActivityRouter.openRecommendMore(mContext, showProductPOJO.getUserId(),viewPageDataModel);
+                ActivityRouter.openRecommendMore(mContext, String.valueOf(showProductPOJO.getUserId()),viewPageDataModel);
                 break;
             }
 
@@ -489,7 +489,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
                 // Remembered so that onActivityResult knows which row to update when the detail
                 // page returns.
                 mJumpPosition = position;
-                ActivityRouter.openShowProductDetailForResult(mContext,showProductPOJO.getUserId(),showProductPOJO.getId(),showProductPOJO.isFollowed(),viewPageDataModel,2001);
+                ActivityRouter.openJunTuanDetail(mContext,showProductPOJO.getUserId(),showProductPOJO.getId(),showProductPOJO.isFollowed(),viewPageDataModel,2001);
                 break;
             }
             default: {
@@ -524,9 +524,9 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
                 createZanUrl = "meiquan/show_product_zan.html";
             }
             addSubscription(ApiClient.createHttpsApi().requestMapResult(createZanUrl, ApiClient.signParams(mContext, params))
-                    .g(rx.e.c.Kn())
-                    .d(rx.android.b.a_2.Hh())
-                    .d(new ResultSubscriber<Map<String, Object>>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
                         @Override
                         public void success(GsonResult<Map<String, Object>> data) {
 

@@ -299,9 +299,9 @@ public class UserChangeInformationAct extends GLParentActivity {
                 // LinkedHashMap keeps the parameters in insertion order when they go to
                 // signParams.
                 addSubscription(ApiClient.createHttpsApi().postUserInfo("user_info.html", ApiClient.signParams(mContext, paramsMap))
-                        .g(Schedulers.Kn())
-                        .d(AndroidSchedulers.mainThread())
-                        .d(new ResultSubscriber<UserInfoPOJO>(mContext) {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ResultSubscriber<UserInfoPOJO>(mContext) {
                             @Override
                             public void success(GsonResult<UserInfoPOJO> gsonResult) {
                                 super.success(gsonResult);
@@ -338,9 +338,9 @@ public class UserChangeInformationAct extends GLParentActivity {
             // op "1" on user_info.html returns the upload token used as the model below.
             paramsMap.put("op", "1");
             addSubscription(ApiClient.createHttpsApi().requestUploadToken("user_info.html", ApiClient.signParams(mContext, paramsMap))
-                    .g(Schedulers.Kn())
-                    .d(AndroidSchedulers.mainThread())
-                    .d(new ResultSubscriber<String>(mContext) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<String>(mContext) {
                         @Override
                         public void success(GsonResult<String> gsonResult) {
                             super.success(gsonResult);

@@ -112,9 +112,9 @@ public class UserChangePasswordAct extends GLParentActivity implements View.OnCl
         paramsMap.put("newPassword", newPassword);
         paramsMap.put("repeatPassword", repeatPassword);
         addSubscription(ApiClient.createHttpsApi().postPasswordChange("user_info.html", ApiClient.signParams(mContext, paramsMap))
-                .g(Schedulers.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<String>(mContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> gsonResult) {
                         super.success(gsonResult);

@@ -153,7 +153,7 @@ public class UserFindPasswordAct extends GLParentActivity {
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.btn_back_selector);
         mToolbarLogic.setNavTitle("找回密码");
-        mToolbarLogic.setOnViewClickListener(new TitleBar.OnViewClickListener() {
+        mToolbarLogic.setViewClickListener(new TitleBar.OnViewClickListener() {
             @Override
             public void onViewClick(int viewIdByClick) {
                 switch (viewIdByClick) {
@@ -300,9 +300,9 @@ public class UserFindPasswordAct extends GLParentActivity {
 
         addSubscription(ApiClient.createHttpsApi().postBooleanResult("verify_mobile.html",
                 ApiClient.signParams(mContext, bodyParams))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<Boolean>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Boolean>(mContext) {
                     @Override
                     public void success(GsonResult<Boolean> t) {
                         // The progress is hidden before postFindPassword shows its own. The new
@@ -357,9 +357,9 @@ public class UserFindPasswordAct extends GLParentActivity {
         bodyParams.put("userPhone", phoneNum);
         addSubscription(ApiClient.createHttpsApi().postStringResult("user_info.html",
                 ApiClient.signParams(mContext, bodyParams))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<String>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> t) {
                         super.success(t);
@@ -407,9 +407,9 @@ public class UserFindPasswordAct extends GLParentActivity {
 
         addSubscription(ApiClient.createHttpsApi().postBooleanResult("verify_mobile.html",
                 ApiClient.signParams(mContext, bodyParams))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<Boolean>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Boolean>(mContext) {
 
                     @Override
                     public void success(GsonResult<Boolean> t) {

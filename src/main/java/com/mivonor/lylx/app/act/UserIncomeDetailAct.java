@@ -54,7 +54,7 @@ public class UserIncomeDetailAct extends GLParentActivity implements OnClickList
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.btn_back_selector);
         mToolbarLogic.setNavTitleRes(R.string.user_income_detail);
-        mToolbarLogic.setOnViewClickListener(new TitleBar.OnViewClickListener() {
+        mToolbarLogic.setViewClickListener(new TitleBar.OnViewClickListener() {
             @Override
             public void onViewClick(int viewIdByClick) {
                 switch (viewIdByClick) {

@@ -76,7 +76,7 @@ public class UserIncomeDrawAct extends GLParentActivity implements OnClickListen
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.btn_back_selector);
         mToolbarLogic.setNavTitle("提现");
-        mToolbarLogic.setOnViewClickListener(new TitleBar.OnViewClickListener() {
+        mToolbarLogic.setViewClickListener(new TitleBar.OnViewClickListener() {
             @Override
             public void onViewClick(int viewIdByClick) {
                 switch (viewIdByClick) {
@@ -135,9 +135,9 @@ public class UserIncomeDrawAct extends GLParentActivity implements OnClickListen
         bodyParams.put("accountName", strName);
         addSubscription(ApiClient.createHttpsApi().postIncomeRequest("income/withdraw_income.html",
                 ApiClient.signParams(mContext, bodyParams))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<String>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> t) {
                         super.success(t);

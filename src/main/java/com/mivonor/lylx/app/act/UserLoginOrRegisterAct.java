@@ -435,7 +435,7 @@ public class UserLoginOrRegisterAct extends GLParentActivity {
             params.put("userPassword", password);
         }
         params.put("loginParam", getIntent().getStringExtra("loginParam"));
-        addSubscription(ApiClient.createHttpsApi().login("login.html", ApiClient.signParams(mContext, params)).g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh()).d(new ResultSubscriber<UserInfoPOJO>(mContext) {
+        addSubscription(ApiClient.createHttpsApi().login("login.html", ApiClient.signParams(mContext, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<UserInfoPOJO>(mContext) {
             @Override
             public void success(GsonResult<UserInfoPOJO> resultData) {
                 super.success(resultData);
@@ -452,7 +452,7 @@ public class UserLoginOrRegisterAct extends GLParentActivity {
                     setResult(RESULT_CODE_SUCCESS, intent);
                 } else {
                     if (userInfoPOJO.getRelateType() != 0)
-                        AdvertClickActionUtil.handleUserRelateJump(mContext, userInfoPOJO);
+                        AdvertClickActionUtil.handleAdvertClick(mContext, userInfoPOJO);
                 }
                 //关闭activity前先判断本地购物车是否有数据，如果有则先进行同步
                 int localCartCount = LocalCartManager.getLocalCartCount();
@@ -517,7 +517,7 @@ public class UserLoginOrRegisterAct extends GLParentActivity {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("op", "login");
         data.put("mobile", userNameText.getText().toString());
-        addSubscription(ApiClient.createHttpsApi().verifyMobile("verify_mobile.html", ApiClient.signParams(mContext, data)).g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh()).d(new ResultSubscriber<CodePOJO>(mContext) {
+        addSubscription(ApiClient.createHttpsApi().verifyMobile("verify_mobile.html", ApiClient.signParams(mContext, data)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<CodePOJO>(mContext) {
             @Override
             public void success(GsonResult<CodePOJO> resultData) {
                 super.success(resultData);

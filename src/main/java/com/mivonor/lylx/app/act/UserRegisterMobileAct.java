@@ -300,9 +300,9 @@ public class UserRegisterMobileAct extends GLParentActivity {
 
         addSubscription(ApiClient.createHttpsApi()
                 .verifyMobile("verify_mobile.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<Boolean>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Boolean>(mContext) {
 
                     @Override
                     public void success(GsonResult<Boolean> response) {
@@ -513,9 +513,9 @@ public class UserRegisterMobileAct extends GLParentActivity {
             params.put("code",code);
             addSubscription(ApiClient.createHttpsApi()
                     .verifyMobile("verify_mobile.html", ApiClient.signParams(mContext, params))
-                    .g(rx.e.c.Kn())
-                    .d(rx.android.b.a_2.Hh())
-                    .d(new ResultSubscriber<Boolean>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Boolean>(mContext) {
 
                         @Override
                         public void success(GsonResult<Boolean> response) {
@@ -596,9 +596,9 @@ public class UserRegisterMobileAct extends GLParentActivity {
 
         addSubscription(ApiClient.createHttpsApi()
                 .register("register.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<UserInfoPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<UserInfoPOJO>(mContext) {
 
                     @Override
                     public void success(GsonResult<UserInfoPOJO> response) {

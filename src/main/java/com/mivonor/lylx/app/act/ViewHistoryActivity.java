@@ -393,9 +393,9 @@ public class ViewHistoryActivity extends GLParentActivity implements ItemClickCa
         Map<String, Object> bodyParams = new LinkedHashMap<>();
         bodyParams.put("shareIdList", shareIdSBuilder.toString());
         addSubscription(ApiClient.createHttpsApi().deleteTrack("user/track/delete_track.html", ApiClient.signParams(mContext, bodyParams))
-                .g(rx.e.c.Kn())
-                .d(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<Boolean>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Boolean>(mContext) {
                     @Override
                     public void success(GsonResult<Boolean> result) {
                         if (!result.getModel()) {
@@ -416,9 +416,9 @@ public class ViewHistoryActivity extends GLParentActivity implements ItemClickCa
 
     public void clearHistory() {
         addSubscription(ApiClient.createHttpsApi().clearMyTrack("user/track/clear_my_track.html", ApiClient.signParams(mContext, (Map<String, Object>) null))
-                .g(rx.e.c.Kn())
-                .d(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<Boolean>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Boolean>(mContext) {
                     @Override
                     public void success(GsonResult<Boolean> result) {
                         if (!result.getModel()) {
@@ -477,9 +477,9 @@ public class ViewHistoryActivity extends GLParentActivity implements ItemClickCa
 
 
         addSubscription(ApiClient.createHttpsApi().getMyTrackList("user/track/my_track_list.html", ApiClient.signParams(mContext, bodyParams))
-                .g(rx.e.c.Kn())
-                .d(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<List<ViewHistoryPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<ViewHistoryPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<ViewHistoryPOJO>> result) {
                         ProgressDialogUtil.hideProgress(mContext);

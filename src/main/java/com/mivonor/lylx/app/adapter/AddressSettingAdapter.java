@@ -204,10 +204,10 @@ public class AddressSettingAdapter extends BaseAdapter {
         params.put("userId", userId);
         params.put("addressId", addressId);
 
-        rx.j subscription = ApiClient.createHttpsApi().requestDeleteAddress("address.html", ApiClient.signParams(activity, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<String>(activity) {
+        rx.Subscription subscription = ApiClient.createHttpsApi().requestDeleteAddress("address.html", ApiClient.signParams(activity, params))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(activity) {
                     @Override
                     public void success(GsonResult<String> result) {
                         super.success(result);
@@ -244,10 +244,10 @@ public class AddressSettingAdapter extends BaseAdapter {
         params.put("userId", userId);
         params.put("addressId", addressId);
 
-        rx.j subscription = ApiClient.createHttpsApi().requestSetDefaultAddress("address.html", ApiClient.signParams(activity, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<String>(activity) {
+        rx.Subscription subscription = ApiClient.createHttpsApi().requestSetDefaultAddress("address.html", ApiClient.signParams(activity, params))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(activity) {
                     @Override
                     public void success(GsonResult<String> result) {
                         super.success(result);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.AlbumAct;
 import com.mivonor.lylx.app.act.AlbumPreviewAct;
-import com.mivonor.lylx.app.logic.AlbumLogic;
+import com.mivonor.lylx.app.logic.UrlCheckState;
 import com.mivonor.lylx.app.manager.ToastNetworkHelper;
 import com.mivonor.lylx.app.pojo.PicPOJO;
 import com.mivonor.lylx.app.util.UiHelper;
@@ -41,13 +41,13 @@ public class AlbumAdapter extends BaseAdapter {
      * the preview screen.
      */
     private final HashMap<Integer, String> selectedPositions;
-    private final AlbumLogic mAlbumLogic;
+    private final UrlCheckState mAlbumLogic;
     private LayoutInflater layoutInflater;
     private int width;
 
     private final DisplayImageOptions mOptions;
 
-    public AlbumAdapter(AlbumAct albumAct, List<String> imgFiles, AlbumLogic mAlbumLogic) {
+    public AlbumAdapter(AlbumAct albumAct, List<String> imgFiles, UrlCheckState mAlbumLogic) {
         this.albumAct = albumAct;
         this.mAlbumLogic = mAlbumLogic;
         buildItems(imgFiles);
@@ -75,7 +75,7 @@ public class AlbumAdapter extends BaseAdapter {
             }
         }.init());
         for (String path : imgFiles) {
-            boolean checked = mAlbumLogic.isSelected(path);
+            boolean checked = mAlbumLogic.isChecked(path);
             AlbumImageItem item = new AlbumImageItem();
             item.img = path;
             item.checked = checked;
@@ -211,10 +211,10 @@ public class AlbumAdapter extends BaseAdapter {
                         ToastNetworkHelper.showShortToast(albumAct, UiHelper.getString(R.string.selected_pic_is_max));
                     } else {
                         if (newState) {//选中了图片
-                            mAlbumLogic.selectImage(item.img);
+                            mAlbumLogic.markChecked(item.img);
                             selectedPositions.put(position - 1, item.img);
                         } else {
-                            mAlbumLogic.deselectImage(item.img);
+                            mAlbumLogic.markUnchecked(item.img);
                             selectedPositions.remove(position - 1);
                         }
                         item.setChecked(newState);
@@ -252,7 +252,7 @@ public class AlbumAdapter extends BaseAdapter {
     }
 
     private int getSelectedCount() {
-        return this.mAlbumLogic.getSelectedCount();
+        return this.mAlbumLogic.getCheckedCount();
     }
 
     static class AlbumItemHolder {

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Lists brands under index headers. A selected brand is drawn in red.
  */
-public class BrandRecommendSimpleAdapter extends UltimateViewAdapter {
+public class BrandRecommendSimpleAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ScreenBrandChildPOJO> {
 
     public BrandRecommendSimpleAdapter(Context context, List<ScreenBrandChildPOJO> data,
                                        ItemClickCallback callback) {
@@ -39,19 +39,19 @@ public class BrandRecommendSimpleAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createPlainViewHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder e(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.screen_item, parent, false);
         ItemViewHolder itemHolder = new ItemViewHolder(view, aDC);
         return itemHolder;
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHeaderViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
         IndexHeaderViewHolder indexHeaderHolder = new IndexHeaderViewHolder(view, aDC);
         return indexHeaderHolder;
@@ -104,7 +104,7 @@ public class BrandRecommendSimpleAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void bindHeader(UltimateRecyclerviewViewHolder headerHolder, int position) {
+    public void a(UltimateRecyclerviewViewHolder headerHolder, int position) {
         IndexHeaderViewHolder indexHolder = (IndexHeaderViewHolder) headerHolder;
         ScreenBrandChildPOJO data = (ScreenBrandChildPOJO) mData.get(position);
         if (TextUtils.isEmpty(data.getKey())) {

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Same listing as BrandRecommendSimpleAdapter, but a selected brand also shows a check mark.
  */
-public class BrandRecommendSimpleNewAdapter extends UltimateViewAdapter {
+public class BrandRecommendSimpleNewAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ScreenBrandChildPOJO> {
 
     public BrandRecommendSimpleNewAdapter(Context context, List<ScreenBrandChildPOJO> data, ItemClickCallback callback) {
         super(context, data, callback);
@@ -39,19 +39,19 @@ public class BrandRecommendSimpleNewAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createPlainViewHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder e(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.screen_item, parent, false);
         CheckableItemViewHolder itemHolder = new CheckableItemViewHolder(view, aDC);
         return itemHolder;
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHeaderViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
         IndexHeaderViewHolder indexHeaderHolder = new IndexHeaderViewHolder(view, aDC);
         return indexHeaderHolder;
@@ -111,7 +111,7 @@ public class BrandRecommendSimpleNewAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void bindHeader(UltimateRecyclerviewViewHolder headerHolder, int position) {
+    public void a(UltimateRecyclerviewViewHolder headerHolder, int position) {
         IndexHeaderViewHolder indexHolder = (IndexHeaderViewHolder) headerHolder;
         ScreenBrandChildPOJO data = mData.get(position);
         if (TextUtils.isEmpty(data.getKey())) {

@@ -368,7 +368,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 				// author header
 				p(holder.itemView);
 				GLAuthorHeaderViewHolder authorHolder = (GLAuthorHeaderViewHolder) holder;
-				authorHolder.bindAuthor(realPos,item.mType,item.author);
+				authorHolder.bind(realPos,item.mType,item.author);
 			}
 			break;
 			case 10:
@@ -377,12 +377,12 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 				GLCustomViewHolder customholder = (GLCustomViewHolder)holder;
 				// The container is emptied before the single shared poster view is added, so the
 				// holder never holds more than the poster.
-				customholder.container.removeAllViews();
+				customholder.contentLayout.removeAllViews();
 				if (posterView != null) {
 					if (posterView.getParent() != null) {
 						ensurePosterView();
 					}
-					customholder.container.addView(posterView);
+					customholder.contentLayout.addView(posterView);
 				}
 				break;
 			// 12 and 13 repeat TYPE_FILTER_FOOTER and TYPE_WATCH_MORE, and 15 repeats
@@ -523,4 +523,24 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 		static final int TYPE_CUSTOM = 10;
 	}
 
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setFooterView(View footerView) {
+        addFooterView(footerView);
+    }
+
+    /**
+     * 没有更多数据：去掉加载更多的底部视图
+     */
+    public void showNoMore() {
+        removeFooterView();
+    }
+
+    /**
+     * 没有更多数据：去掉加载更多的底部视图
+     */
+    public void showNoMoreView() {
+        removeFooterView();
+    }
 }

@@ -1,5 +1,6 @@
 package com.mivonor.lylx.app.adapter;
 
+import java.util.List;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivonor.lylx.app.R;
-import com.mivonor.lylx.app.callback.ViewHolderCallback;
+import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.pojo.SharePOJO;
 import com.mivonor.lylx.app.util.ClickUtil;
 import com.mivonor.lylx.app.util.DeviceUtil;
@@ -40,7 +41,7 @@ public class GLActiveShareTimeGoodsAdapter extends UltimateViewAdapter
 
     private final String priceFormat;
 
-    public GLActiveShareTimeGoodsAdapter(Context context, ViewHolderCallback callBack)
+    public GLActiveShareTimeGoodsAdapter(Context context, ItemClickCallback callBack)
     {
         super(context, callBack);
         imageOptions = ImageOptionsUtils.createOptions(Bitmap.Config.RGB_565);
@@ -139,7 +140,7 @@ public class GLActiveShareTimeGoodsAdapter extends UltimateViewAdapter
 
         private final TextView tvGoodsTitle;
 
-        ShareTimeGoodsHolder(View itemView, ViewHolderCallback callBack)
+        ShareTimeGoodsHolder(View itemView, ItemClickCallback callBack)
         {
             super(itemView, callBack);
             LinearLayout llScrollGoodsView = (LinearLayout) UiHelper.findView(itemView,
@@ -184,5 +185,19 @@ public class GLActiveShareTimeGoodsAdapter extends UltimateViewAdapter
             priceView.setText(s1);
             tvGoodsTitle.setText(item.getItemTitle());
         }
+    }
+
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addItems(List<SharePOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
+        }
+    }
+
+    @Override
+    public SharePOJO getItem(int position) {
+        return (SharePOJO) super.getItem(position);
     }
 }

@@ -93,7 +93,7 @@ public class GLAlbumPicAdapter extends RecyclerView.Adapter
         items.add(new AlbumPicItem(){{camera = true;}});
         for (String s : list)
         {
-            boolean b = mAlbumLogic.isSelected(s);
+            boolean b = mAlbumLogic.isChecked(s);
             AlbumPicItem pic = new AlbumPicItem();
             pic.img = s;
             pic.checked = b;
@@ -220,12 +220,12 @@ public class GLAlbumPicAdapter extends RecyclerView.Adapter
                         ToastNetworkHelper.showShortToast(albumAct, UiHelper.getString(R.string.selected_pic_is_max));
                     } else if (flag)
                     {
-                        mAlbumLogic.addSelected(item.img);
+                        mAlbumLogic.markChecked(item.img);
                         positionPaths.put(position - 1, item.img);
                         checked = flag;
                     } else
                     {
-                        mAlbumLogic.removeSelected(item.img);
+                        mAlbumLogic.markUnchecked(item.img);
                         positionPaths.remove(position - 1);
                         checked = flag;
                     }
@@ -261,7 +261,7 @@ public class GLAlbumPicAdapter extends RecyclerView.Adapter
                 intent.putExtra("selectPic", list);
                 intent.putExtra("imgType", 2);
                 intent.putExtra("albumAdapter", true);
-                intent.putExtra("length",albumAct.mAlbumLogic.getSelectedCount());
+                intent.putExtra("length",albumAct.mAlbumLogic.getCheckedCount());
                 albumAct.startActivityForResult(intent, 233);
             }
         });
@@ -269,7 +269,7 @@ public class GLAlbumPicAdapter extends RecyclerView.Adapter
 
     private int selectedCount()
     {
-        return mAlbumLogic.getSelectedCount();
+        return mAlbumLogic.getCheckedCount();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder

@@ -112,7 +112,7 @@ public class GLBrandHeaderScrollAdapter extends UltimateViewAdapter {
         switch (getItemViewType(position)) {
 
             case 0:
-                ((GLBrandHeaderScrollViewHolder)holder).bindData(position, item);
+                ((GLBrandHeaderScrollViewHolder)holder).bind(position, item);
 
                 break;
 

@@ -138,4 +138,13 @@ public class GLBrandLogoAdapter extends UltimateViewAdapter {
             ImageUtil.displayImage(brandListPOJO.getBrandImg(), logoImage, mOptions);
         }
     }
+
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addData(List<SimpleBrandListPOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
+        }
+    }
 }

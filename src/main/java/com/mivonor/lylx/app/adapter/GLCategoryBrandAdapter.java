@@ -208,7 +208,7 @@ public class GLCategoryBrandAdapter extends UltimateViewAdapter {
         CategoryItem item = (CategoryItem)getItem(position);
         switch (getItemViewType(position)) {
             case 0:
-                ((GLCategoryBrandViewHolder)holder).bindData(position, item.brand);
+                ((GLCategoryBrandViewHolder)holder).bindBrand(position, item.brand);
                 break;
             case 1:
                 p(holder.itemView);

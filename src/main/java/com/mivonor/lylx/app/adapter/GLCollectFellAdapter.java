@@ -335,7 +335,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 // The topic name is prefixed with two spaces before the content and passed to
                 // setTopicLinkText, which sets the combined text on tvContent.
                 String finalContent = topicName + "  " + content;
-                CustomLinkLogic.setTopicLinkText(mContext, tvContent, product.getTopicId(), topicName,
+                CustomLinkLogic.setUserLinkText(mContext, tvContent, product.getTopicId(), topicName,
                         finalContent, mPageName);
             }
             ImageUtil.displayImage(product.getUserAvatar(), authorAdvertImage, mHeaderOptions);
@@ -405,9 +405,9 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
         String url = (isZan ? "meiquan/show_product_cancle_zan.html" : "meiquan/show_product_zan.html");
         addSubscription(ApiClient.createHttpsApi()
                 .requestMap(url, ApiClient.signParams(mContext, paramsMap))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<Map<String, Object>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
                     @Override
                     public void success(GsonResult<Map<String, Object>> result) {
                         showProductPOJO.setZaned(!isZan);
@@ -442,5 +442,19 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
      */
     public int getJumpPosition() {
         return mJumpPosition;
+    }
+
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setLoadMoreView(View footerView) {
+        addFooterView(footerView);
+    }
+
+    /**
+     * 去掉加载更多的底部视图
+     */
+    public void removeLoadMoreView() {
+        removeFooterView();
     }
 }

@@ -393,4 +393,17 @@ public class GLCollectGoodsAdapter extends UltimateViewAdapter {
         return viewHolder;
     }
 
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setLoadMoreView(View footerView) {
+        addFooterView(footerView);
+    }
+
+    /**
+     * 去掉加载更多的底部视图
+     */
+    public void removeLoadMoreView() {
+        removeFooterView();
+    }
 }

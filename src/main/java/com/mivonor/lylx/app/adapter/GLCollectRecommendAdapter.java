@@ -718,4 +718,17 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter {
 
     }
 
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setLoadMoreView(View footerView) {
+        addFooterView(footerView);
+    }
+
+    /**
+     * 去掉加载更多的底部视图
+     */
+    public void removeLoadMoreView() {
+        removeFooterView();
+    }
 }

@@ -177,7 +177,7 @@ public class GLCommentListAdapter extends UltimateViewAdapter {
 
         switch (getItemViewType(position)) {
             case 0:
-                ((GLCommentDetailListViewHolder)viewHolder).bind(adjPosition, ((DataItem) getItem(adjPosition)).commentListPOJO, position, getDataSize());
+                ((GLCommentDetailListViewHolder)viewHolder).bindData(adjPosition, ((DataItem) getItem(adjPosition)).commentListPOJO, position, getDataSize());
                 break;
             case 1:
                 p(viewHolder.itemView);
@@ -254,6 +254,17 @@ public class GLCommentListAdapter extends UltimateViewAdapter {
         }
     }
 
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setFooterView(View footerView) {
+        addFooterView(footerView);
+    }
 
-
+    /**
+     * 去掉加载更多的底部视图
+     */
+    public void removeLoadMoreItem() {
+        removeFooterView();
+    }
 }

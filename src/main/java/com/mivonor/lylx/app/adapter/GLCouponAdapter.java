@@ -234,4 +234,13 @@ public class GLCouponAdapter extends UltimateViewAdapter {
             }
         }
     }
+
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addData(List<CouponListPOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
+        }
+    }
 }

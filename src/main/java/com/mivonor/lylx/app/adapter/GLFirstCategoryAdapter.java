@@ -138,4 +138,18 @@ public class GLFirstCategoryAdapter extends UltimateViewAdapter {
             itemView.setBackgroundColor(bgColor);
         }
     }
+
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addItems(List<AggregationCategoriesPOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
+        }
+    }
+
+    @Override
+    public AggregationCategoriesPOJO getItem(int position) {
+        return (AggregationCategoriesPOJO) super.getItem(position);
+    }
 }

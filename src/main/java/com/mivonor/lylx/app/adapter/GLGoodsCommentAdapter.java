@@ -236,4 +236,10 @@ public class GLGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecyclerv
     public void a(UltimateRecyclerviewViewHolder holder, int position) {
     }
 
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setFooterView(View footerView) {
+        addFooterView(footerView);
+    }
 }

@@ -18,7 +18,7 @@ public class GLGoodsDetailImgAdapter extends GLBasePagerAdapter<View> {
      * another parent cannot be added here.
      */
     @Override
-    public Object addItemView(ViewGroup container, int position) {
+    public Object createItemView(ViewGroup container, int position) {
         //把该position的数据填充到容器的哪个子view
         View view = getItem(position);
         //将view加到容器里

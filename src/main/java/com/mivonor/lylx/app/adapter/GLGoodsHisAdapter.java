@@ -259,4 +259,18 @@ public class GLGoodsHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
             mType = type;
         }
     }
+
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setLoadMoreView(View footerView) {
+        addFooterView(footerView);
+    }
+
+    /**
+     * 去掉加载更多的底部视图
+     */
+    public void removeLoadMoreView() {
+        removeFooterView();
+    }
 }

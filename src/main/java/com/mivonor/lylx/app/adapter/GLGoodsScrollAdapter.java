@@ -187,4 +187,13 @@ public class GLGoodsScrollAdapter extends UltimateViewAdapter<UltimateRecyclervi
         LayoutGoodsScrollPOJO item = (LayoutGoodsScrollPOJO) getItem(position);
         ((SnapUpViewHolder) holder).bind(position, item);
     }
+
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addItems(List<LayoutGoodsScrollPOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
+        }
+    }
 }

@@ -35,7 +35,7 @@ import java.util.List;
  * Flattens a group-buy page into typed rows: filler 1000, then poster 1001 (only when posters
  * exist), then order type 1002, then two rows per group buy: info 0 followed by countdown 1003.
  */
-public class GLGroupBuyListAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder> {
+public class GLGroupBuyListAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, Object> {
 
 	/**
 	 * One timer helper is shared by every countdown row, so a countdown keeps its state when its
@@ -287,4 +287,18 @@ public class GLGroupBuyListAdapter extends UltimateViewAdapter<UltimateRecyclerv
 					groupBuyInfoListPOJO.getEndTime(), buildTimerTaskKey(groupBuyInfoListPOJO), groupBuyInfoListPOJO, mTimerTaskUtil);
 		}
 	}
+
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setLoadMoreView(View footerView) {
+        addFooterView(footerView);
+    }
+
+    /**
+     * 去掉加载更多的底部视图
+     */
+    public void removeLoadMoreView() {
+        removeFooterView();
+    }
 }

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Lists users who joined a group, each with the goods they shared.
  */
-public class GLGroupJoinUserAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder> {
+public class GLGroupJoinUserAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, Object> {
 
 	private final DisplayImageOptions mAvatarOptions;
 	private final DisplayImageOptions mGoodsOptions;
@@ -143,4 +143,20 @@ public class GLGroupJoinUserAdapter extends UltimateViewAdapter<UltimateRecycler
 			}
 		}
 	}
+
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addData(List<GroupBuyUserPojo> list) {
+        if (list != null) {
+            mData.addAll(list);
+        }
+    }
+
+    /**
+     * 没有更多数据：去掉加载更多的底部视图
+     */
+    public void setNoMoreData() {
+        removeFooterView();
+    }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Lists group chat users with an avatar and nickname, and each row is clickable.
  */
-public class GLGroupUserListAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder>{
+public class GLGroupUserListAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, Object>{
 
 	/**
 	 * Built once per adapter and shared by every row. The default avatar covers all three
@@ -119,4 +119,20 @@ public class GLGroupUserListAdapter extends UltimateViewAdapter<UltimateRecycler
 		}
 
 	}
+
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addItems(List<ChatUserInfoPOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
+        }
+    }
+
+    /**
+     * 没有更多数据：去掉加载更多的底部视图
+     */
+    public void setNoMoreData() {
+        removeFooterView();
+    }
 }

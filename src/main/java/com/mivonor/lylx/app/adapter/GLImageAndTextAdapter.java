@@ -404,12 +404,12 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 // sQ is emptied before the single shared attributes view is added. One view
                 // instance serves every bind, and ViewGroup.addView throws IllegalStateException
                 // if the child still has a parent.
-                cusHolder.sQ.removeAllViews();
+                cusHolder.contentLayout.removeAllViews();
                 if (attributesView != null) {
                     if (attributesView.getParent() != null) {
                         ensureAttributesView();
                     }
-                    cusHolder.sQ.addView(attributesView);
+                    cusHolder.contentLayout.addView(attributesView);
                 }
                 break;
             case ViewTypes.TYPE_SIZE_CHART: // 尺码表
@@ -417,12 +417,12 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 GLCustomViewHolder cusHolder1 = (GLCustomViewHolder) viewHolder;
                 // Same rule as for the attributes view: sQ is emptied before the single shared
                 // size chart view is added.
-                cusHolder1.sQ.removeAllViews();
+                cusHolder1.contentLayout.removeAllViews();
                 if (sizeChartView != null) {
                     if (sizeChartView.getParent() != null) {
                         ensureSizeChartView();
                     }
-                    cusHolder1.sQ.addView(sizeChartView);
+                    cusHolder1.contentLayout.addView(sizeChartView);
                 }
                 break;
             case ViewTypes.TYPE_HISTORY_PRICE: // 历史价格
@@ -430,12 +430,12 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 GLCustomViewHolder cusHolder2 = (GLCustomViewHolder) viewHolder;
                 // Same rule for the history price view, the one instance that updateHistoryPrice
                 // writes into.
-                cusHolder2.sQ.removeAllViews();
+                cusHolder2.contentLayout.removeAllViews();
                 if (historyPriceView != null) {
                     if (historyPriceView.getParent() != null) {
                         ensureHistoryPriceView();
                     }
-                    cusHolder2.sQ.addView(historyPriceView);
+                    cusHolder2.contentLayout.addView(historyPriceView);
                 }
                 break;
             case ViewTypes.TYPE_RECOMMEND_TITLE://USA 推荐标题

@@ -138,4 +138,13 @@ public class GLIncomeCashTypeListAdapter extends UltimateViewAdapter<UltimateRec
             mIncomeAmountView.setText(incomeAmountText);
         }
     }
+
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addItems(List<UserIncomeListPOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
+        }
+    }
 }

@@ -503,4 +503,11 @@ public class GLJunTuanDetailAdapter extends UltimateViewAdapter<UltimateRecycler
             });
         }
     }
+
+    /**
+     * 没有更多数据：去掉加载更多的底部视图
+     */
+    public void showNoMoreFooter() {
+        removeFooterView();
+    }
 }

@@ -315,7 +315,7 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
         switch (itemType) {
             case ItemTypes.TYPE_HOME_PAGE:
                 p(holder.itemView);
-                ((GLHomePageItemHolder) holder).bindHomePageInfo(position, entity.mHomePageInfo);
+                ((GLHomePageItemHolder) holder).bindData(position, entity.mHomePageInfo);
                 break;
             case ItemTypes.TYPE_POSTER:
                 p(holder.itemView);
@@ -445,5 +445,27 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 }
             });
         }
+    }
+
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setFooterView(View footerView) {
+        addFooterView(footerView);
+    }
+
+    /**
+     * 去掉加载更多的底部视图
+     */
+    public void hideLoadingFooter() {
+        removeFooterView();
+    }
+
+    /**
+     * 没有更多数据：去掉加载更多的底部视图，追加“没有更多”行
+     */
+    public void addNoMoreFooter() {
+        removeFooterView();
+        addNoMoreItem();
     }
 }

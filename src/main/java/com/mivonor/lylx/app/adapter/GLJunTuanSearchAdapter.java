@@ -1,5 +1,6 @@
 package com.mivonor.lylx.app.adapter;
 
+import java.util.List;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,5 +95,14 @@ public class GLJunTuanSearchAdapter extends UltimateViewAdapter<UltimateRecycler
     @Override
     public void a(UltimateRecyclerviewViewHolder headerHolder, int position) {
 
+    }
+
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addAll(List<SearchItemPOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
+        }
     }
 }

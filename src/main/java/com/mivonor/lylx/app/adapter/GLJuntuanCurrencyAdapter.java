@@ -1,5 +1,6 @@
 package com.mivonor.lylx.app.adapter;
 
+import java.util.List;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,5 +136,13 @@ public class GLJuntuanCurrencyAdapter extends UltimateViewAdapter<UltimateRecycl
         }
     }
 
-
+    /**
+     * 替换数据（不刷新，由调用方通知刷新）
+     */
+    public void setData(List<CurrencyPOJO> list) {
+        mData.clear();
+        if (list != null) {
+            mData.addAll(list);
+        }
+    }
 }

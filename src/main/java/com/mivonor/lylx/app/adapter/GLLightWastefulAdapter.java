@@ -588,4 +588,27 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
             }
         }
     }
+
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addItems(List<AuthorRecLuxuryListPOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
+        }
+    }
+
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setFooterView(View footerView) {
+        addFooterView(footerView);
+    }
+
+    /**
+     * 没有更多数据：去掉加载更多的底部视图
+     */
+    public void showNoMore() {
+        removeFooterView();
+    }
 }

@@ -378,4 +378,18 @@ public class GLMoreActiveAdapter extends UltimateViewAdapter {
         }
         System.gc();// 回收垃圾
     }
+
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void addFooter(View footerView) {
+        addFooterView(footerView);
+    }
+
+    /**
+     * 去掉加载更多的底部视图
+     */
+    public void removeFooter() {
+        removeFooterView();
+    }
 }

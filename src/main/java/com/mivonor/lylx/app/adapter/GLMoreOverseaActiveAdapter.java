@@ -294,4 +294,11 @@ public class GLMoreOverseaActiveAdapter extends UltimateViewAdapter {
         }
         System.gc();// 回收垃圾
     }
+
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setFooterView(View footerView) {
+        addFooterView(footerView);
+    }
 }

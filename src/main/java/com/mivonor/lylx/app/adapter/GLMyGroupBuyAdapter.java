@@ -277,7 +277,7 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter
 		case 1001:
 		{
 			p(holder.itemView);
-			((GLPosterAutoViewHolder) holder).a(position, dataItem.mCarouselFigureProportion,
+			((GLPosterAutoViewHolder) holder).bind(position, dataItem.mCarouselFigureProportion,
 					dataItem.mCarouselFigureList);
 		}
 		break;

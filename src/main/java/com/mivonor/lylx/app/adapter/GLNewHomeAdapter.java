@@ -1100,17 +1100,17 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
                 break;
             case 20004:
                 p(holder.itemView);
-                ((HorizonScrollViewHolder_4) holder).bindData(position, item.hasMoreUrl, item.mModulePOJO,
+                ((HorizonScrollViewHolder_4) holder).bind(position, item.hasMoreUrl, item.mModulePOJO,
                         item.mClosetPOJO, item.mLayoutItemPOJOs);
                 break;
             case 20005:
                 p(holder.itemView);
-                ((HorizonScrollViewHolder_5) holder).bindData(position, item.hasMoreUrl, item.mModulePOJO,
+                ((HorizonScrollViewHolder_5) holder).bind(position, item.hasMoreUrl, item.mModulePOJO,
                         item.mClosetPOJO, item.mLayoutItemPOJOs);
                 break;
             case 20006:
                 p(holder.itemView);
-                ((HorizonScrollViewHolder_6) holder).bindData(position, item.hasMoreUrl, item.mModulePOJO,
+                ((HorizonScrollViewHolder_6) holder).bind(position, item.hasMoreUrl, item.mModulePOJO,
                         item.mClosetPOJO, item.mLayoutItemPOJOs);
                 break;
             case 20007:
@@ -1283,7 +1283,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
     private void bindActiveShareLimit(UltimateRecyclerviewViewHolder holder, int type, int position, GLHomeDataItem item) {
         p(holder.itemView);
         GLActiveShareLimitViewHolder mvh = (GLActiveShareLimitViewHolder) holder;
-        mvh.bindData(position, type, item.mModulePOJO, item.mActiveShareTimeLimitPOJOs);
+        mvh.bind(position, type, item.mModulePOJO, item.mActiveShareTimeLimitPOJOs);
     }
 
     private void bindGroupBuy(UltimateRecyclerviewViewHolder holder, int type, int position, GLHomeDataItem item) {
@@ -1334,7 +1334,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
     private void bindAuthorHeader(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
         p(holder.itemView);
         GLAuthorHeaderViewHolder gahvh = (GLAuthorHeaderViewHolder) holder;
-        gahvh.bindData(position, item.mType, item.mAuthorPOJO);
+        gahvh.bind(position, item.mType, item.mAuthorPOJO);
     }
 
     private void bindHorLine(UltimateRecyclerviewViewHolder holder, int position) {
@@ -1818,7 +1818,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
                         break;
                     case 0:
                         GLClosetGoodsScrollViewHolder goodsScrollViewHolder = (GLClosetGoodsScrollViewHolder) holder;
-                        goodsScrollViewHolder.bindGoods(position, item.mItemPOJO);
+                        goodsScrollViewHolder.bindShare(position, item.mItemPOJO);
                         break;
                     case 1:
                         p(holder.itemView);

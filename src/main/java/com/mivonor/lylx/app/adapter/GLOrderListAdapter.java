@@ -34,7 +34,7 @@ import com.mivonor.lylx.app.util.ImageUtil;
 import com.mivonor.lylx.app.util.LogUtil;
 import com.mivonor.lylx.app.util.NumberUtil;
 import com.mivonor.lylx.app.util.StringUtil;
-import com.mivonor.lylx.app.util.TimeFormatUtil;
+import com.mivonor.lylx.app.util.NumberFormatUtil;
 import com.mivonor.lylx.app.util.TimeUtil;
 import com.mivonor.lylx.app.util.UiHelper;
 import com.google.gson.Gson;
@@ -190,14 +190,14 @@ public class GLOrderListAdapter extends UltimateViewAdapter {
             }
 
             if (hour > 0) {
-                builder.append(TimeFormatUtil.formatTimeUnit(hour)).append(hourUnit);
+                builder.append(NumberFormatUtil.formatTimeUnit(hour)).append(hourUnit);
             }
 
             if (minute > 0) {
-                builder.append(TimeFormatUtil.formatTimeUnit(minute)).append(minuteUnit);
+                builder.append(NumberFormatUtil.formatTimeUnit(minute)).append(minuteUnit);
             }
 
-            builder.append(TimeFormatUtil.formatTimeUnit(second)).append(secondUnit);
+            builder.append(NumberFormatUtil.formatTimeUnit(second)).append(secondUnit);
 
             String timeText = builder.toString();
             // payTimeoutFormat must take exactly one string argument, the joined duration.
@@ -509,7 +509,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter {
                         String orderNumberText = String.format(
                                 UiHelper.getString(R.string.zflorder_num_is), orderNumber);
                         StringUtil.copyText(mContext, orderNumberText);
-                        LogUtil.log(TAG, "复制订单号成功");
+                        LogUtil.logDebug(TAG, "复制订单号成功");
                         ToastNetworkHelper.showToast(mContext,
                                 UiHelper.getString(R.string.copy_success));
                     }
@@ -675,5 +675,40 @@ public class GLOrderListAdapter extends UltimateViewAdapter {
 
             return linearLayout;
         }
+    }
+
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addData(List<OrderPOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
+        }
+    }
+
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setFooterView(View footerView) {
+        addFooterView(footerView);
+    }
+
+    /**
+     * 没有更多数据：去掉加载更多的底部视图
+     */
+    public void showNoMore() {
+        removeFooterView();
+    }
+
+    /**
+     * 没有更多数据：去掉加载更多的底部视图
+     */
+    public void showNoMoreView() {
+        removeFooterView();
+    }
+
+    @Override
+    public OrderPOJO getItem(int position) {
+        return (OrderPOJO) super.getItem(position);
     }
 }

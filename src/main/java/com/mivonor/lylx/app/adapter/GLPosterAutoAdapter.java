@@ -62,9 +62,9 @@ public class GLPosterAutoAdapter extends GLBasePagerAdapter<BasePageJumpPOJO> {
             ClickUtil.setOnNoFastClickListener(img, new ClickUtil.NoFastClickListener() {
                 @Override
                 public void onNoFastClick(View v) {
-                    if (mCallback != null) {
+                    if (mItemClickCallback != null) {
                         // position is the page index captured when this page was created.
-                        mCallback.onClickItem(position, v);
+                        mItemClickCallback.onClickItem(position, v);
                     }
                 }
             });

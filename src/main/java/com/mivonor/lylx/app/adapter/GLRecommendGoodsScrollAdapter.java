@@ -181,7 +181,7 @@ public class GLRecommendGoodsScrollAdapter extends UltimateViewAdapter {
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 0: {
-                ((GLClosetGoodsScrollViewHolder) holder).bindGoods(position, item.mItemPOJO);
+                ((GLClosetGoodsScrollViewHolder) holder).bindShare(position, item.mItemPOJO);
             }
             break;
             case 1: {

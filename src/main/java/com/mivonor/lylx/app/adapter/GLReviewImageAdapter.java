@@ -107,7 +107,7 @@ public class GLReviewImageAdapter extends GLBasePagerAdapter<String> {
     }
 
     @Override
-    public Object c(ViewGroup container, int position) {
+    public Object createItemView(ViewGroup container, int position) {
         View view = mInflater.inflate(R.layout.item_review_image_layout, container, false);
 
         PhotoView pvImage = (PhotoView) view.findViewById(R.id.pvImage);

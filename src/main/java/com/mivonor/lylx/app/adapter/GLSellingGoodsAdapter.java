@@ -112,4 +112,12 @@ public class GLSellingGoodsAdapter extends UltimateViewAdapter {
         return 0;
     }
 
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addItems(List<USAListPOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
+        }
+    }
 }

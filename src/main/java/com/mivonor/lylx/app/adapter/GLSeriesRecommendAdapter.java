@@ -395,12 +395,12 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter {
                 final GLCustomViewHolder customHolder = (GLCustomViewHolder) holder;
                 // A recycled holder may still hold its previous child, so the container is cleared
                 // before the shared poster view is added.
-                customHolder.container.removeAllViews();
+                customHolder.contentLayout.removeAllViews();
                 if (authorPosterView != null) {
                     if (authorPosterView.getParent() != null) {
                         ensurePosterView();
                     }
-                    customHolder.container.addView(authorPosterView);
+                    customHolder.contentLayout.addView(authorPosterView);
                 }
                 break;
 
@@ -408,7 +408,7 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter {
                 p(holder.itemView);
                 final GLAuthorHeaderViewHolder authorHeaderViewHolder = (GLAuthorHeaderViewHolder) holder;
                 // Receives the shifted position pos, not the adapter position.
-                authorHeaderViewHolder.bindAuthor(pos, item.mType, item.author);
+                authorHeaderViewHolder.bind(pos, item.mType, item.author);
                 break;
 
             case ItemTypes.TYPE_SPACE:
@@ -420,14 +420,14 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter {
             case ItemTypes.TYPE_ACTIVITY:
                 p(holder.itemView);
                 final GLCustomViewHolder activityHolder = (GLCustomViewHolder) holder;
-                activityHolder.container.removeAllViews();
+                activityHolder.contentLayout.removeAllViews();
                 // The activity view is built once, from the first bound row's list. Later rows and
                 // later setActivityList lists reuse it without passing it the new list.
                 if (activityView == null) {
                     activityView = new GLFiltrateActivityView(mContext);
                     activityView.setActivityList(item.activityList);
                 }
-                activityHolder.container.addView(activityView);
+                activityHolder.contentLayout.addView(activityView);
                 break;
 
             default:
@@ -526,4 +526,38 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter {
         }
     }
 
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void addFooter(View footerView) {
+        addFooterView(footerView);
+    }
+
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setFooterView(View footerView) {
+        addFooterView(footerView);
+    }
+
+    /**
+     * 没有更多数据：去掉加载更多的底部视图
+     */
+    public void showNoMoreFooter() {
+        removeFooterView();
+    }
+
+    /**
+     * 没有更多数据：去掉加载更多的底部视图
+     */
+    public void setNoMoreFooter() {
+        removeFooterView();
+    }
+
+    /**
+     * 没有更多数据：去掉加载更多的底部视图
+     */
+    public void updateFooter() {
+        removeFooterView();
+    }
 }

@@ -410,12 +410,12 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
                 // The container is emptied before the single poster view is added, so one
                 // container never holds it twice.
                 GLCustomViewHolder customViewHolder = (GLCustomViewHolder) holder;
-                customViewHolder.container.removeAllViews();
+                customViewHolder.contentLayout.removeAllViews();
                 if (authorPosterView != null) {
                     if (authorPosterView.getParent() != null) {
                         ensurePosterView();
                     }
-                    customViewHolder.container.addView(authorPosterView);
+                    customViewHolder.contentLayout.addView(authorPosterView);
                 }
                 break;
             case ViewTypeConstants.TYPE_RELATED:
@@ -439,7 +439,7 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
                 GLAuthorHeaderViewHolder headerViewHolder = (GLAuthorHeaderViewHolder) holder;
                 // The header gets the shifted data position, while the space row below gets the
                 // raw adapter position.
-                headerViewHolder.bindAuthor(position, item.mType, item.authorInfo);
+                headerViewHolder.bind(position, item.mType, item.authorInfo);
                 break;
             case ViewTypeConstants.TYPE_SPACE:
                 p(holder.itemView);
@@ -449,14 +449,14 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
             case ViewTypeConstants.TYPE_ACTIVITY_CONTAINER:
                 p(holder.itemView);
                 GLCustomViewHolder activityHolder = (GLCustomViewHolder) holder;
-                activityHolder.container.removeAllViews();
+                activityHolder.contentLayout.removeAllViews();
                 // The activity view is built and filled only on the first bind. Later binds reuse
                 // it with the list from that first bind, even if the row's activityList differs.
                 if (activityView == null) {
                     activityView = new GLFiltrateActivityView(mContext);
                     activityView.setActivityList(item.activityList);
                 }
-                activityHolder.container.addView(activityView);
+                activityHolder.contentLayout.addView(activityView);
                 break;
         }
     }
@@ -1039,5 +1039,19 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
         }
 
         public int mType;
+    }
+
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setLoadMoreFooter(View footerView) {
+        addFooterView(footerView);
+    }
+
+    /**
+     * 没有更多数据：去掉加载更多的底部视图
+     */
+    public void setNoMoreData() {
+        removeFooterView();
     }
 }

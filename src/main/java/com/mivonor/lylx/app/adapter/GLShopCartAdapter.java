@@ -795,4 +795,16 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
         void onDataChange(boolean hasGoods);
     }
 
+    /**
+     * 购物车列表数据
+     */
+    @SuppressWarnings("unchecked")
+    public List<GLShopCartDataModel> getList() {
+        return mData;
+    }
+
+    @Override
+    public GLShopCartDataModel getItem(int position) {
+        return (GLShopCartDataModel) super.getItem(position);
+    }
 }

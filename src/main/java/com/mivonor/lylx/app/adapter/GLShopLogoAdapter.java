@@ -136,4 +136,12 @@ public class GLShopLogoAdapter extends UltimateViewAdapter {
         bindLogo((UltimateRecyclerviewViewHolder) holder, i);
     }
 
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addAll(List<SimpleShoplistPOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
+        }
+    }
 }

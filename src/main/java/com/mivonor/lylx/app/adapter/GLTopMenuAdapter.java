@@ -179,4 +179,13 @@ public class GLTopMenuAdapter extends UltimateViewAdapter {
         JunTuanTagPOJO item = (JunTuanTagPOJO) getItem(position);
         holder2.bind(position, item);
     }
+
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addTagList(List<JunTuanTagPOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
+        }
+    }
 }

@@ -279,4 +279,18 @@ public class GLZuiInHotListAdapter extends UltimateViewAdapter {
             mType = type;
         }
     }
+
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setFooterView(View footerView) {
+        addFooterView(footerView);
+    }
+
+    /**
+     * 去掉加载更多的底部视图
+     */
+    public void removeFooter() {
+        removeFooterView();
+    }
 }

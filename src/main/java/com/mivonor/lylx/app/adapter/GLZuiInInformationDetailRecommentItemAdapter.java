@@ -1,5 +1,6 @@
 package com.mivonor.lylx.app.adapter;
 
+import java.util.List;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -144,6 +145,15 @@ public class GLZuiInInformationDetailRecommentItemAdapter extends UltimateViewAd
 
             ImageUtil.displayRoundedImage(item.getInformationImg(), itemImage);
             itemTitle.setText(item.getInformationTitle());
+        }
+    }
+
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addAll(List<ZuiInInformationListPOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
         }
     }
 }

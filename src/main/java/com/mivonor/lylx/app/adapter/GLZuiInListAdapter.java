@@ -275,4 +275,23 @@ public class GLZuiInListAdapter extends UltimateViewAdapter {
             }
         }
     }
+
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setLoadMoreView(View footerView) {
+        addFooterView(footerView);
+    }
+
+    /**
+     * 去掉加载更多的底部视图
+     */
+    public void removeLoadMoreView() {
+        removeFooterView();
+    }
+
+    @Override
+    public GLZuiInListDataItem getItem(int position) {
+        return (GLZuiInListDataItem) super.getItem(position);
+    }
 }

@@ -1,5 +1,6 @@
 package com.mivonor.lylx.app.adapter;
 
+import java.util.List;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -170,4 +171,12 @@ public class GLZuiInRecommendTopicItemAdapter extends UltimateViewAdapter {
 
     }
 
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addAll(List<ZuiInTopicListPOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
+        }
+    }
 }

@@ -287,4 +287,23 @@ public class GLZuiInSearchAdapter extends UltimateViewAdapter {
             }
         }
     }
+
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setFooterView(View footerView) {
+        addFooterView(footerView);
+    }
+
+    /**
+     * 没有更多数据：去掉加载更多的底部视图
+     */
+    public void showNoMore() {
+        removeFooterView();
+    }
+
+    @Override
+    public GLZuiinSearchDataItem getItem(int position) {
+        return (GLZuiinSearchDataItem) super.getItem(position);
+    }
 }

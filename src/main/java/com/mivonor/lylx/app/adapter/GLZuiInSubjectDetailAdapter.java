@@ -257,11 +257,11 @@ public class GLZuiInSubjectDetailAdapter extends UltimateViewAdapter {
             }
             case 0: {
                 p(viewHolder.itemView);
-                ((GLZuiInInformationViewHolder) viewHolder).bindInformation(position, data.mInformationListPOJO);
+                ((GLZuiInInformationViewHolder) viewHolder).bindItem(position, data.mInformationListPOJO);
                 break;
             }
             case DetailItemTypes.TYPE_TOPIC_LIST: {
-                ((GLZuiInSubjectDetailTopicListViewHolder) viewHolder).bindTopicList(position, data.mTopicListPOJOs);
+                ((GLZuiInSubjectDetailTopicListViewHolder) viewHolder).setTopics(position, data.mTopicListPOJOs);
                 break;
             }
             case DetailItemTypes.TYPE_TOPIC_INFO: {
@@ -280,5 +280,17 @@ public class GLZuiInSubjectDetailAdapter extends UltimateViewAdapter {
     }
 
     public void bindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
+    }
+
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setFooterView(View footerView) {
+        addFooterView(footerView);
+    }
+
+    @Override
+    public GLSubjectDetailDataItem getItem(int position) {
+        return (GLSubjectDetailDataItem) super.getItem(position);
     }
 }

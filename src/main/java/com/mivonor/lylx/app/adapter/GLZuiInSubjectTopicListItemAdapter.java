@@ -1,5 +1,6 @@
 package com.mivonor.lylx.app.adapter;
 
+import java.util.List;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -154,6 +155,16 @@ public class GLZuiInSubjectTopicListItemAdapter extends UltimateViewAdapter {
             // The count is turned into a string first. TextView.setText with an int argument would
             // treat it as a string resource id.
             informationNumText.setText(String.valueOf(topicPOJOs.getInformationNum()));
+        }
+    }
+
+    /**
+     * 替换数据（不刷新，由调用方通知刷新）
+     */
+    public void setData(List<ZuiInTopicListPOJO> list) {
+        mData.clear();
+        if (list != null) {
+            mData.addAll(list);
         }
     }
 }

@@ -166,4 +166,13 @@ public class GLZuiInTopHotMenuAdapter extends UltimateViewAdapter {
             }
         }
     }
+
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addItems(List<ZuiInRecommendTypeListPOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
+        }
+    }
 }

@@ -165,4 +165,18 @@ public class GLZuiInTopMenuAdapter extends UltimateViewAdapter {
             }
         }
     }
+
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addItems(List<ZuiInRecommendTypeListPOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
+        }
+    }
+
+    @Override
+    public ZuiInRecommendTypeListPOJO getItem(int position) {
+        return (ZuiInRecommendTypeListPOJO) super.getItem(position);
+    }
 }

@@ -88,7 +88,7 @@ public class HorizontalImgAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     GLViewPageDataModel glViewPageDataModel = new GLViewPageDataModel();
-                    ActivityRouter.openActivityPage(mContext, item.activity.getActId(), glViewPageDataModel);
+                    ActivityRouter.openActiveDetail(mContext, item.activity.getActId(), glViewPageDataModel);
                 }
             });
         }

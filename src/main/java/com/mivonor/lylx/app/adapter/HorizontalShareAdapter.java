@@ -58,7 +58,7 @@ public class HorizontalShareAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
 
-                ActivityRouter.openShareProduct(mContext, product.getUserId(),product.getId(),false, mGLViewPageDataModel);
+                ActivityRouter.openJunTuanDetail(mContext, product.getUserId(),product.getId(),false, mGLViewPageDataModel);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.mivonor.lylx.app.adapter;
 
+import java.util.List;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -121,6 +122,15 @@ public class HotTopicChooseAdapter extends UltimateViewAdapter{
             topicName.setText(junTuanTopicInfoPOJO.getTopicName());
 
 
+        }
+    }
+
+    /**
+     * 追加数据（不刷新，由调用方通知刷新）
+     */
+    public void addTopics(List<JunTuanTopicInfoPOJO> list) {
+        if (list != null) {
+            mData.addAll(list);
         }
     }
 }

@@ -358,4 +358,11 @@ public class JunTuanTopicDetailAdapter extends UltimateViewAdapter{
             mImage.setTag(showProductPOJO);
         }
     }
+
+    /**
+     * 没有更多数据：去掉加载更多的底部视图
+     */
+    public void showNoMore() {
+        removeFooterView();
+    }
 }

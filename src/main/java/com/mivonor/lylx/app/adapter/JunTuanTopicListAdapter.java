@@ -211,4 +211,11 @@ public class JunTuanTopicListAdapter extends UltimateViewAdapter {
             joinedNumText.setText(String.valueOf(infoPOJO.getParticipants()));
         }
     }
+
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setFooterView(View footerView) {
+        addFooterView(footerView);
+    }
 }

@@ -50,7 +50,7 @@ public class MessageAdapter extends BaseAdapter {
         mContext = context;
         items = messageList;
         defaultOptions = ImageOptionsUtils.getDefaultOptions();
-        int default_icon = UserSessionManager.getDefaultAvatarRes();
+        int default_icon = UserSessionManager.getDefaultAvatarResId();
         mHeaderOptions = ImageOptionsUtils.createDisplayerOptions(default_icon, default_icon, default_icon, new MarginBitmapDisplayer());
     }
 
@@ -194,7 +194,7 @@ public class MessageAdapter extends BaseAdapter {
                         //传递用户id和分享id
                         long userId = item.getRecordUserId();
                         long shareId = item.getRecordId();
-                        ActivityRouter.openShareDetail(mContext, userId, shareId, pageModel);
+                        ActivityRouter.openJunTuanDetail(mContext, userId, shareId, pageModel);
                         break;
                     }
                     case 3: {

@@ -27,7 +27,7 @@ import java.util.List;
  * Adapter for a list of UserRelPOJO rows with index header rows. Each data row shows avatar, name,
  * labels and a check icon whose visibility depends on showCheckBox.
  */
-public class MyFocusListAdapter extends UltimateViewAdapter {
+public class MyFocusListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder, UserRelPOJO> {
     private boolean showCheckBox = true;
     private final DisplayImageOptions mHeaderOptions;
     private LabelImageRenderer labelHelper;
@@ -203,4 +203,7 @@ public class MyFocusListAdapter extends UltimateViewAdapter {
         }
     }
 
+    public int getDataCount() {
+        return getDataSize();
+    }
 }

@@ -177,4 +177,11 @@ public class MyGroupBuyAdapter extends UltimateViewAdapter {
             }
         }
     }
+
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setFooterView(View footerView) {
+        addFooterView(footerView);
+    }
 }

@@ -215,7 +215,7 @@ public class NewFriendAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View arg0) {
 				GLViewPageDataModel extrasModel = new GLViewPageDataModel("新的朋友页");
-        		ActivityRouter.openUserHomePage(mContext, userRel.getUserId(), extrasModel);
+        		ActivityRouter.openHomePage(mContext, userRel.getUserId(), extrasModel);
 			}
 		});		
 	}

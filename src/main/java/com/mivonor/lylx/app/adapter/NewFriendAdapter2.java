@@ -217,7 +217,7 @@ public class NewFriendAdapter2 extends BaseAdapter {
         params.put("targetUserId", user.getUserId());
         Subscription subscription = ApiClient.createHttpsApi()
                 .post("meiquan/user_rel.html", ApiClient.signParams(mContext, params))
-                .subscribeOn(rx.e.c.Kn())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<UserBasePOJO>(mContext) {
                     @Override
@@ -225,7 +225,7 @@ public class NewFriendAdapter2 extends BaseAdapter {
                         UserBasePOJO userBase = result.getModel();
                         // The returned user is saved to the chat data cache only when this flag
                         // equals 1.
-                        if (GLStaticResourceUtil.hN().ie() == 1) {
+                        if (GLStaticResourceUtil.getInstance().getChatSwitch() == 1) {
                             ChatDataCache.getInstance(mContext).saveUser(userBase.getUserName(), userBase.getUserAvatar(), userBase.getUserId() + "");
                         }
                         // The redraw runs on a later layout pass, after this callback returns, so

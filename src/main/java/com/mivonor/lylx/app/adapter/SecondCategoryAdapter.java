@@ -337,4 +337,9 @@ public class SecondCategoryAdapter extends UltimateViewAdapter {
         public int mType;
         public List<ChildCategoryPOJO> childCategories;
     }
+
+    @Override
+    public CategoryItem getItem(int position) {
+        return (CategoryItem) super.getItem(position);
+    }
 }

@@ -310,4 +310,10 @@ public class SimilarGoodsAdapter extends UltimateViewAdapter<UltimateRecyclervie
 
     }
 
+    /**
+     * 没有更多数据：去掉加载更多的底部视图
+     */
+    public void showNoMoreFooter() {
+        removeFooterView();
+    }
 }

@@ -418,4 +418,10 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
         }
     }
 
+    /**
+     * 去掉加载更多的底部视图
+     */
+    public void hideLoadMore() {
+        removeFooterView();
+    }
 }

@@ -408,4 +408,26 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
     public void setMode(int mMode) {
         this.mMode = mMode;
     }
+
+    /**
+     * 设置加载更多的底部视图
+     */
+    public void setLoadMoreView(View footerView) {
+        addFooterView(footerView);
+    }
+
+    /**
+     * 去掉加载更多的底部视图
+     */
+    public void hideLoadMoreView() {
+        removeFooterView();
+    }
+
+    /**
+     * 列表数据（日期行和商品行）
+     */
+    @SuppressWarnings("unchecked")
+    public List<ViewHistoryDataItem> getList() {
+        return mData;
+    }
 }

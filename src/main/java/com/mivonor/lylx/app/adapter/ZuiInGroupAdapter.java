@@ -224,7 +224,7 @@ public class ZuiInGroupAdapter extends UltimateViewAdapter {
 			// 活动标签
 			int imgSize = DeviceUtil.dp2px(110f);
 			// Labels are laid out against a 110dp square, the same width and height passed twice.
-			labelHelper.showLabels(labelLayout, imgSize, imgSize, groupBuyInfoPOJO.getLabelPOJOList());
+			labelHelper.showPositionedLabels(labelLayout, imgSize, imgSize, groupBuyInfoPOJO.getLabelPOJOList());
 
 			// 活动标题
 			String mTitleText = groupBuyInfoPOJO.getActivityName();

@@ -27,6 +27,7 @@ public class ZFLApplication extends MultiDexApplication {
     private WXRespListener wxCallback = null;
     public boolean isAppInForeground = false;
     public boolean isAppStarted = false;
+    public boolean isCrashed = false;
 
 
     // collection of activities to be finished, keyed by name

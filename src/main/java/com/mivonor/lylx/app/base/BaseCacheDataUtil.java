@@ -64,7 +64,7 @@ public abstract class BaseCacheDataUtil<T> {
             }
             uniqueFileName = mFileName + "_" + userId;
         }
-        uniqueFileName = Md5Util.md5Hex(uniqueFileName);
+        uniqueFileName = Md5Util.md5(uniqueFileName);
         String filePath = FileUtils.getFilesDirPath(appContext) + cacheDir;
         FileUtils.ensureParentDirs(filePath);
         filePath += uniqueFileName + ".dat";

@@ -121,9 +121,9 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickCa
         params.put("shareId",mShareId);
         ProgressDialogUtil.showLoading(mContext);
         addSubscription(ApiClient.createHttpsApi().getBrandCommentList("comment/brand_comment_list.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<GoodsBrandCommentPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<GoodsBrandCommentPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<GoodsBrandCommentPOJO> result) {
                         super.success(result);
@@ -192,7 +192,7 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickCa
      */
     private void setZan(final int position) {
         num = -1;
-        final GoodsCommentPOJO commentInfo = ((GLBrandGoodsCommentAdapter.CommentItem) mAdapter.getItem(position)).comment;
+        final GoodsCommentPOJO commentInfo = ((GLBrandGoodsCommentAdapter.AdapterItem) mAdapter.getItem(position)).mBean;
         HashMap<Long,Integer> commentPositions = mAdapter.commentPositions;
         HashMap<Long,Integer> secondaryPositions = mAdapter.secondaryPositions;
         // Find another row showing the same comment so both rows stay in sync
@@ -239,9 +239,9 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickCa
         params.put("zanStatus",isUseful);
         ProgressDialogUtil.showLoading(mContext);
         addSubscription(ApiClient.createHttpsApi().zanComment("comment/zan_comment.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<String>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> result) {
                         super.success(result);
@@ -260,7 +260,7 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickCa
                         // adjusted on its own. Then that row is redrawn as well as the clicked
                         // one.
                         if(num!=-1){
-                            GoodsCommentPOJO com = ((GLBrandGoodsCommentAdapter.CommentItem) mAdapter.getItem(num)).comment;
+                            GoodsCommentPOJO com = ((GLBrandGoodsCommentAdapter.AdapterItem) mAdapter.getItem(num)).mBean;
                             com.setIsUseful(isUseful);
                             int usefulNum2 = com.getUsefulNum();
                             if(isUseful == 0){

@@ -349,9 +349,9 @@ public class GLCategoryAndSearchFragment extends GLParentFragment {
     private void fetchData() {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         addSubscription(ApiClient.createHttpsApi().getCategoryCondition("category/category_ext.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<CategoryConditionPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<CategoryConditionPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CategoryConditionPOJO> result) {
                         isFetching = false;

@@ -152,8 +152,8 @@ public class GLConsultFragment extends GLParentFragment {
         params.put("type", 4);
         params.put("page", mPage);
         addSubscription(ApiClient.createHttpsApi().getFavoriteList("favorite/favorite_list.html", ApiClient.
-                signParams(mContext, params)).g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh()).
-                d(new ResultSubscriber<CollectInformationPOJO>(mContext) {
+                signParams(mContext, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(new ResultSubscriber<CollectInformationPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CollectInformationPOJO> collectInformationPOJO) {
                         super.success(collectInformationPOJO);

@@ -206,8 +206,8 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickCallb
         params.put("limit", 20);
 
         addSubscription(ApiClient.createHttpsApi().getCouponList("coupon/coupon.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<CouponPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<CouponPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CouponPOJO> couponPOJOGsonResult) {
                         super.success(couponPOJOGsonResult);

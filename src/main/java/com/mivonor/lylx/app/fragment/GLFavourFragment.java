@@ -210,9 +210,9 @@ public class GLFavourFragment extends GLParentFragment implements SelectListener
         paramMap.put("page", mPage);
 
         addSubscription(ApiClient.createHttpsApi().getFavoriteGoods("favorite/favorite_list.html", ApiClient.signParams(mContext,paramMap))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<CollectGoodsPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<CollectGoodsPOJO>(mContext) {
                     @Override
                     public void tokenExpired() {
                         stopRefresh();
@@ -425,9 +425,9 @@ public class GLFavourFragment extends GLParentFragment implements SelectListener
         }
         paramMap.put("favoriteIds",sb.toString());
         addSubscription(ApiClient.createHttpsApi().batchCancelFavorite("favorite/batch_cancel_favorite.html",ApiClient.signParams(mContext,paramMap))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<Map<String, Object>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
                     @Override
                     public void success(GsonResult<Map<String, Object>> result) {
                         isDeleteSuccess=true;

@@ -157,9 +157,9 @@ public class GLFeelFragment extends GLParentFragment {
         param.put("page",mPage);
         ProgressDialogUtil.showLoading(mContext);
         addSubscription(ApiClient.createHttpsApi().getFavoriteFeels("favorite/favorite_list.html",ApiClient.signParams(mContext,param))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<CollectFellPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<CollectFellPOJO>(mContext) {
 
                     @Override
                     public void success(GsonResult<CollectFellPOJO> result) {

@@ -132,9 +132,9 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickCallbac
         ProgressDialogUtil.showLoading(mContext);
         addSubscription(ApiClient.createHttpsApi()
                 .loadCommentList("comment/item_group_comment_list.html", ApiClient.signParams(mContext, param))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<GoodsCommentListPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<GoodsCommentListPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<GoodsCommentListPOJO> result) {
                         super.success(result);
@@ -253,9 +253,9 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickCallbac
             ProgressDialogUtil.showLoading(mContext);
             addSubscription(ApiClient.createHttpsApi()
                     .zanComment("comment/zan_comment.html", ApiClient.signParams(mContext, param))
-                    .g(rx.e.c.Kn())
-                    .d(rx.android.b.a_2.Hh())
-                    .d(new ResultSubscriber<String>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<String>(mContext) {
                         @Override
                         public void success(GsonResult<String> result) {
                             super.success(result);

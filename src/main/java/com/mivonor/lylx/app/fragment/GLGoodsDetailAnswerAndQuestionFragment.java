@@ -168,9 +168,9 @@ public class GLGoodsDetailAnswerAndQuestionFragment extends GLParentFragment {
 
         addSubscription(ApiClient.createHttpsApi()
                 .loadAnswerAndQuestion("item/answer_and_question.html", ApiClient.signParams(mContext, param))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<List<AnswerAndQuestionPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<AnswerAndQuestionPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<AnswerAndQuestionPOJO>> result) {
                         answerAdapter.clear();

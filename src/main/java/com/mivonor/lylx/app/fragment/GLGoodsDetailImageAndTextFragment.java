@@ -318,7 +318,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                         if (mPage == 1) {
 
                             adapter.clear();
-                            adapter.setDetailData(goodsDetailMore);
+                            adapter.addDetailItems(goodsDetailMore);
 
                             if (isEmptyData) {
                                 setNotMore();
@@ -352,7 +352,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                             if (isEmptyData) {
                                 lastPos--;
                             }
-                            adapter.addItems(items);
+                            adapter.addRecommendItems(items);
 
                             final int finalPos = lastPos;
                             final boolean finalIsEmptyData = isEmptyData;
@@ -469,7 +469,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                         ItemTransPOJO item = result.getModel();
 
                         // 刷新数据
-                        adapter.setTranslation(position, item);
+                        adapter.showTransInfo(position, item);
                     }
 
                     @Override
@@ -532,7 +532,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                         ProgressDialogUtil.hideProgress(mContext);
 
                         if (null != adapter) {
-                            adapter.setHistoryPrice(result.getModel(), mItemSkuPOJO, sku);
+                            adapter.updateHistoryPrice(result.getModel(), mItemSkuPOJO, sku);
                         }
                     }
 

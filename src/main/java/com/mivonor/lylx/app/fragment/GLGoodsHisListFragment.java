@@ -187,9 +187,9 @@ public class GLGoodsHisListFragment extends GLParentFragment {
         params.put("userId", userId);
         params.put("page", mPage);
         addSubscription(ApiClient.createHttpsApi().getPickItemList("meiquan/ai_shai_pick_item.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<List<MqPickItemPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<MqPickItemPOJO>>(mContext) {
 
                     @Override
                     public void success(GsonResult<List<MqPickItemPOJO>> result) {

@@ -785,13 +785,13 @@ public class GLGoodsTopFragment extends GLParentFragment implements
             @Override
             public void onClick() {
                 List<String> detailImageList = mGoodsDetailPOJO.getItemDetailImgUrls();
-                ActivityRouter.openImagePreview(mContext, index, detailImageList);
+                ActivityRouter.showReviewImages(mContext, index, detailImageList);
             }
 
             @Override
             public void onLongClick() {
                 List<String> detailImageList = mGoodsDetailPOJO.getItemDetailImgUrls();
-                ActivityRouter.openImagePreview(mContext, index, detailImageList);
+                ActivityRouter.showReviewImages(mContext, index, detailImageList);
             }
         });
         return v;
@@ -1549,7 +1549,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements
             public void onClickHeader(String userToken) {
                 // 跳转到个人中心
                 final GLViewPageDataModel model = new GLViewPageDataModel(mPageName);
-                ActivityRouter.openUserCenter(mContext, userToken, model);
+                ActivityRouter.openHomePageByToken(mContext, userToken, model);
             }
         });
         groupBuyPeopleHeaderView.setOnClickTotalPeopleCallback(new GLGroupChatUserHeaderView.IOnClickTotalPeopleCallback() {
@@ -1561,7 +1561,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements
                     // model carries this page's name as the referrer.
                     final GLViewPageDataModel model = mViewPageDataModel.copy(mPageName);
                     long groupBuyId = mGoodsDetailPOJO.getGroupBuyId();
-                    ActivityRouter.openGroupBuyPeople(mContext, groupBuyId, model);
+                    ActivityRouter.openJoinGroups(mContext, groupBuyId, model);
                 }
             }
         });
@@ -1691,7 +1691,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements
         // The full coupon list requires login. A guest is routed to login through the callback and
         // nothing else happens.
         if (UserSessionManager.ensureLoggedIn()) {
-            ActivityRouter.openCouponList(mContext, mViewPageDataModel);
+            ActivityRouter.openCoupon(mContext, mViewPageDataModel);
         } else {
             if (goodsCallback != null) {
                 goodsCallback.toHaitaoDetailLoginAct();
@@ -1826,10 +1826,10 @@ public class GLGoodsTopFragment extends GLParentFragment implements
             // comment list, matching the "同品牌评价" header. An empty chosen list only shows a toast.
             if (simpleItemCommentInfoPOJO.getCommentCount() > 0) {
                 GLViewPageDataModel pageDataModel = mViewPageDataModel.copy(mPageName);
-                ActivityRouter.openCommentList(mContext, mGoodsDetailPOJO.getShareId(), pageDataModel);
+                ActivityRouter.openGoodsEvaluationDetail(mContext, mGoodsDetailPOJO.getShareId(), pageDataModel);
             } else {
                 GLViewPageDataModel pageDataModel = mViewPageDataModel.copy(mPageName);
-                ActivityRouter.openBrandCommentList(mContext, mGoodsDetailPOJO.getShareId(), pageDataModel);
+                ActivityRouter.openBrandComment(mContext, mGoodsDetailPOJO.getShareId(), pageDataModel);
             }
         } else {
             Toast.makeText(mContext, "暂时还没有评价啊亲", Toast.LENGTH_LONG).show();
@@ -1865,9 +1865,9 @@ public class GLGoodsTopFragment extends GLParentFragment implements
         }
         addSubscription(ApiClient.createHttpsApi()
                 .requestGroupBase("groupchat/group_base.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<GroupBaseDetailPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<GroupBaseDetailPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<GroupBaseDetailPOJO> result) {
                         GroupBaseDetailPOJO groupBaseDetailPOJO = result.getModel();
@@ -1987,7 +1987,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements
                     @Override
                     public void onNoFastClick(@Nullable View v) {
                         List<String> detailImageList = mGoodsDetailPOJO.getItemDetailImgUrls();
-                        ActivityRouter.openImagePreview(mContext, i, detailImageList);
+                        ActivityRouter.showReviewImages(mContext, i, detailImageList);
                     }
                 });
                 view = one;

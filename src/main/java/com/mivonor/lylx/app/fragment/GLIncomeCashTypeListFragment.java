@@ -146,9 +146,9 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
         params.put("cashType", cashType);
         params.put("userId", userId);
         addSubscription(ApiClient.createHttpsApi().getIncomeList("income/income_list.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<List<UserIncomeListPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<UserIncomeListPOJO>>(mContext) {
 
                     @Override
                     public void success(GsonResult<List<UserIncomeListPOJO>> result) {

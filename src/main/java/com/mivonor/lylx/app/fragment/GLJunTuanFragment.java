@@ -592,7 +592,7 @@ public class GLJunTuanFragment extends GLParentFragment implements ViewPager.OnP
 
             // Picks the endpoint from the like state read before the request. The item's state and
             // count change only on success, so a failed request leaves the item as it was.
-            addSubscription(ApiClient.createHttpsApi().requestMap(url, ApiClient.signParams(mContext, params)).g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh()).d(new ResultSubscriber<Map<String, Object>>(mContext) {
+            addSubscription(ApiClient.createHttpsApi().requestMap(url, ApiClient.signParams(mContext, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
                 @Override
                 public void success(GsonResult<Map<String, Object>> result) {
                     showProductPOJO.setZaned(!isZan);
@@ -692,7 +692,7 @@ public class GLJunTuanFragment extends GLParentFragment implements ViewPager.OnP
         if (mPage > 1) {
             params.put("lastCreateTimestamp", createTimestamp);
         }
-        addSubscription(ApiClient.createHttpsApi().requestShowProductList("meiquan/search_result.html", ApiClient.signParams(mContext, params)).g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh()).d(new ResultSubscriber<List<ShowProductPOJO>>(mContext) {
+        addSubscription(ApiClient.createHttpsApi().requestShowProductList("meiquan/search_result.html", ApiClient.signParams(mContext, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<List<ShowProductPOJO>>(mContext) {
             @Override
             public void success(GsonResult<List<ShowProductPOJO>> result) {
                 List<ShowProductPOJO> model = result.getModel();

@@ -382,7 +382,7 @@ public class GLJunTuanListFragment extends GLParentFragment implements ItemClick
                 url = "/meiquan/get_show_product_for_boutique.html";//接口
                 break;
         }
-        addSubscription(ApiClient.createHttpsApi().post(url, ApiClient.signParams(mContext, params)).g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh()).d(new ResultSubscriber<LoveShowPOJO>(mContext) {
+        addSubscription(ApiClient.createHttpsApi().post(url, ApiClient.signParams(mContext, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<LoveShowPOJO>(mContext) {
             @Override
             public void success(GsonResult<LoveShowPOJO> result) {
                 LoveShowPOJO loveShowPOJO = result.getModel();
@@ -485,7 +485,7 @@ public class GLJunTuanListFragment extends GLParentFragment implements ItemClick
         params.put("targetUserId", targetUserId);//用户Id值
         params.put("targetUserToken", targetUserToken);//用户令牌
         tagDivider.setVisibility(View.GONE);
-        addSubscription(ApiClient.createHttpsApi().postJson("meiquan/home_page.html", ApiClient.signParams(mContext, params)).g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh()).d(new ResultSubscriber<ShowProductListPOJO>(mContext) {
+        addSubscription(ApiClient.createHttpsApi().postJson("meiquan/home_page.html", ApiClient.signParams(mContext, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<ShowProductListPOJO>(mContext) {
             @Override
             public void success(GsonResult<ShowProductListPOJO> result) {
                 urvList.hideEmptyView();
@@ -593,7 +593,7 @@ public class GLJunTuanListFragment extends GLParentFragment implements ItemClick
             } else {
                 url = "meiquan/show_product_zan.html";
             }
-            addSubscription(ApiClient.createHttpsApi().postForm(url, ApiClient.signParams(mContext, params)).g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh()).d(new ResultSubscriber<Map<String, Object>>(mContext) {
+            addSubscription(ApiClient.createHttpsApi().postForm(url, ApiClient.signParams(mContext, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
                 @Override
                 public void success(GsonResult<Map<String, Object>> result) {
                     poi.setZaned(!isZan);

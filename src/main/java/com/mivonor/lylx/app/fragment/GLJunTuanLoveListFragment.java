@@ -375,8 +375,8 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
         }
         // Results are delivered on the main thread, since the callbacks touch the views and the
         // adapter.
-        addSubscription(ApiClient.createHttpsApi().get(url, ApiClient.signParams(mContext, args)).g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread()).d(new ResultSubscriber<LoveShowPOJO>
+        addSubscription(ApiClient.createHttpsApi().get(url, ApiClient.signParams(mContext, args)).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<LoveShowPOJO>
                 (mContext) {
             @Override
             public void success(GsonResult<LoveShowPOJO> response) {
@@ -464,8 +464,8 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
         args.put("targetUserId", mTargetUserId);
         args.put("targetUserToken", mTargetUserToken);
         String url = "meiquan/home_page.html";
-        addSubscription(ApiClient.createHttpsApi().post(url, ApiClient.signParams(mContext, args)).g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread()).d(new ResultSubscriber<ShowProductListPOJO>
+        addSubscription(ApiClient.createHttpsApi().post(url, ApiClient.signParams(mContext, args)).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<ShowProductListPOJO>
                 (mContext) {
             @Override
             public void success(GsonResult<ShowProductListPOJO> response) {
@@ -567,8 +567,8 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
                 url = "meiquan/show_product_zan.html";
             }
             addSubscription(ApiClient.createHttpsApi().postAction(url, ApiClient.signParams(mContext, map))
-                    .g(rx.e.c.Kn()).d(AndroidSchedulers.mainThread())
-                    .d(new ResultSubscriber<Map<String, Object>>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
                         @Override
                         public void success(GsonResult<Map<String, Object>> response) {
                             product.setZaned(!isZan);//是否点赞
@@ -727,7 +727,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
                 if (isSelf) {
                     Intent intent = new Intent(mContext, ChangeUserSummaryAct.class);
                     intent.putExtra("Summary", mHomeInfo.getUserSummary());
-                    ActivityNavigator.getInstance().startActivity(mContext, intent, 1001);
+                    ActivityNavigator.getInstance().startActivityForResult(mContext, intent, 1001);
                 }
                 break;
             case R.id.subscription_num: // 进入关注列表

@@ -133,8 +133,8 @@ public class GLJunTuanTopicFragment extends GLParentFragment implements ItemClic
         params.put("page", mPage);
         params.put("orderByFields", "create_time");
         addSubscription(ApiClient.createHttpsApi().request("/meiquan/topic_list.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.schedulers.AndroidSchedulers.mainThread()).d(new ResultSubscriber<JunTuanTopicListPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JunTuanTopicListPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<JunTuanTopicListPOJO> result) {
                         super.success(result);

@@ -82,7 +82,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 首页fragment
@@ -237,9 +237,9 @@ public class GLNewHomeFragment extends GLParentFragment implements HomeCallback 
 
         addSubscription(ApiClient.createHttpsApi().getHotKeyword("search/hot_keyword.html",
                 ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<HotSearchPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<HotSearchPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<HotSearchPOJO> gsonResult) {
                         super.success(gsonResult);
@@ -664,9 +664,9 @@ public class GLNewHomeFragment extends GLParentFragment implements HomeCallback 
         params.put("apiv", 14);
         addSubscription(ApiClient.createHttpsApi().getIndexTab("index/index_tab.html",
                 ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<IndexTabPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<IndexTabPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<IndexTabPOJO> gsonResult) {
                         // This is the id list the previous buildShareCache wrote under "sea". It
@@ -738,9 +738,9 @@ public class GLNewHomeFragment extends GLParentFragment implements HomeCallback 
         Map<String, Object> headers = mAdsHelper.buildHeaders();
         SellerRequestPOJO sellerRequestPOJO = mAdsHelper.buildRequest();
         addSubscription(ApiClient.createAdsApi(false).fetchAds(headers, sellerRequestPOJO)
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new i<SellerResponsePOJO>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SellerResponsePOJO>() {
 
                     @Override
                     public void onCompleted() {
@@ -945,9 +945,9 @@ public class GLNewHomeFragment extends GLParentFragment implements HomeCallback 
         params.put("tabId", currentTabId);
         params.put("page", mPage);
         addSubscription(ApiClient.createHttpsApi().getAutoRecommendList("index/auto_recommend_list.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<List<IndexAuthorRecComplexPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<IndexAuthorRecComplexPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<IndexAuthorRecComplexPOJO>> gsonResult) {
                         super.success(gsonResult);

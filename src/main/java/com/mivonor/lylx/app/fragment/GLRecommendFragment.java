@@ -112,9 +112,9 @@ public class GLRecommendFragment extends GLParentFragment {
         ProgressDialogUtil.showLoading(mContext);
         addSubscription(ApiClient.createHttpsApi()
                 .getFavoriteList("favorite/favorite_list.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<CollectRecommendPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<CollectRecommendPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CollectRecommendPOJO> result) {
                         super.success(result);

@@ -147,9 +147,9 @@ public class GLShopCarListFragment extends GLParentFragment {
         params.put("userId", Long.valueOf(userId));
         params.put("page", Integer.valueOf(this.mPage));
         addSubscription(ApiClient.createHttpsApi().getPickItems("meiquan/ai_shai_pick_item.html", ApiClient.signParams(this.mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<List<MqPickItemPOJO>>(this.mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<MqPickItemPOJO>>(this.mContext) {
                     @Override
                     public void success(GsonResult<List<MqPickItemPOJO>> result) {
                         super.success(result);

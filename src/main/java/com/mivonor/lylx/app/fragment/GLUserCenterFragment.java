@@ -173,7 +173,7 @@ public class GLUserCenterFragment extends GLParentFragment {
     public void buildUserCenterItems() {
         // This comes from the static resource config. When it is missing or empty, the fixed
         // default groups below are shown instead.
-        List<List<UserCenterPOJO>> data = GLStaticResourceUtil.getInstance().getUserCenterItems();
+        List<List<UserCenterPOJO>> data = GLStaticResourceUtil.getInstance().getUserCenterMenu();
         //data为空的时候需要给个默认数据
         if (null == data || 0 == data.size()) {
             data = createDefaultItems();
@@ -210,7 +210,7 @@ public class GLUserCenterFragment extends GLParentFragment {
                     public void onClick(View v) {
                         // What a row opens depends only on its jump data, and this handler does no
                         // login check. Any login gating is left to handlePageJump.
-                        AdvertClickActionUtil.handlePageJump(mContext, item.getJump());
+                        AdvertClickActionUtil.handleAdvertClick(mContext, item.getJump());
                     }
                 });
 
@@ -304,7 +304,7 @@ public class GLUserCenterFragment extends GLParentFragment {
             String url = membershipPrivileges.getUrl();
             String title = membershipPrivileges.getName();
             GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
-            ActivityRouter.openH5Page(mContext, url, title, true, viewPageDataModel);
+            ActivityRouter.openWebPage(mContext, url, title, true, viewPageDataModel);
         }
     }
 
@@ -495,9 +495,9 @@ public class GLUserCenterFragment extends GLParentFragment {
             // subscriptions.
             addSubscription(ApiClient.createHttpsApi()
                     .getCartNum("cart/cart_num.html", ApiClient.signParams(mContext, params))
-                    .g(rx.e.c.Kn())
-                    .d(AndroidSchedulers.mainThread())
-                    .d(new ResultSubscriber<Integer>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Integer>(mContext) {
                         @Override
                         public void success(GsonResult<Integer> result) {
                             super.success(result);
@@ -529,9 +529,9 @@ public class GLUserCenterFragment extends GLParentFragment {
             params.put("token", token);
             addSubscription(ApiClient.createHttpsApi()
                     .getOrderCount("order.html", ApiClient.signParams(mContext, params))
-                    .g(rx.e.c.Kn())
-                    .d(AndroidSchedulers.mainThread())
-                    .d(new ResultSubscriber<Map<String, Integer>>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Map<String, Integer>>(mContext) {
                         @Override
                         public void success(GsonResult<Map<String, Integer>> result) {
                             super.success(result);
@@ -568,9 +568,9 @@ public class GLUserCenterFragment extends GLParentFragment {
             params.put("userId", userId);
             addSubscription(ApiClient.createHttpsApi()
                     .getUserInfo("user/info/get_user_info.html", ApiClient.signParams(mContext, params))
-                    .g(rx.e.c.Kn())
-                    .d(AndroidSchedulers.mainThread())
-                    .d(new ResultSubscriber<UserInfoPOJO>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<UserInfoPOJO>(mContext) {
                         @Override
                         public void success(GsonResult<UserInfoPOJO> result) {
                             // The returned info is saved to the session before the header is
@@ -621,20 +621,20 @@ public class GLUserCenterFragment extends GLParentFragment {
     private void openInviteCode() {
         // 1004 is the request code that onActivityResult uses to come back here once login
         // succeeds.
-        boolean isLogin = ActivityRouter.checkLogin(mContext, 1004);
+        boolean isLogin = ActivityRouter.ensureLoginWithCode(mContext, 1004);
         if (isLogin) {
             GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
-            ActivityRouter.openInviteCodePage(mContext, "邀请码", true, viewPageDataModel);
+            ActivityRouter.openFavoCode(mContext, "邀请码", true, viewPageDataModel);
         }
     }
 
     private void openCollect() {
         // The collect shortcut does its login check here with code 1020, so the click handler and
         // the login-return path share one entry point.
-        boolean isLogin = ActivityRouter.checkLogin(mContext, 1020);
+        boolean isLogin = ActivityRouter.ensureLoginWithCode(mContext, 1020);
         if (isLogin) {
             GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
-            ActivityRouter.openCollectPage(mContext, true, viewPageDataModel);
+            ActivityRouter.openMyCollect(mContext, true, viewPageDataModel);
         }
     }
 
@@ -651,24 +651,24 @@ public class GLUserCenterFragment extends GLParentFragment {
         switch (v.getId()) {
             case R.id.rlLeftLayout:
             case R.id.ivLeft:
-                isLogin = ActivityRouter.checkLogin(mContext, 1014);
+                isLogin = ActivityRouter.ensureLoginWithCode(mContext, 1014);
                 if (isLogin) {
-                    ActivityRouter.openSettingPage(mContext, viewPageDataModel);
+                    ActivityRouter.openUserSettings(mContext, viewPageDataModel);
                 }
                 break;
             case R.id.rlMsgLayout:
             case R.id.ivMsg:
             case R.id.tvMsgCount:
-                isLogin = ActivityRouter.checkLogin(mContext, 1015);
+                isLogin = ActivityRouter.ensureLoginWithCode(mContext, 1015);
                 if (isLogin) {
                     ActivityRouter.openMessagePage(mContext, viewPageDataModel);
                 }
                 break;
             case R.id.llHeaderInfo:
-                isLogin = ActivityRouter.checkLogin(mContext, 1013);
+                isLogin = ActivityRouter.ensureLoginWithCode(mContext, 1013);
                 if (isLogin) {
                     long userId = UserSessionManager.getUserId(mContext);
-                    ActivityRouter.openUserInfoPage(mContext, userId, viewPageDataModel);
+                    ActivityRouter.openHomePage(mContext, userId, viewPageDataModel);
                 }
                 break;
             case R.id.ivAvatar:
@@ -695,62 +695,62 @@ public class GLUserCenterFragment extends GLParentFragment {
             case R.id.llHeaderLogin:
                 // This login uses request code 0, which has no case in onActivityResult, so
                 // nothing else opens after it.
-                ActivityRouter.openLoginPage(mContext, 0);
+                ActivityRouter.startLoginForResult(mContext, 0);
                 break;
             case R.id.viewGouWuChe:
-                isLogin = ActivityRouter.checkLogin(mContext, 1001);
+                isLogin = ActivityRouter.ensureLoginWithCode(mContext, 1001);
                 if (isLogin) {
-                    ActivityRouter.openShopCartPage(mContext, viewPageDataModel);
+                    ActivityRouter.openShopCart(mContext, viewPageDataModel);
                 }
                 break;
             case R.id.viewShouYi:
-                isLogin = ActivityRouter.checkLogin(mContext, 1002);
+                isLogin = ActivityRouter.ensureLoginWithCode(mContext, 1002);
                 if (isLogin) {
-                    ActivityRouter.openProfitPage(mContext, viewPageDataModel);
+                    ActivityRouter.openIncome(mContext, viewPageDataModel);
                 }
                 break;
             case R.id.viewCollect:
                 openCollect();
                 break;
             case R.id.viewYouHuiJuan:
-                isLogin = ActivityRouter.checkLogin(mContext, 1003);
+                isLogin = ActivityRouter.ensureLoginWithCode(mContext, 1003);
                 if (isLogin) {
-                    ActivityRouter.openCouponPage(mContext, viewPageDataModel);
+                    ActivityRouter.openCoupon(mContext, viewPageDataModel);
                 }
                 break;
             case R.id.viewHistory:
                 // History is the only shortcut here that opens without a login check.
-                ActivityRouter.openHistoryPage(mContext, viewPageDataModel);
+                ActivityRouter.openViewHistory(mContext, viewPageDataModel);
                 break;
             case R.id.llOrder:
-                isLogin = ActivityRouter.checkLogin(mContext, 1005);
+                isLogin = ActivityRouter.ensureLoginWithCode(mContext, 1005);
                 if (isLogin) {
-                    ActivityRouter.openOrderListPage(mContext, GLOrderStatusEnum.ORDER_ALL.value, viewPageDataModel);
+                    ActivityRouter.openOrderList(mContext, GLOrderStatusEnum.ORDER_ALL.value, viewPageDataModel);
                 }
                 break;
             case R.id.viewPendingPayment:
-                isLogin = ActivityRouter.checkLogin(mContext, 1006);
+                isLogin = ActivityRouter.ensureLoginWithCode(mContext, 1006);
                 if (isLogin) {
-                    ActivityRouter.openOrderListPage(mContext, GLOrderStatusEnum.ORDER_STATUS_CREATE.value, viewPageDataModel);
+                    ActivityRouter.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_CREATE.value, viewPageDataModel);
 
                 }
                 break;
             case R.id.viewTobeShipped:
-                isLogin = ActivityRouter.checkLogin(mContext, 1007);
+                isLogin = ActivityRouter.ensureLoginWithCode(mContext, 1007);
                 if (isLogin) {
-                    ActivityRouter.openOrderListPage(mContext, GLOrderStatusEnum.ORDER_STATUS_WAIT_SEND.value, viewPageDataModel);
+                    ActivityRouter.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_WAIT_SEND.value, viewPageDataModel);
                 }
                 break;
             case R.id.viewInbound:
-                isLogin = ActivityRouter.checkLogin(mContext, 1008);
+                isLogin = ActivityRouter.ensureLoginWithCode(mContext, 1008);
                 if (isLogin) {
-                    ActivityRouter.openOrderListPage(mContext, GLOrderStatusEnum.ORDER_STATUS_WAIT_CONFIRM.value, viewPageDataModel);
+                    ActivityRouter.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_WAIT_CONFIRM.value, viewPageDataModel);
                 }
                 break;
             case R.id.viewCompleted:
-                isLogin = ActivityRouter.checkLogin(mContext, 1009);
+                isLogin = ActivityRouter.ensureLoginWithCode(mContext, 1009);
                 if (isLogin) {
-                    ActivityRouter.openOrderListPage(mContext, GLOrderStatusEnum.ORDER_STATUS_FINISH.value, viewPageDataModel);
+                    ActivityRouter.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_FINISH.value, viewPageDataModel);
                 }
                 break;
             default:
@@ -777,14 +777,14 @@ public class GLUserCenterFragment extends GLParentFragment {
             case 1014:
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityRouter.openSettingPage(mContext, viewPageDataModel);
+                    ActivityRouter.openUserSettings(mContext, viewPageDataModel);
                 }
                 break;
             case 1013:
                 if (resultCode == 12) {
                     showLoginSuccess();
                     long userId = UserSessionManager.getUserId(mContext);
-                    ActivityRouter.openUserInfoPage(mContext, userId, viewPageDataModel);
+                    ActivityRouter.openHomePage(mContext, userId, viewPageDataModel);
                 }
                 break;
             case 1017:
@@ -796,7 +796,7 @@ public class GLUserCenterFragment extends GLParentFragment {
             case 1011:
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    KefuChatManager.getInstance().openChat(mContext, null, viewPageDataModel);
+                    KefuChatManager.getInstance().openKefuChat(mContext, null, viewPageDataModel);
                 }
                 break;
             case 1012:
@@ -820,7 +820,7 @@ public class GLUserCenterFragment extends GLParentFragment {
             case 1019:
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityRouter.openVipPage(mContext, viewPageDataModel);
+                    ActivityRouter.openVip(mContext, viewPageDataModel);
                 }
                 break;
             case 1020:
@@ -832,13 +832,13 @@ public class GLUserCenterFragment extends GLParentFragment {
             case 1003:
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityRouter.openCouponPage(mContext, viewPageDataModel);
+                    ActivityRouter.openCoupon(mContext, viewPageDataModel);
                 }
                 break;
             case 1018:
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityRouter.openCollagePage(mContext, viewPageDataModel);
+                    ActivityRouter.openGroupBuy(mContext, viewPageDataModel);
 
                 }
                 break;
@@ -851,44 +851,44 @@ public class GLUserCenterFragment extends GLParentFragment {
             case 1002:
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityRouter.openProfitPage(mContext, viewPageDataModel);
+                    ActivityRouter.openIncome(mContext, viewPageDataModel);
                 }
                 break;
             case 1001:
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityRouter.openShopCartPage(mContext, viewPageDataModel);
+                    ActivityRouter.openShopCart(mContext, viewPageDataModel);
                 }
                 break;
             case 1005:
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityRouter.openOrderListPage(mContext, GLOrderStatusEnum.ORDER_ALL.value, viewPageDataModel);
+                    ActivityRouter.openOrderList(mContext, GLOrderStatusEnum.ORDER_ALL.value, viewPageDataModel);
                 }
                 break;
             case 1006:
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityRouter.openOrderListPage(mContext, GLOrderStatusEnum.ORDER_STATUS_CREATE.value, viewPageDataModel);
+                    ActivityRouter.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_CREATE.value, viewPageDataModel);
 
                 }
                 break;
             case 1007:
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityRouter.openOrderListPage(mContext, GLOrderStatusEnum.ORDER_STATUS_WAIT_SEND.value, viewPageDataModel);
+                    ActivityRouter.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_WAIT_SEND.value, viewPageDataModel);
                 }
                 break;
             case 1008:
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityRouter.openOrderListPage(mContext, GLOrderStatusEnum.ORDER_STATUS_WAIT_CONFIRM.value, viewPageDataModel);
+                    ActivityRouter.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_WAIT_CONFIRM.value, viewPageDataModel);
                 }
                 break;
             case 1009:
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityRouter.openOrderListPage(mContext, GLOrderStatusEnum.ORDER_STATUS_FINISH.value, viewPageDataModel);
+                    ActivityRouter.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_FINISH.value, viewPageDataModel);
                 }
                 break;
             default:

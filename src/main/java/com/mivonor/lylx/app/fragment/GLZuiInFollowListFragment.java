@@ -230,9 +230,9 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
 
         addSubscription(ApiClient.createHttpsApi()
                 .post("bestin/my_follow.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<List<ZuiInInformationListPOJO>>(mContext){
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<ZuiInInformationListPOJO>>(mContext){
 
                     @Override
                     public void success(GsonResult<List<ZuiInInformationListPOJO>> result) {

@@ -357,9 +357,9 @@ public class GLZuiInFragment extends GLParentFragment implements ViewPager.OnPag
         params.put("limit", 20);
         addSubscription(ApiClient.createHttpsApi()
                 .searchZuiIn("bestin/search_result.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<ZuiInSearchResultPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ZuiInSearchResultPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<ZuiInSearchResultPOJO> result) {
                         ZuiInSearchResultPOJO mZuiInSearchResultPOJO = result.getModel();
@@ -748,7 +748,6 @@ public class GLZuiInFragment extends GLParentFragment implements ViewPager.OnPag
     /**
      * Acts only while the hot tab is showing, and only once its fragment is attached.
      */
-    @Override
     public void refreshHotList() {
         if (vpPager.getCurrentItem() == 0) {
             GLZuiInHotListFragment fragment = (GLZuiInHotListFragment) fragments.get(0);

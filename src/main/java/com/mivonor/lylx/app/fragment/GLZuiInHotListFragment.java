@@ -374,7 +374,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
         Map<String, Object> params = new LinkedHashMap<String,Object>();
         params.put("apiv",1);
 
-        addSubscription(ApiClient.createHttpsApi().getRecommendTypeList("bestin/recommend_type_list.html", ApiClient.signParams(mContext, params)).g(Schedulers.Kn()).d(AndroidSchedulers.mainThread()).d(new ResultSubscriber<List<ZuiInRecommendTypeListPOJO>>(mContext) {
+        addSubscription(ApiClient.createHttpsApi().getRecommendTypeList("bestin/recommend_type_list.html", ApiClient.signParams(mContext, params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<List<ZuiInRecommendTypeListPOJO>>(mContext) {
             @Override
             public void success(GsonResult<List<ZuiInRecommendTypeListPOJO>> result) {
                 // A null result hides the menu; otherwise its items are replaced with the model.
@@ -431,8 +431,8 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
         SellerRequestPOJO subscriber = mAdsHelper.buildRequest();
         //请求广告数据
         addSubscription(ApiClient.createAdsApi(false).requestAds(headers,subscriber)
-                .g(Schedulers.Kn()).d(AndroidSchedulers.mainThread())
-                .d(new rx.i<SellerResponsePOJO>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<SellerResponsePOJO>() {
                     @Override
                     public void onCompleted() {
 
@@ -554,8 +554,8 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
 
         addSubscription(ApiClient
                 .createHttpsApi().getHotInformationList("bestin/hot_information_list.html", ApiClient.signParams(mContext, params))
-                .g(Schedulers.Kn()).d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<ZuiInHotPOJO>(mContext) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ZuiInHotPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<ZuiInHotPOJO> result) {
                         // Cleared before finishLoading and refreshContent, both of which check it.

@@ -306,9 +306,9 @@ public class GLZuiInListFragment extends GLParentFragment implements ItemClickCa
 
         addSubscription(ApiClient.createHttpsApi()
                 .getRecommendTypeList("bestin/recommend_type_list.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<List<ZuiInRecommendTypeListPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<ZuiInRecommendTypeListPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<ZuiInRecommendTypeListPOJO>> gsonResult) {
                         // A null result hides the top menu. A non-null result replaces all of its
@@ -361,9 +361,9 @@ public class GLZuiInListFragment extends GLParentFragment implements ItemClickCa
         }
         addSubscription(ApiClient.createHttpsApi()
                 .getTopicList("bestin/topic_list.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<ZuiInListPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ZuiInListPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<ZuiInListPOJO> gsonResult) {
                         // Keep the previous cursor so a later page can be told apart from one that

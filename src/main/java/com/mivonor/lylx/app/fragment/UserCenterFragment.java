@@ -361,7 +361,7 @@ public class UserCenterFragment extends GLParentFragment {
     // 读取本地保存的用户信息并显示
     public void loadLocalUserInfo() {
         // Logged-out users get nothing bound from local data.
-        if (!UserSessionManager.isLoggedIn()) {
+        if (!UserSessionManager.ensureLoggedIn()) {
             return;
         }
         // 此处 mock userCenterData，只用于绑定本地数据
@@ -387,7 +387,7 @@ public class UserCenterFragment extends GLParentFragment {
 
     private void fetchData() {
         // Logged-out users get no request; isLoading and needsLocalData stay unchanged.
-        if (!UserSessionManager.isLoggedIn()) {
+        if (!UserSessionManager.ensureLoggedIn()) {
             return;
         }
         // This flag keeps the scroll listener from requesting another recommend page while this
@@ -397,9 +397,9 @@ public class UserCenterFragment extends GLParentFragment {
         params.put("userId", UserSessionManager.getUserId(mContext));
         params.put("apiv", 5);
         addSubscription(ApiClient.createHttpsApi().requestGet("user/info/get_user_info_and_resource.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<UserCenterNewPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<UserCenterNewPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<UserCenterNewPOJO> gsonResult) {
                         super.success(gsonResult);
@@ -458,9 +458,9 @@ public class UserCenterFragment extends GLParentFragment {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("page", mPage);
         addSubscription(ApiClient.createHttpsApi().requestGetList("user/recommend/recommend_list.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<List<IndexAuthorRecComplexPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<IndexAuthorRecComplexPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<IndexAuthorRecComplexPOJO>> gsonResult) {
                         super.success(gsonResult);

@@ -16,9 +16,9 @@ import com.mivonor.lylx.app.pojo.NoBodyEntity;
 import com.mivonor.lylx.app.pojo.SellerRequestPOJO;
 import com.mivonor.lylx.app.retrofit.ApiClient;
 import com.mivonor.lylx.app.util.AdEventReporter;
-import com.mivonor.lylx.app.util.ListUtils;
+import com.mivonor.lylx.app.util.CollectionUtil;
 import com.mivonor.lylx.app.util.NetworkUtils;
-import com.mivonor.lylx.app.util.UrlUtils;
+import com.mivonor.lylx.app.util.StringUtil;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 
 public class AdRequestBuilder {
     private static final String APP_ID = "YOUR_APP_ID";
@@ -85,17 +85,17 @@ public class AdRequestBuilder {
     }
 
     public void sendExposureUrls(List<String> exposureMonitorUrls) {
-        if (ListUtils.isEmpty(exposureMonitorUrls))
+        if (CollectionUtil.isCollectionEmpty(exposureMonitorUrls))
             return;
         // Each URL is sent on its own and its errors are ignored, so one failure does not stop the
         // others. Non-http entries are skipped.
         for (String url : exposureMonitorUrls) {
-            if (!UrlUtils.isHttpUrl(url))
+            if (!StringUtil.isHttpUrl(url))
                 continue;
             ApiClient.createHttpApi().reportExposureUrl(url)
-                    .g(rx.e.c.Kn())
-                    .d(AndroidSchedulers.mainThread())
-                    .d(new i<NoBodyEntity>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<NoBodyEntity>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -115,15 +115,15 @@ public class AdRequestBuilder {
     }
 
     public void sendClickUrls(List<String> clickMonitorUrls) {
-        if (ListUtils.isEmpty(clickMonitorUrls))
+        if (CollectionUtil.isCollectionEmpty(clickMonitorUrls))
             return;
         for (String url : clickMonitorUrls) {
-            if (!UrlUtils.isHttpUrl(url))
+            if (!StringUtil.isHttpUrl(url))
                 continue;
             ApiClient.createHttpApi().reportClickUrl(url)
-                    .g(rx.e.c.Kn())
-                    .d(AndroidSchedulers.mainThread())
-                    .d(new i<NoBodyEntity>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<NoBodyEntity>() {
                         @Override
                         public void onCompleted() {
                         }

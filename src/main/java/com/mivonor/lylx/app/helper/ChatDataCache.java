@@ -86,9 +86,9 @@ public class ChatDataCache {
             params.put("token", token);
             Subscription subscription = ApiClient.createHttpsApi()
                     .getUserRelations("meiquan/user_rel.html", ApiClient.signParams(context, params))
-                    .g(rx.e.c.Kn())
-                    .d(AndroidSchedulers.mainThread())
-                    .d(new ResultSubscriber<MyPayApptionToPOJO>(context) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<MyPayApptionToPOJO>(context) {
                         @Override
                         public void success(GsonResult<MyPayApptionToPOJO> result) {
                             super.success(result);
@@ -296,9 +296,9 @@ public class ChatDataCache {
         params.put("groupId", id);
         Subscription subscription = ApiClient.createHttpsApi()
                 .getGroupBase("groupchat/group_base.html", ApiClient.signParams(context, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<MeiquanGroupPOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<MeiquanGroupPOJO>(context) {
                     @Override
                     public void success(GsonResult<MeiquanGroupPOJO> result) {
                         MeiquanGroupPOJO group = result.getModel();
@@ -342,9 +342,9 @@ public class ChatDataCache {
         params.put("token", token);
         Subscription subscription = ApiClient.createHttpsApi()
                 .getHomePage("meiquan/home_page.html", ApiClient.signParams(context, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<AddDataBasePOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<AddDataBasePOJO>(context) {
                     @Override
                     public void success(GsonResult<AddDataBasePOJO> result) {
 

@@ -45,7 +45,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.j;
+import rx.Subscription;
 
 /*
 * 记录用户信息
@@ -117,11 +117,11 @@ public class UserSessionManager {
 
 
     private static void loginEaseMob(final Context context) {
-        j subscription = ApiClient.createHttpsApi()
+        Subscription subscription = ApiClient.createHttpsApi()
                 .requestGet("easemob/get_account.html", ApiClient.signParams(context, null))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<EaseMobPOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<EaseMobPOJO>(context) {
                     @Override
                     public void success(GsonResult<EaseMobPOJO> result) {
                         final EaseMobPOJO easeMobPojo = result.getModel();
@@ -163,7 +163,7 @@ public class UserSessionManager {
      * @param context 视图上下文
      * @param subscription 订阅
      */
-    private static void bindSubscription(Context context, j subscription) {
+    private static void bindSubscription(Context context, Subscription subscription) {
         if (context instanceof GLParentActivity) {
             ((GLParentActivity) context).addSubscription(subscription);
         } else if (context instanceof GLParentDiaActivity) {
@@ -261,11 +261,11 @@ public class UserSessionManager {
         if (isNewPeople(context)) {
             final Map<String, Object> params = new LinkedHashMap<>();
             params.put("userId", userId);
-            j subscription = ApiClient.createHttpsApi()
+            Subscription subscription = ApiClient.createHttpsApi()
                     .requestGetUserInfo("user/info/get_user_info.html", ApiClient.signParams(context, params))
-                    .g(rx.e.c.Kn())
-                    .d(rx.android.b.a_2.Hh())
-                    .d(new ResultSubscriber<UserInfoPOJO>(context) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<UserInfoPOJO>(context) {
                         @Override
                         public void success(GsonResult<UserInfoPOJO> result) {
                             super.success(result);
@@ -522,11 +522,11 @@ public class UserSessionManager {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("op", "qq");
         params.put("qqOpenId", openId);
-        j subscription = ApiClient.createHttpsApi()
+        Subscription subscription = ApiClient.createHttpsApi()
                 .requestPost("login.html", ApiClient.signParams(context, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<UserInfoPOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<UserInfoPOJO>(context) {
                     @Override
                     public void success(GsonResult<UserInfoPOJO> result) {
                         super.success(result);
@@ -584,11 +584,11 @@ public class UserSessionManager {
         params.put("op", "wx");
         params.put("wxOpenId", openId);
         params.put("wxUnionId", unionId);
-        j subscription = ApiClient.createHttpsApi()
+        Subscription subscription = ApiClient.createHttpsApi()
                 .requestPost("login.html", ApiClient.signParams(context, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<UserInfoPOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<UserInfoPOJO>(context) {
                     @Override
                     public void success(GsonResult<UserInfoPOJO> result) {
                         super.success(result);
@@ -648,11 +648,11 @@ public class UserSessionManager {
                 params.put("qqAccessToken", getQqAccessToken(context));
                 break;
         }
-        j subscription = ApiClient.createHttpsApi()
+        Subscription subscription = ApiClient.createHttpsApi()
                 .requestPost("register.html", ApiClient.signParams(context, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<UserInfoPOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<UserInfoPOJO>(context) {
                     @Override
                     public void success(GsonResult<UserInfoPOJO> result) {
                         super.success(result);

@@ -26,11 +26,11 @@ public class ActionSheetHelper {
     }
 
     public void show(ActionSheet.ActionSheetListener listener) {
-        show(UiHelper.getString(R.string.add_to_black_title), new String[]{}, listener);
+        show(UiHelper.getString(R.string.add_to_black_title), new String[]{UiHelper.getString(R.string.confirm)}, listener);
     }
 
     public void show(String title, ActionSheet.ActionSheetListener listener) {
-        show(title, new String[]{}, listener);
+        show(title, new String[]{UiHelper.getString(R.string.confirm)}, listener);
     }
 
     public void showWithFirstButtonColor(String[] OtherButtonTitles, ActionSheet.ActionSheetListener listener) {

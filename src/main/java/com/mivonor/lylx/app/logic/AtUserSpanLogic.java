@@ -14,7 +14,7 @@ import com.mivonor.lylx.app.util.ActivityRouter;
 import com.mivonor.lylx.app.util.CollectionUtil;
 import com.mivonor.lylx.app.util.Md5Util;
 import com.mivonor.lylx.app.util.UiHelper;
-import com.mivonor.lylx.app.util.span.ColoredClickableSpan;
+import com.mivonor.lylx.app.util.span.ClickableObjectSpan;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -141,7 +141,7 @@ public class AtUserSpanLogic {
 
         int normalBgColorId = UiHelper.getColor(R.color.standard_red);
         ss.setSpan(
-                new ColoredClickableSpan(data, normalBgColorId, new OnSpanClickListener() {
+                new ClickableObjectSpan(data, normalBgColorId, new OnSpanClickListener() {
                     @Override
                     public void onSpanClick(Object obj, View view) {
                         // The data is always a boxed long, either from findUserId or restored from

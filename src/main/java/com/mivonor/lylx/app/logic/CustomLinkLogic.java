@@ -26,7 +26,7 @@ import com.mivonor.lylx.app.util.StringUtil;
 import com.mivonor.lylx.app.util.TouchSpanMovement;
 import com.mivonor.lylx.app.util.UiHelper;
 import com.mivonor.lylx.app.util.span.CachedDrawableSpan;
-import com.mivonor.lylx.app.util.span.ColoredClickableSpan;
+import com.mivonor.lylx.app.util.span.ClickableObjectSpan;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -379,7 +379,7 @@ public class CustomLinkLogic {
 		int pressedBgColorId = UiHelper.getColor(R.color.transparent);
 
 		ss.setSpan(
-				new ColoredClickableSpan(
+				new ClickableObjectSpan(
 						link,
 						linkColorId,
 						pressedTextColorId,
@@ -576,7 +576,7 @@ public class CustomLinkLogic {
 				.color.zfl_light_gray);
 		int selectedBgColorId = UiHelper.getColor(R.color.transparent);
 
-		ss.setSpan(new ColoredClickableSpan(uid, linkColorId,
+		ss.setSpan(new ClickableObjectSpan(uid, linkColorId,
 				selectedTextColorId, normalBgColorId, selectedBgColorId,
 				new OnSpanClickListener() {
 

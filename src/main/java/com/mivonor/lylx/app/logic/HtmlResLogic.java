@@ -77,9 +77,9 @@ class HtmlResLogic {
         params.put("url", Uri.encode(url));
         Subscription subscription = ApiClient.createHttpsApi()
                 .getUrlToHtml("transform/url_to_html.html", ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResultSubscriber<UrlToHtmlPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<UrlToHtmlPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<UrlToHtmlPOJO> result) {
                         onUrlToHtmlLoaded(result.getModel());

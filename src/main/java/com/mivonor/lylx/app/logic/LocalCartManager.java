@@ -218,9 +218,9 @@ public class LocalCartManager {
                     ApiClient
                             .createHttpsApi()
                             .postCartAdd("cart/cart_sync.html", ApiClient.signParams(context, bizParams))
-                            .g(rx.e.c.Kn())
-                            .d(AndroidSchedulers.mainThread())
-                            .d(new ResultSubscriber<CartAddPOJO>(context) {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ResultSubscriber<CartAddPOJO>(context) {
 
                                 @Override
                                 public void success(GsonResult<CartAddPOJO> result) {

@@ -527,8 +527,8 @@ public class OrderPaymentManager implements WXRespListener {
         Map<String, Object> params = buildPayParams(orderNum, orderAmount);
         Subscription subscription = ApiClient.createHttpsApi().requestWxPay("order/order_wx_pay.html",
                 ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread()).d(new ResultSubscriber<OrderResultPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<OrderResultPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<OrderResultPOJO> gson) {
                         super.success(gson);
@@ -580,8 +580,8 @@ public class OrderPaymentManager implements WXRespListener {
         Map<String, Object> params = buildPayParams(orderNum, orderAmount);
         Subscription subscription = ApiClient.createHttpsApi().requestAliPay("order/order_ali_pay.html",
                 ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread()).d(new ResultSubscriber<String>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> gson) {
                         super.success(gson);
@@ -624,8 +624,8 @@ public class OrderPaymentManager implements WXRespListener {
         Map<String, Object> params = buildPayParams(orderNum, orderAmount);
         Subscription subscription = ApiClient.createHttpsApi().requestUnionPay("order/order_union_pay.html",
                 ApiClient.signParams(mContext, params))
-                .g(rx.e.c.Kn())
-                .d(AndroidSchedulers.mainThread()).d(new ResultSubscriber<String>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> gson) {
                         super.success(gson);
@@ -709,7 +709,7 @@ public class OrderPaymentManager implements WXRespListener {
                     // 构造PayTask 对象
                     PayTask alipay = new PayTask((Activity) mContext);
                     // 调用支付接口，获取支付结果
-                    String result = alipay.pay(alipayInfo);
+                    String result = alipay.pay(alipayInfo, true);
                     Message msg = new Message();
                     msg.what = LEGACY_TYPE_ALIPAY;
                     msg.obj = result;

@@ -13,7 +13,6 @@ import com.mivonor.lylx.app.qrcode.CaptureActivity;
 import com.mivonor.lylx.app.util.ActivityRouter;
 import com.mivonor.lylx.app.util.StringUtil;
 import com.mivonor.lylx.app.util.UiHelper;
-import com.mivonor.lylx.app.util.UrlUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -47,7 +46,7 @@ public class ScanResultHandler {
                 // The scanner closes only after navigation has started. On a tip dialog it stays
                 // open so scanning can continue.
                 ActivityNavigator.getInstance().finishActivity(CaptureActivity.class);
-            } else if (UrlUtil.isHttpUrl(resultText)) {
+            } else if (StringUtil.isHttpUrl(resultText)) {
                 openWebPage();
             }
             // 默认为文字提示

@@ -493,7 +493,7 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
      */
     private void decodeImageFromPath(final String path) {
         ProgressDialogUtil.showLoading(mContext);
-        mApp.getTaskRunner().submit(
+        mApp.getAppDataHolder().submit(
                 new TaskRunner.BackgroundTask() {
                     @Override
                     public Object run() {

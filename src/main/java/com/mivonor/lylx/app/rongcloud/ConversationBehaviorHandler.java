@@ -10,7 +10,7 @@ import com.mivonor.lylx.app.logic.UrlRouter;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.util.ActivityRouter;
 import com.mivonor.lylx.app.util.NumberUtil;
-import com.mivonor.lylx.app.util.UrlUtil;
+import com.mivonor.lylx.app.util.StringUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -32,7 +32,7 @@ public class ConversationBehaviorHandler implements RongIM.ConversationBehaviorL
             // 进入个人的空间
             long userId = NumberUtil.stringToLong(userInfo.getUserId());
             if (userId != 0) {
-                ActivityRouter.openUserSpace(context, userId, true, new GLViewPageDataModel("聊天页"));
+                ActivityRouter.openHomePageForChat(context, userId, true, new GLViewPageDataModel("聊天页"));
                 return true;
             }
 
@@ -54,7 +54,7 @@ public class ConversationBehaviorHandler implements RongIM.ConversationBehaviorL
             if (imageMessage!=null) {
                 Uri uri = imageMessage.getRemoteUri();
                 if (uri!=null) {
-                    ActivityRouter.openImageViewer(context,uri.toString());
+                    ActivityRouter.showSingleImage(context,uri.toString());
                     return true;
                 }
             }
@@ -66,7 +66,7 @@ public class ConversationBehaviorHandler implements RongIM.ConversationBehaviorL
     public boolean onMessageLinkClick(Context context, String url) {
 
         // Links that are not http return false, so the kit handles them itself.
-        boolean isMatch = UrlUtil.isHttpUrl(url);
+        boolean isMatch = StringUtil.isHttpUrl(url);
         if (isMatch) {
             boolean rs = false;
             try {
@@ -80,14 +80,14 @@ public class ConversationBehaviorHandler implements RongIM.ConversationBehaviorL
                         // Each route reads its ids from "&"-separated fields. A missing field or a
                         // non-numeric id throws, and then the link opens as a web page.
                         if (path.startsWith("/activity/activityitems")) {
-                            ActivityRouter.openActivityItems(context,Long.parseLong(path.split("&")[1]),null);
+                            ActivityRouter.openActiveDetail(context,Long.parseLong(path.split("&")[1]),null);
                         } else if(path.startsWith("/detail")){ // 商品详情
                             ActivityRouter.openGoodsDetail(context,Long.parseLong(path.split("&")[1]),null);
                         } else if(path.startsWith("/cateList/shopList")){ // 商圈列表
                             long shopId = Long.parseLong(path.split("&")[1]);
                             GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel();
                             viewPageDataModel.setPageRefer(GLPageReferEnum.REFER_SHOP.value);
-                            ActivityRouter.openCategoryList(context,4,0,0,0,0,"","",shopId,viewPageDataModel);
+                            ActivityRouter.openFiltrate(context,4,0,0,0,0,"","",shopId,viewPageDataModel);
                         } else if(path.startsWith("/cateList/brandList")){
                             String[] params = path.split("&");
                             GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel();
@@ -98,7 +98,7 @@ public class ConversationBehaviorHandler implements RongIM.ConversationBehaviorL
                             if (params.length >=3&&params[2].contains("@@")) {
                                 ActivityRouter.openBrandList(context,params[2].replace("@@","$"),viewPageDataModel);
                             } else { // /cateList/brandList&1
-                                ActivityRouter.openCategoryList(context,3,Long.parseLong(params[1]),0,0,0,"","",-1,viewPageDataModel);
+                                ActivityRouter.openFiltrate(context,3,Long.parseLong(params[1]),0,0,0,"","",-1,viewPageDataModel);
                             }
 
                         } else if(path.startsWith("/cateList/firstCate")){ // 一级分类
@@ -108,7 +108,7 @@ public class ConversationBehaviorHandler implements RongIM.ConversationBehaviorL
                             String cat1Label = params[2];
                             GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel();
                             viewPageDataModel.setPageRefer(GLPageReferEnum.REFER_HOT_CATEGORY.value);
-                            ActivityRouter.openCategoryList(context,1,0,0,cat1Id,0,"",cat1Label,-1,viewPageDataModel);
+                            ActivityRouter.openFiltrate(context,1,0,0,cat1Id,0,"",cat1Label,-1,viewPageDataModel);
                         } else if(path.startsWith("/cateList/secondCate")){ // 二级分类
                             String[] params = path.split("&"); // /cateList/secondCate&1&64
                             // In "/cateList/secondCate&1&64", cat1Id is 1 and cat2Id is 64.
@@ -116,9 +116,9 @@ public class ConversationBehaviorHandler implements RongIM.ConversationBehaviorL
                             int cat2Id = Integer.parseInt(params[2]); // 二级分类ID
                             GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel();
                             viewPageDataModel.setPageRefer(GLPageReferEnum.REFER_HOT_CATEGORY.value);
-                            ActivityRouter.openCategoryList(context,1,0,0,cat1Id,cat2Id,"","",-1,viewPageDataModel);
+                            ActivityRouter.openFiltrate(context,1,0,0,cat1Id,cat2Id,"","",-1,viewPageDataModel);
                         } else if(path.startsWith("/activity/editorRecom")){
-                            ActivityRouter.openEditorRecommend(context,Long.parseLong(path.split("&")[1]),null);
+                            ActivityRouter.openSeriesRecommend(context,Long.parseLong(path.split("&")[1]),null);
                         } else if(path.startsWith("/circle/detail")) { // 圈子话题
                             String[] params = path.split("&");
                             // Both field 1 (circle) and field 2 (topic) must be numeric, or the
@@ -127,7 +127,7 @@ public class ConversationBehaviorHandler implements RongIM.ConversationBehaviorL
                             long topicId = Long.parseLong(params[2]);
                             ActivityRouter.openCircleTopic(context,circleId,topicId,null);
                         } else if(path.startsWith("/worth/sharedetail") || path.startsWith("/worth/detail")) { // 达人详情 && 达人分享详情
-                            ActivityRouter.openWorthDetail(context,Long.parseLong(path.split("&")[1]),null);
+                            ActivityRouter.openZuiInInformation(context,Long.parseLong(path.split("&")[1]),null);
                         } else {
                             isMatch = false;
                         }

@@ -212,8 +212,8 @@ public class GLLoveshowImageUploadService extends Service {
         map.put("op", 1);
         map.put("userId", UserSessionManager.getUserId(context));
         userInfoSubscription = ApiClient.createHttpsApi().getUserInfo("user_info.html", ApiClient.signParams(context, map))
-                .g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<String>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(context) {
                     @Override
                     public void success(GsonResult<String> result) {
                         super.success(result);
@@ -282,7 +282,7 @@ public class GLLoveshowImageUploadService extends Service {
                     manager.put(imageBytes, fileName, token, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {
-                            if (info.uK()) {
+                            if (info.isOK()) {
                                 imgPOJO.setUrl(key);//暂时存放上传成功的文件名字段。在发布接口出重新组装图片路径地址
                             }
                             // The count drops whether or not the key was written into imgPOJO. An
@@ -383,8 +383,8 @@ public class GLLoveshowImageUploadService extends Service {
         map.put("apiv", 3);
 
         uploadSubscription = ApiClient.createHttpsApi().insertShowProduct("meiquan/insert_show_product.html", ApiClient.signParams(context, map))
-                .g(rx.e.c.Kn()).d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<ShowProductPOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ShowProductPOJO>(context) {
                     @Override
                     public void success(GsonResult<ShowProductPOJO> result) {
                         super.success(result);

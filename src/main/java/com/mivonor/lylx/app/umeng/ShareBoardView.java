@@ -27,8 +27,8 @@ import com.mivonor.lylx.app.adapter.ShareGridAdapter;
 import com.mivonor.lylx.app.callback.ShareCallback;
 import com.mivonor.lylx.app.pojo.ShareGridPOJO;
 import com.mivonor.lylx.app.util.ClickUtil;
-import com.mivonor.lylx.app.util.EventTracker;
-import com.mivonor.lylx.app.util.WebPageUtil;
+import com.mivonor.lylx.app.util.AnalyticsReporter;
+import com.mivonor.lylx.app.util.ActivityRouter;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
@@ -302,7 +302,7 @@ public class ShareBoardView extends DialogFragment implements ClickUtil.OnNoFast
         // Only the help icon is registered here, and it opens the rules page.
         switch (view.getId()) {
             case R.id.share_board_question:
-                WebPageUtil.openWebPage(getContext(), "http://m.mall.example/#/user/incomeRole"
+                ActivityRouter.openWebPage(getContext(), "http://m.mall.example/#/user/incomeRole"
                         , "规则说明", false
                         , false, null);
 
@@ -358,7 +358,7 @@ public class ShareBoardView extends DialogFragment implements ClickUtil.OnNoFast
     private void trackClick(String label) {
         // No event is sent while trackSource is null or empty.
         if (!TextUtils.isEmpty(trackSource)) {
-            EventTracker.trackEvent(getContext(), trackSource, "Share", label);
+            AnalyticsReporter.onEventWithParam(getContext(), trackSource, "Share", label);
         }
     }
 }

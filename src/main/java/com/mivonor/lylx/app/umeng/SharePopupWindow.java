@@ -19,10 +19,10 @@ import com.mivonor.lylx.app.adapter.ShareGridAdapter;
 import com.mivonor.lylx.app.callback.ShareCallback;
 import com.mivonor.lylx.app.pojo.ShareGridPOJO;
 import com.mivonor.lylx.app.util.ClickUtil;
-import com.mivonor.lylx.app.util.EventTracker;
+import com.mivonor.lylx.app.util.AnalyticsReporter;
 import com.mivonor.lylx.app.util.GLShareUtil;
-import com.mivonor.lylx.app.util.ViewUtil;
-import com.mivonor.lylx.app.util.WebPageUtil;
+import com.mivonor.lylx.app.util.UiHelper;
+import com.mivonor.lylx.app.util.ActivityRouter;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
@@ -75,12 +75,12 @@ public class SharePopupWindow extends PopupWindow implements ClickUtil.OnNoFastC
     private void initView(GLShareUtil.SHARE_TYPE share_type) {
         // Inflated without a parent, because the popup itself becomes its container.
         View view = mInflater.inflate(R.layout.item_share_borad_layout, null, false);
-        shareTextView = ViewUtil.findView(view, R.id.tvShareText);
-        incomeTextView = ViewUtil.findView(view, R.id.tv_income);
-        ImageView iv_help = ViewUtil.findView(view, R.id.iv_help);
-        FrameLayout fl_eran = ViewUtil.findView(view, R.id.fl_eran);
-        ImageView fl_money = ViewUtil.findView(view, R.id.fl_money);
-        mGridView = ViewUtil.findView(view, R.id.share_grid);
+        shareTextView = UiHelper.findView(view, R.id.tvShareText);
+        incomeTextView = UiHelper.findView(view, R.id.tv_income);
+        ImageView iv_help = UiHelper.findView(view, R.id.iv_help);
+        FrameLayout fl_eran = UiHelper.findView(view, R.id.fl_eran);
+        ImageView fl_money = UiHelper.findView(view, R.id.fl_money);
+        mGridView = UiHelper.findView(view, R.id.share_grid);
         adapter = new ShareGridAdapter(mContext, shareItems);
         mGridView.setAdapter(adapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -211,7 +211,7 @@ public class SharePopupWindow extends PopupWindow implements ClickUtil.OnNoFastC
     public void onNoFastClick(View view) {
         switch (view.getId()) {
             case R.id.iv_help:
-                WebPageUtil.openWebPage(mContext, "http://m.mall.example/#/user/incomeRole"
+                ActivityRouter.openWebPage(mContext, "http://m.mall.example/#/user/incomeRole"
                         , "规则说明", false
                         , false, null);
                 trackClick("规则说明");
@@ -224,7 +224,7 @@ public class SharePopupWindow extends PopupWindow implements ClickUtil.OnNoFastC
     private void trackClick(String label) {
         // No event is sent while trackSource is null or empty.
         if (!TextUtils.isEmpty(trackSource)) {
-            EventTracker.trackEvent(mContext, trackSource, "Share", label);
+            AnalyticsReporter.onEventWithParam(mContext, trackSource, "Share", label);
         }
     }
 }

@@ -110,31 +110,31 @@ public class SharePopupWindow2 extends PopupWindow implements ClickUtil.NoFastCl
                 String name = shareGridItems.get(position).getName();
 
                 if (name.equals("图文分享")) {
-                    shareCallback.onImageTextShare(view);
+                    shareCallback.dispatchFirstClick(view);
 
                     trackShare("图文分享");
                 } else if (name.equals("微信好友")) {
-                    shareCallback.onPlatformShare(SHARE_MEDIA.WEIXIN);
+                    shareCallback.shareToPlatform(SHARE_MEDIA.WEIXIN);
 
                     trackShare("微信好友");
                 } else if (name.equals("微信朋友圈")) {
-                    shareCallback.onPlatformShare(SHARE_MEDIA.WEIXIN_CIRCLE);
+                    shareCallback.shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
 
                     trackShare("微信朋友圈");
                 } else if (name.equals("QQ好友")) {
-                    shareCallback.onPlatformShare(SHARE_MEDIA.QQ);
+                    shareCallback.shareToPlatform(SHARE_MEDIA.QQ);
 
                     trackShare("QQ好友");
                 } else if (name.equals("新浪微博")) {
-                    shareCallback.onPlatformShare(SHARE_MEDIA.SINA);
+                    shareCallback.shareToPlatform(SHARE_MEDIA.SINA);
 
                     trackShare("新浪微博");
                 } else if (name.equals("QQ空间")) {
-                    shareCallback.onPlatformShare(SHARE_MEDIA.QZONE);
+                    shareCallback.shareToPlatform(SHARE_MEDIA.QZONE);
 
                     trackShare("QQ空间");
                 } else if (name.equals("复制链接")) {
-                    shareCallback.onCopyLink();
+                    shareCallback.copyShareUrl();
 
                     trackShare("复制链接");
                 }

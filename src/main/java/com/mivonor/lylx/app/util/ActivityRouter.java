@@ -35,6 +35,7 @@ import com.mivonor.lylx.app.act.GLJunTuanDetailActivity;
 import com.mivonor.lylx.app.act.GLJunTuanShowGoodsActivity;
 import com.mivonor.lylx.app.act.GLJunTuanTagEditorActivity;
 import com.mivonor.lylx.app.act.GLLightWastefulActivity;
+import com.mivonor.lylx.app.act.GLMessageListActivity;
 import com.mivonor.lylx.app.act.GLMoreActiveActivity;
 import com.mivonor.lylx.app.act.GLMoreOverseaActiveActivity;
 import com.mivonor.lylx.app.act.GLMyCollectActivity;
@@ -75,6 +76,7 @@ import com.mivonor.lylx.app.act.UserSettingsAct;
 import com.mivonor.lylx.app.act.ViewHistoryActivity;
 import com.mivonor.lylx.app.act.ViewHistorySimilarityActivity;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.GLOrderStatusEnum;
 import com.mivonor.lylx.app.common.GLPaymentPayTypeEnum;
 import com.mivonor.lylx.app.helper.ScreenValues;
 import com.mivonor.lylx.app.helper.UserSessionManager;
@@ -146,7 +148,7 @@ public class ActivityRouter {
     public static boolean ensureLoginWithCode(Context context, int requestCode) {
         // Returns false right after launching login, so callers must stop their own flow here and
         // not continue as if signed in. Login opens only when there is no session.
-        if (!UserSessionManager.isLoggedIn()) {
+        if (!UserSessionManager.ensureLoggedIn()) {
             startLoginForResult(context, requestCode);
             return false;
         }
@@ -1025,7 +1027,7 @@ public class ActivityRouter {
 
         // The fully built detail Intent is handed to login, so the order number and view-page data
         // reach the login page as extras. The broadcast code 6 goes under "requestCode".
-        if (!UserSessionManager.isLoggedIn()) {
+        if (!UserSessionManager.ensureLoggedIn()) {
             // 未登录跳转登录
             startLoginWithIntent(context, 6, intent);
             return;
@@ -1122,7 +1124,7 @@ public class ActivityRouter {
 
         // Same pattern as order detail, with broadcast code 7. The Intent already carries the mail
         // number, order number and userId.
-        if (!UserSessionManager.isLoggedIn()) {
+        if (!UserSessionManager.ensureLoggedIn()) {
             // 未登录跳转登录
             startLoginWithIntent(context, 7, intent);
             return;
@@ -1896,6 +1898,19 @@ public class ActivityRouter {
             intent.putExtra("param-value-viewpage", other);
             ActivityNavigator.getInstance().startActivity(context, intent, false);
         }
+    }
+
+    /**
+     * 打开图片滤镜编辑页（未经裁剪，原始选择即编辑的图片）
+     * @param context  上下文
+     * @param taksTitleList  要编辑的图片
+     * @param taskAddressList   选择的图片
+     * @param editeType 编辑类型
+     * @param other 浏览页统计数据
+     */
+    public static void openCleverPhoto(Context context, ArrayList<String> taksTitleList,
+            ArrayList<String> taskAddressList, int editeType, GLViewPageDataModel other) {
+        openCleverPhoto(context, taksTitleList, taskAddressList, taskAddressList, editeType, false, other);
     }
 
     /**
@@ -2748,5 +2763,93 @@ public class ActivityRouter {
         // The goods id is put under the "shopId" key.
         intent.putExtra("shopId", goodsId);
         mContext.startActivity(intent);
+    }
+
+    /**
+     * 打开售后：售后状态的订单在全部订单里
+     * @param context 上下文
+     * @param other 浏览页统计数据
+     */
+    public static void openAfterSalePage(Context context, GLViewPageDataModel other) {
+        openOrderList(context, GLOrderStatusEnum.ORDER_ALL.value, other);
+    }
+
+    /**
+     * 打开我的消息
+     * @param context 上下文
+     * @param other 浏览页统计数据
+     */
+    public static void openMessagePage(Context context, GLViewPageDataModel other) {
+        if (other == null) {
+            other = new GLViewPageDataModel();
+        }
+        Intent intent = new Intent(context, GLMessageListActivity.class);
+        intent.putExtra("param-value-viewpage", other);
+        ActivityNavigator.getInstance().startActivity(context, intent, false);
+    }
+
+    /**
+     * 打开多个品牌的商品筛选页
+     * @param context 上下文
+     * @param brandIds 以$分隔的品牌id
+     * @param other 浏览页统计数据
+     */
+    public static void openBrandList(Context context, String brandIds, GLViewPageDataModel other) {
+        if (other == null) {
+            other = new GLViewPageDataModel();
+        }
+        ScreenValues values = new ScreenValues();
+        values.setQueryType(3);
+        for (String id : brandIds.split("\\$")) {
+            long brandId = NumberUtil.stringToLong(id.trim());
+            if (brandId > 0) {
+                values.setBrand(id.trim(), brandId);
+            }
+        }
+        Intent intent = new Intent(context, HaitaoFiltrateNewAct.class);
+        intent.putExtra("ScreenValues", values);
+        intent.putExtra("maskKey", "");
+        intent.putExtra("param-value-viewpage", other);
+        ActivityNavigator.getInstance().startActivity(context, intent, false);
+    }
+
+    /**
+     * 打开店铺的商品筛选页
+     * @param context 上下文
+     * @param shopId 店铺id
+     * @param other 浏览页统计数据
+     */
+    public static void openShopDetail(Context context, long shopId, GLViewPageDataModel other) {
+        openFiltrate(context, 4, 0, 0, 0, 0, "", "", shopId, other);
+    }
+
+    /**
+     * 打开圈子里的话题详情
+     * @param context 上下文
+     * @param circleId 圈子id
+     * @param topicId 话题id
+     * @param other 浏览页统计数据
+     */
+    public static void openCircleTopic(Context context, long circleId, long topicId, GLViewPageDataModel other) {
+        openTopicDetail(context, topicId, other);
+    }
+
+    /**
+     * 跳转到达人推荐的商品页
+     * @param fromAuthorId 达人id
+     */
+    public static void openAuthorGoodsDetail(int fromAuthorId, Context context, long shareId, GLViewPageDataModel other) {
+        openGoodsDetail(Long.valueOf(fromAuthorId), context, shareId, other);
+    }
+
+    /**
+     * 查看大图，带缩略图
+     * @param curIndex 当前位置
+     * @param picUrls 大图
+     * @param picThumUrls 缩略图
+     */
+    public static void openImagePreviewWithThumbs(Context context, int curIndex, ArrayList<String> picUrls,
+            ArrayList<String> picThumUrls) {
+        showReviewImages(context, curIndex, picThumUrls, picUrls);
     }
 }

@@ -283,7 +283,7 @@ public class AdvertClickActionUtil {
             if (layoutType == 4) {
                 ActivityRouter.openOverseaActive(context, title, proportion, moreUrl, authorImageType, pojo.getViewPageDataModel());
             } else {
-                ActivityRouter.openPavilionMore(context, title, proportion, moreUrl, authorImageType, pojo.getViewPageDataModel());
+                ActivityRouter.openMoreActive(context, title, proportion, moreUrl, authorImageType, pojo.getViewPageDataModel());
             }
         }
     }

@@ -148,12 +148,12 @@ public class DeepLinkHandler {
         originalUrl = originalUrl.trim();
         if (!TextUtils.isEmpty(dispatchedAction)) {
             if (DETAIL_ACTION.equals(dispatchedAction)) {//商品详情
-                long shareId = ConvertUtil.stringToLong(getQueryParam(uri, "shareId"));
+                long shareId = NumberUtil.stringToLong(getQueryParam(uri, "shareId"));
                 String ref = getQueryParam(uri, "ref");
 
                 saveRefSource(ref, context);
                 if (GLWebViewActivity.mTitle != null) {
-                    PageNavigator.openGoodsDetailFromWeb(
+                    ActivityRouter.openGoodsDetail(
                             context,
                             shareId,
                             ref,
@@ -162,140 +162,140 @@ public class DeepLinkHandler {
                             GLWebViewActivity.mTitle,
                             "web");
                 } else if (GLZuiInInformationDetailActivity.fromArticleId != null) {
-                    PageNavigator.openGoodsDetailFromArticle(context, shareId, ref, null, GLZuiInInformationDetailActivity.fromArticleId);
+                    ActivityRouter.openGoodsDetail(context, shareId, ref, null, GLZuiInInformationDetailActivity.fromArticleId);
                 } else {
-                    PageNavigator.openGoodsDetail(context, shareId, ref, null);
+                    ActivityRouter.openGoodsDetail(context, shareId, ref, null);
                 }
             } else if (BRAND_ACTION.equals(dispatchedAction)) {//品牌馆
-                long mBrandId=ConvertUtil.stringToLong(getQueryParam(uri, "brandId"));
+                long mBrandId=NumberUtil.stringToLong(getQueryParam(uri, "brandId"));
                 String mTitle=getQueryParam(uri, "brandName");
                 GLViewPageDataModel pageDataModel = new GLViewPageDataModel();
                 pageDataModel.setPageRefer(GLPageReferEnum.REFER_BRAND.value);
-                PageNavigator.openGoodsList(context, 3, mBrandId, 0, 0, 0, "", mTitle, -1, pageDataModel);
+                ActivityRouter.openFiltrate(context, 3, mBrandId, 0, 0, 0, "", mTitle, -1, pageDataModel);
             } else if (NATIVE_ACTION.equals(dispatchedAction)) {//原生H5混合跳转
                 String h5Url=extractH5Url(uri, originalUrl);
                 String mTitle=getQueryParam(uri, "h5Title");
                 String ref=getQueryParam(uri, "ref");
-                PageNavigator.openWebPage(context, h5Url, mTitle, ref, false, true, false, null);
+                ActivityRouter.openWebPage(context, h5Url, mTitle, ref, false, true, false, null);
             } else if (IMAGE_ACTION.equals(dispatchedAction)) {//查看大图
                 String url = getQueryParam(uri, "url");
-                PageNavigator.openImage(context, url);
+                ActivityRouter.showSingleImage(context, url);
             } else if (SHOP_ACTION.equals(dispatchedAction)) {//店铺
-                long shopId=ConvertUtil.stringToLong(getQueryParam(uri, "shopId"));
+                long shopId=NumberUtil.stringToLong(getQueryParam(uri, "shopId"));
                 String mTitle=getQueryParam(uri, "shopName");
                 GLViewPageDataModel pageDataModel = new GLViewPageDataModel();
                 pageDataModel.setPageRefer(GLPageReferEnum.REFER_SHOP.value);
 
-                PageNavigator.openGoodsList(context, 4, 0, 0, 0, 0, "", mTitle, shopId, pageDataModel);
+                ActivityRouter.openFiltrate(context, 4, 0, 0, 0, 0, "", mTitle, shopId, pageDataModel);
             } else if (HOME_PAGE_ACTION.equals(dispatchedAction)) {//首页
                 String cartId=getQueryParam(uri, "index");
                 switchHomeTab(cartId);
             } else if (COUPON_ACTION.equals(dispatchedAction)) {//优惠券
-                if(PageNavigator.checkLogin(context)){
-                    PageNavigator.openCoupon(context, null);
+                if(ActivityRouter.ensureLogin(context)){
+                    ActivityRouter.openCoupon(context, null);
                 }
             } else if (SHOPPING_CART_ACTION.equals(dispatchedAction)) {//购物车
-                if(PageNavigator.checkLogin(context)){
-                    PageNavigator.openShoppingCart(context, (GLViewPageDataModel) null);
+                if(ActivityRouter.ensureLogin(context)){
+                    ActivityRouter.openShopCart(context, (GLViewPageDataModel) null);
                 }
             } else if (COPY_ACTION.equals(dispatchedAction)) {//复制
                 copyValueToClipboard(context, uri);
             } else if (FIRST_CATEGORY_ACTION.equals(dispatchedAction)) {//一级分类
-                int firstCateId= ConvertUtil.stringToInt(getQueryParam(uri, "firstCateId"));
+                int firstCateId= NumberUtil.parseInt(getQueryParam(uri, "firstCateId"));
                 String mTitle=getQueryParam(uri, "firstCateName");
                 GLViewPageDataModel pageDataModel = new GLViewPageDataModel();
                 pageDataModel.setPageRefer(GLPageReferEnum.REFER_HOT_CATEGORY.value);
-                PageNavigator.openGoodsList(context, 1, 0, 0, firstCateId, 0, "", mTitle,-1,pageDataModel);
+                ActivityRouter.openFiltrate(context, 1, 0, 0, firstCateId, 0, "", mTitle,-1,pageDataModel);
             } else if (SECOND_CATEGORY_ACTION.equals(dispatchedAction)) {//二级分类
-                int firstCateId= ConvertUtil.stringToInt(getQueryParam(uri, "firstCateId"));
-                int secondCateId= ConvertUtil.stringToInt(getQueryParam(uri, "secondCateId"));
+                int firstCateId= NumberUtil.parseInt(getQueryParam(uri, "firstCateId"));
+                int secondCateId= NumberUtil.parseInt(getQueryParam(uri, "secondCateId"));
                 String mTitle=getQueryParam(uri, "secondCateName");
                 GLViewPageDataModel pageDataModel = new GLViewPageDataModel();
                 pageDataModel.setPageRefer(GLPageReferEnum.REFER_HOT_CATEGORY.value);
-                PageNavigator.openGoodsList(context, 1, 0, 0, firstCateId, secondCateId, "", mTitle,-1,pageDataModel);
+                ActivityRouter.openFiltrate(context, 1, 0, 0, firstCateId, secondCateId, "", mTitle,-1,pageDataModel);
             } else if (EDITOR_RECOM_ACTION.equals(dispatchedAction)) {//编辑推荐
-                long editorId=ConvertUtil.stringToLong(getQueryParam(uri, "editorId"));
-                PageNavigator.openEditorRecommend(context, editorId, null);
+                long editorId=NumberUtil.stringToLong(getQueryParam(uri, "editorId"));
+                ActivityRouter.openSeriesRecommend(context, editorId, null);
             } else if (LOVE_POSTS_DETAIL_ACTION.equals(dispatchedAction)) {//点赞者详情
-                long spUserId = ConvertUtil.stringToLong(getQueryParam(uri, "spUserId"));
-                long postsId = ConvertUtil.stringToLong(getQueryParam(uri, "postsId"));
-                int isScrollerToGoods= ConvertUtil.stringToInt(getQueryParam(uri, "isScrollerToGoods"));
-                int isScrollerToComment= ConvertUtil.stringToInt(getQueryParam(uri, "isScrollerToComment"));
-                PageNavigator.openLovePostsDetail(context, spUserId, postsId, false,isScrollerToGoods,isScrollerToComment, null);
+                long spUserId = NumberUtil.stringToLong(getQueryParam(uri, "spUserId"));
+                long postsId = NumberUtil.stringToLong(getQueryParam(uri, "postsId"));
+                int isScrollerToGoods= NumberUtil.parseInt(getQueryParam(uri, "isScrollerToGoods"));
+                int isScrollerToComment= NumberUtil.parseInt(getQueryParam(uri, "isScrollerToComment"));
+                ActivityRouter.openJunTuanDetail(context, spUserId, postsId, false,isScrollerToGoods,isScrollerToComment, null);
             } else if (SOCIAL_USER_CENTER_ACTION.equals(dispatchedAction)) {//用户社交信息
-                long userId = ConvertUtil.stringToLong(getQueryParam(uri, "userId"));
-                PageNavigator.openSocialUserCenter(context, userId, null);
+                long userId = NumberUtil.stringToLong(getQueryParam(uri, "userId"));
+                ActivityRouter.openHomePage(context, userId, null);
             } else if (COUPON_CODE_ACTION.equals(dispatchedAction)) {//优惠码
-                if (PageNavigator.checkLogin(context)) {
-                    PageNavigator.openCouponCode(context, "邀请码", true, null);
+                if (ActivityRouter.ensureLogin(context)) {
+                    ActivityRouter.openFavoCode(context, "邀请码", true, null);
                 }
             } else if (KEYWORD_ACTION.equals(dispatchedAction)) {//跳搜索关键字
                 String keyword = getQueryParam(uri, KEYWORD_ACTION);
                 GLViewPageDataModel pageDataModel = new GLViewPageDataModel();
                 pageDataModel.setPageRefer(GLPageReferEnum.REFER_SEARCH.value);
-                PageNavigator.openKeywordSearch(context, keyword, pageDataModel);
+                ActivityRouter.openKeywordFiltrate(context, keyword, pageDataModel);
             } else if (LOGIN_ACTION.equals(dispatchedAction)) {//登录
-                PageNavigator.openLogin(context);
+                ActivityRouter.startLogin(context);
             } else if (SEARCH_ACTION.equals(dispatchedAction)) {//搜索
                 String maskKey = getQueryParam(uri, "maskKey");
                 GLViewPageDataModel pageDataModel = new GLViewPageDataModel();
                 pageDataModel.setPageRefer(GLPageReferEnum.REFER_SEARCH.value);
-                PageNavigator.openSearch(context, maskKey, pageDataModel);
+                ActivityRouter.openMaskFiltrate(context, maskKey, pageDataModel);
             } else if (GET_SERVICE_TEXT_ACTION.equals(dispatchedAction)) {//接收坐席回来的消息
                 sendCustomerServiceMessage(context, uri, originalUrl);
             } else if (SAFARI_ACTION.equals(dispatchedAction)) {
                 String h5Url = extractH5Url(uri, originalUrl);
-                BrowserUtil.openUrl(context, h5Url);
+                ActivityRouter.openUrl(context, h5Url);
             } else if (TAB_ACTION.equals(dispatchedAction)) {//切换Tab
                 String tabId = getQueryParam(uri, "tabId");
-                TabSwitchUtil.selectTab(tabId);
+                PageJumpUtil.selectTab(NumberUtil.parseInt(tabId));
             } else if (VIP_CENTER_ACTION.equals(dispatchedAction)) {//会员中心
-                if(PageNavigator.checkLogin(context)){
-                    PageNavigator.openVipCenter(context, null);
+                if(ActivityRouter.ensureLogin(context)){
+                    ActivityRouter.openVip(context, null);
                 }
             } else if (VIP_PACKAGE_ACTION.equals(dispatchedAction)) {//会员套餐
-                if(PageNavigator.checkLogin(context)){
-                    PageNavigator.openVipPackage(context, null);
+                if(ActivityRouter.ensureLogin(context)){
+                    ActivityRouter.openVipService(context, null);
                 }
             } else if (WORTHY_DETAIL_ACTION.equals(dispatchedAction)) {//值得买详情
-                long postId= ConvertUtil.stringToLong(getQueryParam(uri, "postId"));
-                PageNavigator.openWorthyDetail(context, postId, null);
+                long postId= NumberUtil.stringToLong(getQueryParam(uri, "postId"));
+                ActivityRouter.openZuiInInformation(context, postId, null);
             } else if (WORTHY_MORE_ACTION.equals(dispatchedAction)) {//更多值得
-                long choiceId= ConvertUtil.stringToLong(getQueryParam(uri, "choiceId"));
+                long choiceId= NumberUtil.stringToLong(getQueryParam(uri, "choiceId"));
                 openArticleDetail(context, choiceId);
             } else if (GROUP_BUY_LIST_ACTION.equals(dispatchedAction)) {//团购列表
-                PageNavigator.openGroupBuyList(context, null);
+                ActivityRouter.openGroupBuyList(context, null);
             } else if (MY_GROUP_BUY_ACTION.equals(dispatchedAction)) {
-                if(PageNavigator.checkLogin(context)){
-                    PageNavigator.openMyGroupBuy(context, null);
+                if(ActivityRouter.ensureLogin(context)){
+                    ActivityRouter.openGroupBuy(context, null);
                 }
             } else if (ORDER_CONFIRM_ACTION.equals(dispatchedAction)) {//订单结算
-                if(PageNavigator.checkLogin(context)){
+                if(ActivityRouter.ensureLogin(context)){
                     openOrderSettlement(context, uri);
                 }
             } else if (SYNC_ACTIVITY_ACTION.equals(dispatchedAction)) {//活动号支持
-                long actId=ConvertUtil.stringToLong(getQueryParam(uri,"actId"));
-                PageNavigator.openSyncActivity(context, actId, null);
+                long actId=NumberUtil.stringToLong(getQueryParam(uri,"actId"));
+                ActivityRouter.openActiveDetail(context, actId, null);
             } else if (ORDER_LIST_ACTION.equals(dispatchedAction)) {//我的订单列表
-                if (PageNavigator.checkLogin(context)) {
-                    PageNavigator.openOrderList(context, ConvertUtil.stringToInt(getQueryParam(uri, "orderStatus")), (GLViewPageDataModel) null);
+                if (ActivityRouter.ensureLogin(context)) {
+                    ActivityRouter.openOrderList(context, NumberUtil.parseInt(getQueryParam(uri, "orderStatus")), (GLViewPageDataModel) null);
                 }
             } else if (ORDER_DETAIL_ACTION.equals(dispatchedAction)) {//订单详情
-                if (PageNavigator.checkLogin(context)) {
-                    PageNavigator.openOrderDetail(context, getQueryParam(uri, "orderNum"), null);
+                if (ActivityRouter.ensureLogin(context)) {
+                    ActivityRouter.openOrderDetail(context, getQueryParam(uri, "orderNum"), null);
                 }
             } else if (LOGISTICS_DETAILS_ACTION.equals(dispatchedAction)) {//物流详情
-                if (PageNavigator.checkLogin(context)) {
-                    PageNavigator.openLogisticsDetails(context, getQueryParam(uri, "orderNum"), ConvertUtil.stringToLong(getQueryParam(uri, "subOrderId")), null);
+                if (ActivityRouter.ensureLogin(context)) {
+                    ActivityRouter.openExpressDetail(context, getQueryParam(uri, "orderNum"), NumberUtil.stringToLong(getQueryParam(uri, "subOrderId")), null);
                 }
             } else if (INCOME_ACTION.equals(dispatchedAction)) {//我的收益
-                if (PageNavigator.checkLogin(context)) {
-                    PageNavigator.openIncome(context, null);
+                if (ActivityRouter.ensureLogin(context)) {
+                    ActivityRouter.openIncome(context, null);
                 }
             } else if (JUN_TUAN_TOPIC_DETAIL_ACTION.equals(dispatchedAction)) {//军团专题详情
-                PageNavigator.openJunTuanTopicDetail(context,ConvertUtil.stringToLong(getQueryParam(uri, "topicId")), null);
+                ActivityRouter.openTopicDetail(context,NumberUtil.stringToLong(getQueryParam(uri, "topicId")), null);
             }else if(NATIONAL_PAVILION_ACTION.equals(dispatchedAction)){//国家馆
-                int layoutType = ConvertUtil.stringToInt(getQueryParam(uri, "layoutType"));
+                int layoutType = NumberUtil.parseInt(getQueryParam(uri, "layoutType"));
                 String title = getQueryParam(uri, "title");
                 String moreUrl = getQueryParam(uri, "moreUrl");
                 byte[] temp = Base64.decode(moreUrl, Base64.URL_SAFE);
@@ -328,7 +328,7 @@ public class DeepLinkHandler {
             }
         }
 
-        if (PageNavigator.checkLogin(context)) {
+        if (ActivityRouter.ensureLogin(context)) {
             Intent intent = new Intent();
             intent.setAction("module.zhefengle.on_CustomerServiceChatMsg_action");
             intent.putExtra("param-value", responseString);
@@ -354,22 +354,22 @@ public class DeepLinkHandler {
 
 
     private static void switchHomeTab(String itemIndex) {
-        GLBridgeHomePageEnum bridgeHomePageEnum = GLBridgeHomePageEnum.valueOf(ConvertUtil.stringToInt(itemIndex));
+        GLBridgeHomePageEnum bridgeHomePageEnum = GLBridgeHomePageEnum.valueOf(NumberUtil.parseInt(itemIndex));
         switch (bridgeHomePageEnum) {
             case INDEX_TAB0:
-                TabSwitchUtil.selectHomeTab(0);
+                PageJumpUtil.selectTab(0);
                 break;
             case INDEX_TAB1:
-                TabSwitchUtil.selectHomeTab(1);
+                PageJumpUtil.selectTab(1);
                 break;
             case INDEX_TAB2:
-                TabSwitchUtil.selectHomeTab(2);
+                PageJumpUtil.selectTab(2);
                 break;
             case INDEX_TAB3:
-                TabSwitchUtil.selectHomeTab(3);
+                PageJumpUtil.selectTab(3);
                 break;
             case INDEX_TAB4:
-                TabSwitchUtil.selectHomeTab(4);
+                PageJumpUtil.selectTab(4);
                 break;
         }
     }
@@ -379,7 +379,7 @@ public class DeepLinkHandler {
      */
     private static void openArticleDetail(final Context context, long choiceId) {
         GLViewPageDataModel pageDataModel = new GLViewPageDataModel("文章详情页");
-        PageNavigator.openWorthyDetail(context, choiceId, pageDataModel);
+        ActivityRouter.openZuiInInformation(context, choiceId, pageDataModel);
     }
 
     /**
@@ -391,18 +391,18 @@ public class DeepLinkHandler {
             String data = Uri.decode(shoppingCarts);
             ArrayList<GLShopCartSettlementModel> modelCartArrayList = JsonUtils.fromJson(data, new TypeToken<ArrayList<GLShopCartSettlementModel>>() {
             });
-            if (!CollectionUtil.isEmpty(modelCartArrayList)) {
-                PageNavigator.openCartSettlement(context, modelCartArrayList, null);
+            if (!CollectionUtil.isCollectionEmpty(modelCartArrayList)) {
+                ActivityRouter.openSettlement(context, modelCartArrayList, null);
             }
         } else {
-            long shareId = ConvertUtil.stringToLong(getQueryParam(uri, "shareId"));
-            long buyNum = ConvertUtil.stringToLong(getQueryParam(uri, "buyNum"));
+            long shareId = NumberUtil.stringToLong(getQueryParam(uri, "shareId"));
+            long buyNum = NumberUtil.stringToLong(getQueryParam(uri, "buyNum"));
             String skuKey1 = getQueryParam(uri, "skuKey1");
             String skuValue1 = getQueryParam(uri, "skuValue1");
             String skuKey2 = getQueryParam(uri, "skuKey2");
             String skuValue2 = getQueryParam(uri, "skuValue2");
-            long groupBuyId = ConvertUtil.stringToLong(getQueryParam(uri, "groupBuyId"));
-            long skuId = ConvertUtil.stringToLong(getQueryParam(uri, "skuId"));
+            long groupBuyId = NumberUtil.stringToLong(getQueryParam(uri, "groupBuyId"));
+            long skuId = NumberUtil.stringToLong(getQueryParam(uri, "skuId"));
 
             GLCartSettlementDirectModel modelDirect = new GLCartSettlementDirectModel();
             modelDirect.setShareId(shareId);
@@ -413,7 +413,7 @@ public class DeepLinkHandler {
             modelDirect.setBuyNum(buyNum);
             modelDirect.setSkuId(skuId);
             modelDirect.setGroupBuyId(groupBuyId);
-            PageNavigator.openDirectSettlement(context, modelDirect, null);
+            ActivityRouter.openDirectSettlement(context, modelDirect, null);
         }
     }
 
@@ -421,9 +421,9 @@ public class DeepLinkHandler {
     private static void openNationalPavilion(final Context context, int layoutType, String title, String h5Url, int refreshType) {
         if (!TextUtils.isEmpty(h5Url)) {
             if (layoutType == 4) {
-                PageNavigator.openPavilionForLayoutFour(context, title, 0.0, h5Url, refreshType, null);
+                ActivityRouter.openOverseaActive(context, title, 0.0, h5Url, refreshType, null);
             } else {
-                PageNavigator.openPavilion(context, title, 0.0, h5Url, refreshType, null);
+                ActivityRouter.openMoreActive(context, title, 0.0, h5Url, refreshType, null);
 
             }
         }

@@ -211,9 +211,9 @@ public class GLShareUtil implements ShareCallback {
                 .createHttpsApi()
                 .postPayShare("link.html",
                         ApiClient.signParams(mActivity, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<SharePayPOJO>(mActivity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<SharePayPOJO>(mActivity) {
                     @Override
                     public void success(GsonResult<SharePayPOJO> result) {
                         super.success(result);
@@ -328,9 +328,9 @@ public class GLShareUtil implements ShareCallback {
                 .createHttpsApi()
                 .postShareLink(path,
                         ApiClient.signParams(mActivity, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<ShareResultPOJO>(mActivity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ShareResultPOJO>(mActivity) {
                     @Override
                     public void success(GsonResult<ShareResultPOJO> result) {
                         super.success(result);
@@ -493,9 +493,9 @@ public class GLShareUtil implements ShareCallback {
                 .createHttpsApi()
                 .postShareIncome("order/order_share_income.html",
                         ApiClient.signParams(mActivity, params))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<String>(mActivity) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<String>(mActivity) {
                     // Every outcome, including expired token, timeout and failed connection, ends
                     // in onShareSuccess. A failed income report still hides the loading dialog,
                     // closes the boards and tells the JS side the share succeeded.
@@ -569,9 +569,9 @@ public class GLShareUtil implements ShareCallback {
                     .createHttpsApi()
                     .postShareResult(UrlHelper.getUrlPath(callbackUrl),
                             ApiClient.signParams(mActivity, params))
-                    .g(rx.e.c.Kn())
-                    .d(rx.android.b.a_2.Hh())
-                    .d(new ResultSubscriber<Boolean>(mActivity) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Boolean>(mActivity) {
                         @Override
                         public void success(GsonResult<Boolean> result) {
                             super.success(result);

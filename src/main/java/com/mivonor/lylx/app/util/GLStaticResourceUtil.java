@@ -116,9 +116,9 @@ public class GLStaticResourceUtil extends BaseCacheDataUtil<GLStaticResourceUtil
         // The request is tied to the activity's subscriptions only for the two parent activity
         // types, as bindSubscription shows.
         bindSubscription(context, ApiClient.createHttpsApi().getStaticResource("static_resources.html", ApiClient.signParams(context, paramsMap))
-                .g(rx.e.c.Kn())
-                .d(rx.android.b.a_2.Hh())
-                .d(new ResultSubscriber<StaticResourcePOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<StaticResourcePOJO>(context) {
                     @Override
                     public void success(GsonResult<StaticResourcePOJO> staticResourcePOJOGsonResult) {
                         super.success(staticResourcePOJOGsonResult);
@@ -395,6 +395,14 @@ public class GLStaticResourceUtil extends BaseCacheDataUtil<GLStaticResourceUtil
 
         // Reports 0 (closed) when no resource is cached.
         return pojo != null ? pojo.getChat_switch() : 0;
+    }
+
+    /**
+     * 商品价格走势图开关 0=关闭，1=开启
+     */
+    public int getChartsStatus() {
+        StaticResourcePOJO pojo = getResourcePOJO();
+        return pojo != null ? pojo.getCharts_status() : 0;
     }
 
     /**

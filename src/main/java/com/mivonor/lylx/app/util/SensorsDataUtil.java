@@ -100,12 +100,11 @@ public class SensorsDataUtil {
         final String strConfigUrl = "https://analytics.example/config?project=demo";
         LogUtil.logDebug(TAG, "数据接收地址-->" + strUrl);
         LogUtil.logDebug(TAG, "配置分发地址-->" + strConfigUrl);
-        // The instance is created with both URLs here, before enableAutoTrack and identifyUser use
+        // The instance is created with the data URL here, before enableAutoTrack and identifyUser use
         // the single-argument sharedInstance.
         SensorsDataAPI.sharedInstance(
                 context,                         // 传入 Context
                 strUrl,             // 数据接收的 URL
-                strConfigUrl,     // 配置文件所在的URL，用来控制Sensors Analytics SDK 的一些行为
                 debugMode);
         SensorsDataAPI.sharedInstance(context).enableAutoTrack();//启用自动埋点
         // The distinct id must be stored before identifyUser runs, so a user who is not logged in

@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends GLParentActivity implements IWXAPIEventH
 
     @Override
     public void onResp(BaseResp baseResp) {
-        WXRespListener wxRespListener = mApp.getWXRespListener();
+        WXRespListener wxRespListener = mApp.getWxCallback();
         if (wxRespListener != null) {
             wxRespListener.onResp(baseResp);
         }

@@ -111,7 +111,7 @@ public class CategoryImgsViewHolder extends UltimateRecyclerviewViewHolder {
                 @Override
                 public void onNoFastClick(View v) {
                     String pageId = category.getMaskKey();
-                    ActivityRouter.startMaskKeyPage(mContext, pageId, mGLViewPageDataModel);
+                    ActivityRouter.openMaskFiltrate(mContext, pageId, mGLViewPageDataModel);
                 }
             });
         }

@@ -266,14 +266,14 @@ public class GLActiveGroupBuyViewHolder extends UltimateRecyclerviewViewHolder {
             holder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityRouter.startUserPage(mContext, groupBuyUserPojo.getuToken(), mViewPageDataModel);
+                    ActivityRouter.openHomePageByToken(mContext, groupBuyUserPojo.getuToken(), mViewPageDataModel);
                 }
             });
 
             holder.item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityRouter.startShareDetail(mContext, groupBuyUserPojo.getShareList().get(0).getShareId(),
+                    ActivityRouter.openGoodsDetail(mContext, groupBuyUserPojo.getShareList().get(0).getShareId(),
                             mViewPageDataModel);
                 }
             });

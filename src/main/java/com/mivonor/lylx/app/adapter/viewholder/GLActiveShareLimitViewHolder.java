@@ -174,7 +174,7 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
                     // reloaded instead; if it is null, the click does nothing.
                     int ccs = computeCurrentStatus();
                     if (ccs == statusEnded) {
-                        mReloadDataListener.reloadData(mPosition);
+                        mReloadDataListener.onJumpToPosition(mPosition);
                     } else if (ccs != statusNone) {
                         showCurrent();
                     }
@@ -202,7 +202,7 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
             // reloaded. A current session that is over switches to the next one.
             if (ccs == statusEnded && (cns == statusEnded || cns == statusNone)) {
                 // 两个场次全部结束
-                mReloadDataListener.reloadData(mPosition);
+                mReloadDataListener.onJumpToPosition(mPosition);
             } else if (ccs == statusEnded) {
                 // 当前场次已经结束
                 showNext();
@@ -257,7 +257,7 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
                                 // 如果是进行中，显示下一个
                                 showNext();
                             } else if (cns != statusNone) {
-                                mReloadDataListener.reloadData(mPosition);
+                                mReloadDataListener.onJumpToPosition(mPosition);
                             }
                         }
                     }

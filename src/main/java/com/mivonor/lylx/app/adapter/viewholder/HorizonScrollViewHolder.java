@@ -325,7 +325,7 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
                 // shares list captured from this bind call, not the shareList field.
                 HashMap<Long,String> shareIdToDataType=GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long,String> shareIdToTabId=GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, shares.get(0).getShareId(),viewPageDataModel,
+                ActivityRouter.openGoodsDetail(mContext, shares.get(0).getShareId(),viewPageDataModel,
                         Long.parseLong(shareIdToTabId.get(shares.get(0).getShareId())),
                         Integer.parseInt(shareIdToDataType.get(shares.get(0).getShareId())));
             }
@@ -337,7 +337,7 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long,String> shareIdToDataType=GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long,String> shareIdToTabId=GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, shares.get(1).getShareId(),viewPageDataModel,
+                ActivityRouter.openGoodsDetail(mContext, shares.get(1).getShareId(),viewPageDataModel,
                         Long.parseLong(shareIdToTabId.get(shares.get(1).getShareId())),
                         Integer.parseInt(shareIdToDataType.get(shares.get(1).getShareId())));
             }
@@ -348,7 +348,7 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long,String> shareIdToDataType=GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long,String> shareIdToTabId=GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, shares.get(2).getShareId(),viewPageDataModel,
+                ActivityRouter.openGoodsDetail(mContext, shares.get(2).getShareId(),viewPageDataModel,
                         Long.parseLong(shareIdToTabId.get(shares.get(2).getShareId())),
                         Integer.parseInt(shareIdToDataType.get(shares.get(2).getShareId())));
             }
@@ -359,7 +359,7 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long,String> shareIdToDataType=GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long,String> shareIdToTabId=GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, shares.get(3).getShareId(),viewPageDataModel,
+                ActivityRouter.openGoodsDetail(mContext, shares.get(3).getShareId(),viewPageDataModel,
                         Long.parseLong(shareIdToTabId.get(shares.get(3).getShareId())),
                         Integer.parseInt(shareIdToDataType.get(shares.get(3).getShareId())));
             }
@@ -370,7 +370,7 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long,String> shareIdToDataType=GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long,String> shareIdToTabId=GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, shares.get(4).getShareId(),viewPageDataModel,
+                ActivityRouter.openGoodsDetail(mContext, shares.get(4).getShareId(),viewPageDataModel,
                         Long.parseLong(shareIdToTabId.get(shares.get(4).getShareId())),
                         Integer.parseInt(shareIdToDataType.get(shares.get(4).getShareId())));
             }
@@ -381,7 +381,7 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long,String> shareIdToDataType=GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long,String> shareIdToTabId=GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, shares.get(5).getShareId(),viewPageDataModel,
+                ActivityRouter.openGoodsDetail(mContext, shares.get(5).getShareId(),viewPageDataModel,
                         Long.parseLong(shareIdToTabId.get(shares.get(5).getShareId())),
                         Integer.parseInt(shareIdToDataType.get(shares.get(5).getShareId())));
             }
@@ -392,7 +392,7 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long,String> shareIdToDataType=GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long,String> shareIdToTabId=GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, shares.get(6).getShareId(),viewPageDataModel,
+                ActivityRouter.openGoodsDetail(mContext, shares.get(6).getShareId(),viewPageDataModel,
                         Long.parseLong(shareIdToTabId.get(shares.get(6).getShareId())),
                         Integer.parseInt(shareIdToDataType.get(shares.get(6).getShareId())));
             }
@@ -403,7 +403,7 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long,String> shareIdToDataType=GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long,String> shareIdToTabId=GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, shares.get(7).getShareId(),viewPageDataModel,
+                ActivityRouter.openGoodsDetail(mContext, shares.get(7).getShareId(),viewPageDataModel,
                         Long.parseLong(shareIdToTabId.get(shares.get(7).getShareId())),
                         Integer.parseInt(shareIdToDataType.get(shares.get(7).getShareId())));
             }
@@ -414,7 +414,7 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long,String> shareIdToDataType=GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long,String> shareIdToTabId=GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, shares.get(8).getShareId(),viewPageDataModel,
+                ActivityRouter.openGoodsDetail(mContext, shares.get(8).getShareId(),viewPageDataModel,
                         Long.parseLong(shareIdToTabId.get(shares.get(8).getShareId())),
                         Integer.parseInt(shareIdToDataType.get(shares.get(8).getShareId())));
             }
@@ -425,7 +425,7 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long,String> shareIdToDataType=GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long,String> shareIdToTabId=GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, shares.get(9).getShareId(),viewPageDataModel,
+                ActivityRouter.openGoodsDetail(mContext, shares.get(9).getShareId(),viewPageDataModel,
                         Long.parseLong(shareIdToTabId.get(shares.get(9).getShareId())),
                         Integer.parseInt(shareIdToDataType.get(shares.get(9).getShareId())));
             }
@@ -439,7 +439,7 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 double proportion = layoutClosetPOJO.getProportion();
                 long id = layoutClosetPOJO.getId();
-                ActivityRouter.openClosetList(mContext, id, proportion, layoutClosetPOJO.getRequestUrl(),viewPageDataModel,layoutClosetPOJO.getDataType());
+                ActivityRouter.openActiveDetailForResult(mContext, id, proportion, layoutClosetPOJO.getRequestUrl(),viewPageDataModel,layoutClosetPOJO.getDataType());
             }
         });
     }

@@ -116,7 +116,7 @@ public class HorizonScrollViewHolder_1 extends UltimateRecyclerviewViewHolder {
                     // the tap throws while parsing.
                     HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                     HashMap<Long, String> shareIdToTabId = GLNewHomeFragment.shareIdToTabId;
-                    ActivityRouter.openShareDetail(mContext, sharePojos.get(0).getShareId(), buildPageModel(modulePojo), Long.valueOf(Long.parseLong(shareIdToTabId.get(sharePojos.get(0).getShareId()))), Integer.parseInt(shareIdToDataType.get(sharePojos.get(0).getShareId())));
+                    ActivityRouter.openGoodsDetail(mContext, sharePojos.get(0).getShareId(), buildPageModel(modulePojo), Long.valueOf(Long.parseLong(shareIdToTabId.get(sharePojos.get(0).getShareId()))), Integer.parseInt(shareIdToDataType.get(sharePojos.get(0).getShareId())));
                 }
             });
 
@@ -127,7 +127,7 @@ public class HorizonScrollViewHolder_1 extends UltimateRecyclerviewViewHolder {
                     // is tapped.
                     double proportion = closetPojo.getProportion();
                     long id = closetPojo.getId();
-                    ActivityRouter.openClosetList(mContext, id, proportion, closetPojo.getRequestUrl(), buildPageModel(modulePojo), closetPojo.getDataType());
+                    ActivityRouter.openActiveDetailForResult(mContext, id, proportion, closetPojo.getRequestUrl(), buildPageModel(modulePojo), closetPojo.getDataType());
                 }
             });
         }

@@ -132,7 +132,7 @@ public class HorizonScrollViewHolder_2 extends UltimateRecyclerviewViewHolder {
                 // throws while parsing.
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> shareIdToTabId = GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, sharePojos.get(0).getShareId(), buildPageModel(modulePojo), Long.valueOf(Long.parseLong(shareIdToTabId.get(sharePojos.get(0).getShareId()))), Integer.parseInt(shareIdToDataType.get(sharePojos.get(0).getShareId())));
+                ActivityRouter.openGoodsDetail(mContext, sharePojos.get(0).getShareId(), buildPageModel(modulePojo), Long.valueOf(Long.parseLong(shareIdToTabId.get(sharePojos.get(0).getShareId()))), Integer.parseInt(shareIdToDataType.get(sharePojos.get(0).getShareId())));
             }
         });
         item2Layout.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class HorizonScrollViewHolder_2 extends UltimateRecyclerviewViewHolder {
                 // maps.
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> shareIdToTabId = GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, sharePojos.get(1).getShareId(), buildPageModel(modulePojo), Long.valueOf(Long.parseLong(shareIdToTabId.get(sharePojos.get(1).getShareId()))), Integer.parseInt(shareIdToDataType.get(sharePojos.get(1).getShareId())));
+                ActivityRouter.openGoodsDetail(mContext, sharePojos.get(1).getShareId(), buildPageModel(modulePojo), Long.valueOf(Long.parseLong(shareIdToTabId.get(sharePojos.get(1).getShareId()))), Integer.parseInt(shareIdToDataType.get(sharePojos.get(1).getShareId())));
             }
         });
 
@@ -153,7 +153,7 @@ public class HorizonScrollViewHolder_2 extends UltimateRecyclerviewViewHolder {
                 // tapped.
                 double proportion = closetPojo.getProportion();
                 long id = closetPojo.getId();
-                ActivityRouter.openClosetList(mContext, id, proportion, closetPojo.getRequestUrl(), buildPageModel(modulePojo), closetPojo.getDataType());
+                ActivityRouter.openActiveDetailForResult(mContext, id, proportion, closetPojo.getRequestUrl(), buildPageModel(modulePojo), closetPojo.getDataType());
             }
         });
     }

@@ -145,7 +145,7 @@ public class HorizonScrollViewHolder_3 extends UltimateRecyclerviewViewHolder {
                 // throws while parsing.
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> shareIdToTabId = GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, sharePojos.get(0).getShareId(), buildPageModel(modulePojo), Long.valueOf(Long.parseLong(shareIdToTabId.get(sharePojos.get(0).getShareId()))), Integer.parseInt(shareIdToDataType.get(sharePojos.get(0).getShareId())));
+                ActivityRouter.openGoodsDetail(mContext, sharePojos.get(0).getShareId(), buildPageModel(modulePojo), Long.valueOf(Long.parseLong(shareIdToTabId.get(sharePojos.get(0).getShareId()))), Integer.parseInt(shareIdToDataType.get(sharePojos.get(0).getShareId())));
             }
         });
         item2Layout.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class HorizonScrollViewHolder_3 extends UltimateRecyclerviewViewHolder {
                 // maps.
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> shareIdToTabId = GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, sharePojos.get(1).getShareId(), buildPageModel(modulePojo), Long.valueOf(Long.parseLong(shareIdToTabId.get(sharePojos.get(1).getShareId()))), Integer.parseInt(shareIdToDataType.get(sharePojos.get(1).getShareId())));
+                ActivityRouter.openGoodsDetail(mContext, sharePojos.get(1).getShareId(), buildPageModel(modulePojo), Long.valueOf(Long.parseLong(shareIdToTabId.get(sharePojos.get(1).getShareId()))), Integer.parseInt(shareIdToDataType.get(sharePojos.get(1).getShareId())));
             }
         });
         item3Layout.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +165,7 @@ public class HorizonScrollViewHolder_3 extends UltimateRecyclerviewViewHolder {
                 // maps.
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> shareIdToTabId = GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, sharePojos.get(2).getShareId(), buildPageModel(modulePojo), Long.valueOf(Long.parseLong(shareIdToTabId.get(sharePojos.get(2).getShareId()))), Integer.parseInt(shareIdToDataType.get(sharePojos.get(2).getShareId())));
+                ActivityRouter.openGoodsDetail(mContext, sharePojos.get(2).getShareId(), buildPageModel(modulePojo), Long.valueOf(Long.parseLong(shareIdToTabId.get(sharePojos.get(2).getShareId()))), Integer.parseInt(shareIdToDataType.get(sharePojos.get(2).getShareId())));
             }
         });
 
@@ -176,7 +176,7 @@ public class HorizonScrollViewHolder_3 extends UltimateRecyclerviewViewHolder {
                 // tapped.
                 double proportion = closetPojo.getProportion();
                 long id = closetPojo.getId();
-                ActivityRouter.openClosetList(mContext, id, proportion, closetPojo.getRequestUrl(), buildPageModel(modulePojo), closetPojo.getDataType());
+                ActivityRouter.openActiveDetailForResult(mContext, id, proportion, closetPojo.getRequestUrl(), buildPageModel(modulePojo), closetPojo.getDataType());
             }
         });
     }

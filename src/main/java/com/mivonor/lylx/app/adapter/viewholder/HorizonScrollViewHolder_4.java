@@ -171,7 +171,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
                 // Long.parseLong and Integer.parseInt reject with NumberFormatException.
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> tabIdMap = GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, shares.get(0).getShareId(), createModuleModel(modulePOJO),
+                ActivityRouter.openGoodsDetail(mContext, shares.get(0).getShareId(), createModuleModel(modulePOJO),
                         Long.valueOf(Long.parseLong(tabIdMap.get(shares.get(0).getShareId()))),
                         Integer.parseInt(dataTypeMap.get(shares.get(0).getShareId())));
             }
@@ -181,7 +181,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> tabIdMap = GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, shares.get(1).getShareId(), createModuleModel(modulePOJO),
+                ActivityRouter.openGoodsDetail(mContext, shares.get(1).getShareId(), createModuleModel(modulePOJO),
                         Long.valueOf(Long.parseLong(tabIdMap.get(shares.get(1).getShareId()))),
                         Integer.parseInt(dataTypeMap.get(shares.get(1).getShareId())));
             }
@@ -191,7 +191,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> tabIdMap = GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, shares.get(2).getShareId(), createModuleModel(modulePOJO),
+                ActivityRouter.openGoodsDetail(mContext, shares.get(2).getShareId(), createModuleModel(modulePOJO),
                         Long.valueOf(Long.parseLong(tabIdMap.get(shares.get(2).getShareId()))),
                         Integer.parseInt(dataTypeMap.get(shares.get(2).getShareId())));
             }
@@ -201,7 +201,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> tabIdMap = GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, shares.get(3).getShareId(), viewPageDataModel,
+                ActivityRouter.openGoodsDetail(mContext, shares.get(3).getShareId(), viewPageDataModel,
                         Long.valueOf(Long.parseLong(tabIdMap.get(shares.get(3).getShareId()))),
                         Integer.parseInt(dataTypeMap.get(shares.get(3).getShareId())));
             }
@@ -213,7 +213,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 double proportion = closetPOJO.getProportion();
                 long id = closetPOJO.getId();
-                ActivityRouter.openClosetList(mContext, id, proportion, closetPOJO.getRequestUrl(), createModuleModel(modulePOJO), closetPOJO.getDataType());
+                ActivityRouter.openActiveDetailForResult(mContext, id, proportion, closetPOJO.getRequestUrl(), createModuleModel(modulePOJO), closetPOJO.getDataType());
             }
         });
     }
@@ -232,7 +232,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
         }
         // Labels are laid out in a square of mWidth on both sides (95dp, e.g. 190px at density
         // 2.0).
-        mLableViewLogic.renderLabels(item1LabelLayout, mWidth, mWidth, list.get(0).getLabelPOJOList());
+        mLableViewLogic.showPositionedLabels(item1LabelLayout, mWidth, mWidth, list.get(0).getLabelPOJOList());
         // Rounded to two decimals before conversion, so only the rounded amount reaches the price
         // format.
         String price = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(list.get(0).getPrice()));
@@ -247,7 +247,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
                     .load(list.get(1).getImgUrl())
                     .into(item2Image);
         }
-        mLableViewLogic.renderLabels(item2LabelLayout, mWidth, mWidth, list.get(1).getLabelPOJOList());
+        mLableViewLogic.showPositionedLabels(item2LabelLayout, mWidth, mWidth, list.get(1).getLabelPOJOList());
         String price = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(list.get(1).getPrice()));
         String priceStr = String.format(unitPriceFormat, price);
         item2Price.setText(priceStr);
@@ -260,7 +260,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
                     .load(list.get(2).getImgUrl())
                     .into(item3Image);
         }
-        mLableViewLogic.renderLabels(item3LabelLayout, mWidth, mWidth, list.get(2).getLabelPOJOList());
+        mLableViewLogic.showPositionedLabels(item3LabelLayout, mWidth, mWidth, list.get(2).getLabelPOJOList());
         String price = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(list.get(2).getPrice()));
         String priceStr = String.format(unitPriceFormat, price);
         item3Price.setText(priceStr);
@@ -273,7 +273,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
                     .load(list.get(3).getImgUrl())
                     .into(item4Image);
         }
-        mLableViewLogic.renderLabels(item4LabelLayout, mWidth, mWidth, list.get(3).getLabelPOJOList());
+        mLableViewLogic.showPositionedLabels(item4LabelLayout, mWidth, mWidth, list.get(3).getLabelPOJOList());
         String price = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(list.get(3).getPrice()));
         String priceStr = String.format(unitPriceFormat, price);
         item4Price.setText(priceStr);

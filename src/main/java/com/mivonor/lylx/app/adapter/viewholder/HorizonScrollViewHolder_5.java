@@ -179,7 +179,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
                 HashMap<Long, String> tabIdMap = GLNewHomeFragment.shareIdToTabId;
                 // createModuleModel is called per tap, so each navigation gets its own model built
                 // from the module captured at bind time.
-                ActivityRouter.openShareDetail(mContext, shares.get(0).getShareId(), createModuleModel(modulePOJO),
+                ActivityRouter.openGoodsDetail(mContext, shares.get(0).getShareId(), createModuleModel(modulePOJO),
                         Long.valueOf(Long.parseLong(tabIdMap.get(shares.get(0).getShareId()))),
                         Integer.parseInt(dataTypeMap.get(shares.get(0).getShareId())));
             }
@@ -189,7 +189,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> tabIdMap = GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, shares.get(1).getShareId(), createModuleModel(modulePOJO),
+                ActivityRouter.openGoodsDetail(mContext, shares.get(1).getShareId(), createModuleModel(modulePOJO),
                         Long.valueOf(Long.parseLong(tabIdMap.get(shares.get(1).getShareId()))),
                         Integer.parseInt(dataTypeMap.get(shares.get(1).getShareId())));
             }
@@ -199,7 +199,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> tabIdMap = GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, shares.get(2).getShareId(), createModuleModel(modulePOJO),
+                ActivityRouter.openGoodsDetail(mContext, shares.get(2).getShareId(), createModuleModel(modulePOJO),
                         Long.valueOf(Long.parseLong(tabIdMap.get(shares.get(2).getShareId()))),
                         Integer.parseInt(dataTypeMap.get(shares.get(2).getShareId())));
             }
@@ -209,7 +209,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> tabIdMap = GLNewHomeFragment.shareIdToTabId;
-                ActivityRouter.openShareDetail(mContext, shares.get(3).getShareId(), createModuleModel(modulePOJO),
+                ActivityRouter.openGoodsDetail(mContext, shares.get(3).getShareId(), createModuleModel(modulePOJO),
                         Long.valueOf(Long.parseLong(tabIdMap.get(shares.get(3).getShareId()))),
                         Integer.parseInt(dataTypeMap.get(shares.get(3).getShareId())));
             }
@@ -221,7 +221,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
                 HashMap<Long, String> tabIdMap = GLNewHomeFragment.shareIdToTabId;
                 // Index 4 is the fifth card, which is why this row needs a list of at least five
                 // entries.
-                ActivityRouter.openShareDetail(mContext, shares.get(4).getShareId(), createModuleModel(modulePOJO),
+                ActivityRouter.openGoodsDetail(mContext, shares.get(4).getShareId(), createModuleModel(modulePOJO),
                         Long.valueOf(Long.parseLong(tabIdMap.get(shares.get(4).getShareId()))),
                         Integer.parseInt(dataTypeMap.get(shares.get(4).getShareId())));
             }
@@ -236,7 +236,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
                 .into(item1Image);
         // Labels are laid out in a square of mWidth on both sides (95dp, e.g. 190px at density
         // 2.0).
-        mLableViewLogic.renderLabels(item1LabelLayout, mWidth, mWidth, list.get(0).getLabelPOJOList());
+        mLableViewLogic.showPositionedLabels(item1LabelLayout, mWidth, mWidth, list.get(0).getLabelPOJOList());
         // Rounded to two decimals before conversion, so only the rounded amount reaches the price
         // format.
         String price = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(list.get(0).getPrice()));
@@ -257,7 +257,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
                     .load(list.get(1).getImgUrl())
                     .into(item2Image);
         }
-        mLableViewLogic.renderLabels(item2LabelLayout, mWidth, mWidth, list.get(1).getLabelPOJOList());
+        mLableViewLogic.showPositionedLabels(item2LabelLayout, mWidth, mWidth, list.get(1).getLabelPOJOList());
         String price = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(list.get(1).getPrice()));
         String priceStr = String.format(unitPriceFormat, price);
         item2Price.setText(priceStr);
@@ -270,7 +270,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
                     .load(list.get(2).getImgUrl())
                     .into(item3Image);
         }
-        mLableViewLogic.renderLabels(item3LabelLayout, mWidth, mWidth, list.get(2).getLabelPOJOList());
+        mLableViewLogic.showPositionedLabels(item3LabelLayout, mWidth, mWidth, list.get(2).getLabelPOJOList());
         String price = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(list.get(2).getPrice()));
         String priceStr = String.format(unitPriceFormat, price);
         item3Price.setText(priceStr);
@@ -283,7 +283,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
                     .load(list.get(3).getImgUrl())
                     .into(item4Image);
         }
-        mLableViewLogic.renderLabels(item4LabelLayout, mWidth, mWidth, list.get(3).getLabelPOJOList());
+        mLableViewLogic.showPositionedLabels(item4LabelLayout, mWidth, mWidth, list.get(3).getLabelPOJOList());
         String price = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(list.get(3).getPrice()));
         String priceStr = String.format(unitPriceFormat, price);
         item4Price.setText(priceStr);
@@ -300,7 +300,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
                     .load(list.get(4).getImgUrl())
                     .into(item5Image);
         }
-        mLableViewLogic.renderLabels(item5LabelLayout, mWidth, mWidth, list.get(4).getLabelPOJOList());
+        mLableViewLogic.showPositionedLabels(item5LabelLayout, mWidth, mWidth, list.get(4).getLabelPOJOList());
         String price = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(list.get(4).getPrice()));
         String priceStr = String.format(unitPriceFormat, price);
         item5Price.setText(priceStr);

@@ -149,7 +149,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
                     // numeric text. A missing entry makes the lookup return null and the parse
                     // throw; non-numeric text throws NumberFormatException. The tab id is parsed
                     // as a long and the data type as an int.
-                    ActivityRouter.openShareDetail(mContext, shareList.get(0).getShareId(), createPageModel(dataBean), Long.valueOf(Long.parseLong(shareIdToTabId.get(shareList.get(0).getShareId()))), Integer.parseInt(shareIdToDataType.get(shareList.get(0).getShareId())));
+                    ActivityRouter.openGoodsDetail(mContext, shareList.get(0).getShareId(), createPageModel(dataBean), Long.valueOf(Long.parseLong(shareIdToTabId.get(shareList.get(0).getShareId()))), Integer.parseInt(shareIdToDataType.get(shareList.get(0).getShareId())));
                 }
             });
         itemLayout2.setOnClickListener(
@@ -158,7 +158,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
                     public void onClick(View v) {
                         HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                         HashMap<Long, String> shareIdToTabId = GLNewHomeFragment.shareIdToTabId;
-                        ActivityRouter.openShareDetail(mContext, shareList.get(1).getShareId(), createPageModel(dataBean), Long.valueOf(Long.parseLong(shareIdToTabId.get(shareList.get(1).getShareId()))), Integer.parseInt(shareIdToDataType.get(shareList.get(1).getShareId())));
+                        ActivityRouter.openGoodsDetail(mContext, shareList.get(1).getShareId(), createPageModel(dataBean), Long.valueOf(Long.parseLong(shareIdToTabId.get(shareList.get(1).getShareId()))), Integer.parseInt(shareIdToDataType.get(shareList.get(1).getShareId())));
                     }
         });
         itemLayout3.setOnClickListener(
@@ -167,7 +167,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
                     public void onClick(View v) {
                         HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                         HashMap<Long, String> shareIdToTabId = GLNewHomeFragment.shareIdToTabId;
-                        ActivityRouter.openShareDetail(mContext, shareList.get(2).getShareId(), createPageModel(dataBean), Long.valueOf(Long.parseLong(shareIdToTabId.get(shareList.get(2).getShareId()))), Integer.parseInt(shareIdToDataType.get(shareList.get(2).getShareId())));
+                        ActivityRouter.openGoodsDetail(mContext, shareList.get(2).getShareId(), createPageModel(dataBean), Long.valueOf(Long.parseLong(shareIdToTabId.get(shareList.get(2).getShareId()))), Integer.parseInt(shareIdToDataType.get(shareList.get(2).getShareId())));
                     }
         });
         itemLayout4.setOnClickListener(
@@ -176,7 +176,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
                     public void onClick(View v) {
                         HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                         HashMap<Long, String> shareIdToTabId = GLNewHomeFragment.shareIdToTabId;
-                        ActivityRouter.openShareDetail(mContext, shareList.get(3).getShareId(), createPageModel(dataBean), Long.valueOf(Long.parseLong(shareIdToTabId.get(shareList.get(3).getShareId()))), Integer.parseInt(shareIdToDataType.get(shareList.get(3).getShareId())));
+                        ActivityRouter.openGoodsDetail(mContext, shareList.get(3).getShareId(), createPageModel(dataBean), Long.valueOf(Long.parseLong(shareIdToTabId.get(shareList.get(3).getShareId()))), Integer.parseInt(shareIdToDataType.get(shareList.get(3).getShareId())));
                     }
         });
         itemLayout5.setOnClickListener(
@@ -185,7 +185,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
                     public void onClick(View v) {
                         HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                         HashMap<Long, String> shareIdToTabId = GLNewHomeFragment.shareIdToTabId;
-                        ActivityRouter.openShareDetail(mContext, shareList.get(4).getShareId(), createPageModel(dataBean), Long.valueOf(Long.parseLong(shareIdToTabId.get(shareList.get(4).getShareId()))), Integer.parseInt(shareIdToDataType.get(shareList.get(4).getShareId())));
+                        ActivityRouter.openGoodsDetail(mContext, shareList.get(4).getShareId(), createPageModel(dataBean), Long.valueOf(Long.parseLong(shareIdToTabId.get(shareList.get(4).getShareId()))), Integer.parseInt(shareIdToDataType.get(shareList.get(4).getShareId())));
                     }
         });
         itemLayout6.setOnClickListener(
@@ -194,7 +194,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
                     public void onClick(View v) {
                         HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                         HashMap<Long, String> shareIdToTabId = GLNewHomeFragment.shareIdToTabId;
-                        ActivityRouter.openShareDetail(mContext, shareList.get(5).getShareId(), createPageModel(dataBean), Long.valueOf(Long.parseLong(shareIdToTabId.get(shareList.get(5).getShareId()))), Integer.parseInt(shareIdToDataType.get(shareList.get(5).getShareId())));
+                        ActivityRouter.openGoodsDetail(mContext, shareList.get(5).getShareId(), createPageModel(dataBean), Long.valueOf(Long.parseLong(shareIdToTabId.get(shareList.get(5).getShareId()))), Integer.parseInt(shareIdToDataType.get(shareList.get(5).getShareId())));
                     }
         });
         moreLayout.setOnClickListener(
@@ -203,7 +203,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
                     public void onClick(View v) {
                         // The "more" entry is driven only by closetPOJO fields, so closetPOJO must
                         // be non-null by the time it is clicked.
-                        ActivityRouter.openActiveDetailByType(mContext, closetPOJO.getId(), closetPOJO.getProportion(), closetPOJO.getRequestUrl(),createPageModel(dataBean), closetPOJO.getDataType());
+                        ActivityRouter.openActiveDetailForResult(mContext, closetPOJO.getId(), closetPOJO.getProportion(), closetPOJO.getRequestUrl(),createPageModel(dataBean), closetPOJO.getDataType());
                     }
         });
     }

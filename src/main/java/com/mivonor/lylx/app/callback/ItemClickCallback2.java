@@ -1,0 +1,15 @@
+package com.mivonor.lylx.app.callback;
+
+import android.view.View;
+
+/**
+ * 带子位置的列表项点击回调
+ */
+public interface ItemClickCallback2 extends ItemClickCallback {
+    /**
+     * @param position 行位置
+     * @param subPosition 行内子项位置
+     * @param view 点击的view
+     */
+    void onClickItem(int position, int subPosition, View view);
+}

@@ -1,0 +1,6 @@
+package com.mivonor.lylx.app.pojo;
+
+import java.io.Serializable;
+
+public class StaticResTagImgPOJO implements Serializable {
+}

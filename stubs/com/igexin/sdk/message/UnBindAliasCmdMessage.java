@@ -1,0 +1,21 @@
+// Stand-in for the Getui push SDK (not served by any registry): the result of unbinding an alias (sn of the request, code "0" = done).
+package com.igexin.sdk.message;
+
+public class UnBindAliasCmdMessage extends GTCmdMessage {
+    private final String sn;
+    private final String code;
+
+    public UnBindAliasCmdMessage(String sn, String code) {
+        super(10011);
+        this.sn = sn;
+        this.code = code;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the RongCloud IM library (not served by any registry): a plain text message body.
+package io.rong.message;
+
+import io.rong.imlib.model.MessageContent;
+
+public class TextMessage extends MessageContent {
+    private String content;
+    private String extra;
+
+    public TextMessage(String content) {
+        this.content = content;
+    }
+
+    public static TextMessage obtain(String text) {
+        return new TextMessage(text);
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+}
