@@ -4,7 +4,7 @@
 # resources and those of the AARs; Robolectric reads them through test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-target=target
+target=${1:-target}
 aars=$target/aar
 gen=$target/generated-sources/r
 mkdir -p "$target/classes/com/android/tools" "$gen"
@@ -30,7 +30,7 @@ aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" --extra-packages "$extra" -F "$target/resources.ap_"
-abs=$(pwd)/$target
+abs=$(cd "$target" && pwd)
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_resource_apk=$abs/resources.ap_
