@@ -27,7 +27,7 @@ for aar in "$aars"/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" --extra-packages "$extra" -F "$target/resources.ap_"
 abs=$(cd "$target" && pwd)

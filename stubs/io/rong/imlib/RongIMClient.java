@@ -178,6 +178,11 @@ public class RongIMClient {
         });
     }
 
+    /** The RongCloud server drops this connection because the same user signed in on another device. */
+    public void kickedByOtherClient() {
+        setStatus(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+    }
+
     public void logout() {
         setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
         currentUserId = null;

@@ -33,6 +33,8 @@ public class EaseChatInputMenu extends LinearLayout {
     private void build(Context context) {
         setOrientation(VERTICAL);
         LinearLayout row = new LinearLayout(context);
+        // the kit's input row is rl_bottom: apps add their own icons to it
+        row.setId(context.getResources().getIdentifier("rl_bottom", "id", context.getPackageName()));
         editText = new EditText(context);
         row.addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         Button send = new Button(context);

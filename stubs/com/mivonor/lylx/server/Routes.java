@@ -53,9 +53,9 @@ final class Routes {
                     "faq", s.url("h5/faq.html"), "rules", s.url("h5/rules.html"), "menus", menus, "pay", pay,
                     "favoCodeUrl", s.url("h5/favo_code.html"), "orderMessage", "海外直邮，预计 7-15 天送达",
                     "address", s.obj("idCardTitle", "身份证信息", "idCardInfo", "海关清关需要收货人身份证信息"),
-                    "showProductContentLimit", "500", "htmlResource", s.obj("urlRegex", new JsonArray()),
+                    "showProductContentLimit", "500", "htmlResource", s.obj("urlRegex", List.of("h5/act/")),
                     "user_center_menu", new JsonArray(), "ad_switch", s.obj("index_banner", false, "information_banner", false),
-                    "loginMethod", List.of(1, 2), "chat_switch", 0, "listShowTop", true);
+                    "loginMethod", List.of(1, 2), "chat_switch", 1, "listShowTop", true);
         });
         s.on("index/index_tab.html", r -> {
             JsonArray scroll = new JsonArray();
@@ -519,7 +519,8 @@ final class Routes {
             }
         });
         s.on("easemob/get_account.html", r -> s.obj("account", "u" + r.uid(), "password", "", "vip", isVip(s, r.uid())));
-        s.on("rongyun/rong_yun.html", r -> s.obj("token", "", "userId", r.uid()));
+        // 聊天令牌：模型就是令牌字符串（RongCloudUtil 读 GsonResult<String>）
+        s.on("rongyun/rong_yun.html", r -> ShopServer.str("rong_" + r.uid()));
     }
 
     static JsonObject byPhone(ShopServer s, String phone) {
@@ -995,7 +996,9 @@ final class Routes {
         String express = t.get("expressType").getAsString();
         JsonArray usable = new JsonArray();
         for (JsonElement c : t.getAsJsonArray("usable")) usable.add(couponView(s, c.getAsJsonObject(), c.getAsJsonObject()));
-        return s.obj("buyNum", t.get("buyNum"), "totalPrice", t.get("orderFee"), "supportPayTypeList", List.of(1, 2, 3), "payTypeList", List.of(1, 2, 3),
+        // totalPrice 不减优惠券和余额：结算页自己减去所选优惠券与余额
+        double total = Math.round((t.get("goodsFee").getAsDouble() + t.get("expressFee").getAsDouble()) * 100) / 100.0;
+        return s.obj("buyNum", t.get("buyNum"), "totalPrice", total, "supportPayTypeList", List.of(1, 2, 3), "payTypeList", List.of(1, 2, 3),
                 "address", address, "buttonTitle", "提交订单", "shopOfOrderPOJOs", shopsOf(s, subs),
                 "expressSelectorGroup", List.of(s.obj("title", "配送方式", "expressList", List.of(
                         s.obj("expressType", "normal", "expressName", "普通快递", "checked", express.equals("normal"),

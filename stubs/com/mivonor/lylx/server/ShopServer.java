@@ -105,6 +105,7 @@ public class ShopServer {
     final List<JsonObject> incomes = new ArrayList<>();
     final List<JsonObject> groupJoins = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
+    final List<JsonObject> pushStats = new ArrayList<>();
     private long seq = 100000;
 
     public ShopServer() {
@@ -251,8 +252,34 @@ public class ShopServer {
         return new ArrayList<>(cart(userId));
     }
 
+    /** 推送统计：每条 pushId 与 event（1 展示，2 打开） */
+    public synchronized List<JsonObject> pushStats() {
+        return new ArrayList<>(pushStats);
+    }
+
     public synchronized JsonObject user(long userId) {
         return users.get(userId);
+    }
+
+    /** 社区关系（测试用）：kind 为 zan、follow、black 或 topicFollow，key 为 "用户:对象" */
+    public synchronized boolean social(String kind, String key) {
+        switch (kind) {
+            case "zan": return zans.contains(key);
+            case "follow": return follows.contains(key);
+            case "black": return blacks.contains(key);
+            default: return topicFollows.contains(key);
+        }
+    }
+
+    /** 社区记录（测试用）：posts、postComments、articleComments、reports 或 favorites 的副本 */
+    public synchronized List<JsonObject> records(String kind) {
+        switch (kind) {
+            case "posts": return new ArrayList<>(posts);
+            case "postComments": return new ArrayList<>(postComments);
+            case "articleComments": return new ArrayList<>(articleComments);
+            case "reports": return new ArrayList<>(reports);
+            default: return new ArrayList<>(favorites);
+        }
     }
 
     public synchronized long userIdOfToken(String token) {

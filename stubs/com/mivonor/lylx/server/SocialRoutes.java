@@ -779,8 +779,26 @@ final class SocialRoutes {
             }
             return s.obj("showBomb", items.size() > 0, "callbackUrl", s.url("h5/share_done.html"), "shareItemPOJOs", items, "shareDesc", "分享好友下单可得收益");
         });
-        s.on("stat/push_stat.html", r -> new JsonObject());
-        s.on("transform/url_to_html.html", r -> s.obj("title", "", "suffix", ""));
+        s.on("stat/push_stat.html", r -> {
+            s.pushStats.add(s.obj("pushId", r.str("pushId"), "event", r.num("event")));
+            return new JsonObject();
+        });
+        // 网页离线包：h5/act/ 下的页面有静态包（index.html）与变更包（data.js），其余页面直接加载
+        s.on("transform/url_to_html.html", r -> {
+            String url = java.net.URLDecoder.decode(r.str("url"), java.nio.charset.StandardCharsets.UTF_8);
+            int at = url.indexOf("h5/act/");
+            if (at < 0) return s.obj("title", "", "suffix", "");
+            String name = url.substring(at + 7).replaceAll("[?#].*$", "").replace(".html", "");
+            synchronized (s) {
+                s.files.put("h5res/" + name + "_static.zip", zip("index.html", "<html><head><meta charset=\"utf-8\"><title>" + name
+                        + "</title><script src=\"data.js\"></script></head><body><h3>" + name + "</h3></body></html>"));
+                s.files.put("h5res/" + name + "_change.zip", zip("data.js", "var page = '" + name + "';"));
+            }
+            int q = url.indexOf('?');
+            return s.obj("title", "活动 " + name, "suffix", q < 0 ? "" : url.substring(q),
+                    "resZipStatic", s.obj("url", s.url("file/h5res/" + name + "_static.zip")),
+                    "resZipChange", s.obj("url", s.url("file/h5res/" + name + "_change.zip")));
+        });
         s.on("groupchat/group_base.html", r -> {
             JsonObject gb = groupOf(s, r.lng("groupId"));
             long uid = r.optUid();
@@ -809,6 +827,19 @@ final class SocialRoutes {
             if (uid < 0 || filter(Routes.coupons(s, uid), c -> Routes.couponState(c) == 1).isEmpty()) return null;
             return s.obj("image", s.url("img/pop_coupon.png"), "proportion", 0.75, "jump", s.obj("relateType", 99));
         });
+    }
+
+    /** 只含一个文本文件的 zip 包 */
+    private static byte[] zip(String name, String text) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(name));
+            zip.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static JsonObject groupOf(ShopServer s, long id) {

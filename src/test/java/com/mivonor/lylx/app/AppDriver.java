@@ -7,6 +7,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.mivonor.lylx.app.helper.UserSessionManager;
+import com.mivonor.lylx.app.pojo.UserInfoPOJO;
+import com.mivonor.lylx.app.result.GsonResult;
+import com.mivonor.lylx.app.retrofit.ApiClient;
 import com.mivonor.lylx.server.ShopServer;
 
 import org.robolectric.Robolectric;
@@ -17,6 +21,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,12 +54,55 @@ public final class AppDriver {
         return server;
     }
 
+    /**
+     * Signs in a seeded user (password pass1234) through login.html and stores the session as the
+     * login screen does (UserSessionManager.saveUserInfo with token and cookie). Returns the user.
+     */
+    public static UserInfoPOJO login(String mobile) {
+        server();
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("op", "normal");
+        params.put("userPhone", mobile);
+        params.put("userPassword", "pass1234");
+        GsonResult<UserInfoPOJO> result = ApiClient.createHttpsApi()
+                .login("login.html", ApiClient.signParams(RuntimeEnvironment.getApplication(), params))
+                .subscribeOn(rx.schedulers.Schedulers.io()).toBlocking().first();
+        UserInfoPOJO user = result.getModel();
+        if (user == null) {
+            throw new IllegalStateException("login failed: " + result.getMessage());
+        }
+        UserSessionManager.saveUserInfo(RuntimeEnvironment.getApplication(), user, true, true);
+        return user;
+    }
+
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    /**
+     * Destroys every screen started through start() so far, also those left over from earlier tests in this
+     * JVM (they stay registered with the app's singletons, e.g. the chat event bus, until destroyed).
+     */
+    public static void closeAll() {
+        for (ActivityController<?> c : STARTED) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already destroyed, or left in a state that cannot be closed: nothing more to release
+            }
+        }
+        STARTED.clear();
+    }
+
     public static <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        // 主线程上的崩溃交给测试（否则崩溃上报的处理器会结束整个测试进程）
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> {
+            throw new AssertionError("crash on the main thread", e);
+        });
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        STARTED.add(controller);
         idle();
         return controller.get();
     }
@@ -94,6 +145,21 @@ public final class AppDriver {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** Runs the main looper for a while of real time, so that server answers can arrive. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        idle();
     }
 
     /** Writes what the activity shows as a PNG (needs Robolectric's native graphics). */

@@ -2,6 +2,7 @@ package com.mivonor.lylx.app;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.mivonor.lylx.app.act.GLLaunchActivity;
 import com.mivonor.lylx.app.act.GLMainActivity;
@@ -16,8 +17,8 @@ import java.io.File;
 
 /**
  * The README's start command: the shop's API stand-in on loopback, then the app from its manifest
- * (Application, launcher, guide on a first run, main screen), a PNG of each screen it shows in
- * target/screens. Not part of the test run: `mvn test -Dtest=StartApp`.
+ * (Application, launcher, guide on a first run, main screen and its five tabs), a PNG of each
+ * screen it shows in target/screens. Not part of the test run: `mvn test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,12 +41,16 @@ public class StartApp {
         ViewPager pager = guide.findViewById(R.id.vpGuide);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         AppDriver.idle();
-        pager.findViewWithTag(null);
-        guide.findViewById(R.id.guide_item).performClick();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i).findViewById(R.id.guide_item);
+            if (page.hasOnClickListeners()) {
+                page.performClick();
+            }
+        }
         GLMainActivity main = (GLMainActivity) AppDriver.next();
         for (int tab = 0; tab < 5; tab++) {
             main.setSelectedTab(tab);
-            AppDriver.waitFor(() -> false);
+            AppDriver.settle(2000);
             AppDriver.screenshot(main, SCREENS, "3-main-tab" + tab);
         }
         System.out.println("screens written to " + SCREENS.getAbsolutePath());

@@ -110,7 +110,9 @@ public class UserSessionManager {
         //微信解绑(授权)
         UMShareAPI.get(context).deleteOauth((Activity) context, SHARE_MEDIA.WEIXIN, null);
         //注销环信
-        EMClient.getInstance().logout(true);
+        if (EMClient.getInstance().isLoggedInBefore()) {
+            EMClient.getInstance().logout(true);
+        }
         //注销融云session
         RongIM.getInstance().logout();
     }

@@ -1,7 +1,9 @@
 package com.mivonor.lylx.app.util;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.mivonor.lylx.app.act.DialogActivity;
 import com.mivonor.lylx.app.act.GLMainActivity;
 
 import org.json.JSONException;
@@ -23,14 +25,16 @@ public class PendingPushState {
     }
 
     /**
-     * 收到透传消息：主页面在时立即跳转，否则保存待启动后处理
+     * 收到透传消息：主页面在时弹出推送对话框（DialogActivity，用户点打开后跳转），否则保存待启动后处理
      * @throws JSONException 消息不是JSON
      */
     public static void handlePayload(Context context, String data) throws JSONException {
         JSONObject json = new JSONObject(data);
         GLMainActivity mainActivity = GLMainActivity.getIns();
         if (mainActivity != null) {
-            PushDealHandler.create(mainActivity, json);
+            Intent intent = new Intent(mainActivity, DialogActivity.class);
+            intent.putExtra("intentJson", json.toString());
+            mainActivity.startActivity(intent);
         } else {
             pendingPushData = data;
             hasPendingPush = true;

@@ -1,0 +1,91 @@
+package com.mivonor.lylx.app.goods;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivonor.lylx.app.AppDriver;
+import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.GLDetailSkuPopupActivity;
+import com.mivonor.lylx.app.act.GLGoodsDetailActivity;
+import com.mivonor.lylx.app.util.ActivityRouter;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the goods tests share: open a detail as the app routes it, pick a SKU in the popup, hand its result back. */
+final class GoodsSteps {
+
+    private GoodsSteps() {
+    }
+
+    /** Opens the goods detail through ActivityRouter and waits until the detail has loaded. */
+    static GLGoodsDetailActivity openDetail(long shareId) {
+        ActivityRouter.openGoodsDetail(RuntimeEnvironment.getApplication(), shareId, null);
+        Activity a = AppDriver.next();
+        assertTrue(a instanceof GLGoodsDetailActivity);
+        TextView title = a.findViewById(R.id.tvGoodsTitle);
+        assertTrue(AppDriver.waitFor(() -> title.getText().length() > 0));
+        return (GLGoodsDetailActivity) a;
+    }
+
+    /** Clicks a detail button that opens the SKU popup and returns the popup. */
+    static GLDetailSkuPopupActivity openSku(Activity detail, int buttonId) {
+        AppDriver.advance(600);
+        detail.findViewById(buttonId).performClick();
+        Activity popup = AppDriver.next();
+        assertTrue(popup instanceof GLDetailSkuPopupActivity);
+        AppDriver.waitFor(() -> ((ViewGroup) popup.findViewById(R.id.flPropertyAValues)).getChildCount() > 0);
+        return (GLDetailSkuPopupActivity) popup;
+    }
+
+    /** Clicks the SKU buttons that show these values. */
+    static void pick(Activity popup, String... values) {
+        for (String v : values) {
+            TextView b = find(popup.getWindow().getDecorView(), v);
+            assertTrue("no sku button " + v, b != null);
+            b.performClick();
+            AppDriver.idle();
+        }
+    }
+
+    /** Clicks the popup's confirm button and hands its result to the detail screen. */
+    static void confirm(Activity popup, Activity detail, int buttonId) {
+        AppDriver.advance(600);
+        popup.findViewById(buttonId).performClick();
+        AppDriver.idle();
+        assertTrue(popup.isFinishing());
+        ShadowActivity sp = shadowOf(popup);
+        shadowOf(detail).receiveResult(popup.getIntent(), sp.getResultCode(), sp.getResultIntent());
+        AppDriver.idle();
+    }
+
+    static TextView find(View view, String text) {
+        return find(view, text, false);
+    }
+
+    static TextView findStarting(View view, String prefix) {
+        return find(view, prefix, true);
+    }
+
+    private static TextView find(View view, String text, boolean prefix) {
+        if (view instanceof TextView && (prefix ? ((TextView) view).getText().toString().startsWith(text)
+                : text.contentEquals(((TextView) view).getText()))) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = find(g.getChildAt(i), text, prefix);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,47 @@
+package com.mivonor.lylx.app.home;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.mivonor.lylx.app.AppDriver;
+import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.GLMainActivity;
+import com.mivonor.lylx.app.fragment.GLNewHomeFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J1: the home feed on tab 0: modules from the server, the hot keyword in the header. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.server();
+    }
+
+    @Test
+    public void homeFeedShowsModulesAndHotKeyword() {
+        GLMainActivity main = AppDriver.start(GLMainActivity.class);
+        main.setSelectedTab(0);
+        GLNewHomeFragment home = (GLNewHomeFragment) main.getFragment(0);
+        assertTrue(AppDriver.waitFor(() -> home.adapter.getItemCount() > 5));
+        RecyclerView list = ((UltimateRecyclerView) main.findViewById(R.id.urvList)).mRecyclerView;
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < home.adapter.getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Screens.layout(main);
+            shown.append(Screens.texts(list));
+        }
+        assertTrue(shown.toString(), shown.indexOf("大衣两人团") >= 0);       // group buy module
+        assertTrue(shown.toString(), shown.indexOf("Aurel 羊毛大衣") >= 0);   // goods scroll module
+        assertTrue(shown.toString(), shown.indexOf("首尔美妆馆") >= 0);       // recommendations with their shop
+        assertEquals("大衣", ((TextView) main.findViewById(R.id.tvHeaderKeyword)).getText().toString());
+    }
+}

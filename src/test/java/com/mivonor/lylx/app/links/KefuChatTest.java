@@ -1,0 +1,72 @@
+package com.mivonor.lylx.app.links;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivonor.lylx.app.AppDriver;
+import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.GLGoodsDetailActivity;
+import com.mivonor.lylx.app.act.GLKefuActivity;
+import com.mivonor.lylx.app.act.GLMainActivity;
+import com.mivonor.lylx.app.act.UserLoginOrRegisterAct;
+import com.mivonor.lylx.app.util.ActivityRouter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J60: customer-service chat (Easemob). Its native library does not load on the JVM: the screen must still open. */
+@RunWith(RobolectricTestRunner.class)
+public class KefuChatTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.server();
+    }
+
+    @Test
+    public void messageIconNeedsLoginThenOpensKefu() {
+        GLMainActivity main = AppDriver.start(GLMainActivity.class);
+        main.setSelectedTab(0);
+        AppDriver.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        View msg = main.getFragment(0).getView().findViewById(R.id.ivMsg);
+        msg.performClick();
+        assertTrue(AppDriver.next() instanceof UserLoginOrRegisterAct);
+
+        AppDriver.login("13800000001");
+        AppDriver.advance(1000);
+        msg.performClick();
+        Activity kefu = AppDriver.next();
+        assertTrue(kefu instanceof GLKefuActivity);
+        assertFalse(kefu.isFinishing());
+        assertTrue(((GLKefuActivity) kefu).getSupportFragmentManager().findFragmentById(R.id.container) != null);
+    }
+
+    @Test
+    public void detailKefuButtonCarriesTheGoodsCard() {
+        AppDriver.login("13800000001");
+        ActivityRouter.openGoodsDetail(RuntimeEnvironment.getApplication(), 1001L, null);
+        Activity detail = AppDriver.next();
+        assertTrue(detail instanceof GLGoodsDetailActivity);
+        TextView add = detail.findViewById(R.id.tvAddToCart);
+        assertTrue(AppDriver.waitFor(add::isEnabled));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        detail.findViewById(R.id.ivKefu).performClick();
+        Activity kefu = AppDriver.next();
+        assertTrue(kefu instanceof GLKefuActivity);
+        View goods = kefu.findViewById(R.id.goods_container);
+        assertEquals(View.VISIBLE, goods.getVisibility());
+        TextView title = kefu.findViewById(R.id.conversation_goods_title);
+        assertEquals("Aurel 羊毛大衣", title.getText().toString());
+    }
+}

@@ -1,0 +1,122 @@
+package com.mivonor.lylx.app.order;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mivonor.lylx.app.AppDriver;
+import com.mivonor.lylx.app.result.GsonResult;
+import com.mivonor.lylx.app.retrofit.ApiClient;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.mivonor.lylx.app.model.GLShopCartSettlementModel;
+import com.mivonor.lylx.app.model.GLShoppingCartsModel;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Steps the order tests share: an address and cart lines put on the server through the app's own API calls. */
+final class OrderSteps {
+
+    private OrderSteps() {
+    }
+
+    /** Adds a default address for the signed-in user, as the address screen sends it. */
+    static long addAddress() {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("op", "insert");
+        p.put("name", "王小明");
+        p.put("phone", "13900001111");
+        p.put("province", "浙江省");
+        p.put("city", "杭州市");
+        p.put("country", "西湖区");
+        p.put("address", "文三路 1 号");
+        p.put("isDefault", 1);
+        GsonResult<com.mivonor.lylx.app.pojo.AddressListPOJO> r = ApiClient.createHttpsApi()
+                .insertAddress("address.html", ApiClient.signParams(RuntimeEnvironment.getApplication(), p)).toBlocking().first();
+        check(r);
+        return r.getModel().getAddressId();
+    }
+
+    /** Puts goods into the signed-in user's cart through cart/cart_add.html, as the detail screen does. */
+    static void addToCart(long shareId, long skuId, int num) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("shareId", shareId);
+        p.put("skuId", skuId);
+        p.put("buyNum", num);
+        check(ApiClient.createHttpsApi().addToCart("cart/cart_add.html", ApiClient.signParams(RuntimeEnvironment.getApplication(), p))
+                .toBlocking().first());
+    }
+
+    /** Buys one piece through the detail buy-now order path (order/order_create_from_detail.html); returns the order number. */
+    static String buyNow(long addressId, long shareId, long skuId) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("shareId", shareId);
+        p.put("skuId", skuId);
+        p.put("buyNum", 1);
+        p.put("addressId", addressId);
+        p.put("income", 0);
+        GsonResult<com.mivonor.lylx.app.pojo.QuickPayPOJO> r = ApiClient.createHttpsApi()
+                .createQuickPayOrder("order/order_create_from_detail.html", ApiClient.signParams(RuntimeEnvironment.getApplication(), p))
+                .toBlocking().first();
+        check(r);
+        return r.getModel().getOrderNum();
+    }
+
+    /** The server cart's lines (all of one shop) as the cart screen hands them to checkout. */
+    static ArrayList<GLShopCartSettlementModel> cartModels(long userId, long shopId) {
+        List<GLShoppingCartsModel> lines = new ArrayList<>();
+        for (JsonObject l : AppDriver.server().cartOf(userId)) {
+            GLShoppingCartsModel m = new GLShoppingCartsModel();
+            m.setShoppingCartId(l.get("shoppingCartId").getAsLong());
+            m.setBuyNum(l.get("buyNum").getAsLong());
+            lines.add(m);
+        }
+        GLShopCartSettlementModel shop = new GLShopCartSettlementModel();
+        shop.setShopId(shopId);
+        shop.setActIds(new ArrayList<>());
+        shop.setShoppingCarts(lines);
+        ArrayList<GLShopCartSettlementModel> out = new ArrayList<>();
+        out.add(shop);
+        return out;
+    }
+
+    static JsonObject order(long userId, String orderNum) {
+        for (JsonObject o : AppDriver.server().ordersOf(userId)) {
+            if (o.get("orderNum").getAsString().equals(orderNum)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static void check(GsonResult<?> r) {
+        if (!"success".equals(r.getCode())) {
+            throw new IllegalStateException(r.getCode() + " " + r.getMessage());
+        }
+    }
+
+    /** Every text the activity shows, joined by '|'. */
+    static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.mivonor.lylx.app.vip;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivonor.lylx.app.AppDriver;
+import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.GLMainActivity;
+import com.mivonor.lylx.app.act.GLPaymentSelectedActivity;
+import com.mivonor.lylx.app.act.GLVIPActivity;
+import com.mivonor.lylx.app.act.GLVIPServiceActivity;
+import com.mivonor.lylx.app.pojo.OrderTagPOJO;
+import com.mivonor.lylx.server.ShopServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J41 VIP centre and J42 buying a VIP package from it (paid only when the server is told so). */
+@RunWith(RobolectricTestRunner.class)
+public class VipTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void server() {
+        server = AppDriver.server();
+    }
+
+    @Test
+    public void vipCentreThenBuyQuarterPackage() {
+        GLMainActivity main = SignIn.meTab("13800000002");
+        SignIn.clickText(main, "我的VIP");
+        GLVIPActivity centre = (GLVIPActivity) AppDriver.next();
+        TextView days = centre.findViewById(R.id.tvHowDay);
+        assertTrue(AppDriver.waitFor(() -> days.getText().length() > 0));
+        assertEquals("0", days.getText().toString());
+        assertEquals(View.GONE, centre.findViewById(R.id.vip_end_time).getVisibility());
+
+        // 会员状态 → VIP服务页：选季卡 → 购买 → 支付页（没有支付服务，订单保持未付）
+        centre.findViewById(R.id.tvVipStatus).performClick();
+        GLVIPServiceActivity service = (GLVIPServiceActivity) AppDriver.next();
+        assertTrue(AppDriver.waitFor(() -> SignIn.texts(service).contains("季卡 90天")));
+        SignIn.clickText(service, "季卡 90天");
+        service.findViewById(R.id.tvBuyVip).performClick();
+        assertTrue(AppDriver.waitFor(() -> shadowNext() != null));
+        GLPaymentSelectedActivity pay = (GLPaymentSelectedActivity) AppDriver.start(GLPaymentSelectedActivity.class, next);
+        OrderTagPOJO order = (OrderTagPOJO) pay.getIntent().getSerializableExtra("param-value");
+        assertEquals(80.0, order.getOrderFee(), 0.001);
+        assertFalse(server.markPaid("NO" + order.getOrderNum()));
+
+        // 服务端标记已付后，重新进入会员中心显示剩余天数与到期时间
+        assertTrue(server.markPaid(order.getOrderNum()));
+        SignIn.clickText(main, "我的VIP");
+        GLVIPActivity again = (GLVIPActivity) AppDriver.next();
+        TextView days2 = again.findViewById(R.id.tvHowDay);
+        assertTrue(AppDriver.waitFor(() -> "90".contentEquals(days2.getText())));
+        assertTrue(((TextView) again.findViewById(R.id.vip_end_time)).getText().toString().startsWith("到期时间："));
+    }
+
+    private static android.content.Intent next;
+
+    private static android.content.Intent shadowNext() {
+        next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next;
+    }
+}
