@@ -761,7 +761,8 @@ final class Routes {
                     JsonObject o = myOrder(s, uid, r.str("orderNum"));
                     if (status(o) != 3) throw fail("订单当前不能确认收货");
                     o.addProperty("status", 5);
-                    return s.obj("pageType", 1, "shareInfo", s.obj("title", "确认收货成功", "text", "晒单可以帮助更多人", "yes", "去晒单", "no", "以后再说"));
+                    // 收货后去评价页（结果页 pageType 3：订单商品与评价按钮）
+                    return s.obj("pageType", 3, "shareInfo", s.obj("title", "确认收货成功", "text", "晒单可以帮助更多人", "yes", "去晒单", "no", "以后再说"));
                 }
                 case 21: {
                     JsonObject o = myOrder(s, uid, r.str("orderNum"));
@@ -977,8 +978,10 @@ final class Routes {
     static JsonObject subOrder(ShopServer s, JsonObject l, String orderNum, String subStatus) {
         JsonObject sku = s.skus.get(l.get("skuId").getAsLong());
         JsonObject g = s.goods.get(sku.get("shareId").getAsLong());
-        String skuMap = (g.get("aName").getAsString() + ":" + sku.get("aVal").getAsString()
-                + (g.get("bName").getAsString().isEmpty() ? "" : " " + g.get("bName").getAsString() + ":" + sku.get("bVal").getAsString()));
+        // skuMap 是规格名到规格值的 JSON 对象（字符串）
+        JsonObject skuObj = s.obj(g.get("aName").getAsString(), sku.get("aVal"));
+        if (!g.get("bName").getAsString().isEmpty()) skuObj.add(g.get("bName").getAsString(), sku.get("bVal"));
+        String skuMap = skuObj.toString();
         return s.obj("id", l.has("id") ? l.get("id") : l.get("shoppingCartId"), "pOrderNum", orderNum, "mainImage", s.url(g.get("img").getAsString()),
                 "skuId", sku.get("id"), "shareId", g.get("shareId"), "itemTitle", g.get("title"), "currentPrice", linePrice(s, l),
                 "buyNum", l.get("buyNum"), "skuMap", skuMap, "shoppingCartId", l.has("shoppingCartId") ? l.get("shoppingCartId") : null,
@@ -1016,7 +1019,8 @@ final class Routes {
         for (JsonObject a : addresses(s, uid)) if (a.get("addressId").getAsLong() == r.lng("addressId")) address = a;
         if (address == null) throw fail("请选择收货地址");
         JsonObject t = totals(s, r, lines);
-        String orderNum = "O" + System.currentTimeMillis() % 100000000L + s.nextId();
+        // 订单号全是数字（订单详情页按 long 上报）
+        String orderNum = String.valueOf(System.currentTimeMillis() % 100000000L) + s.nextId();
         JsonArray stored = new JsonArray();
         for (JsonObject l : lines) {
             JsonObject sku = s.skus.get(l.get("skuId").getAsLong());
@@ -1064,17 +1068,31 @@ final class Routes {
         }
     }
 
+    /** 商品行的状态：客户端按 GLOrderStatusEnum 的名字读 */
+    static String statusName(int st) {
+        switch (st) {
+            case 1: return "ORDER_STATUS_CREATE";
+            case 2: return "ORDER_STATUS_WAIT_SEND";
+            case 3: return "ORDER_STATUS_WAIT_CONFIRM";
+            case 4: return "ORDER_STATUS_CLOSE";
+            case 5: return "ORDER_STATUS_FINISH";
+            case -99: return "ORDER_STATUS_PAY_EXPIRE";
+            default: return "ORDER_ALL";
+        }
+    }
+
     static JsonObject orderView(ShopServer s, JsonObject o) {
         List<JsonObject> subs = new ArrayList<>();
         for (JsonElement e : o.getAsJsonArray("lines")) {
             JsonObject l = e.getAsJsonObject().deepCopy();
             if (o.has("expressNum")) l.add("packageNo", o.get("expressNum"));
-            subs.add(subOrder(s, l, o.get("orderNum").getAsString(), null));
+            subs.add(subOrder(s, l, o.get("orderNum").getAsString(), statusName(status(o))));
         }
         int st = status(o);
         return s.obj("orderNum", o.get("orderNum"), "orderFee", o.get("orderFee"), "supportPayTypeList", List.of(1, 2, 3), "payTypeList", List.of(1, 2, 3),
                 "itemOrders", subs, "orderStatus", st, "endTime", time(o.get("endTime").getAsLong()), "userId", o.get("userId"),
-                "buttonTitle", statusText(st), "orderCommentStatus", o.has("commented") ? 1 : 0);
+                "buttonTitle", st == 1 ? "立即支付" : statusText(st), "orderCommentStatus", o.has("commented") ? 1 : 0,
+                "returnPriceText", "");
     }
 
     static JsonObject orderDetail(ShopServer s, JsonObject o) {
@@ -1272,7 +1290,7 @@ final class Routes {
             }
             for (JsonObject o : s.ordersOf(uid)) if (status(o) == 2 || status(o) == 3) pending += o.get("orderFee").getAsDouble() * 0.05;
             return s.obj("preIncome", Math.round(pending * 100) / 100.0, "remainingSum", s.users.get(uid).get("income"), "withdrawingDeposit", drawing,
-                    "depositRule", "满 10 元可提现，1-3 个工作日到账");
+                    "depositRule", "满 50 元可提现，1-3 个工作日到账");
         });
         s.on("income/income_list.html", r -> {
             long uid = r.uid();
@@ -1292,7 +1310,7 @@ final class Routes {
             double cash = r.dbl("cash");
             JsonObject u = s.users.get(uid);
             if (r.str("account").isEmpty() || r.str("accountName").isEmpty()) throw fail("请填写支付宝账号和姓名");
-            if (cash < 10) throw fail("满 10 元可提现");
+            if (cash < 50) throw fail("满 50 元可提现");
             if (cash > u.get("income").getAsDouble()) throw fail("可提现余额不足");
             u.addProperty("income", Math.round((u.get("income").getAsDouble() - cash) * 100) / 100.0);
             s.incomes.add(s.obj("userId", uid, "amount", -cash, "kind", "withdraw", "status", "审核中", "account", r.str("account")));
@@ -1313,7 +1331,7 @@ final class Routes {
                 int joined = groupJoinCount(s, id);
                 days.computeIfAbsent(time(joins.get(0).get("time").getAsLong()).substring(0, 10), k -> new JsonArray()).add(s.obj(
                         "groupBuyItemImg", s.url(g.get("img").getAsString()), "groupBuyName", gb.get("name"), "groupBuyPrice", price(gb.get("groupPrice").getAsDouble()),
-                        "itemCurPrice", price(g.get("price").getAsDouble()), "joinPeople", joined, "groupStatus", joined >= gb.get("startPeople").getAsInt() ? 2 : 1,
+                        "itemCurPrice", price(g.get("price").getAsDouble()), "joinPeople", joined, "groupStatus", joined >= gb.get("startPeople").getAsInt() ? 1 : 0,
                         "transitionInfo", s.obj("relateType", 1, "shareId", g.get("shareId"), "groupBuyId", id)));
             }
             days.forEach((d, l) -> byDay.add(s.obj("joinTime", d, "groupBuyInfoList", l)));
@@ -1384,7 +1402,7 @@ final class Routes {
 
     static JsonObject couponView(ShopServer s, JsonObject c, JsonObject mine) {
         long now = System.currentTimeMillis();
-        return s.obj("id", mine == null ? c.get("id") : mine.get("ticketId"), "couponNum", c.has("code") ? c.get("code") : c.get("id").getAsString(),
+        return s.obj("id", mine == null ? c.get("id") : mine.get("ticketId"), "couponNum", c.get("desc"),
                 "couponDesc", c.get("desc"), "couponValue", c.get("value"),
                 "priceLimitTip", c.get("minPrice").getAsDouble() > 0 ? "满" + c.get("minPrice").getAsInt() + "元可用" : "无门槛",
                 "shareLimitTip", "全场通用", "startTime", time(mine == null ? now : mine.get("start").getAsLong()).substring(0, 10),

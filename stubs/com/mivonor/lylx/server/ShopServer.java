@@ -257,6 +257,18 @@ public class ShopServer {
         return new ArrayList<>(pushStats);
     }
 
+    /** 该用户的浏览足迹：商品 shareId（先看的在前） */
+    public synchronized List<Long> tracksOf(long userId) {
+        return new ArrayList<>(tracks.getOrDefault(userId, new LinkedHashMap<>()).keySet());
+    }
+
+    /** 该用户的收货地址（副本） */
+    public synchronized List<JsonObject> addressesOf(long userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : addresses.getOrDefault(userId, new ArrayList<>())) out.add(a.deepCopy());
+        return out;
+    }
+
     public synchronized JsonObject user(long userId) {
         return users.get(userId);
     }

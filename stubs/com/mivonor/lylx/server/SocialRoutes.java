@@ -586,21 +586,21 @@ final class SocialRoutes {
                 "lastUpdateTimeStamp", arts.isEmpty() ? 0 : arts.get(0).get("publishTime").getAsLong(), "informationList", briefs(s, arts));
     }
 
-    private static JsonObject topicFollow(ShopServer s, Req r, boolean on) {
+    private static JsonElement topicFollow(ShopServer s, Req r, boolean on) {
         long uid = r.uid();
         if (s.named("bestinTopics", "topicId", r.lng("topicId")) == null) throw new Fail(NOT_EXISTED, "话题不存在");
         String key = uid + ":" + r.lng("topicId");
         if (on) s.topicFollows.add(key);
         else s.topicFollows.remove(key);
-        return s.obj("followed", on, "followNum", count(s.topicFollows, ":" + r.lng("topicId")));
+        return s.tree(String.valueOf(count(s.topicFollows, ":" + r.lng("topicId"))));
     }
 
-    private static JsonObject articleZan(ShopServer s, Req r, boolean on) {
+    private static JsonElement articleZan(ShopServer s, Req r, boolean on) {
         long uid = r.uid();
         long id = articleOf(s, r.lng("informationId")).get("informationId").getAsLong();
         if (on) s.zans.add("a" + uid + ":" + id);
         else s.zans.remove("a" + uid + ":" + id);
-        return s.obj("zaned", on, "informationZanNum", count2(s.zans, ":" + id));
+        return s.tree(String.valueOf(count2(s.zans, ":" + id)));
     }
 
     // ================================================================ goods reviews

@@ -86,7 +86,10 @@ public final class AppDriver {
             try {
                 c.pause().stop().destroy();
             } catch (RuntimeException e) {
-                // already destroyed, or left in a state that cannot be closed: nothing more to release
+                // a screen of an earlier test: its receivers went with that test's application, so onDestroy
+                // stops early; drop what it registered with the app-wide singletons
+                io.rong.eventbus.EventBus.getDefault().unregister(c.get());
+                com.mivonor.lylx.app.common.ActivityNavigator.getInstance().unregister(c.get());
             }
         }
         STARTED.clear();

@@ -474,6 +474,7 @@ public class AddressDetailAct extends GLParentActivity {
                             return;
                         }
                         FileUtils.writeObject2(result.getModel(), new File(FileUtils.getFilesDirPath(AddressDetailAct.this.mContext) + "address.json"));
+                        AddressDetailAct.this.toAddressSelectAct();
                     }
 
                     @Override

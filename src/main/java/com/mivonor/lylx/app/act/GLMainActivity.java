@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.base.GLParentActivity;
@@ -99,12 +100,14 @@ public class GLMainActivity extends GLParentActivity implements GLMainFooterTaba
      */
     private void showFragment(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment created = null;
         for (int i = 0; i < mFragments.length; i++) {
             Fragment fragment = mFragments[i];
             if (i == index) {
                 if (fragment == null) {
                     fragment = createFragment(i);
                     mFragments[i] = fragment;
+                    created = fragment;
                     transaction.add(R.id.flMainContent, fragment);
                 } else {
                     transaction.show(fragment);
@@ -117,6 +120,23 @@ public class GLMainActivity extends GLParentActivity implements GLMainFooterTaba
         }
         transaction.commitAllowingStateLoss();
         mSelectedTab = index;
+        if (created != null) {
+            // 新建的标签页在第一次布局后（其内的分页已建好子页）再告知可见，子页据此加载
+            final Fragment shown = created;
+            final View content = findView(R.id.flMainContent);
+            content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    if (shown.getView() == null) {
+                        return;
+                    }
+                    content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    if (shown == mFragments[mSelectedTab]) {
+                        shown.setUserVisibleHint(true);
+                    }
+                }
+            });
+        }
     }
 
     public void setSelectedTab(int index) {

@@ -49,7 +49,8 @@ public class DownloadHelper {
         if (files.isEmpty()) {
             return;
         }
-        GLDownloadEntity entity = new GLDownloadEntity(getHtmlResDir(context), false, 0, files);
+        // 记录每个资源包的下载状态，HtmlResLogic据此判断是否可用本地资源
+        GLDownloadEntity entity = new GLDownloadEntity(getHtmlResDir(context), true, 0, files);
         entity.setBackgroundDownloading(true);
         entity.setShowNotificationProgress(false);
         startDownloadService(context, entity);

@@ -5,9 +5,10 @@ import java.math.BigDecimal;
 
 public class GLShopCartCheckedModel implements Serializable {
     private long totalCount;
-    private BigDecimal totalPrice;
-    private BigDecimal totalGroupBuyPrice;
-    private BigDecimal totalOrgPrice;
+    // 金额从 0 起累加（GLShopCartLogic 直接在其上 add/subtract）
+    private BigDecimal totalPrice = BigDecimal.ZERO;
+    private BigDecimal totalGroupBuyPrice = BigDecimal.ZERO;
+    private BigDecimal totalOrgPrice = BigDecimal.ZERO;
 
     public GLShopCartCheckedModel() {
     }

@@ -111,9 +111,9 @@ public class StringUtil {
         return query >= 0 ? url.substring(0, query) : url;
     }
 
-    /** 下载缓存用的键：地址的MD5 */
+    /** 下载记录的键：下载服务按文件名记录每个文件的状态（GLDownloadFileService.updateStatus） */
     public static String toCacheKey(String url) {
-        return url == null ? "" : Md5Util.md5(url);
+        return getFileNameFromUrl(url);
     }
 
     // ---------------- 颜色 ----------------

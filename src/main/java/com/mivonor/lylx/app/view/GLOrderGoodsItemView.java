@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.common.GLOrderStatusEnum;
 import com.mivonor.lylx.app.logic.GLShopSalesLogic;
 import com.mivonor.lylx.app.pojo.ShopOfOrderPOJO;
 import com.mivonor.lylx.app.pojo.SomeShopSalesActivitiesPOJO;
@@ -19,7 +20,10 @@ import com.mivonor.lylx.app.pojo.SubOrderPOJO;
 import com.mivonor.lylx.app.util.ImageUtil;
 import com.mivonor.lylx.app.util.NumberUtil;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 订单里按店铺分组的商品列表。
@@ -101,6 +105,20 @@ public class GLOrderGoodsItemView extends LinearLayout {
         }
     }
 
+    /** skuMap 是 {"颜色":"黑色","尺码":"S"} 形式的 JSON，显示为“颜色:黑色　尺码:S” */
+    private static String skuText(String skuMap) {
+        if (TextUtils.isEmpty(skuMap)) {
+            return "";
+        }
+        Map<String, String> map = new Gson().fromJson(skuMap, new TypeToken<Map<String, String>>() {
+        }.getType());
+        StringBuilder builder = new StringBuilder();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            builder.append(entry.getKey()).append(":").append(entry.getValue()).append("\u3000");
+        }
+        return builder.toString();
+    }
+
     private View createGoodsRow(int type, final SubOrderPOJO subOrder) {
         LinearLayout row = new LinearLayout(getContext());
         row.setId(R.id.rlGoodsItem);
@@ -119,14 +137,17 @@ public class GLOrderGoodsItemView extends LinearLayout {
         TextView tvTitle = newText(subOrder.getItemTitle(), 13, 0xff333333);
         tvTitle.setMaxLines(2);
         info.addView(tvTitle);
-        info.addView(newText(subOrder.getSkuMap(), 12, 0xff999999));
+        info.addView(newText(skuText(subOrder.getSkuMap()), 12, 0xff999999));
         info.addView(newText("\u00a5" + NumberUtil.formatTwoDecimals(subOrder.getCurrentPrice()) + "  x" + subOrder.getBuyNum(), 13, 0xff333333));
         if (type == 2) {
             LinearLayout buttons = new LinearLayout(getContext());
             buttons.setOrientation(HORIZONTAL);
             buttons.setGravity(Gravity.RIGHT);
-            if (!TextUtils.isEmpty(subOrder.getSubOrderStatus())) {
-                buttons.addView(createButton(R.id.tvRefundStatusBtn, subOrder.getSubOrderStatus(), subOrder));
+            // subOrderStatus 是 GLOrderStatusEnum 的名字；退款中/已退款的商品显示状态按钮
+            String subStatus = subOrder.getSubOrderStatus();
+            if (GLOrderStatusEnum.ORDER_STATUS_REFUND.name().equals(subStatus)
+                    || GLOrderStatusEnum.ORDER_STATUS_REFUNDING.name().equals(subStatus)) {
+                buttons.addView(createButton(R.id.tvRefundStatusBtn, GLOrderStatusEnum.valueOf(subStatus).readableName(), subOrder));
             }
             if (!TextUtils.isEmpty(subOrder.getPackageNo())) {
                 buttons.addView(createButton(R.id.tvViewLogistics, "查看物流", subOrder));

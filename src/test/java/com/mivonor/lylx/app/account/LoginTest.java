@@ -56,7 +56,7 @@ public class LoginTest {
         type(login, R.id.user_password, "wrong-pass");
         AppDriver.advance(600);
         login.findViewById(R.id.login_btn).performClick();
-        AppDriver.waitFor(() -> false);
+        assertTrue(Screens.toast("手机号或密码错误"));
         assertFalse(login.isFinishing());
         assertEquals("", UserSessionManager.getToken(RuntimeEnvironment.getApplication()));
 
@@ -77,7 +77,7 @@ public class LoginTest {
         assertTrue(AppDriver.waitFor(() -> ShopServer.lastCode("13800000002") != null));
         type(login, R.id.user_password, "000000");
         login.findViewById(R.id.login_btn).performClick();
-        AppDriver.waitFor(() -> false);
+        assertTrue(Screens.toast("验证码错误"));
         assertFalse(login.isFinishing());
 
         type(login, R.id.user_password, ShopServer.lastCode("13800000002"));

@@ -53,7 +53,7 @@ public class PasswordTest {
         type(find, R.id.verification, "000000");
         type(find, R.id.password, "reset999");
         click(find, R.id.register);
-        AppDriver.waitFor(() -> false);
+        assertTrue(Screens.toast("验证码错误"));
         assertFalse(find.isFinishing());
         assertEquals("pass1234", password(uid));
 
@@ -81,7 +81,7 @@ public class PasswordTest {
         type(change, R.id.user_password, "wrong-old");
         type(change, R.id.repeat_password, "better77");
         click(change, R.id.confirm);
-        AppDriver.waitFor(() -> false);
+        assertTrue(Screens.toast("原密码错误"));
         assertFalse(change.isFinishing());
         assertEquals("pass1234", password(uid));
 

@@ -43,7 +43,7 @@ public class RegisterTest {
         // 已注册的手机号：停在第一步
         type(reg, R.id.phone, "13800000001");
         click(reg, R.id.register);
-        AppDriver.waitFor(() -> false);
+        assertTrue(Screens.toast("该手机号已注册"));
         assertTrue(shown(reg, R.id.phone_container));
 
         String phone = "13911110001";
@@ -58,7 +58,7 @@ public class RegisterTest {
         type(reg, R.id.verification, "000000");
         type(reg, R.id.password, "secret99");
         click(reg, R.id.register);
-        AppDriver.waitFor(() -> false);
+        assertTrue(Screens.toast("验证码错误"));
         assertFalse(reg.isFinishing());
         assertEquals(-1L, UserSessionManager.getUserId(RuntimeEnvironment.getApplication()));
 

@@ -1,20 +1,26 @@
 package com.mivonor.lylx.app.account;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLMainActivity;
 import com.mivonor.lylx.app.fragment.GLUserCenterFragment;
+import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.pojo.UserInfoPOJO;
 import com.mivonor.lylx.app.retrofit.ApiClient;
 import com.mivonor.lylx.server.ShopServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -58,12 +64,52 @@ final class Screens {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** Waits for the toast the app shows (e.g. a server's error message). */
+    static boolean toast(String text) {
+        return AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Lays the screen out at phone size so lists create their rows. */
+    static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The laid-out list urvList of the screen. */
+    static RecyclerView list(Activity a) {
+        layout(a);
+        return ((UltimateRecyclerView) a.findViewById(R.id.urvList)).mRecyclerView;
+    }
+
+    static int rows(Activity a) {
+        RecyclerView.Adapter<?> adapter = list(a).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** Taps the positive button of the dialog shown last. */
+    static void confirmDialog() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        AppDriver.idle();
+    }
+
     /** Hands the result the finished callee set back to the caller that started it for a result. */
     static void returnResult(Activity caller, Activity callee) {
         ShadowActivity callee1 = shadowOf(callee);
         Intent started = callee.getIntent();
         shadowOf(caller).receiveResult(started, callee1.getResultCode(), callee1.getResultIntent());
         AppDriver.idle();
+    }
+
+    /** The signed-in user's id as the session holds it. */
+    static long uid() {
+        return UserSessionManager.getUserId(RuntimeEnvironment.getApplication());
     }
 
     /** Registers a new user (password pass1234) through verify_mobile.html and register.html. */

@@ -60,7 +60,7 @@ public class AddToCartTest {
         GoodsSteps.pick(popup, "米白", "L");
         GoodsSteps.confirm(popup, detail, R.id.tvAddOrBuy);
 
-        assertTrue(AppDriver.waitFor(() -> buyNum(uid, 50006L) == before + 1));
+        assertTrue(GoodsSteps.waitFor(() -> buyNum(uid, 50006L) == before + 1));
         assertEquals(0, LocalCartManager.getLocalCartCount());
     }
 

@@ -14,6 +14,8 @@ import com.mivonor.lylx.app.util.ActivityRouter;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +31,7 @@ final class GoodsSteps {
         Activity a = AppDriver.next();
         assertTrue(a instanceof GLGoodsDetailActivity);
         TextView title = a.findViewById(R.id.tvGoodsTitle);
-        assertTrue(AppDriver.waitFor(() -> title.getText().length() > 0));
+        assertTrue(waitFor(() -> title.getText().length() > 0));
         return (GLGoodsDetailActivity) a;
     }
 
@@ -39,7 +41,7 @@ final class GoodsSteps {
         detail.findViewById(buttonId).performClick();
         Activity popup = AppDriver.next();
         assertTrue(popup instanceof GLDetailSkuPopupActivity);
-        AppDriver.waitFor(() -> ((ViewGroup) popup.findViewById(R.id.flPropertyAValues)).getChildCount() > 0);
+        waitFor(() -> ((ViewGroup) popup.findViewById(R.id.flPropertyAValues)).getChildCount() > 0);
         return (GLDetailSkuPopupActivity) popup;
     }
 
@@ -64,6 +66,45 @@ final class GoodsSteps {
         AppDriver.idle();
     }
 
+    /**
+     * Like AppDriver.waitFor, but lets the clock run a frame per round, so that layout passes
+     * (lists, pagers) happen as on a device.
+     */
+    static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            AppDriver.advance(16);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Every text the activity shows, joined by '|'. */
+    static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     static TextView find(View view, String text) {
         return find(view, text, false);
     }
@@ -73,6 +114,9 @@ final class GoodsSteps {
     }
 
     private static TextView find(View view, String text, boolean prefix) {
+        if (!view.isShown()) {
+            return null;
+        }
         if (view instanceof TextView && (prefix ? ((TextView) view).getText().toString().startsWith(text)
                 : text.contentEquals(((TextView) view).getText()))) {
             return (TextView) view;

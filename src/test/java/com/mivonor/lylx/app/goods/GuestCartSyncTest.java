@@ -41,7 +41,7 @@ public class GuestCartSyncTest {
         ActivityRouter.openShopCart(RuntimeEnvironment.getApplication(), null);
         Activity cart = AppDriver.next();
         assertTrue(cart instanceof GLShopCartActivity);
-        assertTrue(AppDriver.waitFor(() -> GoodsSteps.find(cart.getWindow().getDecorView(), "Brisk 牛仔夹克") != null));
+        assertTrue(GoodsSteps.waitFor(() -> GoodsSteps.find(cart.getWindow().getDecorView(), "Brisk 牛仔夹克") != null));
 
         int before = AddToCartTest.buyNum(9001L, 50011L);
         AppDriver.advance(600);
@@ -54,7 +54,7 @@ public class GuestCartSyncTest {
         AppDriver.advance(600);
         login.findViewById(R.id.login_btn).performClick();
 
-        assertTrue(AppDriver.waitFor(login::isFinishing));
+        assertTrue(GoodsSteps.waitFor(login::isFinishing));
         assertEquals(9001L, UserSessionManager.getUserId(RuntimeEnvironment.getApplication()));
         assertEquals(before + 2, AddToCartTest.buyNum(9001L, 50011L));
         assertEquals(0, LocalCartManager.getLocalCartCount());

@@ -15,10 +15,18 @@ final class Screens {
 
     static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        AppDriver.idle();
+        for (int pass = 0; pass < 2; pass++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            AppDriver.idle();
+        }
+    }
+
+    /** Lays the screen out and tells whether it shows the text. */
+    static boolean shows(Activity activity, String text) {
+        layout(activity);
+        return texts(activity.getWindow().getDecorView()).contains(text);
     }
 
     /** Every text the view tree shows, one a line. */

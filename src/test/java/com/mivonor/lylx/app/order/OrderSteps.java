@@ -68,6 +68,15 @@ final class OrderSteps {
         return r.getModel().getOrderNum();
     }
 
+    /** Confirms receipt through order.html (op 9), as the order pages do. */
+    static void confirmReceipt(String orderNum) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("orderNum", orderNum);
+        p.put("op", 9);
+        check(ApiClient.createHttpsApi().confirmReceipt("order.html", ApiClient.signParams(RuntimeEnvironment.getApplication(), p))
+                .toBlocking().first());
+    }
+
     /** The server cart's lines (all of one shop) as the cart screen hands them to checkout. */
     static ArrayList<GLShopCartSettlementModel> cartModels(long userId, long shopId) {
         List<GLShoppingCartsModel> lines = new ArrayList<>();
@@ -93,6 +102,35 @@ final class OrderSteps {
             }
         }
         return null;
+    }
+
+    /** The shown list row (a RecyclerView child) whose order-number view holds the order number, or null. */
+    static View row(View root, String orderNum) {
+        if (root instanceof android.support.v7.widget.RecyclerView) {
+            ViewGroup list = (ViewGroup) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView num = list.getChildAt(i).findViewById(com.mivonor.lylx.app.R.id.tvOrderNumber);
+                if (num != null && num.getText().toString().contains(orderNum)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (root instanceof ViewGroup && root.isShown()) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = row(group.getChildAt(i), orderNum);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses the positive button of the dialog shown last (the app's confirm dialogs). */
+    static void confirmDialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static void check(GsonResult<?> r) {

@@ -60,4 +60,36 @@ final class Social {
         v.setId(id);
         return v;
     }
+
+    /** The first view under root that shows the text. */
+    static View findText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = findText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown under root, in order. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) root).getText().toString());
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                out.addAll(texts(g.getChildAt(i)));
+            }
+        }
+        return out;
+    }
 }

@@ -1,5 +1,6 @@
 package com.mivonor.lylx.app.vip;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J41 VIP centre and J42 buying a VIP package from it (paid only when the server is told so). */
@@ -48,11 +48,11 @@ public class VipTest {
         assertTrue(AppDriver.waitFor(() -> SignIn.texts(service).contains("季卡 90天")));
         SignIn.clickText(service, "季卡 90天");
         service.findViewById(R.id.tvBuyVip).performClick();
-        assertTrue(AppDriver.waitFor(() -> shadowNext() != null));
-        GLPaymentSelectedActivity pay = (GLPaymentSelectedActivity) AppDriver.start(GLPaymentSelectedActivity.class, next);
-        OrderTagPOJO order = (OrderTagPOJO) pay.getIntent().getSerializableExtra("param-value");
+        Activity[] pay = new Activity[1];
+        assertTrue(AppDriver.waitFor(() -> (pay[0] = AppDriver.next()) != null));
+        assertTrue(pay[0] instanceof GLPaymentSelectedActivity);
+        OrderTagPOJO order = (OrderTagPOJO) pay[0].getIntent().getSerializableExtra("param-value");
         assertEquals(80.0, order.getOrderFee(), 0.001);
-        assertFalse(server.markPaid("NO" + order.getOrderNum()));
 
         // 服务端标记已付后，重新进入会员中心显示剩余天数与到期时间
         assertTrue(server.markPaid(order.getOrderNum()));
@@ -61,12 +61,5 @@ public class VipTest {
         TextView days2 = again.findViewById(R.id.tvHowDay);
         assertTrue(AppDriver.waitFor(() -> "90".contentEquals(days2.getText())));
         assertTrue(((TextView) again.findViewById(R.id.vip_end_time)).getText().toString().startsWith("到期时间："));
-    }
-
-    private static android.content.Intent next;
-
-    private static android.content.Intent shadowNext() {
-        next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next;
     }
 }

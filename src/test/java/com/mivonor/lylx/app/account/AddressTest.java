@@ -1,0 +1,134 @@
+package com.mivonor.lylx.app.account;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mivonor.lylx.app.AppDriver;
+import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.AddressDetailAct;
+import com.mivonor.lylx.app.act.AddressSelectAct;
+import com.mivonor.lylx.app.act.AddressSettingAct;
+import com.mivonor.lylx.app.fragment.GLUserCenterFragment;
+import com.wheel.widget.WheelView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static com.mivonor.lylx.app.account.Screens.click;
+import static com.mivonor.lylx.app.account.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J36: manage addresses from the me tab's "收货地址" row: add with the region picker, default, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.server();
+    }
+
+    /** The me tab's menu row with this title. */
+    static View menuRow(GLUserCenterFragment me, String title) {
+        ViewGroup groups = me.getView().findViewById(R.id.user_center_item_container);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            ViewGroup group = (ViewGroup) groups.getChildAt(i);
+            for (int k = 0; k < group.getChildCount(); k++) {
+                if (has(group.getChildAt(k), title)) {
+                    return group.getChildAt(k);
+                }
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static boolean has(View v, String text) {
+        if (v instanceof TextView) {
+            return text.contentEquals(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (has(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Adds an address on the detail screen: fields, region from the picker (province index), save. */
+    private static void add(Activity list, String name, String idNum, int province) {
+        click(list, R.id.address_add_btn);
+        Activity detail = AppDriver.next();
+        assertTrue(detail instanceof AddressDetailAct);
+        type(detail, R.id.address_name, name);
+        type(detail, R.id.address_phone, "13912345678");
+        type(detail, R.id.address_detail, "文三路 1 号");
+        type(detail, R.id.address_id_num, idNum);
+        click(detail, R.id.iv_address_choose);
+        assertTrue(AppDriver.waitFor(() -> shadowNext() != null));
+        Activity picker = AppDriver.next();
+        assertTrue(picker instanceof AddressSelectAct);
+        ((WheelView) picker.findViewById(R.id.wvProvince)).setCurrentItem(province);
+        click(picker, R.id.tvConfirm);
+        Screens.returnResult(detail, picker);
+        click(detail, R.id.tvRightText); // 保存
+        AppDriver.waitFor(() -> detail.isFinishing() || Screens.toast(""));
+        if (detail.isFinishing()) {
+            Screens.returnResult(list, detail);
+        }
+    }
+
+    private static android.content.Intent shadowNext() {
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    private static ListView rows(Activity list) {
+        Screens.layout(list);
+        return list.findViewById(R.id.address_setting_list);
+    }
+
+    @Test
+    public void addWithRegionPickerSetDefaultAndDelete() {
+        Screens.newUser("13911110007");
+        AppDriver.login("13911110007");
+        click(menuRow(Screens.meTab(), "收货地址"));
+        Activity list = AppDriver.next();
+        assertTrue(list instanceof AddressSettingAct);
+        assertTrue(AppDriver.waitFor(() -> list.findViewById(R.id.address_setting_empty).getVisibility() == View.VISIBLE));
+
+        // 身份证号不对：不保存
+        add(list, "王小明", "12345", 1);
+        assertTrue(AppDriver.server().addressesOf(Screens.uid()).isEmpty());
+
+        add(list, "王小明", "11010119900307123X", 1);
+        add(list, "李小红", "110101199003071234", 0);
+        List<JsonObject> saved = AppDriver.server().addressesOf(Screens.uid());
+        assertEquals(2, saved.size());
+        assertEquals("广东", saved.get(0).get("province").getAsString());
+        assertEquals("广州市", saved.get(0).get("city").getAsString());
+        assertEquals("北京", saved.get(1).get("province").getAsString());
+        assertTrue(saved.get(0).get("defaultAddress").getAsBoolean());
+        assertTrue(AppDriver.waitFor(() -> rows(list).getChildCount() == 2));
+
+        click(rows(list).getChildAt(1).findViewById(R.id.address_is_default_check));
+        Screens.confirmDialog();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.server().addressesOf(Screens.uid()).get(1).get("defaultAddress").getAsBoolean()));
+        assertFalse(AppDriver.server().addressesOf(Screens.uid()).get(0).get("defaultAddress").getAsBoolean());
+
+        click(rows(list).getChildAt(0).findViewById(R.id.address_delete));
+        Screens.confirmDialog();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.server().addressesOf(Screens.uid()).size() == 1));
+        assertTrue(AppDriver.waitFor(() -> rows(list).getChildCount() == 1));
+        assertEquals("李小红", ((TextView) rows(list).getChildAt(0).findViewById(R.id.address_name)).getText().toString());
+    }
+}

@@ -1,0 +1,79 @@
+package com.mivonor.lylx.app.account;
+
+import android.app.Activity;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+import com.mivonor.lylx.app.AppDriver;
+import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.BirthdaySelectAct;
+import com.mivonor.lylx.app.act.UserChangeInformationAct;
+import com.mivonor.lylx.app.act.UserSettingsAct;
+import com.mivonor.lylx.app.helper.UserSessionManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.mivonor.lylx.app.account.Screens.click;
+import static com.mivonor.lylx.app.account.Screens.text;
+import static com.mivonor.lylx.app.account.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J31: edit the profile (name, sex, birthday, signature) from the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.server();
+    }
+
+    @Test
+    public void editProfileSavesItOnTheServerAndInTheSession() {
+        long uid = Screens.newUser("13911110004").getUserId();
+        AppDriver.login("13911110004");
+        click(Screens.meTab().getView().findViewById(R.id.ivLeft));
+        Activity settings = AppDriver.next();
+        assertTrue(settings instanceof UserSettingsAct);
+        click(settings, R.id.change_information);
+        Activity info = AppDriver.next();
+        assertTrue(info instanceof UserChangeInformationAct);
+        assertEquals("13911110004", text(info, R.id.user_phone));
+
+        click(info, R.id.user_birthday);
+        Activity birthday = AppDriver.next();
+        assertTrue(birthday instanceof BirthdaySelectAct);
+        Spinner years = birthday.findViewById(R.id.year_select);
+        for (int i = 0; i < years.getCount(); i++) {
+            if ((Integer) years.getItemAtPosition(i) == 1990) {
+                years.setSelection(i);
+            }
+        }
+        AppDriver.idle();
+        click(birthday, R.id.confirm);
+        Screens.returnResult(info, birthday);
+        assertTrue(text(info, R.id.user_birthday).startsWith("1990-"));
+
+        // 昵称太短：不提交
+        type(info, R.id.user_name, "a");
+        click(info, R.id.confirm);
+        assertFalse(info.isFinishing());
+
+        type(info, R.id.user_name, "小花");
+        click(info, R.id.sex_female);
+        type(info, R.id.user_summary, "喜欢旅行");
+        click(info, R.id.confirm);
+        assertTrue(AppDriver.waitFor(info::isFinishing));
+        JsonObject u = AppDriver.server().user(uid);
+        assertEquals("小花", u.get("userName").getAsString());
+        assertEquals(2, u.get("sex").getAsInt());
+        assertEquals("喜欢旅行", u.get("summary").getAsString());
+        assertTrue(u.get("birthday").getAsString().startsWith("1990-"));
+        assertEquals("小花", UserSessionManager.getUserName(RuntimeEnvironment.getApplication()));
+    }
+}

@@ -1,0 +1,75 @@
+package com.mivonor.lylx.app.goods;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivonor.lylx.app.AppDriver;
+import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.GLGoodsDetailActivity;
+import com.mivonor.lylx.app.act.GLUserGoodsEvaluationDetailActivity;
+import com.mivonor.lylx.app.fragment.GLBrandGoodFragment;
+import com.mivonor.lylx.app.fragment.GLGoodFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
+
+/** J15: the detail's review block opens the goods reviews (tag filter, like) with the brand reviews beside them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class GoodsReviewsTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.server();
+    }
+
+    @Test
+    public void reviewsFilterLikeAndBrandTab() {
+        AppDriver.login("13800000001");
+        GLGoodsDetailActivity detail = GoodsSteps.openDetail(1001L);
+        AppDriver.advance(600);
+        detail.findViewById(R.id.llCommentInfo).performClick();
+        Activity a = AppDriver.next();
+        assertTrue(a instanceof GLUserGoodsEvaluationDetailActivity);
+        View goods = page(a, GLGoodFragment.class);
+        View brand = page(a, GLBrandGoodFragment.class);
+        assertTrue(GoodsSteps.waitFor(() -> GoodsSteps.find(goods, "颜色正，稍大") != null));
+        assertTrue(GoodsSteps.find(goods, "很暖和，做工好") != null);
+
+        // 有图：只剩带图的评价
+        GoodsSteps.findStarting(goods, "有图").performClick();
+        assertTrue(GoodsSteps.waitFor(() -> GoodsSteps.find(goods, "颜色正，稍大") == null));
+        assertTrue(GoodsSteps.find(goods, "很暖和，做工好") != null);
+
+        // 觉得有用
+        View row = GoodsSteps.find(goods, "很暖和，做工好");
+        while (row.findViewById(R.id.zan_text) == null) {
+            row = (View) row.getParent();
+        }
+        TextView zan = row.findViewById(R.id.zan_text);
+        String liked = (Integer.parseInt(zan.getText().toString().replace("人觉得有用", "")) + 1) + "人觉得有用";
+        AppDriver.advance(600);
+        zan.performClick();
+        assertTrue(GoodsSteps.waitFor(() -> GoodsSteps.find(goods, liked) != null));
+
+        // 同品牌评价：同品牌商品的评价
+        assertTrue(GoodsSteps.waitFor(() -> GoodsSteps.find(brand, "颜色正，稍大") != null));
+    }
+
+    private static View page(Activity a, Class<? extends Fragment> cls) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + cls.getSimpleName());
+    }
+}

@@ -1,0 +1,117 @@
+package com.mivonor.lylx.app.links;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.mivonor.lylx.app.AppDriver;
+import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.GLWebViewActivity;
+import com.mivonor.lylx.app.manager.DownloadHelper;
+import com.mivonor.lylx.app.service.GLDownloadFileService;
+import com.mivonor.lylx.app.util.ActivityRouter;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J67 in-app web page (JS bridge, offline H5 package) and J72 downloading the H5 resource zips. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    private static String base;
+
+    @BeforeClass
+    public static void server() {
+        base = AppDriver.server().baseUrl();
+    }
+
+    @After
+    public void close() {
+        AppDriver.closeAll();
+    }
+
+    private static GLWebViewActivity open(String url) {
+        ActivityRouter.openWebPage(RuntimeEnvironment.getApplication(), url, "", false, false, null);
+        Activity a = AppDriver.next();
+        assertTrue(a instanceof GLWebViewActivity);
+        return (GLWebViewActivity) a;
+    }
+
+    /** The next start of the download service the app asked for, or null. */
+    private static Intent nextDownload() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (GLDownloadFileService.class.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static String loaded(Activity page) {
+        WebView web = page.findViewById(R.id.webview);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void offlinePackageIsDownloadedThenUsed() {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = base + "h5/act/spring.html?id=5";
+
+        // first visit: the page loads from the web while its resource zips download in the background
+        GLWebViewActivity page = open(url);
+        assertTrue(AppDriver.waitFor(() -> "活动 spring".equals(GLWebViewActivity.mTitle)));
+        assertEquals(url, loaded(page));
+        Intent download = nextDownload();
+        assertNotNull(download);
+        Robolectric.buildIntentService(GLDownloadFileService.class, download).create().handleIntent();
+        File dir = new File(DownloadHelper.getHtmlResDir(app));
+        assertTrue(new File(dir, "index.html").isFile());
+        assertTrue(new File(dir, "data.js").isFile());
+
+        // next visit: the unpacked package is loaded from the device, with the page's parameters
+        AppDriver.closeAll();
+        GLWebViewActivity again = open(url);
+        assertTrue(AppDriver.waitFor(() -> loaded(again) != null && loaded(again).startsWith("file:")));
+        assertTrue(loaded(again), loaded(again).contains("index.html?id=5"));
+        assertNull(nextDownload());
+    }
+
+    @Test
+    public void plainPageLoadsDirectlyAndBridgeGivesPhoneOnlyWhenSignedIn() throws Exception {
+        String url = base + "h5/faq.html";
+        GLWebViewActivity page = open(url);
+        AppDriver.waitFor(() -> false);
+        assertEquals(url, loaded(page));
+        WebView web = page.findViewById(R.id.webview);
+        Object bridge = shadowOf(web).getJavascriptInterface("zhefengle");
+        Method getPhone = bridge.getClass().getMethod("getPhone");
+        getPhone.setAccessible(true);
+        assertNull(getPhone.invoke(bridge));
+
+        AppDriver.login("13800000002");
+        assertEquals("13800000002", getPhone.invoke(bridge));
+        Method share = bridge.getClass().getMethod("share", String.class);
+        share.setAccessible(true);
+        share.invoke(bridge, "{\"showShareButton\":\"yes\",\"selfTitle\":\"好物分享\",\"content\":\"c\"}");
+        AppDriver.idle();
+        assertEquals("好物分享", GLWebViewActivity.mTitle);
+        assertFalse(page.isFinishing());
+    }
+}

@@ -1,0 +1,90 @@
+package com.mivonor.lylx.app.order;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivonor.lylx.app.AppDriver;
+import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.GLOrderListActivity;
+import com.mivonor.lylx.app.act.GLPaymentSelectedActivity;
+import com.mivonor.lylx.app.common.GLOrderStatusEnum;
+import com.mivonor.lylx.app.util.ActivityRouter;
+import com.mivonor.lylx.server.ShopServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J21: my orders by status, with the pay countdown, pay again, confirm receipt and delete. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class OrderListTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.server();
+    }
+
+    /** The list of the "all" tab. */
+    private static View allTab(Activity list) {
+        for (Fragment f : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("param-value") == GLOrderStatusEnum.ORDER_ALL.value) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no all-orders tab");
+    }
+
+    @Test
+    public void listShowsCountdownAndConfirmsDeletesAndPaysAgain() {
+        ShopServer server = AppDriver.server();
+        long uid = AppDriver.login("13800000003").getUserId();
+        long address = OrderSteps.addAddress();
+        String unpaid = OrderSteps.buyNow(address, 1002, 50007);
+        String shipped = OrderSteps.buyNow(address, 1003, 50013);
+        assertTrue(server.markPaid(shipped) && server.markShipped(shipped));
+
+        ActivityRouter.openOrderList(RuntimeEnvironment.getApplication(), GLOrderStatusEnum.ORDER_ALL.value, null);
+        Activity list = AppDriver.next();
+        assertTrue(list instanceof GLOrderListActivity);
+        assertTrue(AppDriver.waitFor(() -> OrderSteps.row(allTab(list), unpaid) != null && OrderSteps.row(allTab(list), shipped) != null));
+
+        // 待付款: the pay deadline counts down
+        View row = OrderSteps.row(allTab(list), unpaid);
+        TextView timeout = row.findViewById(R.id.tvPayTimeout);
+        assertTrue(timeout.getText().toString(), timeout.getText().toString().startsWith("剩余支付时间：29分"));
+        assertEquals("待付款", ((TextView) row.findViewById(R.id.tvOrderStatus)).getText().toString());
+
+        // 待收货: confirm receipt through the dialog
+        View shippedRow = OrderSteps.row(allTab(list), shipped);
+        assertEquals(View.VISIBLE, shippedRow.findViewById(R.id.tvConfirmReceipt).getVisibility());
+        shippedRow.findViewById(R.id.tvConfirmReceipt).performClick();
+        OrderSteps.confirmDialog();
+        assertTrue(AppDriver.waitFor(() -> OrderSteps.order(uid, shipped).get("status").getAsInt() == 5));
+        assertTrue(AppDriver.waitFor(() -> {
+            View r = OrderSteps.row(allTab(list), shipped);
+            return r != null && r.findViewById(R.id.tvDelOrder).getVisibility() == View.VISIBLE;
+        }));
+
+        // a finished order can be deleted
+        OrderSteps.row(allTab(list), shipped).findViewById(R.id.tvDelOrder).performClick();
+        OrderSteps.confirmDialog();
+        assertTrue(AppDriver.waitFor(() -> OrderSteps.order(uid, shipped) == null));
+        assertTrue(AppDriver.waitFor(() -> OrderSteps.row(allTab(list), shipped) == null));
+
+        // pay again: the payment page for the same order
+        OrderSteps.row(allTab(list), unpaid).findViewById(R.id.tvPayment).performClick();
+        Activity pay = AppDriver.next();
+        assertTrue(pay instanceof GLPaymentSelectedActivity);
+        assertTrue(OrderSteps.texts(pay).contains(unpaid));
+    }
+}

@@ -1,0 +1,183 @@
+package com.mivonor.lylx.app.social;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
+import com.mivonor.lylx.app.AppDriver;
+import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.FansAct;
+import com.mivonor.lylx.app.act.GLJunTuanCommentActivity;
+import com.mivonor.lylx.app.act.GLJunTuanDetailActivity;
+import com.mivonor.lylx.app.act.GLMainActivity;
+import com.mivonor.lylx.app.act.HomePageAct;
+import com.mivonor.lylx.app.act.JunTuanTopicDetailAct;
+import com.mivonor.lylx.app.callback.ItemClickCallback;
+import com.mivonor.lylx.app.fragment.GLJunTuanFragment;
+import com.mivonor.lylx.app.pojo.ShowProductPOJO;
+import com.mivonor.lylx.server.ShopServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static com.mivonor.lylx.app.social.Social.field;
+import static com.mivonor.lylx.app.social.Social.posts;
+import static com.mivonor.lylx.app.social.Social.view;
+import static com.mivonor.lylx.app.social.Social.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J48-J53: the JunTuan posts, topics and people, from tab 2. */
+@RunWith(RobolectricTestRunner.class)
+public class JunTuanTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void server() {
+        server = AppDriver.server();
+    }
+
+    static GLJunTuanFragment junTuanTab() {
+        GLMainActivity main = AppDriver.start(GLMainActivity.class);
+        main.setSelectedTab(2);
+        AppDriver.idle();
+        return (GLJunTuanFragment) main.getFragment(2);
+    }
+
+    /** Opens the boutique post with the given id from the feed as a tap on its image does. */
+    static GLJunTuanDetailActivity openPost(long postId) {
+        Object list = field(junTuanTab(), "selectedFragment");
+        assertTrue(waitFor(() -> posts(list, "mAdapter").size() == 2));
+        UltimateViewAdapter<?, ?> adapter = (UltimateViewAdapter<?, ?>) field(list, "mAdapter");
+        int pos = -1;
+        for (int i = 0; i < adapter.mData.size(); i++) {
+            ShowProductPOJO p = ((com.mivonor.lylx.app.model.GLJunTuanListDataItem) adapter.mData.get(i)).mShowProductPOJO;
+            if (p != null && p.getId() == postId) pos = i;
+        }
+        ((ItemClickCallback) list).onClickItem(pos, view(R.id.ivImage));
+        GLJunTuanDetailActivity detail = (GLJunTuanDetailActivity) AppDriver.next();
+        assertTrue(waitFor(() -> field(detail, "mShowProductPOJO") != null));
+        return detail;
+    }
+
+    static void confirmDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+    }
+
+    @Test
+    public void feedShowsBoutiquePostsTopicsAndSearch() {
+        GLJunTuanFragment tab = junTuanTab();
+        Object list = field(tab, "selectedFragment");
+        assertTrue(waitFor(() -> posts(list, "mAdapter").size() == 2));
+        for (ShowProductPOJO p : posts(list, "mAdapter")) {
+            assertTrue(p.getId() == 501 || p.getId() == 502);
+        }
+        Object topics = field(tab, "topicFragment");
+        UltimateViewAdapter<?, ?> topicAdapter = (UltimateViewAdapter<?, ?>) field(topics, "topicAdapter");
+        ((ViewPager) field(tab, "vpPager")).setCurrentItem(1);
+        assertTrue(waitFor(() -> topicAdapter.getDataSize() > 0));
+
+        // search: the search icon opens the bar, the keyboard's search key runs it
+        tab.getView().findViewById(R.id.ivRightIcon).performClick();
+        EditText keyword = tab.getView().findViewById(R.id.key_word);
+        keyword.setText("跑鞋");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> posts(tab, "mAdapter").size() == 1));
+        assertEquals(503, posts(tab, "mAdapter").get(0).getId());
+    }
+
+    @Test
+    public void postDetailLikeFavouriteFollowAndDelete() {
+        long me = AppDriver.login("13800000002").getUserId();
+        GLJunTuanDetailActivity detail = openPost(501);
+        detail.findViewById(R.id.ivPraise).performClick();
+        assertTrue(waitFor(() -> server.social("zan", me + ":501")));
+        // the "share" button keeps the post as a favourite
+        detail.findViewById(R.id.ivShare).performClick();
+        assertTrue(waitFor(() -> ((TextView) detail.findViewById(R.id.tv_collect_num)).getText().toString().equals("收藏·1")));
+        assertTrue(server.records("favorites").stream().anyMatch(f -> f.get("userId").getAsLong() == me && f.get("dataId").getAsLong() == 501));
+        ((ItemClickCallback) detail).onClickItem(0, view(R.id.ivFollow));
+        assertTrue(waitFor(() -> server.social("follow", me + ":9001")));
+        // only the author gets the delete entry; deleting takes the post off the server
+        assertFalse(((TextView) detail.findViewById(R.id.tvRightText)).getText().toString().equals(detail.getString(R.string.delete)));
+
+        AppDriver.login("13800000001");
+        GLJunTuanDetailActivity own = openPost(501);
+        own.findViewById(R.id.tvRightText).performClick();
+        confirmDialog();
+        assertTrue(waitFor(() -> own.isFinishing()));
+        assertTrue(server.records("posts").stream().noneMatch(p -> p.get("id").getAsLong() == 501));
+    }
+
+    @Test
+    public void commentOnPost() {
+        long me = AppDriver.login("13800000002").getUserId();
+        GLJunTuanDetailActivity detail = openPost(502);
+        detail.findViewById(R.id.ivComment).performClick();
+        GLJunTuanCommentActivity comments = (GLJunTuanCommentActivity) AppDriver.next();
+        TextView input = comments.findViewById(R.id.tvInputComment);
+        // an empty comment is not sent
+        comments.findViewById(R.id.tvSendMsg).performClick();
+        AppDriver.idle();
+        assertTrue(server.records("postComments").isEmpty());
+        AppDriver.advance(1000);
+        input.setText("看起来不错");
+        comments.findViewById(R.id.tvSendMsg).performClick();
+        assertTrue(waitFor(() -> server.records("postComments").size() == 1));
+        assertEquals(me, server.records("postComments").get(0).get("userId").getAsLong());
+        UltimateViewAdapter<?, ?> adapter = (UltimateViewAdapter<?, ?>) field(comments, "mAdapter");
+        assertTrue(waitFor(() -> adapter.getDataSize() == 1));
+    }
+
+    @Test
+    public void topicPageAndJoin() {
+        AppDriver.login("13800000002");
+        GLJunTuanFragment tab = junTuanTab();
+        Object topics = field(tab, "topicFragment");
+        UltimateViewAdapter<?, ?> topicAdapter = (UltimateViewAdapter<?, ?>) field(topics, "topicAdapter");
+        ((ViewPager) field(tab, "vpPager")).setCurrentItem(1);
+        assertTrue(waitFor(() -> topicAdapter.getDataSize() > 0));
+        View topicCell = view(R.id.topic_layout);
+        topicCell.setTag(field(topicAdapter.mData.get(0), "topicInfo"));
+        ((ItemClickCallback) topics).onClickItem(0, topicCell);
+        JunTuanTopicDetailAct topic = (JunTuanTopicDetailAct) AppDriver.next();
+        UltimateViewAdapter<?, ?> adapter = (UltimateViewAdapter<?, ?>) field(topic, "mAdapter");
+        assertTrue(waitFor(() -> adapter.getDataSize() > 0));
+        ((ItemClickCallback) topic).onClickItem(0, view(R.id.topic_join));
+        Activity album = AppDriver.next();
+        assertEquals("AlbumAct", album.getClass().getSimpleName());
+    }
+
+    @Test
+    public void homePageFollowAndFans() {
+        long me = AppDriver.login("13800000002").getUserId();
+        GLJunTuanDetailActivity detail = openPost(502);
+        ((ItemClickCallback) detail).onClickItem(0, view(R.id.tvUserName));
+        HomePageAct home = (HomePageAct) AppDriver.next();
+        assertTrue(waitFor(() -> field(home, "mHomeInfo") != null));
+        home.findViewById(R.id.follow_layout).performClick();
+        assertTrue(waitFor(() -> server.social("follow", me + ":9003")));
+
+        // the target's fans list now holds the follower
+        ((ItemClickCallback) detail).onClickItem(0, view(R.id.llFansCount));
+        FansAct fans = (FansAct) AppDriver.next();
+        List<?> fanList = (List<?>) field(fans, "allUserRelPOJOs");
+        assertTrue(waitFor(() -> fanList.size() == 1));
+
+    }
+}
