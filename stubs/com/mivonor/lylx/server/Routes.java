@@ -55,7 +55,7 @@ final class Routes {
                     "address", s.obj("idCardTitle", "身份证信息", "idCardInfo", "海关清关需要收货人身份证信息"),
                     "showProductContentLimit", "500", "htmlResource", s.obj("urlRegex", List.of("h5/act/")),
                     "user_center_menu", new JsonArray(), "ad_switch", s.obj("index_banner", false, "information_banner", false),
-                    "loginMethod", List.of(1, 2), "chat_switch", 1, "listShowTop", true);
+                    "loginMethod", List.of(1, 2), "chat_switch", 1, "charts_status", 1, "listShowTop", true);
         });
         s.on("index/index_tab.html", r -> {
             JsonArray scroll = new JsonArray();
@@ -406,6 +406,8 @@ final class Routes {
                 "simpleItemCommentInfo", s.obj("commentCount", rv.size(), "chosenComments", chosen));
         if (gb != null) {
             out.addProperty("groupBuyId", gb.get("id").getAsLong());
+            // 拼团的聊天圈（groupchat/group_base.html 的 groupId）
+            out.addProperty("groupChatId", gb.get("id").getAsLong());
             out.addProperty("groupBuyPrice", price(gb.get("groupPrice").getAsDouble()));
             out.add("groupBuyRuleInfo", s.obj("title", "拼团规则", "ruleText", List.of(gb.get("startPeople").getAsInt() + "人成团", "未成团自动退款")));
             out.add("groupBuyPeopleInfo", s.obj("title", "正在拼团", "joinPeople", groupJoinCount(s, gb.get("id").getAsLong()), "groupBuyUserList", new JsonArray()));
@@ -686,7 +688,8 @@ final class Routes {
                     "someShopSalesActivitys", new JsonArray(), "checkAllByShop", true, "allDisabled", true, "shoppingCartListPOJOs", new JsonArray(),
                     "labelPOJOList", new JsonArray(), "transitionInfo", s.obj("relateType", 10, "shopId", shopId)));
             boolean disabled = sku.get("stock").getAsInt() == 0;
-            boolean checked = !disabled && (!l.has("checked") || l.get("checked").getAsBoolean());
+            // 列表总以未勾选返回：购物车页每次加载都清空本地的勾选（GLShopCartLogic.clear），由用户重新勾选
+            boolean checked = false;
             if (!checked && !disabled) shop.addProperty("checkAllByShop", false);
             if (!disabled) shop.addProperty("allDisabled", false);
             shop.getAsJsonArray("shoppingCartListPOJOs").add(s.obj("shoppingCartId", l.get("shoppingCartId").getAsString(), "disabled", disabled,
@@ -1294,7 +1297,10 @@ final class Routes {
         });
         s.on("income/income_list.html", r -> {
             long uid = r.uid();
-            List<JsonObject> list = filter(s.incomes, i -> i.get("userId").getAsLong() == uid);
+            // cashType：0 全部，1 预收益（未到账的订单收益），2 已到账
+            int cashType = r.has("cashType") ? r.num("cashType") : 0;
+            List<JsonObject> list = filter(s.incomes, i -> i.get("userId").getAsLong() == uid && (cashType == 0
+                    || i.get("kind").getAsString().equals("order") && i.get("status").getAsString().equals("已到账") == (cashType == 2)));
             java.util.Collections.reverse(list);
             JsonArray a = new JsonArray();
             JsonObject u = s.users.get(uid);

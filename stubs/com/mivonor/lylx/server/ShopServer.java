@@ -252,6 +252,11 @@ public class ShopServer {
         return new ArrayList<>(cart(userId));
     }
 
+    /** 拼团聊天圈的成员记录（groupBuyId、userId） */
+    public synchronized List<JsonObject> groupJoins() {
+        return new ArrayList<>(groupJoins);
+    }
+
     /** 推送统计：每条 pushId 与 event（1 展示，2 打开） */
     public synchronized List<JsonObject> pushStats() {
         return new ArrayList<>(pushStats);

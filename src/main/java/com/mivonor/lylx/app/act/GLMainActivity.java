@@ -111,6 +111,7 @@ public class GLMainActivity extends GLParentActivity implements GLMainFooterTaba
                     transaction.add(R.id.flMainContent, fragment);
                 } else {
                     transaction.show(fragment);
+                    refreshHotList(fragment);
                 }
                 fragment.setUserVisibleHint(true);
             } else if (fragment != null) {
@@ -133,9 +134,17 @@ public class GLMainActivity extends GLParentActivity implements GLMainFooterTaba
                     content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (shown == mFragments[mSelectedTab]) {
                         shown.setUserVisibleHint(true);
+                        refreshHotList(shown);
                     }
                 }
             });
+        }
+    }
+
+    /** 最In标签显示时，热门列表还没加载就加载 */
+    private void refreshHotList(Fragment fragment) {
+        if (fragment instanceof GLZuiInFragment) {
+            ((GLZuiInFragment) fragment).refreshHotList();
         }
     }
 

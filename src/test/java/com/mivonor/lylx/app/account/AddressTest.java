@@ -1,6 +1,7 @@
 package com.mivonor.lylx.app.account;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -27,6 +29,7 @@ import static com.mivonor.lylx.app.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J36: manage addresses from the me tab's "收货地址" row: add with the region picker, default, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +69,7 @@ public class AddressTest {
     }
 
     /** Adds an address on the detail screen: fields, region from the picker (province index), save. */
-    private static void add(Activity list, String name, String idNum, int province) {
+    private static Activity add(Activity list, String name, String idNum, int province) {
         click(list, R.id.address_add_btn);
         Activity detail = AppDriver.next();
         assertTrue(detail instanceof AddressDetailAct);
@@ -82,14 +85,17 @@ public class AddressTest {
         click(picker, R.id.tvConfirm);
         Screens.returnResult(detail, picker);
         click(detail, R.id.tvRightText); // 保存
-        AppDriver.waitFor(() -> detail.isFinishing() || Screens.toast(""));
-        if (detail.isFinishing()) {
-            Screens.returnResult(list, detail);
-        }
+        return detail;
     }
 
-    private static android.content.Intent shadowNext() {
-        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    /** Waits for the detail screen to close after saving and hands its result to the list. */
+    private static void saved(Activity list, Activity detail) {
+        assertTrue(AppDriver.waitFor(detail::isFinishing));
+        Screens.returnResult(list, detail);
+    }
+
+    private static Intent shadowNext() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 
     private static ListView rows(Activity list) {
@@ -107,11 +113,12 @@ public class AddressTest {
         assertTrue(AppDriver.waitFor(() -> list.findViewById(R.id.address_setting_empty).getVisibility() == View.VISIBLE));
 
         // 身份证号不对：不保存
-        add(list, "王小明", "12345", 1);
-        assertTrue(AppDriver.server().addressesOf(Screens.uid()).isEmpty());
+        Activity wrongId = add(list, "王小明", "12345", 1);
+        assertFalse(wrongId.isFinishing());
+        wrongId.finish();
 
-        add(list, "王小明", "11010119900307123X", 1);
-        add(list, "李小红", "110101199003071234", 0);
+        saved(list, add(list, "王小明", "11010119900307123X", 1));
+        saved(list, add(list, "李小红", "110101199003071234", 0));
         List<JsonObject> saved = AppDriver.server().addressesOf(Screens.uid());
         assertEquals(2, saved.size());
         assertEquals("广东", saved.get(0).get("province").getAsString());

@@ -48,6 +48,14 @@ public class AddToCartTest {
         assertEquals(1001L, local.get(0).getShareId());
         assertEquals(50002L, local.get(0).getSkuId());
         assertEquals(1L, local.get(0).getBuyNum());
+
+        // 同一规格再加一次：数量累加，不新增记录
+        popup = GoodsSteps.openSku(detail, R.id.tvAddToCart);
+        GoodsSteps.pick(popup, "黑色", "M");
+        GoodsSteps.confirm(popup, detail, R.id.tvAddOrBuy);
+        local = LocalCartManager.getLocalCart();
+        assertEquals(1, local.size());
+        assertEquals(2L, local.get(0).getBuyNum());
     }
 
     @Test

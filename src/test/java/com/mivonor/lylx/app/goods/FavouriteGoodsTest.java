@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 
@@ -31,10 +32,12 @@ public class FavouriteGoodsTest {
         AppDriver.advance(600);
         detail.findViewById(R.id.llCollect).performClick();
         assertTrue(GoodsSteps.waitFor(() -> isFavourite(9003L, 9004L)));
+        assertTrue(GoodsSteps.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
 
         AppDriver.advance(600);
         detail.findViewById(R.id.llCollect).performClick();
         assertTrue(GoodsSteps.waitFor(() -> !isFavourite(9003L, 9004L)));
+        assertTrue(GoodsSteps.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

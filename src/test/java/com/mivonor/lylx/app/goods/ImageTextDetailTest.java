@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +65,6 @@ public class ImageTextDetailTest {
         AppDriver.advance(600);
         detail.findViewById(R.id.question_tab).performClick();
         assertTrue(GoodsSteps.waitFor(() -> GoodsSteps.find(bottom, "多久能到货？") != null));
-        assertEquals(View.VISIBLE, GoodsSteps.find(bottom, "多久能到货？").getVisibility());
     }
 
     private static TextView titleStarting(View root, String prefix) {

@@ -3,17 +3,24 @@ package com.mivonor.lylx.app.goods;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLGoodsDetailActivity;
+import com.mivonor.lylx.app.act.GLOrderSettlementActivity;
 import com.mivonor.lylx.app.act.GLShopCartActivity;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.logic.LocalCartManager;
 import com.mivonor.lylx.app.result.GsonResult;
 import com.mivonor.lylx.app.retrofit.ApiClient;
+import com.mivonor.lylx.app.util.ActivityRouter;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,17 +28,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the cart screen reached from the detail's cart icon; the count edit and the delete reach the server. */
+/** J16: the cart screen reached from the detail's cart icon; count edit, delete, select-all totals and the hand-over to settlement. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
 public class ShopCartTest {
 
     @BeforeClass
@@ -54,7 +66,7 @@ public class ShopCartTest {
         GLGoodsDetailActivity detail = GoodsSteps.openDetail(1003L);
         // 购物车角标：服务端的件数
         int count = 0;
-        for (com.google.gson.JsonObject line : AppDriver.server().cartOf(uid)) {
+        for (JsonObject line : AppDriver.server().cartOf(uid)) {
             count += line.get("buyNum").getAsInt();
         }
         String badge = String.valueOf(count);
@@ -86,11 +98,50 @@ public class ShopCartTest {
         assertTrue(GoodsSteps.find(cart.getWindow().getDecorView(), title) == null);
     }
 
+    @Test
+    public void settlingNeedsCheckedLinesAndHandsThemOn() {
+        AppDriver.login("13800000003");
+        addToCart(1002L, 50008L, 2);
+        ActivityRouter.openShopCart(RuntimeEnvironment.getApplication(), null);
+        Activity cart = AppDriver.next();
+        assertTrue(GoodsSteps.waitFor(() -> GoodsSteps.find(cart.getWindow().getDecorView(), "Brisk 牛仔夹克") != null));
+
+        // 未勾选时不能结算
+        AppDriver.advance(600);
+        cart.findViewById(R.id.tvBalance).performClick();
+        assertEquals("您还没有选择商品哦", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        // 全选后合计按服务端价格
+        AppDriver.advance(600);
+        cart.findViewById(R.id.ivCheckedAll).performClick();
+        TextView total = cart.findViewById(R.id.tvTotalPrice);
+        assertTrue(GoodsSteps.waitFor(() -> total.getText().toString().contains("667.80")));
+
+        AppDriver.advance(600);
+        cart.findViewById(R.id.tvBalance).performClick();
+        Intent settle = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GLOrderSettlementActivity.class.getName(), settle.getComponent().getClassName());
+        // 交给结算页的店铺模型（字段名即接口参数名）
+        JsonArray shops = new Gson().toJsonTree(settle.getSerializableExtra("param-value1")).getAsJsonArray();
+        long lines = 0;
+        for (JsonElement shop : shops) {
+            for (JsonElement line : shop.getAsJsonObject().getAsJsonArray("shoppingCarts")) {
+                lines += line.getAsJsonObject().get("buyNum").getAsLong();
+            }
+        }
+        assertEquals(AddToCartTest.buyNum(UserSessionManager.getUserId(RuntimeEnvironment.getApplication()), 50008L), lines);
+    }
+
     private static void addToCart(long shareId, long skuId) {
+        addToCart(shareId, skuId, 1);
+    }
+
+    private static void addToCart(long shareId, long skuId, int num) {
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("shareId", shareId);
         p.put("skuId", skuId);
-        p.put("buyNum", 1);
+        p.put("buyNum", num);
         GsonResult<?> r = ApiClient.createHttpsApi().addToCart("cart/cart_add.html",
                 ApiClient.signParams(RuntimeEnvironment.getApplication(), p)).toBlocking().first();
         assertEquals("success", r.getCode());

@@ -18,6 +18,7 @@ import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.logic.UrlRouter;
 import com.mivonor.lylx.app.util.DeepLinkHandler;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class DeepLinkTest {
 
     private static Intent nextIntent() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @After
+    public void close() {
+        AppDriver.closeAll();
     }
 
     @Test

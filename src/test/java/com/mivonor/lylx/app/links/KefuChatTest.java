@@ -2,6 +2,9 @@ package com.mivonor.lylx.app.links;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivonor.lylx.app.AppDriver;
@@ -12,6 +15,7 @@ import com.mivonor.lylx.app.act.GLMainActivity;
 import com.mivonor.lylx.app.act.UserLoginOrRegisterAct;
 import com.mivonor.lylx.app.util.ActivityRouter;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,11 @@ public class KefuChatTest {
         AppDriver.server();
     }
 
+    @After
+    public void close() {
+        AppDriver.closeAll();
+    }
+
     @Test
     public void messageIconNeedsLoginThenOpensKefu() {
         GLMainActivity main = AppDriver.start(GLMainActivity.class);
@@ -49,6 +58,29 @@ public class KefuChatTest {
         assertTrue(kefu instanceof GLKefuActivity);
         assertFalse(kefu.isFinishing());
         assertTrue(((GLKefuActivity) kefu).getSupportFragmentManager().findFragmentById(R.id.container) != null);
+
+        // the chat SDK's native library does not load here: a message is not sent, and the screen stays up
+        EditText input = find(kefu.findViewById(R.id.container), EditText.class);
+        input.setText("你好");
+        find((View) input.getParent(), Button.class).performClick();
+        AppDriver.idle();
+        assertEquals("", input.getText().toString());
+        assertFalse(kefu.isFinishing());
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

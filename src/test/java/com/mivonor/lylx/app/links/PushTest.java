@@ -16,6 +16,7 @@ import com.mivonor.lylx.app.service.IntentService;
 import com.mivonor.lylx.app.util.PendingPushState;
 import com.mivonor.lylx.server.ShopServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class PushTest {
     private static void push(String json) {
         assertTrue(PushManager.getInstance().dispatchTransmitMessage("task1", "msg1", json.getBytes(StandardCharsets.UTF_8)));
         deliverToApp();
+    }
+
+    @After
+    public void close() {
+        AppDriver.closeAll();
     }
 
     @Test

@@ -87,4 +87,21 @@ public class OrderListTest {
         assertTrue(pay instanceof GLPaymentSelectedActivity);
         assertTrue(OrderSteps.texts(pay).contains(unpaid));
     }
+
+    @Test
+    public void orderPastItsPayDeadlineIsClosed() {
+        ShopServer server = AppDriver.server();
+        long uid = AppDriver.login("13800000003").getUserId();
+        String num = OrderSteps.buyNow(OrderSteps.addAddress(), 1001, 50003);
+        server.expireOrder(num);
+
+        ActivityRouter.openOrderList(RuntimeEnvironment.getApplication(), GLOrderStatusEnum.ORDER_ALL.value, null);
+        Activity list = AppDriver.next();
+        assertTrue(AppDriver.waitFor(() -> OrderSteps.row(allTab(list), num) != null));
+        View row = OrderSteps.row(allTab(list), num);
+        assertEquals("订单已关闭", ((TextView) row.findViewById(R.id.tvPayTimeout)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvPayExpire).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tvPayment).getVisibility());
+        assertEquals(-99, OrderSteps.order(uid, num).get("status").getAsInt());
+    }
 }

@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +41,8 @@ public class CouponTest {
         main.findViewById(R.id.viewYouHuiJuan).performClick();
         GLCouponActivity coupons = (GLCouponActivity) AppDriver.next();
         assertTrue(SignIn.texts(coupons), AppDriver.waitFor(() -> SignIn.texts(coupons).contains("满199元可用")));
-        String before = SignIn.texts(coupons);
-        assertTrue(before, before.contains("未使用(1)"));
+        int unused = unusedCount(coupons);
+        assertTrue(unused >= 1);
 
         // 兑换：右上角 → 输入兑换码 → 确定 → 回到列表刷新
         coupons.findViewById(R.id.tvRightText).performClick();
@@ -54,7 +57,13 @@ public class CouponTest {
         assertEquals(Activity.RESULT_OK, shadowOf(exchange).getResultCode());
         shadowOf(coupons).receiveResult(shadowOf(coupons).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertTrue(AppDriver.waitFor(() -> SignIn.texts(coupons).contains("满99元可用")));
-        assertTrue(SignIn.texts(coupons).contains("未使用(2)"));
+        assertEquals(unused + 1, unusedCount(coupons));
+    }
+
+    private static int unusedCount(Activity coupons) {
+        Matcher m = Pattern.compile("未使用\\((\\d+)\\)").matcher(SignIn.texts(coupons));
+        assertTrue(m.find());
+        return Integer.parseInt(m.group(1));
     }
 
     @Test

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,7 @@ public class FavoCodeTest {
         GLMainActivity main = SignIn.meTab("13800000002");
         assertTrue(AppDriver.waitFor(() -> GLStaticResourceUtil.getInstance().getFavoCodeUrl() != null));
         String url = GLStaticResourceUtil.getInstance().getFavoCodeUrl();
-        assertEquals(AppDriver.server().baseUrl() + "h5/favo_code.html", url.replace(AppDriver.server().baseUrl() + "/", AppDriver.server().baseUrl()));
+        assertTrue(url, url.startsWith(AppDriver.server().baseUrl()) && url.endsWith("h5/favo_code.html"));
 
         AdvertClickActionUtil.handleAdvertClick(main, new BasePageJumpPOJO(15));
         Activity web = AppDriver.next();

@@ -2,6 +2,8 @@ package com.mivonor.lylx.app.vip;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.mivonor.lylx.app.act.GLIncomeActivity;
 import com.mivonor.lylx.app.act.GLMainActivity;
 import com.mivonor.lylx.app.act.UserIncomeDetailAct;
 import com.mivonor.lylx.app.act.UserIncomeDrawAct;
+import com.mivonor.lylx.app.fragment.GLIncomeCashTypeListFragment;
 import com.mivonor.lylx.app.view.ZFLAlertDialog;
 import com.mivonor.lylx.server.ShopServer;
 
@@ -72,6 +75,19 @@ public class IncomeTest {
         assertEquals("50", ((TextView) detail[0].findViewById(R.id.tv_amount)).getText().toString());
         assertEquals("lu@example.com", ((TextView) detail[0].findViewById(R.id.tv_alipay)).getText().toString());
         assertEquals(before - 50, server.user(9001).get("income").getAsDouble(), 0.001);
+
+        // 再进收益页：“全部”里有这笔提现，“已到账”里只有订单收益
+        AppDriver.advance(600);
+        main.findViewById(R.id.viewShouYi).performClick();
+        GLIncomeActivity again = (GLIncomeActivity) AppDriver.next();
+        View[] pages = new View[3];
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GLIncomeCashTypeListFragment) {
+                pages[f.getArguments().getInt("param-value")] = f.getView();
+            }
+        }
+        assertTrue(AppDriver.waitFor(() -> SignIn.texts(pages[0]).contains("提现到支付宝") && SignIn.texts(pages[2]).contains("订单金额")));
+        assertFalse(SignIn.texts(pages[2]).contains("提现到支付宝"));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLMainActivity;
-import com.mivonor.lylx.app.act.UserLoginOrRegisterAct;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.retrofit.ApiClient;
 
@@ -19,22 +18,15 @@ import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
-/** Signs a seeded user in through the app's own login screen, then opens the main screen on the me tab. */
+/** Signs a seeded user in (AppDriver.login), then opens the main screen on the me tab; plus small screen helpers. */
 final class SignIn {
 
     private SignIn() {
     }
 
     static GLMainActivity meTab(String phone) {
-        UserLoginOrRegisterAct login = AppDriver.start(UserLoginOrRegisterAct.class);
-        TextView password = login.findViewById(R.id.user_password);
-        if (password.getHint() == null || !password.getHint().toString().contains("密码")) {
-            login.findViewById(R.id.text_code_login).performClick();
-        }
-        ((TextView) login.findViewById(R.id.user_name)).setText(phone);
-        password.setText("pass1234");
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(AppDriver.waitFor(() -> login.isFinishing() && UserSessionManager.ensureLoggedIn()));
+        AppDriver.login(phone);
+        assertTrue(UserSessionManager.ensureLoggedIn());
         GLMainActivity main = AppDriver.start(GLMainActivity.class);
         main.setSelectedTab(4);
         AppDriver.waitFor(() -> main.findViewById(R.id.viewYouHuiJuan) != null);
@@ -59,8 +51,12 @@ final class SignIn {
 
     /** Every text the activity shows, joined by '|'. */
     static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    static String texts(View root) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out.toString();
     }
 

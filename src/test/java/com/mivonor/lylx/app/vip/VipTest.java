@@ -17,8 +17,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J41 VIP centre and J42 buying a VIP package from it (paid only when the server is told so). */
@@ -54,8 +56,19 @@ public class VipTest {
         OrderTagPOJO order = (OrderTagPOJO) pay[0].getIntent().getSerializableExtra("param-value");
         assertEquals(80.0, order.getOrderFee(), 0.001);
 
+        // 付款：支付替身不回报成功，会员天数不变
+        pay[0].findViewById(R.id.tvPay).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertFalse(pay[0].isFinishing());
+        SignIn.clickText(main, "我的VIP");
+        GLVIPActivity unpaid = (GLVIPActivity) AppDriver.next();
+        TextView days1 = unpaid.findViewById(R.id.tvHowDay);
+        assertTrue(AppDriver.waitFor(() -> days1.getText().length() > 0));
+        assertEquals("0", days1.getText().toString());
+
         // 服务端标记已付后，重新进入会员中心显示剩余天数与到期时间
         assertTrue(server.markPaid(order.getOrderNum()));
+        AppDriver.advance(600);
         SignIn.clickText(main, "我的VIP");
         GLVIPActivity again = (GLVIPActivity) AppDriver.next();
         TextView days2 = again.findViewById(R.id.tvHowDay);
