@@ -421,8 +421,9 @@ final class Routes {
         return a;
     }
 
+    /** 参团人数：只算下了单的（只进了团购群聊的不算） */
     static int groupJoinCount(ShopServer s, long groupBuyId) {
-        return filter(s.groupJoins, j -> j.get("groupBuyId").getAsLong() == groupBuyId).size();
+        return filter(s.groupJoins, j -> j.get("groupBuyId").getAsLong() == groupBuyId && j.has("orderNum")).size();
     }
 
     // ================================================================ account
@@ -1330,7 +1331,7 @@ final class Routes {
             for (JsonElement e : s.data.getAsJsonArray("groupBuys")) {
                 JsonObject gb = e.getAsJsonObject();
                 long id = gb.get("id").getAsLong();
-                List<JsonObject> joins = filter(s.groupJoins, j -> j.get("userId").getAsLong() == uid && j.get("groupBuyId").getAsLong() == id);
+                List<JsonObject> joins = filter(s.groupJoins, j -> j.get("userId").getAsLong() == uid && j.get("groupBuyId").getAsLong() == id && j.has("orderNum"));
                 if (joins.isEmpty()) continue;
                 mine.add(gb);
                 JsonObject g = s.goods.get(gb.get("shareId").getAsLong());
@@ -1348,7 +1349,7 @@ final class Routes {
         s.on("groupbuy/join_groups_list.html", r -> {
             long gid = r.lng("groupBuyId");
             JsonArray a = new JsonArray();
-            for (JsonObject j : filter(s.groupJoins, j -> gid <= 0 || j.get("groupBuyId").getAsLong() == gid)) {
+            for (JsonObject j : filter(s.groupJoins, j -> (gid <= 0 || j.get("groupBuyId").getAsLong() == gid) && j.has("orderNum"))) {
                 JsonObject u = s.userBrief(j.get("userId").getAsLong());
                 JsonObject g = s.goods.get(j.get("shareId").getAsLong());
                 a.add(s.obj("id", j.get("groupBuyId"), "avatar", u.get("userAvatar"), "userName", u.get("userName"), "buyTime", time(j.get("time").getAsLong()),

@@ -50,6 +50,10 @@ public final class AppDriver {
             }
             System.setProperty("lylx.api.base", server.baseUrl());
             System.setProperty("lylx.api.base.http", server.baseUrl());
+            // Requests run at once on the calling thread, so none is still in flight when a test
+            // ends and none answers into the next test; answers still come back through the main
+            // looper as in the app.
+            rx.plugins.RxJavaHooks.setOnIOScheduler(scheduler -> rx.schedulers.Schedulers.immediate());
         }
         return server;
     }

@@ -9,6 +9,7 @@ import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.logic.LocalCartManager;
 import com.mivonor.lylx.app.pojo.LocalAddToCartPOJO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +29,11 @@ public class AddToCartTest {
     @BeforeClass
     public static void server() {
         AppDriver.server();
+    }
+
+    @After
+    public void emptyServerCart() {
+        GoodsSteps.emptyServerCart();
     }
 
     @Before

@@ -5,15 +5,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLDetailSkuPopupActivity;
 import com.mivonor.lylx.app.act.GLGoodsDetailActivity;
+import com.mivonor.lylx.app.helper.UserSessionManager;
+import com.mivonor.lylx.app.retrofit.ApiClient;
 import com.mivonor.lylx.app.util.ActivityRouter;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -23,6 +31,25 @@ import static org.robolectric.Shadows.shadowOf;
 final class GoodsSteps {
 
     private GoodsSteps() {
+    }
+
+    /**
+     * Removes the signed-in user's cart lines through cart/cart_del_shares.html, so that the
+     * server (shared by every test class in the run) keeps no lines of ours.
+     */
+    static void emptyServerCart() {
+        long uid = UserSessionManager.getUserId(RuntimeEnvironment.getApplication());
+        List<Long> ids = new ArrayList<>();
+        for (JsonObject line : AppDriver.server().cartOf(uid)) {
+            ids.add(line.get("shoppingCartId").getAsLong());
+        }
+        if (ids.isEmpty()) {
+            return;
+        }
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("shoppingCartIds", new Gson().toJson(ids));
+        ApiClient.createHttpsApi().deleteCartShares("cart/cart_del_shares.html",
+                ApiClient.signParams(RuntimeEnvironment.getApplication(), p)).toBlocking().first();
     }
 
     /** Opens the goods detail through ActivityRouter and waits until the detail has loaded. */

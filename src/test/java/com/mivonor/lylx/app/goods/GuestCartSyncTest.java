@@ -11,6 +11,7 @@ import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.logic.LocalCartManager;
 import com.mivonor.lylx.app.util.ActivityRouter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +29,11 @@ public class GuestCartSyncTest {
     @BeforeClass
     public static void server() {
         AppDriver.server();
+    }
+
+    @After
+    public void emptyServerCart() {
+        GoodsSteps.emptyServerCart();
     }
 
     @Before

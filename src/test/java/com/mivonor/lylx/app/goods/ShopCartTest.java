@@ -22,6 +22,7 @@ import com.mivonor.lylx.app.result.GsonResult;
 import com.mivonor.lylx.app.retrofit.ApiClient;
 import com.mivonor.lylx.app.util.ActivityRouter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +50,11 @@ public class ShopCartTest {
     @BeforeClass
     public static void server() {
         AppDriver.server();
+    }
+
+    @After
+    public void emptyServerCart() {
+        GoodsSteps.emptyServerCart();
     }
 
     @Before

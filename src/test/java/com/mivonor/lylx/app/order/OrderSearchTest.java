@@ -58,7 +58,7 @@ public class OrderSearchTest {
     @Test
     public void shippedOrderShowsItsDelivery() {
         ShopServer server = AppDriver.server();
-        AppDriver.login("13800000001");
+        long uid = AppDriver.login("13800000001").getUserId();
         String num = OrderSteps.buyNow(OrderSteps.addAddress(), 1003, 50014);
         assertTrue(server.markPaid(num) && server.markShipped(num));
 
@@ -68,8 +68,7 @@ public class OrderSearchTest {
         OrderSteps.row(list.getWindow().getDecorView(), num).findViewById(R.id.tvViewLogistics).performClick();
         Activity express = AppDriver.next();
         assertTrue(express instanceof GLExpressDetailActivity);
-        String waybill = OrderSteps.order(server.userIdOfToken(com.mivonor.lylx.app.helper.UserSessionManager.getToken(express)), num)
-                .get("expressNum").getAsString();
+        String waybill = OrderSteps.order(uid, num).get("expressNum").getAsString();
         assertTrue(AppDriver.waitFor(() -> OrderSteps.texts(express).contains("轻薄羽绒服")));
         String shown = OrderSteps.texts(express);
         assertTrue(shown, shown.contains(waybill) && shown.contains("包裹已发出"));

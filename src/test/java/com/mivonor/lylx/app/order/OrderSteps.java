@@ -7,20 +7,19 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mivonor.lylx.app.AppDriver;
+import com.mivonor.lylx.app.model.GLShopCartSettlementModel;
+import com.mivonor.lylx.app.model.GLShoppingCartsModel;
 import com.mivonor.lylx.app.result.GsonResult;
 import com.mivonor.lylx.app.retrofit.ApiClient;
 
 import org.robolectric.RuntimeEnvironment;
-
-import com.mivonor.lylx.app.model.GLShopCartSettlementModel;
-import com.mivonor.lylx.app.model.GLShoppingCartsModel;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Steps the order tests share: an address and cart lines put on the server through the app's own API calls. */
+/** Steps the order tests share: an address, cart lines and orders put on the server through the app's own API calls; rows and dialogs on screen. */
 final class OrderSteps {
 
     private OrderSteps() {
@@ -61,6 +60,7 @@ final class OrderSteps {
         p.put("buyNum", 1);
         p.put("addressId", addressId);
         p.put("income", 0);
+        p.put("ticketId", 0);
         GsonResult<com.mivonor.lylx.app.pojo.QuickPayPOJO> r = ApiClient.createHttpsApi()
                 .createQuickPayOrder("order/order_create_from_detail.html", ApiClient.signParams(RuntimeEnvironment.getApplication(), p))
                 .toBlocking().first();

@@ -18,6 +18,9 @@ import com.mivonor.lylx.app.act.GLJunTuanCommentActivity;
 import com.mivonor.lylx.app.act.GLJunTuanDetailActivity;
 import com.mivonor.lylx.app.act.GLMainActivity;
 import com.mivonor.lylx.app.act.HomePageAct;
+import com.mivonor.lylx.app.act.MyFocusOnAct;
+import com.mivonor.lylx.app.model.GLViewPageDataModel;
+import com.mivonor.lylx.app.util.ActivityRouter;
 import com.mivonor.lylx.app.act.JunTuanTopicDetailAct;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.fragment.GLJunTuanFragment;
@@ -179,5 +182,24 @@ public class JunTuanTest {
         List<?> fanList = (List<?>) field(fans, "allUserRelPOJOs");
         assertTrue(waitFor(() -> fanList.size() == 1));
 
+    }
+
+    @Test
+    public void followingListOnOwnHomePage() {
+        long me = AppDriver.login("13800000002").getUserId();
+        GLJunTuanDetailActivity detail = openPost(501);
+        ((ItemClickCallback) detail).onClickItem(0, view(R.id.ivFollow));
+        assertTrue(waitFor(() -> server.social("follow", me + ":9001")));
+        ActivityRouter.openHomePage(detail, me, new GLViewPageDataModel("test"));
+        HomePageAct home = (HomePageAct) AppDriver.next();
+        Object list = field(home, "mJunTuanListFragment");
+        UltimateViewAdapter<?, ?> adapter = (UltimateViewAdapter<?, ?>) field(list, "mAdapter");
+        assertTrue(waitFor(() -> field(home, "mHomeInfo") != null && adapter.getDataSize() > 0));
+        ((ItemClickCallback) list).onClickItem(0, view(R.id.subscription_num));
+        MyFocusOnAct following = (MyFocusOnAct) AppDriver.next();
+        assertTrue(waitFor(() -> field(following, "userRelPOJOs") != null));
+        List<?> users = (List<?>) field(following, "userRelPOJOs");
+        assertEquals(1, users.size());
+        assertEquals(9001L, ((Number) field(users.get(0), "userId")).longValue());
     }
 }

@@ -46,6 +46,10 @@ public class ChooseCouponTest {
         long uid = user.getUserId();
         SignIn.addAddress("美妆控");
         Map<String, Object> p = new LinkedHashMap<>();
+        // 兑换一张无门槛券，保证结算时有券可选
+        p.put("favoCode", "FIVE");
+        ApiClient.createHttpsApi().activateFavoCode("user/favocode/act_favo_code.html", ApiClient.signParams(RuntimeEnvironment.getApplication(), p)).toBlocking().first();
+        p.clear();
         p.put("shareId", 1001);
         p.put("skuId", 50001);
         p.put("buyNum", 1);
@@ -68,17 +72,19 @@ public class ChooseCouponTest {
         GLOrderSettlementActivity settle = (GLOrderSettlementActivity) AppDriver.next();
         TextView total = settle.findViewById(R.id.tvTotalPrice);
         assertTrue(AppDriver.waitFor(() -> total.getText().length() > 0));
-        // 默认用上可用的最大券（新人券 20）
+        // 默认用上可用的最大券
         double withCoupon = Double.parseDouble(total.getText().toString().substring(1));
+        double couponMoney = Double.parseDouble(((TextView) settle.findViewById(R.id.tvTicketFee)).getText().toString().substring(1));
+        assertTrue(couponMoney >= 5);
 
         settle.findViewById(R.id.rlTicketContainer).performClick();
         Intent chooserIntent = shadowOf(settle).peekNextStartedActivityForResult().intent;
         GLChooseCouponActivity chooser = (GLChooseCouponActivity) AppDriver.next();
-        assertTrue(SignIn.texts(chooser), SignIn.texts(chooser).contains("全场满199减20"));
+        assertTrue(SignIn.texts(chooser), SignIn.texts(chooser).contains("无门槛5元券"));
         SignIn.clickText(chooser, "不使用优惠券");
         assertTrue(chooser.isFinishing());
         shadowOf(settle).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        assertEquals(withCoupon + 20, Double.parseDouble(total.getText().toString().substring(1)), 0.001);
+        assertEquals(withCoupon + couponMoney, Double.parseDouble(total.getText().toString().substring(1)), 0.001);
 
         int before = AppDriver.server().ordersOf(uid).size();
         settle.findViewById(R.id.tvPayment).performClick();
@@ -90,6 +96,6 @@ public class ChooseCouponTest {
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals(0, order.get("ticketId").getAsLong());
         assertEquals(0, order.get("couponMoney").getAsDouble(), 0.001);
-        assertEquals(withCoupon + 20, order.get("orderFee").getAsDouble(), 0.001);
+        assertEquals(withCoupon + couponMoney, order.get("orderFee").getAsDouble(), 0.001);
     }
 }

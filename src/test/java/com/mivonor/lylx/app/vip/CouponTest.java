@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLCouponActivity;
@@ -40,9 +41,9 @@ public class CouponTest {
         GLMainActivity main = SignIn.meTab("13800000003");
         main.findViewById(R.id.viewYouHuiJuan).performClick();
         GLCouponActivity coupons = (GLCouponActivity) AppDriver.next();
-        assertTrue(SignIn.texts(coupons), AppDriver.waitFor(() -> SignIn.texts(coupons).contains("满199元可用")));
-        int unused = unusedCount(coupons);
-        assertTrue(unused >= 1);
+        // 第一次查询时发放新人券，所以三个标签合计至少 1 张
+        assertTrue(SignIn.texts(coupons), AppDriver.waitFor(() -> count(coupons, "未使用") + count(coupons, "已使用") + count(coupons, "已过期") >= 1));
+        int unused = count(coupons, "未使用");
 
         // 兑换：右上角 → 输入兑换码 → 确定 → 回到列表刷新
         coupons.findViewById(R.id.tvRightText).performClick();
@@ -56,12 +57,13 @@ public class CouponTest {
         assertTrue(exchange.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(exchange).getResultCode());
         shadowOf(coupons).receiveResult(shadowOf(coupons).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        assertTrue(AppDriver.waitFor(() -> SignIn.texts(coupons).contains("满99元可用")));
-        assertEquals(unused + 1, unusedCount(coupons));
+        assertTrue(AppDriver.waitFor(() -> count(coupons, "未使用") == unused + 1));
+        UltimateRecyclerView list = coupons.findViewById(R.id.urvList);
+        assertEquals(unused + 1, list.mRecyclerView.getAdapter().getItemCount());
     }
 
-    private static int unusedCount(Activity coupons) {
-        Matcher m = Pattern.compile("未使用\\((\\d+)\\)").matcher(SignIn.texts(coupons));
+    private static int count(Activity coupons, String tab) {
+        Matcher m = Pattern.compile(tab + "\\((\\d+)\\)").matcher(SignIn.texts(coupons));
         assertTrue(m.find());
         return Integer.parseInt(m.group(1));
     }

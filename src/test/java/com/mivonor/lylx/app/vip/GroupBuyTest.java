@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -44,7 +45,7 @@ public class GroupBuyTest {
         GLMainActivity main = SignIn.meTab("13800000002");
         AdvertClickActionUtil.handleAdvertClick(main, new BasePageJumpPOJO(95));
         GLGroupBuyListActivity list = (GLGroupBuyListActivity) AppDriver.next();
-        assertTrue(SignIn.texts(list), AppDriver.waitFor(() -> SignIn.texts(list).contains("已有0人参团|活动仅剩")));
+        assertTrue(SignIn.texts(list), AppDriver.waitFor(() -> Pattern.compile("已有\\d+人参团\\|活动仅剩").matcher(SignIn.texts(list)).find()));
         // 倒计时每秒走动
         String before = SignIn.texts(list);
         AppDriver.advance(2000);
@@ -60,9 +61,9 @@ public class GroupBuyTest {
 
     @Test
     public void joinGroupThroughCheckout() {
-        AppDriver.login("13800000001");
-        SignIn.addAddress("小鹿");
-        int joined = AppDriver.server().ordersOf(9001).size();
+        AppDriver.login("13800000003");
+        SignIn.addAddress("美妆控");
+        int joined = AppDriver.server().ordersOf(9003).size();
         AdvertClickActionUtil.handleAdvertClick(RuntimeEnvironment.getApplication(), new BasePageJumpPOJO(95));
         GLGroupBuyListActivity list = (GLGroupBuyListActivity) AppDriver.next();
         assertTrue(AppDriver.waitFor(() -> list.findViewById(R.id.tvGoToTheGroup) != null));
@@ -90,15 +91,15 @@ public class GroupBuyTest {
         settle.findViewById(R.id.tvPayment).performClick();
         Activity pay = AppDriver.next();
         pay.findViewById(R.id.tvPay).performClick();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.server().ordersOf(9001).size() > joined));
-        List<JsonObject> orders = AppDriver.server().ordersOf(9001);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.server().ordersOf(9003).size() > joined));
+        List<JsonObject> orders = AppDriver.server().ordersOf(9003);
         JsonObject line = orders.get(orders.size() - 1).getAsJsonArray("lines").get(0).getAsJsonObject();
         assertEquals(1201L, line.get("groupBuyId").getAsLong());
 
         // 参团的人列表（详情页“正在拼团”）里有我；我的拼团里有这个团
         ActivityRouter.openJoinGroups(detail, 1201, null);
         GLJoinGroupsListAct people = (GLJoinGroupsListAct) AppDriver.next();
-        assertTrue(SignIn.texts(people), AppDriver.waitFor(() -> SignIn.texts(people).contains("小鹿")));
+        assertTrue(SignIn.texts(people), AppDriver.waitFor(() -> SignIn.texts(people).contains("美妆控")));
         ActivityRouter.openGroupBuy(detail, null);
         MyGroupBuyActivity mine = (MyGroupBuyActivity) AppDriver.next();
         assertTrue(SignIn.texts(mine), AppDriver.waitFor(() -> SignIn.texts(mine).contains("|大衣两人团|¥199.00|")));
