@@ -379,8 +379,11 @@ final class Routes {
             t.put(sid, System.currentTimeMillis());
         }
         List<JsonObject> rv = filter(s.reviews, x -> x.get("shareId").getAsLong() == sid);
+        // 本商品还没有评价时，精选同品牌的评价（commentCount 仍为 0，详情页显示“同品牌评价”）
+        List<JsonObject> pick = rv.isEmpty() ? filter(s.reviews, x -> s.goods.get(x.get("shareId").getAsLong()).get("brandId").getAsLong()
+                == g.get("brandId").getAsLong()) : rv;
         JsonArray chosen = new JsonArray();
-        for (JsonObject x : rv.subList(0, Math.min(2, rv.size()))) {
+        for (JsonObject x : pick.subList(0, Math.min(2, pick.size()))) {
             JsonObject u = s.userBrief(x.get("userId").getAsLong());
             chosen.add(s.obj("commentId", x.get("commentId"), "userName", u.get("userName"), "userImage", u.get("userAvatar"),
                     "score", x.get("score"), "commentContent", x.get("content"), "commentImages", images(s, x.getAsJsonArray("images"))));

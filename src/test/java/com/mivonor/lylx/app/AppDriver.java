@@ -36,18 +36,27 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
 
     private static ShopServer server;
+    private static String serverOwner;
 
     private AppDriver() {
     }
 
-    /** Starts the API stand-in once per class loader and points the app at it. */
+    /**
+     * Starts the API stand-in and points the app at it: one server per test class, so each class
+     * starts from the seeded data whatever ran before it.
+     */
     public static synchronized ShopServer server() {
-        if (server == null) {
+        String owner = testClass();
+        if (server == null || !owner.equals(serverOwner)) {
+            if (server != null) {
+                server.stop();
+            }
             try {
                 server = ShopServer.start(0);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            serverOwner = owner;
             System.setProperty("lylx.api.base", server.baseUrl());
             System.setProperty("lylx.api.base.http", server.baseUrl());
             // Requests run at once on the calling thread, so none is still in flight when a test
@@ -56,6 +65,17 @@ public final class AppDriver {
             rx.plugins.RxJavaHooks.setOnIOScheduler(scheduler -> rx.schedulers.Schedulers.immediate());
         }
         return server;
+    }
+
+    /** The test class that JUnit runs: the outermost test class on the stack. */
+    private static String testClass() {
+        String owner = "";
+        for (StackTraceElement element : new Throwable().getStackTrace()) {
+            if (element.getClassName().startsWith("com.mivonor.") && element.getClassName().endsWith("Test")) {
+                owner = element.getClassName();
+            }
+        }
+        return owner;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.BrandCommentActivity;
 import com.mivonor.lylx.app.act.GLGoodsDetailActivity;
 import com.mivonor.lylx.app.act.GLUserGoodsEvaluationDetailActivity;
 import com.mivonor.lylx.app.fragment.GLBrandGoodFragment;
@@ -21,7 +22,10 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
 
-/** J15: the detail's review block opens the goods reviews (tag filter, like) with the brand reviews beside them. */
+/**
+ * J15: the detail's review block opens the goods reviews (tag filter, like) with the brand reviews
+ * beside them; a goods without reviews shows its brand's and opens the brand review list.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class GoodsReviewsTest {
@@ -62,6 +66,19 @@ public class GoodsReviewsTest {
 
         // 同品牌评价：同品牌商品的评价
         assertTrue(GoodsSteps.waitFor(() -> GoodsSteps.find(brand, "颜色正，稍大") != null));
+    }
+
+    @Test
+    public void goodsWithoutReviewsOpensTheBrandReviews() {
+        // 1004 与 1001 同品牌，自己还没有评价
+        GLGoodsDetailActivity detail = GoodsSteps.openDetail(1004L);
+        TextView header = detail.findViewById(R.id.tvCommentInfo);
+        assertTrue(GoodsSteps.waitFor(() -> "同品牌评价".contentEquals(header.getText())));
+        AppDriver.advance(600);
+        detail.findViewById(R.id.llCommentInfo).performClick();
+        Activity a = AppDriver.next();
+        assertTrue(a instanceof BrandCommentActivity);
+        assertTrue(GoodsSteps.waitFor(() -> GoodsSteps.find(a.getWindow().getDecorView(), "很暖和，做工好") != null));
     }
 
     private static View page(Activity a, Class<? extends Fragment> cls) {

@@ -1,0 +1,78 @@
+package com.mivonor.lylx.app.home;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.mivonor.lylx.app.AppDriver;
+import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.GLActiveDetailNewActivity;
+import com.mivonor.lylx.app.act.GLMainActivity;
+import com.mivonor.lylx.app.act.GLMoreActiveActivity;
+import com.mivonor.lylx.app.act.GLSeriesRecommendNewActivity;
+import com.mivonor.lylx.app.pojo.BasePageJumpPOJO;
+import com.mivonor.lylx.app.util.AdvertClickActionUtil;
+import com.mivonor.lylx.server.ShopServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertTrue;
+
+/** J6, J7, J8: activity pages, more-activities lists and series recommendations, opened from jump objects. */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionPagesTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void server() {
+        server = AppDriver.server();
+    }
+
+    private static Activity open(BasePageJumpPOJO jump, Class<? extends Activity> expected, String shows) {
+        GLMainActivity main = AppDriver.start(GLMainActivity.class);
+        AdvertClickActionUtil.handleAdvertClick(main, jump);
+        Activity page = AppDriver.next();
+        assertTrue(expected.isInstance(page));
+        assertTrue(AppDriver.waitFor(() -> Screens.shows(page, shows)));
+        return page;
+    }
+
+    @Test
+    public void activityPageShowsItsGoods() {
+        BasePageJumpPOJO jump = new BasePageJumpPOJO(17);
+        jump.setActId(7011);
+        Activity page = open(jump, GLActiveDetailNewActivity.class, "Aurel 精选");
+        assertTrue(AppDriver.waitFor(() -> Screens.shows(page, "Aurel 羊毛大衣")));
+    }
+
+    @Test
+    public void moreActivitiesListsEachActivity() {
+        BasePageJumpPOJO jump = new BasePageJumpPOJO(24);
+        jump.setDataIds(new ArrayList<>(Arrays.asList("7011", "7012")));
+        Activity page = open(jump, GLMoreActiveActivity.class, "Aurel 羊毛大衣");
+        assertTrue(Screens.shows(page, "Brisk 牛仔夹克"));
+    }
+
+    @Test
+    public void seriesRecommendAndFavourite() {
+        long userId = AppDriver.login("13800000001").getUserId();
+        BasePageJumpPOJO jump = new BasePageJumpPOJO(6);
+        jump.setAuthorRecId(7011);
+        Activity page = open(jump, GLSeriesRecommendNewActivity.class, "Aurel 羊毛大衣");
+        page.findViewById(R.id.icon_collect_recommend).performClick();
+        assertTrue(AppDriver.waitFor(() -> {
+            for (JsonObject f : server.records("favorites")) {
+                if (f.get("userId").getAsLong() == userId && f.get("type").getAsInt() == 2 && f.get("dataId").getAsLong() == 7011) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+}
