@@ -30,6 +30,7 @@ final class Routes {
         orders(s);
         mine(s);
         SocialRoutes.install(s);
+        InstallmentRoutes.install(s);
     }
 
     static Fail fail(String msg) {
@@ -506,7 +507,7 @@ final class Routes {
             JsonObject u = s.users.get(r.uid());
             switch (op) {
                 case "1":
-                    return s.tree("upload-" + u.get("userId").getAsString() + "-" + s.nextId());
+                    return s.tree(s.uploadToken());
                 case "editPassword":
                     if (!u.get("password").getAsString().equals(r.str("oldPassword"))) throw fail("原密码错误");
                     if (r.str("newPassword").length() < 6) throw fail("密码至少 6 位");

@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -73,6 +74,8 @@ public class ShopServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> raw = new HashSet<>();
     private final Random random = new Random();
+    /** 上传凭证的签名密钥 */
+    private final byte[] uploadSecret = Long.toHexString(random.nextLong()).getBytes(StandardCharsets.UTF_8);
     private HttpServer http;
     private String base;
 
@@ -288,13 +291,14 @@ public class ShopServer {
         }
     }
 
-    /** 社区记录（测试用）：posts、postComments、articleComments、reports 或 favorites 的副本 */
+    /** 社区记录（测试用）：posts、postComments、articleComments、reports、reviews 或 favorites 的副本 */
     public synchronized List<JsonObject> records(String kind) {
         switch (kind) {
             case "posts": return new ArrayList<>(posts);
             case "postComments": return new ArrayList<>(postComments);
             case "articleComments": return new ArrayList<>(articleComments);
             case "reports": return new ArrayList<>(reports);
+            case "reviews": return new ArrayList<>(reviews);
             default: return new ArrayList<>(favorites);
         }
     }
@@ -337,16 +341,25 @@ public class ShopServer {
                 send(ex, b == null ? 404 : 200, "application/octet-stream", b == null ? new byte[0] : b);
                 return;
             }
-            if (path.equals("upload")) {
-                byte[] body = readAll(ex.getRequestBody());
-                Map<String, String> q = new HashMap<>();
-                parseForm(ex.getRequestURI().getRawQuery(), q);
+            if (path.isEmpty() && "POST".equals(ex.getRequestMethod())) {
+                // 七牛表单上传：multipart 的 token、key、file 字段，文件之后在 file/<key> 取回
+                Map<String, String> form = multipart(ex);
+                String[] t = form.getOrDefault("token", "").split(":");
+                if (t.length != 3 || !t[1].equals(b64(hmac(t[2])))
+                        || new JsonParser().parse(new String(Base64.getUrlDecoder().decode(t[2]), StandardCharsets.UTF_8))
+                        .getAsJsonObject().get("deadline").getAsLong() < System.currentTimeMillis() / 1000) {
+                    send(ex, 401, "application/json", gson.toJson(obj("error", "bad token")).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                byte[] file = form.get("file").getBytes(StandardCharsets.ISO_8859_1);
+                CRC32 crc = new CRC32();
+                crc.update(file);
                 String key;
                 synchronized (this) {
-                    key = q.containsKey("key") ? q.get("key") : "u" + (++seq);
-                    files.put(key, body);
+                    key = form.containsKey("key") ? new String(form.get("key").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : "u" + (++seq);
+                    files.put(key, file);
                 }
-                send(ex, 200, "application/json", gson.toJson(obj("key", key, "hash", key, "url", base + "file/" + key))
+                send(ex, 200, "application/json", gson.toJson(obj("key", key, "hash", Long.toHexString(crc.getValue())))
                         .getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -403,6 +416,38 @@ public class ShopServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+    }
+
+    /** multipart/form-data 的各字段，值按 ISO-8859-1 保留原字节 */
+    private static Map<String, String> multipart(HttpExchange ex) throws IOException {
+        String boundary = "--" + ex.getRequestHeaders().getFirst("Content-Type").replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        Map<String, String> form = new HashMap<>();
+        for (String part : new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int i = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (i > 0 && m.find() && m.start() < i) form.put(m.group(1), part.substring(i + 4, part.length() - 2));
+        }
+        return form;
+    }
+
+    /** 上传凭证，格式同七牛：<accessKey>:<签名>:<urlsafe-base64 的上传策略 {scope, deadline}> */
+    String uploadToken() {
+        String policy = b64(gson.toJson(obj("scope", "lylx", "deadline", System.currentTimeMillis() / 1000 + 3600)).getBytes(StandardCharsets.UTF_8));
+        return "lylx-ak:" + b64(hmac(policy)) + ":" + policy;
+    }
+
+    private byte[] hmac(String s) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(uploadSecret, "HmacSHA1"));
+            return mac.doFinal(s.getBytes(StandardCharsets.UTF_8));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String b64(byte[] b) {
+        return Base64.getUrlEncoder().encodeToString(b);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -578,7 +623,7 @@ public class ShopServer {
         double p = g.get("price").getAsDouble(), o = g.get("oriPrice").getAsDouble();
         return obj("itemId", g.get("itemId"), "shareId", g.get("shareId"), "itemTitle", g.get("title"),
                 "itemCurPrice", price(p), "itemOriPrice", price(o), "itemImgUrl", url(g.get("img").getAsString()),
-                "discount", String.format(java.util.Locale.US, "%.1f折", p / o * 10), "itemVolume", g.get("volume"),
+                "discount", String.format(java.util.Locale.US, "%.1f", p / o * 10), "itemVolume", g.get("volume"),
                 "shopName", shopName(g.get("shopId").getAsLong()), "brandName", brandName(g.get("brandId").getAsLong()),
                 "freeDelivery", g.get("freeDelivery"), "freeTax", g.get("freeTax"), "soldOut", stock(g) == 0,
                 "imgWidth", 750, "imgHeight", 750, "domesticPrice", o, "labelList", new JsonArray(),

@@ -59,12 +59,24 @@ public final class AppDriver {
             serverOwner = owner;
             System.setProperty("lylx.api.base", server.baseUrl());
             System.setProperty("lylx.api.base.http", server.baseUrl());
+            System.setProperty("lylx.upload.host", java.net.URI.create(server.baseUrl()).getAuthority());
             // Requests run at once on the calling thread, so none is still in flight when a test
             // ends and none answers into the next test; answers still come back through the main
             // looper as in the app.
             rx.plugins.RxJavaHooks.setOnIOScheduler(scheduler -> rx.schedulers.Schedulers.immediate());
         }
         return server;
+    }
+
+    /** The bytes the server stand-in serves at file/&lt;key&gt; for an uploaded file; null when it has none. */
+    public static byte[] uploaded(String key) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "file/" + key).openConnection();
+        if (c.getResponseCode() != 200) {
+            return null;
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** The test class that JUnit runs: the outermost test class on the stack. */

@@ -707,7 +707,7 @@ public class AddressDetailAct extends GLParentActivity {
 
     }
     private void upload(String Token, final byte[] data, final String key, final boolean isZM) {
-        com.qiniu.android.storage.UploadManager uploadManager = new com.qiniu.android.storage.UploadManager();
+        com.qiniu.android.storage.UploadManager uploadManager = new com.qiniu.android.storage.UploadManager(ApiClient.uploadConfiguration());
         uploadManager.put(data, key, Token,
                 new com.qiniu.android.storage.UpCompletionHandler() {
 

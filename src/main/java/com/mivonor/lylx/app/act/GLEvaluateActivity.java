@@ -556,7 +556,7 @@ public class GLEvaluateActivity extends GLParentActivity {
         // submits the comment once.
         final AtomicInteger count = new AtomicInteger(size);
         for (int i = 0; i < size; i++) {
-            UploadManager uploadManager = new UploadManager();
+            UploadManager uploadManager = new UploadManager(ApiClient.uploadConfiguration());
             // Each file gets a random UUID key. The key echoed back in the callback is what gets
             // submitted.
             String fileKey = UUID.randomUUID().toString();

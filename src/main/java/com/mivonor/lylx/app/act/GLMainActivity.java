@@ -13,14 +13,22 @@ import com.mivonor.lylx.app.fragment.GLJunTuanFragment;
 import com.mivonor.lylx.app.fragment.GLNewHomeFragment;
 import com.mivonor.lylx.app.fragment.GLUserCenterFragment;
 import com.mivonor.lylx.app.fragment.GLZuiInFragment;
+import com.mivonor.lylx.app.pojo.HomePopPOJO;
+import com.mivonor.lylx.app.result.GsonResult;
+import com.mivonor.lylx.app.retrofit.ApiClient;
+import com.mivonor.lylx.app.retrofit.ResultSubscriber;
+import com.mivonor.lylx.app.util.ActivityRouter;
 import com.mivonor.lylx.app.util.GLStaticResourceUtil;
 import com.mivonor.lylx.app.util.PageJumpUtil;
 import com.mivonor.lylx.app.util.RongCloudUtil;
+import com.mivonor.lylx.app.util.net.ApiPath;
 import com.mivonor.lylx.app.view.GLFooterbarCenterView;
 import com.mivonor.lylx.app.view.GLMainFooterTabar;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 主界面：五个标签页（首页、分类、君团、最In、我的）和底部菜单栏
@@ -28,6 +36,7 @@ import java.util.List;
 public class GLMainActivity extends GLParentActivity implements GLMainFooterTabar.IFooterbarClickListener {
 
     private static GLMainActivity sInstance = null;
+    private static final int REQUEST_ACTIVE = 100;
 
     /** 顶栏搜索框当前显示的热门搜索词，点击搜索时作为关键字 */
     public static String headerSearchText = null;
@@ -60,6 +69,26 @@ public class GLMainActivity extends GLParentActivity implements GLMainFooterTaba
         GLFooterbarCenterView centerView = findView(R.id.footerbarCenterView);
         mFooterTabar.initFooterBar(GLStaticResourceUtil.getInstance().getMenus(), centerView, this);
         PageJumpUtil.dispatchPendingJump(this, getIntent());
+        requestPopBox();
+    }
+
+    /**
+     * 首页弹窗活动：服务器给出时打开活动弹窗
+     */
+    private void requestPopBox() {
+        Map<String, Object> params = new HashMap<>();
+        addSubscription(ApiClient.createHttpsApi().get(ApiPath.POP_BOX, ApiClient.signParams(mContext, params))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<HomePopPOJO>(mContext) {
+                    @Override
+                    public void success(GsonResult<HomePopPOJO> result) {
+                        super.success(result);
+                        if (result.getModel() != null) {
+                            ActivityRouter.openActive(mContext, REQUEST_ACTIVE, result.getModel());
+                        }
+                    }
+                }));
     }
 
     @Override

@@ -344,7 +344,7 @@ public class UserChangeInformationAct extends GLParentActivity {
                         @Override
                         public void success(GsonResult<String> gsonResult) {
                             super.success(gsonResult);
-                            UploadManager uploadManager = new UploadManager();
+                            UploadManager uploadManager = new UploadManager(ApiClient.uploadConfiguration());
                             String token = gsonResult.getModel();
                             uploadManager.put(avatarTempFile, key, token, new UpCompletionHandler() {
                                 @Override

@@ -15,6 +15,8 @@ import com.mivonor.lylx.app.result.GsonResult;
 import com.mivonor.lylx.app.util.Md5Util;
 import com.mivonor.lylx.app.util.net.ApiPath;
 import com.mivonor.lylx.app.util.net.ParamKeys;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -46,6 +48,8 @@ public final class ApiClient {
     public static final String PROP_API_BASE = "lylx.api.base";
     /** 接口基准地址（http）的系统属性 */
     public static final String PROP_API_BASE_HTTP = "lylx.api.base.http";
+    /** 图片上传地址（host 或 host:port，走 http）的系统属性，不设时上传到七牛 */
+    public static final String PROP_UPLOAD_HOST = "lylx.upload.host";
     /** 广告请求路径 */
     public static final String ADS_PATH = "ads.html";
 
@@ -100,6 +104,18 @@ public final class ApiClient {
 
     public static ApiService getService() {
         return createHttpsApi();
+    }
+
+    /**
+     * 七牛上传配置：设了 lylx.upload.host 时上传到该地址，否则用七牛的默认配置
+     */
+    public static Configuration uploadConfiguration() {
+        String host = System.getProperty(PROP_UPLOAD_HOST);
+        Configuration.Builder builder = new Configuration.Builder();
+        if (!TextUtils.isEmpty(host)) {
+            builder.zone(new FixedZone(new String[]{host})).useHttps(false);
+        }
+        return builder.build();
     }
 
     /**

@@ -278,7 +278,7 @@ public class GLLoveshowImageUploadService extends Service {
                     }
                     // A random UUID per image means two uploads never share a storage key.
                     String fileName = UUID.randomUUID().toString();
-                    UploadManager manager = new UploadManager();
+                    UploadManager manager = new UploadManager(ApiClient.uploadConfiguration());
                     manager.put(imageBytes, fileName, token, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {

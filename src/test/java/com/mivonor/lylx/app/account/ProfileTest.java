@@ -1,6 +1,9 @@
 package com.mivonor.lylx.app.account;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -16,15 +19,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import static com.mivonor.lylx.app.account.Screens.click;
 import static com.mivonor.lylx.app.account.Screens.text;
 import static com.mivonor.lylx.app.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J31: edit the profile (name, sex, birthday, signature) from the settings. */
+/** J31: edit the profile (name, sex, birthday, signature, avatar) from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -34,7 +44,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void editProfileSavesItOnTheServerAndInTheSession() {
+    public void editProfileSavesItOnTheServerAndInTheSession() throws IOException {
         long uid = Screens.newUser("13911110004").getUserId();
         AppDriver.login("13911110004");
         click(Screens.meTab().getView().findViewById(R.id.ivLeft));
@@ -64,6 +74,22 @@ public class ProfileTest {
         click(info, R.id.confirm);
         assertFalse(info.isFinishing());
 
+        // 头像：从相册选一张，裁剪后上传到上传地址
+        click(info, R.id.user_avatar_container);
+        Activity pic = AppDriver.next();
+        click(pic, R.id.tv_select);
+        Screens.returnResult(info, pic);
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Activity clip = AppDriver.next();
+        click(clip, R.id.bt_clip);
+        Screens.returnResult(info, clip);
+        assertTrue(AppDriver.waitFor(() -> ReflectionHelpers.getField(info, "avatarKey") != null));
+
         type(info, R.id.user_name, "小花");
         click(info, R.id.sex_female);
         type(info, R.id.user_summary, "喜欢旅行");
@@ -73,6 +99,7 @@ public class ProfileTest {
         assertEquals("小花", u.get("userName").getAsString());
         assertEquals(2, u.get("sex").getAsInt());
         assertEquals("喜欢旅行", u.get("summary").getAsString());
+        assertNotNull(AppDriver.uploaded(u.get("avatar").getAsString()));
         assertTrue(u.get("birthday").getAsString().startsWith("1990-"));
         assertEquals("小花", UserSessionManager.getUserName(RuntimeEnvironment.getApplication()));
     }

@@ -34,6 +34,7 @@ public class AddToCartTest {
     @After
     public void emptyServerCart() {
         GoodsSteps.emptyServerCart();
+        AppDriver.closeAll();
     }
 
     @Before

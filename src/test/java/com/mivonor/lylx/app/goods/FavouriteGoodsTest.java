@@ -8,6 +8,7 @@ import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLGoodsDetailActivity;
 import com.mivonor.lylx.app.act.UserLoginOrRegisterAct;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class FavouriteGoodsTest {
     @BeforeClass
     public static void server() {
         AppDriver.server();
+    }
+
+    @After
+    public void close() {
+        AppDriver.closeAll();
     }
 
     @Test

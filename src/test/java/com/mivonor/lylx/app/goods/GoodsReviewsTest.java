@@ -14,6 +14,7 @@ import com.mivonor.lylx.app.act.GLUserGoodsEvaluationDetailActivity;
 import com.mivonor.lylx.app.fragment.GLBrandGoodFragment;
 import com.mivonor.lylx.app.fragment.GLGoodFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class GoodsReviewsTest {
     @BeforeClass
     public static void server() {
         AppDriver.server();
+    }
+
+    @After
+    public void close() {
+        AppDriver.closeAll();
     }
 
     @Test

@@ -34,6 +34,7 @@ public class GuestCartSyncTest {
     @After
     public void emptyServerCart() {
         GoodsSteps.emptyServerCart();
+        AppDriver.closeAll();
     }
 
     @Before

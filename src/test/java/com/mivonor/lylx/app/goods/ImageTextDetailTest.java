@@ -12,6 +12,7 @@ import com.mivonor.lylx.app.act.GLDetailSelectedSkuActivity;
 import com.mivonor.lylx.app.act.GLGoodsDetailActivity;
 import com.wheel.widget.WheelView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class ImageTextDetailTest {
     @BeforeClass
     public static void server() {
         AppDriver.server();
+    }
+
+    @After
+    public void close() {
+        AppDriver.closeAll();
     }
 
     @Test

@@ -55,6 +55,7 @@ public class ShopCartTest {
     @After
     public void emptyServerCart() {
         GoodsSteps.emptyServerCart();
+        AppDriver.closeAll();
     }
 
     @Before

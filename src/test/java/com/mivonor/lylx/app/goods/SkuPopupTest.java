@@ -11,6 +11,7 @@ import com.mivonor.lylx.app.act.GLDetailSkuPopupActivity;
 import com.mivonor.lylx.app.act.GLGoodsDetailActivity;
 import com.mivonor.lylx.app.act.GLSizeChartActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class SkuPopupTest {
     @BeforeClass
     public static void server() {
         AppDriver.server();
+    }
+
+    @After
+    public void close() {
+        AppDriver.closeAll();
     }
 
     @Test

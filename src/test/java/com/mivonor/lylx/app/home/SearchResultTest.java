@@ -43,7 +43,7 @@ public class SearchResultTest {
     private static List<Double> prices(Activity results) {
         Screens.layout(results);
         List<Double> out = new ArrayList<>();
-        Matcher m = Pattern.compile("¥([0-9.]+)\\n[0-9.]+折折\\n¥").matcher(Screens.texts(results.findViewById(R.id.urvList)));
+        Matcher m = Pattern.compile("¥([0-9.]+)\\n[0-9.]+折\\n¥").matcher(Screens.texts(results.findViewById(R.id.urvList)));
         while (m.find()) {
             out.add(Double.parseDouble(m.group(1)));
         }

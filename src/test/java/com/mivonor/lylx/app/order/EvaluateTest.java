@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLEvaluateActivity;
@@ -71,6 +72,11 @@ public class EvaluateTest {
         evaluate.findViewById(R.id.tvRightText).performClick();
         assertTrue(AppDriver.waitFor(evaluate::isFinishing));
         assertTrue(AppDriver.waitFor(() -> OrderSteps.order(uid, num).has("commented")));
+        // the photo went to the upload host: the review carries its key and the file is served under it
+        JsonObject review = server.records("reviews").stream().filter(r -> r.has("orderNum") && r.get("orderNum").getAsString().equals(num)).findFirst().get();
+        assertEquals(1, review.getAsJsonArray("images").size());
+        byte[] uploaded = AppDriver.uploaded(review.getAsJsonArray("images").get(0).getAsString());
+        assertTrue(uploaded != null && uploaded.length > 0);
 
         // the list, opened again, offers a follow-up review, whose page shows what was posted
         ActivityRouter.openOrderList(RuntimeEnvironment.getApplication(), GLOrderStatusEnum.ORDER_STATUS_FINISH.value, null);
