@@ -259,15 +259,15 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
 				return;
 			}
 
-			if (isShowEmojo || isShowInput) {
-				hideInputAndEmojo();
-			}
-
 			// Once isSend is true, a later finish() no longer overwrites the send result with
 			// RESULT_CLOSE_CODE.
 			isSend = true;
 
 			setCommentContent(RESULT_SEND_CODE);
+
+			if (isShowEmojo || isShowInput) {
+				hideInputAndEmojo();
+			}
 
 			// The input is cleared only after setCommentContent has copied it into the result
 			// intent.
@@ -366,7 +366,8 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
 			break;
 
 		case R.id.ivAt:
-			hideInputAndEmojo();
+			// The popup stays open to take the picked names back (a finishing activity gets no result).
+			hideInput(etInputComment);
 			if (ActivityRouter.ensureLogin(mContext)) {
 				Intent myFocusIntent = new Intent(GLCommentInputActivity.this, MyFocusOnAct.class);
 				myFocusIntent.putExtra("Flag",false);

@@ -2,6 +2,8 @@ package com.mivonor.lylx.app.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,12 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import static com.mivonor.lylx.app.account.Screens.click;
 import static com.mivonor.lylx.app.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,8 +74,8 @@ public class AddressTest {
         return false;
     }
 
-    /** Adds an address on the detail screen: fields, region from the picker (province index), save. */
-    private static Activity add(Activity list, String name, String idNum, int province) {
+    /** Adds an address on the detail screen: fields, ID card front from the gallery if asked, region from the picker (province index), save. */
+    private static Activity add(Activity list, String name, String idNum, int province, boolean cardFront) throws IOException {
         click(list, R.id.address_add_btn);
         Activity detail = AppDriver.next();
         assertTrue(detail instanceof AddressDetailAct);
@@ -77,6 +83,19 @@ public class AddressTest {
         type(detail, R.id.address_phone, "13912345678");
         type(detail, R.id.address_detail, "文三路 1 号");
         type(detail, R.id.address_id_num, idNum);
+        if (cardFront) {
+            click(detail, R.id.iv_card_zm);
+            ListView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+            choices.performItemClick(null, 1, 1); // 相册
+            Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(86, 54, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            // the spinner goes once the upload reports OK
+            assertTrue(AppDriver.waitFor(() -> detail.findViewById(R.id.zm_loading).getVisibility() == View.GONE));
+        }
         click(detail, R.id.iv_address_choose);
         assertTrue(AppDriver.waitFor(() -> shadowNext() != null));
         Activity picker = AppDriver.next();
@@ -104,7 +123,7 @@ public class AddressTest {
     }
 
     @Test
-    public void addWithRegionPickerSetDefaultAndDelete() {
+    public void addWithRegionPickerSetDefaultAndDelete() throws IOException {
         Screens.newUser("13911110007");
         AppDriver.login("13911110007");
         click(menuRow(Screens.meTab(), "收货地址"));
@@ -113,18 +132,19 @@ public class AddressTest {
         assertTrue(AppDriver.waitFor(() -> list.findViewById(R.id.address_setting_empty).getVisibility() == View.VISIBLE));
 
         // 身份证号不对：不保存
-        Activity wrongId = add(list, "王小明", "12345", 1);
+        Activity wrongId = add(list, "王小明", "12345", 1, false);
         assertFalse(wrongId.isFinishing());
         wrongId.finish();
 
-        saved(list, add(list, "王小明", "11010119900307123X", 1));
-        saved(list, add(list, "李小红", "110101199003071234", 0));
+        saved(list, add(list, "王小明", "11010119900307123X", 1, true));
+        saved(list, add(list, "李小红", "110101199003071234", 0, false));
         List<JsonObject> saved = AppDriver.server().addressesOf(Screens.uid());
         assertEquals(2, saved.size());
         assertEquals("广东", saved.get(0).get("province").getAsString());
         assertEquals("广州市", saved.get(0).get("city").getAsString());
         assertEquals("北京", saved.get(1).get("province").getAsString());
         assertTrue(saved.get(0).get("defaultAddress").getAsBoolean());
+        assertNotNull(AppDriver.uploaded(saved.get(0).get("idCartFront").getAsString()));
         assertTrue(AppDriver.waitFor(() -> rows(list).getChildCount() == 2));
 
         click(rows(list).getChildAt(1).findViewById(R.id.address_is_default_check));

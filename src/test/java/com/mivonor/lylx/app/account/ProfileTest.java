@@ -13,7 +13,9 @@ import com.mivonor.lylx.app.act.BirthdaySelectAct;
 import com.mivonor.lylx.app.act.UserChangeInformationAct;
 import com.mivonor.lylx.app.act.UserSettingsAct;
 import com.mivonor.lylx.app.helper.UserSessionManager;
+import com.mivonor.lylx.app.util.FileUtils;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,12 @@ public class ProfileTest {
     @BeforeClass
     public static void server() {
         AppDriver.server();
+    }
+
+    /** The avatar's temp file lies in the app's root dir, relative to the working directory: leave none for other tests. */
+    @After
+    public void removeAvatarFile() {
+        new File(FileUtils.getDefaultRootDir(), "user_avatar_temp.jpg").delete();
     }
 
     @Test

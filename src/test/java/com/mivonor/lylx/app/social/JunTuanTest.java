@@ -31,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -42,6 +43,7 @@ import static com.mivonor.lylx.app.social.Social.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J48-J53: the JunTuan posts, topics and people, from tab 2. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,8 @@ public class JunTuanTest {
 
     static GLJunTuanFragment junTuanTab() {
         GLMainActivity main = AppDriver.start(GLMainActivity.class);
+        // the main screen may have opened the home popup; the steps below follow other screens
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         main.setSelectedTab(2);
         AppDriver.idle();
         return (GLJunTuanFragment) main.getFragment(2);

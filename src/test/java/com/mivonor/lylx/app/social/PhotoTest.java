@@ -34,6 +34,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLJunTuanDetailActivity;
@@ -198,5 +199,8 @@ public class PhotoTest {
         Robolectric.buildService(GLLoveshowImageUploadService.class, upload).create().startCommand(0, 1);
         assertTrue(waitFor(() -> server.records("posts").stream().anyMatch(p -> p.get("userId").getAsLong() == me
                 && p.get("content").getAsString().equals("周末出游随手拍") && p.getAsJsonArray("images").size() == 1)));
+        // the post names the image by the key it was uploaded under, and the server serves it
+        JsonObject posted = server.records("posts").stream().filter(p -> p.get("content").getAsString().equals("周末出游随手拍")).findFirst().get();
+        assertNotNull(AppDriver.uploaded(posted.getAsJsonArray("images").get(0).getAsString()));
     }
 }
