@@ -119,6 +119,7 @@ public class GLExpressDetailActivity extends GLParentActivity {
         setContentView(R.layout.activity_express_detail_layout);
 
         llReloadView = (GLReloadView) findView(R.id.llReloadView);
+        svScroll = (StickyScrollView) findView(R.id.svScroll);
         llReloadView.setViewByStatus(1000);
 
         // Without an order number and a positive sub-order id, nothing can be requested. The
@@ -129,7 +130,6 @@ public class GLExpressDetailActivity extends GLParentActivity {
         }
 
         pflRefresh = (PtrFrameLayout) findView(R.id.pflRefresh);
-        svScroll = (StickyScrollView) findView(R.id.svScroll);
         etvExpressDesc = (ExpandableTextView) findView(R.id.etvExpressDesc);
         expandableBtn = (ImageButton) findView(R.id.expand_collapse);
         tvBrieflyItemInfo = (TextView) findView(R.id.tvBrieflyItemInfo);

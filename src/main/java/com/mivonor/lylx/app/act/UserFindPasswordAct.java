@@ -515,6 +515,6 @@ public class UserFindPasswordAct extends GLParentActivity {
 
     @Override
     public boolean needUserLogin() {
-        return true;
+        return false;
     }
 }

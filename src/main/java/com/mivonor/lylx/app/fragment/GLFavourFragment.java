@@ -63,7 +63,8 @@ public class GLFavourFragment extends GLParentFragment implements SelectListener
     private TextView deleteNumText;//选中数量
     private GLMyCollectActivity collectActivity;
     /**
-     * Filled by onSelectionChanged; its values are the ids sent as favoriteIds.
+     * Starts as the adapter's empty map and is replaced by onSelectionChanged; its values are the
+     * ids sent as favoriteIds.
      */
     private HashMap<Long ,Long> selectedGoods;
     private boolean isEditMode=false;
@@ -153,6 +154,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectListener
         }
 
         adapter = new GLCollectGoodsAdapter(mContext);
+        selectedGoods = GLCollectGoodsAdapter.selectedFavoriteMap;
         urvList.setLayoutManager(new LinearLayoutManager(mContext));
         urvList.setAdapter(adapter);
         adapter.setSelectListener(this);

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.mivonor.lylx.app.account.Screens.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J35: my favourites from the me tab: the goods tab lists them, edit mode removes the selected. */
@@ -76,5 +77,21 @@ public class FavouritesTest {
             AppDriver.idle();
         }
         assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void deleteWithNothingTickedKeepsTheFavourites() {
+        Screens.newUser("13911110060");
+        AppDriver.login("13911110060");
+        favourite(1001);
+
+        click(Screens.meTab().getView().findViewById(R.id.viewCollect));
+        Activity collect = AppDriver.next();
+        assertTrue(AppDriver.waitFor(() -> Screens.rows(collect) >= 1));
+        click(collect, R.id.tvRightText); // 编辑
+        click(collect, R.id.ll_bottom); // 删除，未勾选
+        AppDriver.settle(500);
+        assertFalse(collect.isFinishing());
+        assertEquals(1, favourites());
     }
 }

@@ -20,6 +20,7 @@ import static com.mivonor.lylx.app.account.Screens.shown;
 import static com.mivonor.lylx.app.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J29 reset a forgotten password with an SMS code; J30 change the password from the settings. */
@@ -46,6 +47,7 @@ public class PasswordTest {
         click(login, R.id.find_password);
         Activity find = AppDriver.next();
         assertTrue(find instanceof UserFindPasswordAct);
+        assertNull(AppDriver.next()); // 未登录也不再叠一个登录页
 
         type(find, R.id.phone, phone);
         click(find, R.id.register);

@@ -10,6 +10,7 @@ import com.mivonor.lylx.app.act.GLExpressDetailActivity;
 import com.mivonor.lylx.app.act.OrderResultAct;
 import com.mivonor.lylx.app.act.SearchOrderAct;
 import com.mivonor.lylx.app.common.GLOrderStatusEnum;
+import com.mivonor.lylx.app.logic.UrlRouter;
 import com.mivonor.lylx.app.util.ActivityRouter;
 import com.mivonor.lylx.server.ShopServer;
 
@@ -72,5 +73,16 @@ public class OrderSearchTest {
         assertTrue(AppDriver.waitFor(() -> OrderSteps.texts(express).contains("轻薄羽绒服")));
         String shown = OrderSteps.texts(express);
         assertTrue(shown, shown.contains(waybill) && shown.contains("包裹已发出"));
+    }
+
+    @Test
+    public void deliveryLinkWithoutSubOrderIdJustCloses() {
+        AppDriver.login("13800000001");
+        String num = OrderSteps.buyNow(OrderSteps.addAddress(), 1003, 50014);
+        ActivityRouter.openOrderList(RuntimeEnvironment.getApplication(), GLOrderStatusEnum.ORDER_ALL.value, null);
+        UrlRouter.open(AppDriver.next(), "shopapp://x?bridge=logisticsDetails&orderNum=" + num);
+        Activity express = AppDriver.next();
+        assertTrue(express instanceof GLExpressDetailActivity);
+        assertTrue(express.isFinishing());
     }
 }
