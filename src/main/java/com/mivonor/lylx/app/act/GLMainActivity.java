@@ -1,5 +1,6 @@
 package com.mivonor.lylx.app.act;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -89,6 +90,17 @@ public class GLMainActivity extends GLParentActivity implements GLMainFooterTaba
                         }
                     }
                 }));
+    }
+
+    /**
+     * 登录页以请求码4返回，原请求码在"requestCode"中：登录成功（12）后交给当前标签页继续打开
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4 && resultCode == 12 && data != null && mFragments[mSelectedTab] != null) {
+            mFragments[mSelectedTab].onActivityResult(data.getIntExtra("requestCode", -1), resultCode, data);
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.GLCouponActivity;
 import com.mivonor.lylx.app.act.UserLoginOrRegisterAct;
 import com.mivonor.lylx.app.fragment.GLUserCenterFragment;
 import com.mivonor.lylx.app.helper.UserSessionManager;
@@ -46,6 +47,20 @@ public class MeTabTest {
         click(root.findViewById(R.id.viewGouWuChe));
         Activity next = AppDriver.next();
         assertTrue(next instanceof UserLoginOrRegisterAct);
+    }
+
+    @Test
+    public void couponTappedSignedOutOpensAfterLogin() {
+        GLUserCenterFragment me = Screens.meTab();
+        click(me.getView().findViewById(R.id.viewYouHuiJuan));
+        Activity login = AppDriver.next();
+        click(login, R.id.text_code_login); // 切换到密码登录
+        Screens.type(login, R.id.user_name, "13800000001");
+        Screens.type(login, R.id.user_password, "pass1234");
+        click(login, R.id.login_btn);
+        assertTrue(AppDriver.waitFor(login::isFinishing));
+        Screens.returnResult(me.getActivity(), login);
+        assertTrue(AppDriver.next() instanceof GLCouponActivity);
     }
 
     @Test
