@@ -1,5 +1,6 @@
 package com.mivonor.lylx.app.act;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
@@ -7,15 +8,28 @@ import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.common.ActivityNavigator;
 import com.mivonor.lylx.app.helper.UserSessionManager;
-import com.mivonor.lylx.app.util.DeepLinkHandler;
+import com.mivonor.lylx.app.logic.UrlRouter;
 
 /**
- * 启动页：首次启动进入引导页，否则进入主界面；外部链接打开时交给DeepLinkHandler
+ * 启动页：首次启动进入引导页，否则进入主界面；外部链接（shopapp:与商城网页链接）交给UrlRouter，
+ * 首次启动时在引导页之后由主界面打开
  */
 public class GLLaunchActivity extends GLParentActivity {
 
     /** 启动页停留时间 */
     private static final long SPLASH_DELAY = 1000;
+    /** 首次启动时带来的外部链接，引导页之后主界面打开 */
+    private static String sPendingLink = null;
+
+    /**
+     * 主界面启动时打开首次启动带来的外部链接
+     */
+    public static void openPendingLink(Context context) {
+        if (sPendingLink != null) {
+            UrlRouter.open(context, sPendingLink);
+            sPendingLink = null;
+        }
+    }
 
     @Override
     protected void initData() {
@@ -46,14 +60,15 @@ public class GLLaunchActivity extends GLParentActivity {
         if (isFinishing()) {
             return;
         }
+        Uri uri = getIntent().getData();
         if (UserSessionManager.isFirstStart(mContext)) {
+            sPendingLink = uri == null ? null : uri.toString();
             ActivityNavigator.getInstance().startActivity(mContext, GLGuideActivity.class, true);
             return;
         }
         ActivityNavigator.getInstance().startActivity(mContext, GLMainActivity.class, true);
-        Uri uri = getIntent().getData();
         if (uri != null) {
-            DeepLinkHandler.handleUri(mContext, uri, uri.toString());
+            UrlRouter.open(mContext, uri.toString());
         }
     }
 }

@@ -70,6 +70,7 @@ public class GLMainActivity extends GLParentActivity implements GLMainFooterTaba
         GLFooterbarCenterView centerView = findView(R.id.footerbarCenterView);
         mFooterTabar.initFooterBar(GLStaticResourceUtil.getInstance().getMenus(), centerView, this);
         PageJumpUtil.dispatchPendingJump(this, getIntent());
+        GLLaunchActivity.openPendingLink(this);
         requestPopBox();
     }
 

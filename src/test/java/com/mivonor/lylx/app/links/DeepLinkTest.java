@@ -5,9 +5,13 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.mivonor.lylx.app.AppDriver;
+import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLGoodsDetailActivity;
 import com.mivonor.lylx.app.act.GLLaunchActivity;
 import com.mivonor.lylx.app.act.GLMainActivity;
@@ -64,6 +68,33 @@ public class DeepLinkTest {
         assertEquals(1001L, detail.getIntent().getLongExtra("shareId", 0));
         assertEquals(GLMainActivity.class.getName(), nextIntent().getComponent().getClassName());
         assertEquals("wx01", DeepLinkHandler.getSavedRefSource(app));
+    }
+
+    @Test
+    public void outsideShopLinkStartsTheAppAndOpensAfterTheFirstRunGuide() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.shop.example/#/detail&1002"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = app.getPackageManager().resolveActivity(link, 0);
+        assertEquals(GLLaunchActivity.class.getName(), handler.activityInfo.name);
+        link.setClassName(app, handler.activityInfo.name);
+        AppDriver.start(GLLaunchActivity.class, link);
+        AppDriver.advance(1500);
+
+        Activity guide = AppDriver.next();
+        ViewPager pager = guide.findViewById(R.id.vpGuide);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        AppDriver.idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i).findViewById(R.id.guide_item);
+            if (page.hasOnClickListeners()) {
+                page.performClick();
+            }
+        }
+        assertTrue(AppDriver.next() instanceof GLMainActivity);
+        Intent detail = nextIntent();
+        assertEquals(GLGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1002L, detail.getLongExtra("shareId", 0));
     }
 
     @Test
