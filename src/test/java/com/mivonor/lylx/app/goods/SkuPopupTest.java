@@ -7,20 +7,27 @@ import android.widget.EditText;
 
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.GLConnectionDialogActivity;
 import com.mivonor.lylx.app.act.GLDetailSkuPopupActivity;
 import com.mivonor.lylx.app.act.GLGoodsDetailActivity;
 import com.mivonor.lylx.app.act.GLSizeChartActivity;
+import com.mivonor.lylx.app.helper.UserSessionManager;
+import com.mivonor.lylx.app.logic.ConnectionLogic;
+
+import io.rong.imlib.RongIMClient;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J12: the SKU popup's rules (both values needed, count held to the SKU's stock) and its size chart. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +60,21 @@ public class SkuPopupTest {
         count.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("9", count.getText().toString());
         assertFalse(popup.findViewById(R.id.ivBuyNumIncrease).isClickable());
+    }
+
+    @Test
+    public void kickedOfflineOverThePopupEndsTheSessionAndShowsTheNotice() {
+        AppDriver.closeAll(); // screens of earlier tests would take the event
+        AppDriver.login("13800000001");
+        ConnectionLogic.isShowDialog = false; // a new process: no notice shown yet
+        GLGoodsDetailActivity detail = GoodsSteps.openDetail(1001L);
+        GoodsSteps.openSku(detail, R.id.tvAddToCart);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        RongIMClient.getInstance().kickedByOtherClient();
+        AppDriver.idle();
+        assertEquals(-1L, UserSessionManager.getUserId(RuntimeEnvironment.getApplication()));
+        assertTrue(AppDriver.next() instanceof GLConnectionDialogActivity);
     }
 
     @Test
