@@ -19,6 +19,7 @@ import com.mivonor.lylx.app.result.GsonResult;
 import com.mivonor.lylx.app.retrofit.ApiClient;
 import com.mivonor.lylx.app.retrofit.ResultSubscriber;
 import com.mivonor.lylx.app.util.ActivityRouter;
+import com.mivonor.lylx.app.util.AppUpdater;
 import com.mivonor.lylx.app.util.GLStaticResourceUtil;
 import com.mivonor.lylx.app.util.PageJumpUtil;
 import com.mivonor.lylx.app.util.RongCloudUtil;
@@ -50,7 +51,7 @@ public class GLMainActivity extends GLParentActivity implements GLMainFooterTaba
     private int mSelectedTab = 0;
     private List<String> mHotSearchList = new ArrayList<>();
     private int mHotSearchIndex = 0;
-    /** 是否有新版本，设置页据此显示检查更新 */
+    /** 是否有新版本（Bugly升级模块的回答），设置页据此显示检查更新 */
     private boolean isNewVersion = false;
 
     public static GLMainActivity getIns() {
@@ -72,6 +73,7 @@ public class GLMainActivity extends GLParentActivity implements GLMainFooterTaba
         PageJumpUtil.dispatchPendingJump(this, getIntent());
         GLLaunchActivity.openPendingLink(this);
         requestPopBox();
+        new AppUpdater(this, true).checkUpdate();
     }
 
     /**
@@ -250,6 +252,10 @@ public class GLMainActivity extends GLParentActivity implements GLMainFooterTaba
 
     public boolean isNewVersion() {
         return isNewVersion;
+    }
+
+    public void setNewVersion(boolean newVersion) {
+        isNewVersion = newVersion;
     }
 
     /**

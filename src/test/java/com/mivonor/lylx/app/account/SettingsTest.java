@@ -11,6 +11,7 @@ import com.mivonor.lylx.app.act.UserSettingsAct;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.util.ImageUtil;
 import com.mivonor.lylx.app.util.NotificationUtil;
+import com.tencent.bugly.beta.Beta;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,8 +63,11 @@ public class SettingsTest {
         assertTrue(AppDriver.waitFor(() -> !cached.exists()));
         assertTrue(AppDriver.waitFor(() -> Screens.text(settings, R.id.tvCache).startsWith("0")));
 
+        // 检查更新问Bugly的升级模块，提示它的回答；它的服务器在这里连不上，给它那时的回答：检查失败
         click(settings, R.id.llCheckUpdate);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("最新版本"));
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("最新版本"));
+        Beta.upgradeStateListener.onUpgradeFailed(true);
+        assertEquals("检查更新失败", ShadowToast.getTextOfLatestToast());
 
         click(settings, R.id.logout_btn);
         assertTrue(settings.isFinishing());
