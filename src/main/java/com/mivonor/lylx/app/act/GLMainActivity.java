@@ -1,5 +1,6 @@
 package com.mivonor.lylx.app.act;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import com.mivonor.lylx.app.result.GsonResult;
 import com.mivonor.lylx.app.retrofit.ApiClient;
 import com.mivonor.lylx.app.retrofit.ResultSubscriber;
 import com.mivonor.lylx.app.util.ActivityRouter;
+import com.mivonor.lylx.app.util.AppUpdater;
 import com.mivonor.lylx.app.util.GLStaticResourceUtil;
 import com.mivonor.lylx.app.util.PageJumpUtil;
 import com.mivonor.lylx.app.util.RongCloudUtil;
@@ -49,7 +51,7 @@ public class GLMainActivity extends GLParentActivity implements GLMainFooterTaba
     private int mSelectedTab = 0;
     private List<String> mHotSearchList = new ArrayList<>();
     private int mHotSearchIndex = 0;
-    /** 是否有新版本，设置页据此显示检查更新 */
+    /** 是否有新版本（Bugly升级模块的回答），设置页据此显示检查更新 */
     private boolean isNewVersion = false;
 
     public static GLMainActivity getIns() {
@@ -69,7 +71,9 @@ public class GLMainActivity extends GLParentActivity implements GLMainFooterTaba
         GLFooterbarCenterView centerView = findView(R.id.footerbarCenterView);
         mFooterTabar.initFooterBar(GLStaticResourceUtil.getInstance().getMenus(), centerView, this);
         PageJumpUtil.dispatchPendingJump(this, getIntent());
+        GLLaunchActivity.openPendingLink(this);
         requestPopBox();
+        new AppUpdater(this, true).checkUpdate();
     }
 
     /**
@@ -89,6 +93,17 @@ public class GLMainActivity extends GLParentActivity implements GLMainFooterTaba
                         }
                     }
                 }));
+    }
+
+    /**
+     * 登录页以请求码4返回，原请求码在"requestCode"中：登录成功（12）后交给当前标签页继续打开
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4 && resultCode == 12 && data != null && mFragments[mSelectedTab] != null) {
+            mFragments[mSelectedTab].onActivityResult(data.getIntExtra("requestCode", -1), resultCode, data);
+        }
     }
 
     @Override
@@ -237,6 +252,10 @@ public class GLMainActivity extends GLParentActivity implements GLMainFooterTaba
 
     public boolean isNewVersion() {
         return isNewVersion;
+    }
+
+    public void setNewVersion(boolean newVersion) {
+        isNewVersion = newVersion;
     }
 
     /**
