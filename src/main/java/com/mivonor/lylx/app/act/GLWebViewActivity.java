@@ -34,6 +34,7 @@ import com.mivonor.lylx.app.rongcloud.GoodsPojo;
 import com.mivonor.lylx.app.util.ActivityRouter;
 import com.mivonor.lylx.app.util.ClickUtil;
 import com.mivonor.lylx.app.util.DeviceUtil;
+import com.mivonor.lylx.app.util.GLShareUtil;
 import com.mivonor.lylx.app.util.KefuChatManager;
 import com.mivonor.lylx.app.util.ProgressDialogUtil;
 import com.mivonor.lylx.app.util.SensorsDataUtil;
@@ -96,6 +97,9 @@ public class GLWebViewActivity extends GLParentActivity implements JsShareListen
     private PopupWindow mPopupWindow = null;
     private LinearLayout llBrowser = null;
     private View viewBrowserLine = null;
+    private LinearLayout llShare = null;
+    private View viewShareLine = null;
+    private GLShareUtil mShareUtil = null;
 
 
     private GLWebViewLogic mWebViewLogic = null;        // 专门处理WebView操作(包含webView默认设置)
@@ -449,6 +453,9 @@ public class GLWebViewActivity extends GLParentActivity implements JsShareListen
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        if (mShareUtil != null) {
+            mShareUtil.onActivityResult(requestCode, resultCode, data);
+        }
         switch (requestCode) {
             case 4:
                 if (data != null) {
@@ -544,6 +551,8 @@ public class GLWebViewActivity extends GLParentActivity implements JsShareListen
 
         llBrowser = (LinearLayout) findView(vPopup, R.id.llBrowser);
         viewBrowserLine = findView(vPopup, R.id.viewBrowserLine);
+        llShare = (LinearLayout) findView(vPopup, R.id.llShare);
+        viewShareLine = findView(vPopup, R.id.viewShareLine);
 
         isShowShare(shareAble);
         isShowInBrowser(isShowOpenInBrowser);
@@ -572,11 +581,22 @@ public class GLWebViewActivity extends GLParentActivity implements JsShareListen
                 toDefaultBrower();
             }
         });
+        ClickUtil.setNoFastClickListener(llShare, new ClickUtil.NoFastClickListener() {
+            @Override
+            public void onNoFastClick(View v) {
+                mPopupWindow.dismiss();
+                mShareUtil.showShareBoard(mShareMsg);
+            }
+        });
 
     }
 
 
     private void isShowShare(boolean isShow) {
+        if (llShare != null) {
+            llShare.setVisibility(isShow ? View.VISIBLE : View.GONE);
+            viewShareLine.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        }
     }
 
     private void isShowInBrowser(boolean isShow) {
@@ -627,6 +647,10 @@ public class GLWebViewActivity extends GLParentActivity implements JsShareListen
 
     private void setShareContent(String url,
                                  String title, String content, String imgUrl) {
+        if (mShareUtil == null) {
+            mShareUtil = new GLShareUtil(this);
+        }
+        mShareUtil.prepareShare(url, title, content, imgUrl, this);
     }
 
     @Override

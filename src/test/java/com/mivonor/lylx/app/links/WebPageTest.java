@@ -3,13 +3,16 @@ package com.mivonor.lylx.app.links;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLWebViewActivity;
 import com.mivonor.lylx.app.manager.DownloadHelper;
 import com.mivonor.lylx.app.service.GLDownloadFileService;
+import com.mivonor.lylx.app.umeng.ShareBoardView;
 import com.mivonor.lylx.app.util.ActivityRouter;
 
 import org.junit.After;
@@ -113,5 +116,31 @@ public class WebPageTest {
         AppDriver.idle();
         assertEquals("好物分享", GLWebViewActivity.mTitle);
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void pageShareOpensTheBoardAndReportsTheFailureToThePage() throws Exception {
+        GLWebViewActivity page = open(base + "h5/faq.html");
+        WebView web = page.findViewById(R.id.webview);
+        Object bridge = shadowOf(web).getJavascriptInterface("zhefengle");
+        Method share = bridge.getClass().getMethod("share", String.class);
+        share.setAccessible(true);
+        share.invoke(bridge, "{\"showShareButton\":\"yes\",\"content\":\"c\",\"message\":\"分享给好友\",\"img\":\"" + base + "img/1.jpg\"}");
+        AppDriver.idle();
+
+        // the more button opens the popup; its share row opens the share board
+        page.findViewById(R.id.rlRightLayout).performClick();
+        View row = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llShare);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        AppDriver.idle();
+        ShareBoardView board = (ShareBoardView) page.getSupportFragmentManager().findFragmentByTag("share");
+        assertTrue(board.isShowing());
+
+        // WeChat is not installed here: the page is told that the share failed
+        GridView grid = board.getView().findViewById(R.id.share_board_grid);
+        grid.performItemClick(grid, 0, 0);
+        AppDriver.idle();
+        assertEquals("javascript:zhefengle.shareFail()", loaded(page));
     }
 }
