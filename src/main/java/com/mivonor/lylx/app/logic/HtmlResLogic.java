@@ -190,7 +190,7 @@ class HtmlResLogic {
             LogUtil.logDebug(TAG, "使用本地资源加载");
             // Builds index path + suffix, converts it to a file url, decodes it, then appends the
             // cookie string. For example, htmlDir + "index.html" + "?id=5" becomes a file url
-            // ending in "index.html?id=5".
+            // ending in "index.html?id=5", and the cookie string then joins that query with "&".
             String urlWithParams = indexHtml;
             String paramsSuffixOfDynamicUrl = model.getSuffix();
             if (!TextUtils.isEmpty(paramsSuffixOfDynamicUrl)) {
@@ -200,7 +200,7 @@ class HtmlResLogic {
             urlWithParams = Uri.decode(urlWithParams);
             String cookieString = CookieUtil.buildCookieString(mContext);
             if (!TextUtils.isEmpty(cookieString)) {
-                urlWithParams += cookieString;
+                urlWithParams += urlWithParams.contains("?") ? "&" + cookieString.substring(1) : cookieString;
             }
             if (listener != null) {
                 listener.onUrlReady(urlWithParams);

@@ -75,6 +75,7 @@ public class WebPageTest {
     @Test
     public void offlinePackageIsDownloadedThenUsed() {
         Application app = RuntimeEnvironment.getApplication();
+        AppDriver.login("13800000002");
         String url = base + "h5/act/spring.html?id=5";
 
         // first visit: the page loads from the web while its resource zips download in the background
@@ -89,10 +90,11 @@ public class WebPageTest {
         assertTrue(new File(dir, "data.js").isFile());
 
         // next visit: the unpacked package is loaded from the device, with the page's parameters
+        // and then the signed-in user's
         AppDriver.closeAll();
         GLWebViewActivity again = open(url);
         assertTrue(AppDriver.waitFor(() -> loaded(again) != null && loaded(again).startsWith("file:")));
-        assertTrue(loaded(again), loaded(again).contains("index.html?id=5"));
+        assertTrue(loaded(again), loaded(again).contains("index.html?id=5&token="));
         assertNull(nextDownload());
     }
 
