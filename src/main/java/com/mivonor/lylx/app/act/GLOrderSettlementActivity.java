@@ -525,7 +525,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 		// The order is then created by the payment screen, with request code 1003.
 		GLViewPageDataModel viewPageDataModel = mViewPageDataModel.copy(mPageName);
 		ActivityRouter.startPayment(mContext, apiUrl, params, "" + mOrderSettlementPOJO.getBuyNum(),
-				mOrderSettlementPOJO.getTotalPrice(), GLPaymentPayTypeEnum.PAY_ORDER.value,
+				mTotalPrice, GLPaymentPayTypeEnum.PAY_ORDER.value,
 				1003, mOrderSettlementPOJO.getSupportPayTypeList(),
 				viewPageDataModel);
 	}

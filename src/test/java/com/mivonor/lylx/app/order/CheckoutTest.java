@@ -57,6 +57,8 @@ public class CheckoutTest {
         settle.findViewById(R.id.tvPayment).performClick();
         Activity pay = AppDriver.next();
         assertTrue(pay instanceof GLPaymentSelectedActivity);
+        // the payment page asks for the amount the settlement page showed, coupon taken off
+        assertEquals(payable, Double.parseDouble(((TextView) pay.findViewById(R.id.tvOrderFee)).getText().toString().substring(1)), 0.001);
         pay.findViewById(R.id.tvPay).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.server().ordersOf(uid).size() > before));
         List<JsonObject> orders = AppDriver.server().ordersOf(uid);
