@@ -1094,6 +1094,7 @@ public class ConversationAct extends GLParentActivity {
             intent.putExtra("intentIsDisableCart", isDisableCart);
             intent.putExtra("intentIsDisableDirectBuy",
                     isDisableDirectBuy);
+            intent.putExtra("mGoodsDetailPOJO", detailPOJO);
 
             ActivityNavigator.getInstance().startActivityForResult(mContext, intent, requestCode, R.anim.slide_in_from_bottom, 0);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.ConversationAct;
 import com.mivonor.lylx.app.act.GLConnectionDialogActivity;
+import com.mivonor.lylx.app.act.GLDetailSkuPopupActivity;
 import com.mivonor.lylx.app.act.GLGoodsDetailActivity;
 import com.mivonor.lylx.app.act.GLGroupDetailActivity;
 import com.mivonor.lylx.app.act.GLMainActivity;
@@ -175,6 +177,61 @@ public class RongChatTest {
         assertTrue(AppDriver.waitFor(chat::isFinishing));
         assertFalse(inGroupOnServer(9001L));
         assertFalse(RongIMClient.getInstance().isInGroup("1201"));
+    }
+
+    @Test
+    public void goodsCardAddsTheChosenSkuToTheCart() {
+        long uid = AppDriver.login("13800000001").getUserId();
+        GLMainActivity main = AppDriver.start(GLMainActivity.class);
+        RongCloudUtil.connectRongCloud(main);
+        assertTrue(AppDriver.waitFor(() -> !UserSessionManager.getRongToken(main).isEmpty()));
+        ActivityRouter.openGoodsDetail(main, 1021L, null);
+        Activity detail = AppDriver.next();
+        TextView add = detail.findViewById(R.id.tvAddToCart);
+        assertTrue(AppDriver.waitFor(add::isEnabled));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        detail.findViewById(R.id.llBrandGroupChat).performClick();
+        assertTrue(AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Activity chat = startResolved();
+        assertTrue(chat instanceof ConversationAct);
+
+        // 加入购物车 on the goods card: choose 灰色 / 41 in the SKU popup and confirm
+        AppDriver.advance(600);
+        chat.findViewById(R.id.conversation_goods_cart).performClick();
+        Activity popup = AppDriver.next();
+        assertTrue(popup instanceof GLDetailSkuPopupActivity);
+        AppDriver.waitFor(() -> ((ViewGroup) popup.findViewById(R.id.flPropertyAValues)).getChildCount() > 0);
+        for (String value : new String[]{"灰色", "41"}) {
+            text(popup.getWindow().getDecorView(), value).performClick();
+            AppDriver.idle();
+        }
+        AppDriver.advance(600);
+        popup.findViewById(R.id.tvAddOrBuy).performClick();
+        AppDriver.idle();
+        shadowOf(chat).receiveResult(popup.getIntent(), shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        assertTrue(AppDriver.waitFor(() -> {
+            for (com.google.gson.JsonObject line : AppDriver.server().cartOf(uid)) {
+                if (line.get("skuId").getAsLong() == 50087L) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+
+    private static TextView text(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup && root.isShown()) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean inGroupOnServer(long userId) {
