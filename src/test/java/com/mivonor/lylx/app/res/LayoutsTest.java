@@ -4,6 +4,9 @@ import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
 
 import com.mivonor.lylx.app.R;
 
@@ -13,14 +16,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertTrue;
 
-/** Each layout inflates, and holds each view the code looks up in it, of the type the code casts to. */
+/**
+ * Each layout inflates, and holds each view the code looks up in it, of the type the code casts to;
+ * a view group that a click handler names is not left empty.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
 
@@ -56,6 +72,56 @@ public class LayoutsTest {
             }
         }
         assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** Groups that a click handler names and the code fills at run time, so they are empty in the layout. */
+    private static final List<String> FILLED_AT_RUN_TIME = Arrays.asList(
+            // GLOrderListAdapter adds a row for each goods of the order
+            "item_order_list_layout/llGoodsItem",
+            // the view adds a head image for each member / a text for each tag
+            "activity_group_detail/flMembersHeader",
+            "fragment_goods_detail_top_new/llTag",
+            // not filled: the bare 40dp strip left of the opened filter list; a tap there closes the list
+            "activity_series_recommend_new_layout/ll_trans_left",
+            "haitao_filtrate_new/ll_trans_left");
+
+    @Test
+    public void tappedGroupsAreNotEmpty() throws Exception {
+        Map<Integer, String> tapped = new HashMap<>();
+        Pattern caseId = Pattern.compile("case\\s*\\(?\\s*R\\.id\\.(\\w+)");
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+            for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".java"))::iterator) {
+                Matcher m = caseId.matcher(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+                while (m.find()) {
+                    tapped.put(R.id.class.getField(m.group(1)).getInt(null), m.group(1));
+                }
+            }
+        }
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        List<String> faults = new ArrayList<>();
+        File[] layouts = new File("src/main/res/layout").listFiles();
+        Arrays.sort(layouts);
+        for (File xml : layouts) {
+            String name = xml.getName().replace(".xml", "");
+            int layout = R.layout.class.getField(name).getInt(null);
+            emptyTappedGroups(name, LayoutInflater.from(context).inflate(layout, new FrameLayout(context), true), tapped, faults);
+        }
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    private static void emptyTappedGroups(String layout, View view, Map<Integer, String> tapped, List<String> faults) {
+        // an adapter view (list, spinner) gets its rows from its adapter
+        if (!(view instanceof ViewGroup) || view instanceof AdapterView) {
+            return;
+        }
+        ViewGroup group = (ViewGroup) view;
+        String entry = layout + "/" + tapped.get(view.getId());
+        if (group.getChildCount() == 0 && tapped.containsKey(view.getId()) && !FILLED_AT_RUN_TIME.contains(entry)) {
+            faults.add(entry + " is an empty " + view.getClass().getSimpleName());
+        }
+        for (int i = 0; i < group.getChildCount(); i++) {
+            emptyTappedGroups(layout, group.getChildAt(i), tapped, faults);
+        }
     }
 
     private static Class<?> viewClass(String name) throws ClassNotFoundException {
