@@ -99,13 +99,20 @@ public class JunTuanTest {
         ((ViewPager) field(tab, "vpPager")).setCurrentItem(1);
         assertTrue(waitFor(() -> topicAdapter.getDataSize() > 0));
 
-        // search: the search icon opens the bar, the keyboard's search key runs it
-        tab.getView().findViewById(R.id.ivRightIcon).performClick();
+        // search: the search icon opens the bar, the keyboard's search key runs it, 取消 closes both
         EditText keyword = tab.getView().findViewById(R.id.key_word);
+        View results = tab.getView().findViewById(R.id.ll_search_list);
+        assertFalse(keyword.isShown());
+        tab.getView().findViewById(R.id.ivRightIcon).performClick();
+        assertTrue(keyword.isShown());
         keyword.setText("跑鞋");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitFor(() -> posts(tab, "mAdapter").size() == 1));
         assertEquals(503, posts(tab, "mAdapter").get(0).getId());
+        assertTrue(results.isShown());
+        AppDriver.advance(1000);
+        tab.getView().findViewById(R.id.search_cancel).performClick();
+        assertFalse(keyword.isShown() || results.isShown());
     }
 
     @Test
