@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
@@ -142,6 +143,7 @@ public class JunTuanMoreTest {
         // a name no followed user has shows the empty note
         key.setText("没有这个人");
         assertTrue(waitFor(() -> search.findViewById(R.id.tv_no_user).getVisibility() == View.VISIBLE));
+        assertEquals(search.getString(R.string.nothing_find_user), ((TextView) search.findViewById(R.id.tv_no_user)).getText().toString());
         assertTrue(found.isEmpty());
     }
 

@@ -2,7 +2,10 @@ package com.mivonor.lylx.app.social;
 
 import android.app.Activity;
 import android.widget.EditText;
+import com.mivonor.lylx.app.act.PostDisplayChooseTopicAct;
 import com.mivonor.lylx.app.act.PostDisplayGoodsAct;
+import com.mivonor.lylx.app.pojo.JunTuanTopicInfoPOJO;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.mivonor.lylx.app.act.ImagePreviewActivity;
 import com.mivonor.lylx.app.service.GLLoveshowImageUploadService;
 import com.mivonor.lylx.server.ShopServer;
@@ -189,6 +192,19 @@ public class PhotoTest {
         ImagePreviewActivity preview = (ImagePreviewActivity) AppDriver.next();
         assertEquals("1/1", ((TextView) preview.findViewById(R.id.tvNavTitle)).getText().toString());
         assertEquals(1, ((ViewPager) preview.findViewById(R.id.img_preview_pager)).getAdapter().getCount());
+        // the post goes under a topic tapped in the topic list, laid out at phone size
+        AppDriver.advance(1000);
+        post.findViewById(R.id.topic_layout).performClick();
+        PostDisplayChooseTopicAct choose = (PostDisplayChooseTopicAct) AppDriver.next();
+        RecyclerView topics = ((UltimateRecyclerView) choose.findViewById(R.id.recycler_view)).mRecyclerView;
+        assertTrue(waitFor(() -> topics.getAdapter().getItemCount() > 0));
+        View root = choose.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        topics.getChildAt(0).findViewById(R.id.topic_name).performClick();
+        JunTuanTopicInfoPOJO topic = (JunTuanTopicInfoPOJO) shadowOf(choose).getResultIntent().getSerializableExtra("SelectTopic");
+        shadowOf(post).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals(topic.getTopicName(), ((TextView) post.findViewById(R.id.joined_topic)).getText().toString());
         ((EditText) post.findViewById(R.id.post_text)).setText("周末出游随手拍");
         post.findViewById(R.id.tvRightText).performClick();
         AppDriver.idle();
@@ -202,5 +218,6 @@ public class PhotoTest {
         // the post names the image by the key it was uploaded under, and the server serves it
         JsonObject posted = server.records("posts").stream().filter(p -> p.get("content").getAsString().equals("周末出游随手拍")).findFirst().get();
         assertNotNull(AppDriver.uploaded(posted.getAsJsonArray("images").get(0).getAsString()));
+        assertEquals(topic.getTopicId(), posted.get("topicId").getAsLong());
     }
 }
