@@ -165,6 +165,12 @@ public class JunTuanTest {
         JunTuanTopicDetailAct topic = (JunTuanTopicDetailAct) AppDriver.next();
         UltimateViewAdapter<?, ?> adapter = (UltimateViewAdapter<?, ?>) field(topic, "mAdapter");
         assertTrue(waitFor(() -> adapter.getDataSize() > 0));
+        // the title bar's camera shows, and a finger on it opens the album to post under the topic
+        View camera = topic.findViewById(R.id.ivRightImg);
+        assertTrue(camera.isShown() && camera.getWidth() > 0);
+        AppDriver.advance(600);
+        AppDriver.tap(camera);
+        assertEquals("AlbumAct", AppDriver.next().getClass().getSimpleName());
         ((ItemClickCallback) topic).onClickItem(0, view(R.id.topic_join));
         Activity album = AppDriver.next();
         assertEquals("AlbumAct", album.getClass().getSimpleName());
