@@ -925,7 +925,8 @@ public class GLShopCartActivity extends GLParentActivity implements
     }
 
     /**
-     * Login may happen on another screen, so paging is re-enabled or disabled on every resume.
+     * Login may happen on another screen, so paging and the sign-in prompt follow it on every
+     * resume.
      */
     @Override
     protected void onResume() {
@@ -933,9 +934,11 @@ public class GLShopCartActivity extends GLParentActivity implements
         if (UserSessionManager.ensureLoggedIn()) {
         	mScrollListener.setCanLoadMore(true);
         	pflRefresh.setPullToRefresh(true);
+        	llLogin.setVisibility(View.GONE);
         } else {
         	mScrollListener.setCanLoadMore(false);
         	pflRefresh.setPullToRefresh(false);
+        	llLogin.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,7 +1,11 @@
 package com.mivonor.lylx.app.goods;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J16 as a guest and J17: the guest cart shows the local lines; signing in from it moves them to the server. */
@@ -52,7 +57,9 @@ public class GuestCartSyncTest {
 
         int before = AddToCartTest.buyNum(9001L, 50011L);
         AppDriver.advance(600);
-        cart.findViewById(R.id.tvLoginOrRegist).performClick();
+        View prompt = cart.findViewById(R.id.tvLoginOrRegist);
+        assertTrue(prompt.isShown());
+        prompt.performClick();
         Activity login = AppDriver.next();
         assertTrue(login instanceof UserLoginOrRegisterAct);
         login.findViewById(R.id.text_code_login).performClick(); // 切换到密码登录
@@ -65,5 +72,11 @@ public class GuestCartSyncTest {
         assertEquals(9001L, UserSessionManager.getUserId(RuntimeEnvironment.getApplication()));
         assertEquals(before + 2, AddToCartTest.buyNum(9001L, 50011L));
         assertEquals(0, LocalCartManager.getLocalCartCount());
+
+        // back on the cart (the login screen closed), the sign-in prompt is gone
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(cart);
+        instrumentation.callActivityOnResume(cart);
+        assertFalse(prompt.isShown());
     }
 }

@@ -1,6 +1,9 @@
 package com.mivonor.lylx.app.order;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -8,6 +11,7 @@ import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLOrderSettlementActivity;
 import com.mivonor.lylx.app.act.GLPaymentSelectedActivity;
+import com.mivonor.lylx.app.common.GLPaymentPayTypeEnum;
 import com.mivonor.lylx.app.model.GLCartSettlementDirectModel;
 import com.mivonor.lylx.app.pojo.UserInfoPOJO;
 import com.mivonor.lylx.app.util.ActivityRouter;
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J18 check out from the cart, J19 pay (the pay stand-ins never report paid, so the order stays unpaid). */
@@ -107,5 +112,23 @@ public class CheckoutTest {
         AppDriver.settle(500);
         assertTrue(!pay.isFinishing());
         assertEquals(1, order.get("status").getAsInt());
+    }
+
+    @Test
+    public void aTapOnAPaymentRowPicksThatMethod() {
+        AppDriver.login("13800000003");
+        String num = OrderSteps.buyNow(OrderSteps.addAddress(), 1001, 50003);
+        // the order detail's 去支付 opens the payment page for the unpaid order
+        ActivityRouter.startPayment(RuntimeEnvironment.getApplication(), num, 1, GLPaymentPayTypeEnum.PAY_ORDER, 1002, null, null);
+        Activity pay = AppDriver.next();
+        RecyclerView rows = pay.findViewById(R.id.rvPayment);
+        View second = rows.getChildAt(1);
+        assertFalse(((CheckBox) second.findViewById(R.id.cbChecked)).isChecked());
+
+        // a finger on the second row's name, as a user taps the row
+        AppDriver.advance(600);
+        AppDriver.tap(second.findViewById(R.id.tvAccountType));
+        assertTrue(((CheckBox) rows.getChildAt(1).findViewById(R.id.cbChecked)).isChecked());
+        assertFalse(((CheckBox) rows.getChildAt(0).findViewById(R.id.cbChecked)).isChecked());
     }
 }
