@@ -217,10 +217,13 @@ final class Routes {
         List<String> sizes = ids(r.str("euSizes") + "," + r.str("usSizes") + "," + r.str("sizes"));
         double min = r.dbl("minPrice"), max = r.has("maxPrice") && r.dbl("maxPrice") > 0 ? r.dbl("maxPrice") : Double.MAX_VALUE;
         int sex = r.num("sex");
+        // 活动页（actId）的搜索、排序、筛选只在该活动的商品里
+        List<String> actGoods = r.lng("actId") > 0 ? activityGoods(s, r.lng("actId")) : null;
         List<JsonObject> out = filter(s.goods.values(), g -> {
             String text = (g.get("title").getAsString() + " " + s.brandName(g.get("brandId").getAsLong()) + " "
                     + s.shopName(g.get("shopId").getAsLong())).toLowerCase();
             if (!kw.isEmpty() && !text.contains(kw)) return false;
+            if (actGoods != null && !actGoods.contains(g.get("shareId").getAsString())) return false;
             if (mask.startsWith("c1_") && !mask.equals("c1_" + g.get("firstCategory"))) return false;
             if (mask.startsWith("c2_") && !mask.equals("c2_" + g.get("secondCategory"))) return false;
             if (mask.startsWith("b_") && !mask.equals("b_" + g.get("brandId"))) return false;
@@ -248,6 +251,18 @@ final class Routes {
             out.sort(Comparator.comparingLong(g -> -g.get("shareId").getAsLong()));
         } else {
             out.sort(Comparator.comparingLong(g -> -g.get("volume").getAsLong()));
+        }
+        return out;
+    }
+
+    /** 活动（编辑推荐）的商品：推荐的品牌的商品 */
+    static List<String> activityGoods(ShopServer s, long actId) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : recommends(s, 1, 100)) {
+            JsonObject rec = e.getAsJsonObject();
+            if (rec.get("authorRecId").getAsLong() != actId) continue;
+            long bid = rec.getAsJsonObject("skipInfomation").get("brandId").getAsLong();
+            for (JsonObject g : s.goods.values()) if (g.get("brandId").getAsLong() == bid) out.add(g.get("shareId").getAsString());
         }
         return out;
     }

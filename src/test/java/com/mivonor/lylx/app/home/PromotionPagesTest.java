@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J6, J7, J8: activity pages, more-activities lists and series recommendations, opened from jump objects. */
@@ -49,6 +50,20 @@ public class PromotionPagesTest {
         jump.setActId(7011);
         Activity page = open(jump, GLActiveDetailNewActivity.class, "Aurel 精选");
         assertTrue(AppDriver.waitFor(() -> Screens.shows(page, "Aurel 羊毛大衣")));
+    }
+
+    @Test
+    public void activityPageSortsOnlyItsGoods() {
+        BasePageJumpPOJO jump = new BasePageJumpPOJO(17);
+        jump.setActId(7013);
+        Activity page = open(jump, GLActiveDetailNewActivity.class, "Corvo 保湿精华");
+        // price, low to high: the cheapest of Corvo's goods comes first, and no other brand's goods show
+        page.findViewById(R.id.ll_price).performClick();
+        assertTrue(AppDriver.waitFor(() -> {
+            String shown = Screens.texts(page.getWindow().getDecorView());
+            return shown.contains("Corvo 眼影盘") && shown.indexOf("Corvo ") == shown.indexOf("Corvo 眼影盘");
+        }));
+        assertFalse(Screens.shows(page, "Aurel"));
     }
 
     @Test
