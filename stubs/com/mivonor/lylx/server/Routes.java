@@ -1342,7 +1342,15 @@ final class Routes {
             s.incomes.add(s.obj("userId", uid, "amount", -cash, "kind", "withdraw", "status", "审核中", "account", r.str("account")));
             return s.tree("提现申请已提交");
         });
-        s.on("groupbuy/group_buy_list.html", r -> groupBuyList(s, s.data.getAsJsonArray("groupBuys")));
+        s.on("groupbuy/group_buy_list.html", r -> {
+            List<JsonElement> gbs = filter(s.data.getAsJsonArray("groupBuys"), e -> true);
+            // orderType 2（最热）：参团人数多的在前，人数相同时商品销量高的在前；1（最新）按开团的先后（数据里的顺序）
+            if (r.num("orderType") == 2) {
+                gbs.sort(Comparator.comparingInt((JsonElement e) -> -groupJoinCount(s, e.getAsJsonObject().get("id").getAsLong()))
+                        .thenComparingLong(e -> -s.goods.get(e.getAsJsonObject().get("shareId").getAsLong()).get("volume").getAsLong()));
+            }
+            return groupBuyList(s, s.arr(gbs));
+        });
         s.on("groupbuy/my_group_buy.html", r -> {
             long uid = r.uid();
             JsonArray mine = new JsonArray(), byDay = new JsonArray();

@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +59,30 @@ public class GroupBuyTest {
         assertEquals(GLGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1001L, ((Number) detail.getExtras().get("shareId")).longValue());
         assertEquals(1201L, ((Number) detail.getExtras().get("param-value")).longValue());
+    }
+
+    /** Hours left on the countdown of each group shown, top to bottom. */
+    private static List<Integer> hoursLeft(Activity list) {
+        List<Integer> hours = new ArrayList<>();
+        Matcher m = Pattern.compile("活动仅剩\\|(\\d)\\|(\\d)\\|时").matcher(SignIn.texts(list));
+        while (m.find()) {
+            hours.add(Integer.parseInt(m.group(1) + m.group(2)));
+        }
+        return hours;
+    }
+
+    @Test
+    public void hottestOrderPutsTheBestSellingFirst() {
+        AdvertClickActionUtil.handleAdvertClick(RuntimeEnvironment.getApplication(), new BasePageJumpPOJO(95));
+        GLGroupBuyListActivity list = (GLGroupBuyListActivity) AppDriver.next();
+        // 最新 first: 大衣 (48 h to go) heads the list
+        assertTrue(AppDriver.waitFor(() -> hoursLeft(list).indexOf(47) == 0));
+        // 最热: most members first, then the goods' sales; 跑鞋 (72 h) sells more than 面霜 (24 h)
+        list.findViewById(R.id.tvTheHottest).performClick();
+        assertTrue(AppDriver.waitFor(() -> {
+            List<Integer> hours = hoursLeft(list);
+            return hours.contains(71) && (!hours.contains(23) || hours.indexOf(71) < hours.indexOf(23));
+        }));
     }
 
     @Test
