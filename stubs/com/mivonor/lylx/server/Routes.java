@@ -65,13 +65,51 @@ final class Routes {
                 scroll.add(s.obj("shareId", g.get("shareId"), "imgUrl", s.url(g.get("img").getAsString()), "itemTitle", g.get("title"),
                         "stock", s.stock(g), "price", g.get("price"), "oriPrice", g.get("oriPrice"), "soldOut", s.stock(g) == 0));
             }
+            // 活动即编辑推荐（actId = authorRecId）；各模块的图和“更多”都通向它们
+            List<JsonObject> acts = new ArrayList<>();
+            for (JsonElement e : recommends(s, 1, 100)) acts.add(e.getAsJsonObject());
+            List<String> actIds = new ArrayList<>();
+            for (JsonObject a : acts) actIds.add(a.get("authorRecId").getAsString());
+            String actList = "index/author_activity_list.html?dataIds=" + String.join(",", actIds);
+            String official = "activity/official/activity_official_detail.html?actId=", authorRec = "detail/haitao_recommend.html?op=author&authorRecId=";
+            JsonObject hot = acts.get(1);
             JsonArray usa = new JsonArray();
-            for (JsonObject g : all.subList(8, 16)) usa.add(s.usa(g));
+            for (String id : activityGoods(s, hot.get("authorRecId").getAsLong())) usa.add(s.usa(s.goods.get(Long.parseLong(id))));
             JsonArray modules = new JsonArray();
             JsonObject groups = groupBuyList(s, s.data.getAsJsonArray("groupBuys"));
-            modules.add(module(s, 11, "拼团", s.arr(List.of(s.obj("bottomPadding", 0, "groupBuyInfoList", groups.get("groupBuyInfoList"))))));
+            modules.add(more(s, module(s, 11, "拼团", s.arr(List.of(s.obj("bottomPadding", 0, "groupBuyInfoList", groups.get("groupBuyInfoList"))))),
+                    "groupbuy/group_buy_list.html"));
             modules.add(module(s, 2, "今日特价", scroll));
-            modules.add(module(s, 12, "海外直邮", usa));
+            modules.add(more(s, module(s, 12, "海外直邮", usa), "haitao_recommend.html?op=authorShares&authorRecId=" + hot.get("authorRecId").getAsLong() + "&page="));
+            modules.add(module(s, 3, "轻奢专区", s.arr(List.of(s.obj("url", actList, "coverImages", List.of(s.url("img/luxury.png")), "text", "轻奢专区")))));
+            modules.add(more(s, module(s, 4, "海外馆", s.arr(List.of(actItem(s, acts.get(0), official), actItem(s, acts.get(2), official)))), actList));
+            modules.add(more(s, module(s, 6, "品牌特卖", s.arr(List.of(actItem(s, acts.get(2), official), actItem(s, acts.get(3), official)))), actList));
+            JsonObject recommend = module(s, 6, "编辑推荐", s.arr(List.of(actItem(s, acts.get(4), authorRec), actItem(s, acts.get(5), authorRec))));
+            recommend.addProperty("moduleType", 2);
+            modules.add(more(s, recommend, actList));
+            long now = System.currentTimeMillis(), hour = 3600000L;
+            JsonObject sale = module(s, 10, "限时抢购", s.arr(List.of(s.obj(
+                    "currentActivity", s.obj("activityStartTime", now - hour, "activityEndTime", now + 12 * hour, "activityShareList", actItem(s, acts.get(0), official).get("shares")),
+                    "nextActivity", s.obj("activityStartTime", now + 12 * hour, "activityEndTime", now + 36 * hour, "activityShareList", actItem(s, acts.get(1), official).get("shares"))))));
+            sale.addProperty("image", s.url("img/sale.png"));
+            sale.addProperty("titleImageProportion", 4.0);
+            modules.add(sale);
+            JsonArray grids = new JsonArray();
+            for (JsonObject a : acts) grids.add(grid(s, a));
+            modules.add(module(s, 5, "品牌活动", grids));
+            modules.add(module(s, 7, "活动推荐", s.arr(List.of(grid(s, acts.get(0)), grid(s, acts.get(1)), grid(s, acts.get(2))))));
+            modules.add(module(s, 8, "精选活动", s.arr(List.of(s.obj("mainImageUrl", s.url("img/activities.png"), "mainImageShow", true, "proportion", 2.5,
+                    "transitionInfo", s.obj("relateType", 24, "dataIds", actIds), "baseGrids", s.arr(List.of(grid(s, acts.get(3)), grid(s, acts.get(4)), grid(s, acts.get(5)))),
+                    "columnNum", 3)))));
+            modules.add(module(s, 9, "大牌推荐", s.arr(List.of(grid(s, acts.get(0)), grid(s, acts.get(1)), grid(s, acts.get(2))))));
+            JsonArray news = new JsonArray();
+            for (JsonObject a : acts) news.add(s.obj("title", a.get("desc"), "imgUrl", a.get("displayImageUrl"), "imgProportion", 1.0, "transitionInfo", grid(s, a).get("transitionInfo")));
+            JsonObject top = module(s, 17, "头条", news);
+            top.addProperty("proportion", 0.0);
+            modules.add(top);
+            JsonObject triple = module(s, 18, "三图", s.arr(List.of(grid(s, acts.get(3)), grid(s, acts.get(4)), grid(s, acts.get(5)))));
+            triple.addProperty("columnNumber", 3);
+            modules.add(triple);
             JsonObject tab = s.obj("showAutoRecommend", true, "modules", modules,
                     "autoRecommend", s.obj("moduleName", "为你推荐", "autoRecommends", recommends(s, 1, 10)));
             JsonObject infos = new JsonObject();
@@ -134,6 +172,30 @@ final class Routes {
     private static JsonObject module(ShopServer s, int type, String title, JsonArray items) {
         return s.obj("type", type, "moduleName", title, "title", title, "listJson", s.tree(items).toString(), "columnNumber", 2,
                 "proportion", 2.5, "showTopBanner", false);
+    }
+
+    /** 模块下的“更多”图：HomeClickHandler 按模块打开 moreUrl（拼团模块打开拼团列表） */
+    private static JsonObject more(ShopServer s, JsonObject module, String moreUrl) {
+        module.addProperty("moreUrl", moreUrl);
+        module.addProperty("showMoreMenu", true);
+        module.addProperty("moreMenuImage", s.url("img/more.png"));
+        module.addProperty("moreMenuImageProportion", 7.5);
+        return module;
+    }
+
+    /** 活动图（定时图、橱窗）：requestUrl 是活动页或编辑推荐页，带上活动的商品 */
+    private static JsonObject actItem(ShopServer s, JsonObject act, String requestUrl) {
+        long id = act.get("authorRecId").getAsLong();
+        JsonArray shares = new JsonArray();
+        for (String g : activityGoods(s, id)) shares.add(s.share(s.goods.get(Long.parseLong(g))));
+        return s.obj("id", id, "title", act.get("displayTitle"), "authorName", act.get("authorName"), "imgUrl", act.get("displayImageUrl"),
+                "proportion", 2.5, "ratio", 1.0, "requestUrl", requestUrl + id, "dataType", 1, "totalShareNum", shares.size(), "shares", shares);
+    }
+
+    /** 宫格、轮播、头条的一格：点开活动页 */
+    private static JsonObject grid(ShopServer s, JsonObject act) {
+        return s.obj("imageUrl", act.get("displayImageUrl"), "proportion", 2.0, "staticName", act.get("displayTitle"),
+                "transitionInfo", s.obj("relateType", 17, "actId", act.get("authorRecId"), "title", act.get("displayTitle")));
     }
 
     /** 编辑推荐：每个品牌一组商品 */

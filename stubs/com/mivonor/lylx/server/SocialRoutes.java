@@ -738,7 +738,7 @@ final class SocialRoutes {
         s.on("haitao_recommend.html", r -> recShares(s, r));
         s.on("index/author_activity_list.html", r -> {
             JsonArray a = new JsonArray();
-            for (String id : Routes.ids(r.str("dataIds"))) {
+            for (String id : r.slice(Routes.ids(r.str("dataIds")), 20)) {
                 JsonObject rec = authorRec(s, Long.parseLong(id), -1);
                 JsonArray shares = new JsonArray();
                 for (JsonElement e : rec.getAsJsonArray("shares")) shares.add(s.share(s.goods.get(e.getAsJsonObject().get("shareId").getAsLong())));

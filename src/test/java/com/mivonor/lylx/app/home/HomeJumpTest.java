@@ -1,14 +1,23 @@
 package com.mivonor.lylx.app.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.GLActiveDetailNewActivity;
 import com.mivonor.lylx.app.act.GLGoodsDetailActivity;
+import com.mivonor.lylx.app.act.GLGroupBuyListActivity;
+import com.mivonor.lylx.app.act.GLLightWastefulActivity;
 import com.mivonor.lylx.app.act.GLMainActivity;
+import com.mivonor.lylx.app.act.GLMoreActiveActivity;
+import com.mivonor.lylx.app.act.GLMoreOverseaActiveActivity;
+import com.mivonor.lylx.app.act.GLSellingGoodsActivity;
 import com.mivonor.lylx.app.act.UserLoginOrRegisterAct;
 import com.mivonor.lylx.app.fragment.GLNewHomeFragment;
 import com.mivonor.lylx.app.pojo.BasePageJumpPOJO;
@@ -42,6 +51,34 @@ public class HomeJumpTest {
         return main;
     }
 
+    /** The first cell of the view type on the feed, scrolled into sight (the feed's own layout pass may move it out again). */
+    private static View cell(GLMainActivity main, int viewType) {
+        GLNewHomeFragment home = (GLNewHomeFragment) main.getFragment(0);
+        RecyclerView list = ((UltimateRecyclerView) main.findViewById(R.id.urvList)).mRecyclerView;
+        int pos = 0;
+        while (pos < home.adapter.getItemCount() && home.adapter.getItemViewType(pos) != viewType) {
+            pos++;
+        }
+        assertTrue("no cell of type " + viewType, pos < home.adapter.getItemCount());
+        RecyclerView.ViewHolder holder = null;
+        for (int i = 0; holder == null && i < 5; i++) {
+            list.scrollToPosition(pos);
+            Screens.layout(main);
+            holder = list.findViewHolderForAdapterPosition(pos);
+        }
+        return holder.itemView;
+    }
+
+    /** Taps the view and starts the screen it asks for, which must show the text. */
+    private static Activity opens(View view, Class<? extends Activity> expected, String shows) {
+        AppDriver.advance(600);
+        view.performClick();
+        Activity page = AppDriver.next();
+        assertTrue(expected.isInstance(page));
+        assertTrue(shows, AppDriver.waitFor(() -> Screens.shows(page, shows)));
+        return page;
+    }
+
     private static Intent nextIntent() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -54,6 +91,28 @@ public class HomeJumpTest {
         Intent intent = nextIntent();
         assertEquals(GLGoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1001L, intent.getLongExtra("shareId", 0));
+    }
+
+    @Test
+    public void promotionModulesOpenTheirPages() {
+        GLMainActivity main = home();
+        // the "more" images under the group-buy, overseas-goods and brand-sale modules
+        opens(cell(main, 206), GLGroupBuyListActivity.class, "已有0人参团");
+        opens(cell(main, 208), GLSellingGoodsActivity.class, "Brisk 牛仔夹克");
+        opens(cell(main, 202), GLMoreActiveActivity.class, "Corvo 保湿精华");
+        // the light-luxury image and an activity picture of the timed module
+        opens(((ViewGroup) cell(main, 102).findViewById(R.id.llSingleImageView)).getChildAt(0), GLLightWastefulActivity.class, "Sola 精选");
+        opens(cell(main, 103).findViewById(R.id.ivOvserseaActivePic), GLActiveDetailNewActivity.class, "Aurel 羊毛大衣");
+    }
+
+    @Test
+    public void overseasPageListsTheActivities() {
+        GLMainActivity main = home();
+        Activity page = opens(cell(main, 203), GLMoreOverseaActiveActivity.class, "海外馆");
+        RecyclerView rows = ((UltimateRecyclerView) page.findViewById(R.id.urvList)).mRecyclerView;
+        assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() >= 6));
+        // a row is the activity's picture; a tap opens the activity
+        opens(page.findViewById(R.id.ivOvserseaActivePic), GLActiveDetailNewActivity.class, "Aurel 精选");
     }
 
     @Test
