@@ -56,7 +56,7 @@ final class Routes {
                     "address", s.obj("idCardTitle", "身份证信息", "idCardInfo", "海关清关需要收货人身份证信息"),
                     "showProductContentLimit", "500", "htmlResource", s.obj("urlRegex", List.of("h5/act/")),
                     "user_center_menu", new JsonArray(), "ad_switch", s.obj("index_banner", false, "information_banner", false),
-                    "loginMethod", List.of(1, 2), "chat_switch", 1, "charts_status", 1, "listShowTop", true);
+                    "loginMethod", List.of(0), "chat_switch", 1, "charts_status", 1, "listShowTop", true);
         });
         s.on("index/index_tab.html", r -> {
             JsonArray scroll = new JsonArray();
@@ -269,6 +269,11 @@ final class Routes {
         }
         JsonObject mask = s.obj("keyword", r.str("keyword"), "mainly", 0);
         String m = r.str("maskKey");
+        // 商家查询（queryType 4）：主维度是店铺（mainly 3），店铺来自 shopIds
+        if (r.num("queryType") == 4 && !ids(r.str("shopIds")).isEmpty()) {
+            m = "s_" + ids(r.str("shopIds")).get(0);
+            mask.addProperty("mainly", 3);
+        }
         if (m.startsWith("b_")) mask.add("brand", s.tree(List.of(s.obj("id", m.substring(2), "name", s.brandName(Long.parseLong(m.substring(2)))))));
         if (m.startsWith("s_")) mask.add("shop", s.tree(List.of(s.obj("id", m.substring(2), "name", s.shopName(Long.parseLong(m.substring(2)))))));
         return s.obj("searchList", s.usaList(ids), "sellHotList", hot, "pageSize", r.limit(20), "totalCount", all.size(),
@@ -341,11 +346,15 @@ final class Routes {
         java.util.Set<String> a = new java.util.LinkedHashSet<>(), b = new java.util.LinkedHashSet<>();
         JsonArray list = new JsonArray();
         JsonObject def = null;
+        // 规格弹窗在 a 属性旁放尺码表、按所选 a 值查尺码行，所以有尺码的商品把尺码作 a 属性；
+        // 只有一种属性的商品，缺的 b 属性名与值都是“无需设置”（ItemSku.getaVal 把空 b 值的 a 值换成它）
+        String ak = hasSize(g) ? "b" : "a", bk = hasSize(g) ? "a" : "b";
         for (JsonElement e : g.getAsJsonArray("skus")) {
             JsonObject k = e.getAsJsonObject();
-            a.add(k.get("aVal").getAsString());
-            if (!k.get("bVal").getAsString().isEmpty()) b.add(k.get("bVal").getAsString());
-            JsonObject o = s.obj("id", k.get("id"), "aVal", k.get("aVal"), "bVal", k.get("bVal"), "price", k.get("price"), "stock", k.get("stock"),
+            String av = k.get(ak + "Val").getAsString(), bv = k.get(bk + "Val").getAsString().isEmpty() ? "无需设置" : k.get(bk + "Val").getAsString();
+            a.add(av);
+            b.add(bv);
+            JsonObject o = s.obj("id", k.get("id"), "aVal", av, "bVal", bv, "price", k.get("price"), "stock", k.get("stock"),
                     "groupBuyPrice", groupPrice(s, g, k));
             list.add(o);
             if (def == null && k.get("stock").getAsInt() > 0) def = o;
@@ -353,7 +362,8 @@ final class Routes {
         JsonArray av = new JsonArray(), bv = new JsonArray();
         for (String x : a) av.add(s.obj("value", x));
         for (String x : b) bv.add(s.obj("value", x));
-        return s.obj("itemId", g.get("itemId"), "aName", g.get("aName"), "bName", g.get("bName"), "aVals", av, "bVals", bv,
+        String bName = g.get(bk + "Name").getAsString().isEmpty() ? "无需设置" : g.get(bk + "Name").getAsString();
+        return s.obj("itemId", g.get("itemId"), "aName", g.get(ak + "Name"), "bName", bName, "aVals", av, "bVals", bv,
                 "defaultSku", def == null ? list.get(0) : def, "skus", list);
     }
 
@@ -414,7 +424,14 @@ final class Routes {
             out.addProperty("groupChatId", gb.get("id").getAsLong());
             out.addProperty("groupBuyPrice", price(gb.get("groupPrice").getAsDouble()));
             out.add("groupBuyRuleInfo", s.obj("title", "拼团规则", "ruleText", List.of(gb.get("startPeople").getAsInt() + "人成团", "未成团自动退款")));
-            out.add("groupBuyPeopleInfo", s.obj("title", "正在拼团", "joinPeople", groupJoinCount(s, gb.get("id").getAsLong()), "groupBuyUserList", new JsonArray()));
+            // 拼团商品：shareType 1 换成“原价购买/拼团”两个按钮，activityType 5 是限时组团（GLActiveTypeEnum.ACTIVE_GROUP_BUY）
+            out.addProperty("shareType", 1);
+            out.addProperty("activityType", 5);
+            JsonArray people = new JsonArray();
+            for (JsonObject j : filter(s.groupJoins, j -> j.get("groupBuyId").getAsLong() == gb.get("id").getAsLong() && j.has("orderNum"))) {
+                people.add(s.obj("avatar", s.userBrief(j.get("userId").getAsLong()).get("userAvatar"), "uToken", "u" + j.get("userId").getAsString()));
+            }
+            out.add("groupBuyPeopleInfo", s.obj("title", "正在拼团", "joinPeople", groupJoinCount(s, gb.get("id").getAsLong()), "groupBuyUserList", people));
         }
         return out;
     }
@@ -525,7 +542,12 @@ final class Routes {
                     return userInfo(s, u, null);
             }
         });
-        s.on("easemob/get_account.html", r -> s.obj("account", "u" + r.uid(), "password", "", "vip", isVip(s, r.uid())));
+        s.on("easemob/get_account.html", r -> {
+            // 客服账号的密码：第一次取时为该用户生成，之后不变
+            JsonObject u = s.users.get(r.uid());
+            if (!u.has("easemobPassword")) u.addProperty("easemobPassword", java.util.UUID.randomUUID().toString().replace("-", ""));
+            return s.obj("account", "u" + r.uid(), "password", u.get("easemobPassword"), "vip", isVip(s, r.uid()));
+        });
         // 聊天令牌：模型就是令牌字符串（RongCloudUtil 读 GsonResult<String>）
         s.on("rongyun/rong_yun.html", r -> ShopServer.str("rong_" + r.uid()));
     }
@@ -639,6 +661,14 @@ final class Routes {
         JsonObject g = s.good(r.lng("shareId"));
         if (r.lng("skuId") > 0 && s.skus.containsKey(r.lng("skuId"))) return r.lng("skuId");
         String a = r.has("aVal") ? r.str("aVal") : r.str("skuValue1"), b = r.has("bVal") ? r.str("bVal") : r.str("skuValue2");
+        // 值按规格名对上（规格接口把尺码放在前面，见 skuInfo）；“无需设置”是商品没有的那种属性
+        String key = r.has("aName") ? r.str("aName") : r.str("skuKey1");
+        if (!key.isEmpty() && key.equals(g.get("bName").getAsString())) {
+            String t = a;
+            a = b;
+            b = t;
+        }
+        if (b.equals("无需设置")) b = "";
         for (JsonElement e : g.getAsJsonArray("skus")) {
             JsonObject k = e.getAsJsonObject();
             if (k.get("aVal").getAsString().equals(a) && k.get("bVal").getAsString().equals(b)) return k.get("id").getAsLong();

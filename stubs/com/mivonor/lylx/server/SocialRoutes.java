@@ -627,7 +627,7 @@ final class SocialRoutes {
             tags.add(s.obj("tagValue", 2, "tagName", "中差评", "count", all.size() - good, "selected", tag == 2));
             tags.add(s.obj("tagValue", 3, "tagName", "有图", "count", withImg, "selected", tag == 3));
             JsonArray list = new JsonArray();
-            for (JsonObject x : r.slice(shown, 20)) list.add(reviewView(s, x));
+            for (JsonObject x : r.slice(shown, 20)) list.add(reviewView(s, x, r.optUid()));
             return s.obj("page", r.page(), "totalPage", r.totalPage(shown.size(), 20), "chosenComments", list, "newestComments", list,
                     "commentStatistics", s.obj("shareName", g.get("title"), "mainThumbImgUrl", s.url(g.get("img").getAsString()),
                             "price", price(g.get("price").getAsDouble()), "score", all.isEmpty() ? 5 : Math.round(score / all.size() * 10) / 10.0,
@@ -636,7 +636,7 @@ final class SocialRoutes {
         s.on("comment/brand_comment_list.html", r -> {
             long brand = s.good(r.lng("shareId")).get("brandId").getAsLong();
             JsonArray list = new JsonArray();
-            for (JsonObject x : s.reviews) if (s.goods.get(x.get("shareId").getAsLong()).get("brandId").getAsLong() == brand) list.add(reviewView(s, x));
+            for (JsonObject x : s.reviews) if (s.goods.get(x.get("shareId").getAsLong()).get("brandId").getAsLong() == brand) list.add(reviewView(s, x, r.optUid()));
             return s.obj("brandComments", list);
         });
         s.on("comment/zan_comment.html", r -> {
@@ -713,7 +713,7 @@ final class SocialRoutes {
         throw new Fail(NOT_EXISTED, "订单中没有该商品");
     }
 
-    private static JsonObject reviewView(ShopServer s, JsonObject x) {
+    private static JsonObject reviewView(ShopServer s, JsonObject x, long uid) {
         JsonObject u = s.userBrief(x.get("userId").getAsLong());
         JsonObject g = s.goods.get(x.get("shareId").getAsLong());
         JsonArray comments = new JsonArray();
@@ -726,7 +726,7 @@ final class SocialRoutes {
         }
         return s.obj("commentId", x.get("commentId"), "commentGroupId", x.get("commentId"), "shareId", x.get("shareId"), "shareTitle", g.get("title"),
                 "sku", x.get("sku"), "userName", u.get("userName"), "userImage", u.get("userAvatar"), "score", x.get("score"),
-                "usefulNum", usefulNum(s, x), "isUseful", 0, "comments", comments);
+                "usefulNum", usefulNum(s, x), "isUseful", s.zans.contains("c" + uid + ":" + x.get("commentId").getAsLong()) ? 1 : 0, "comments", comments);
     }
 
     // ================================================================ author recommendations, share links, chats, other

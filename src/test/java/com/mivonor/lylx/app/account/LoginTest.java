@@ -51,6 +51,7 @@ public class LoginTest {
     @Test
     public void passwordLoginStoresSessionAndWrongPasswordDoesNot() {
         UserLoginOrRegisterAct login = openLoginFromMeTab();
+        assertEquals("使用密码登录", ((TextView) login.findViewById(R.id.text_code_login)).getText().toString());
         login.findViewById(R.id.text_code_login).performClick(); // 切换到密码登录
         type(login, R.id.user_name, "13800000001");
         type(login, R.id.user_password, "wrong-pass");

@@ -79,6 +79,20 @@ public class AddToCartTest {
         assertEquals(0, LocalCartManager.getLocalCartCount());
     }
 
+    @Test
+    public void oneAttributeGoodsIsPickedAndAdded() {
+        // 1011 只有“规格”一种属性：加大装 50062，库存 9
+        GLGoodsDetailActivity detail = GoodsSteps.openDetail(1011L);
+        GLDetailSkuPopupActivity popup = GoodsSteps.openSku(detail, R.id.tvAddToCart);
+        GoodsSteps.pick(popup, "加大装");
+        assertTrue(popup.findViewById(R.id.tvAddOrBuy).isEnabled());
+        GoodsSteps.confirm(popup, detail, R.id.tvAddOrBuy);
+
+        List<LocalAddToCartPOJO> local = LocalCartManager.getLocalCart();
+        assertEquals(1, local.size());
+        assertEquals(50062L, local.get(0).getSkuId());
+    }
+
     static int buyNum(long uid, long skuId) {
         int n = 0;
         for (JsonObject line : AppDriver.server().cartOf(uid)) {

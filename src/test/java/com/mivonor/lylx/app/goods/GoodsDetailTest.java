@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLGoodsDetailActivity;
+import com.mivonor.lylx.app.act.GLJoinGroupsListAct;
 import com.mivonor.lylx.app.util.ActivityRouter;
 
 import org.junit.After;
@@ -42,6 +43,26 @@ public class GoodsDetailTest {
         assertTrue(((TextView) a.findViewById(R.id.tvPrice)).getText().toString().contains("296.9"));
         assertTrue(a.findViewById(R.id.tvAddToCart).isEnabled());
         assertTrue(a.findViewById(R.id.tvPurchaseImmediately).isEnabled());
+    }
+
+    @Test
+    public void groupBuyGoodsOffersTheGroupAndWhoJoinedIt() {
+        // 小鹿 已参加 1001 的拼团 1201
+        AppDriver.login("13800000001");
+        GoodsSteps.joinGroup(1001L, 50002L, 1201L);
+        GLGoodsDetailActivity a = GoodsSteps.openDetail(1001L);
+        assertTrue(a.findViewById(R.id.tvOrgBuy).isShown());
+        assertTrue(a.findViewById(R.id.tvGroupBuy).isShown());
+        assertFalse(a.findViewById(R.id.tvAddToCart).isShown());
+
+        // 正在拼团：参团的人，点人数看全部
+        View people = a.findViewById(R.id.flGroupBuyPeopleHeader);
+        assertTrue(GoodsSteps.waitFor(people::isShown));
+        AppDriver.advance(600);
+        GoodsSteps.find(people, "1").performClick();
+        Activity list = AppDriver.next();
+        assertTrue(list instanceof GLJoinGroupsListAct);
+        assertTrue(GoodsSteps.waitFor(() -> GoodsSteps.find(list.getWindow().getDecorView(), "小鹿") != null));
     }
 
     @Test

@@ -65,10 +65,17 @@ public class GoodsReviewsTest {
             row = (View) row.getParent();
         }
         TextView zan = row.findViewById(R.id.zan_text);
-        String liked = (Integer.parseInt(zan.getText().toString().replace("人觉得有用", "")) + 1) + "人觉得有用";
+        String before = zan.getText().toString();
+        String liked = (Integer.parseInt(before.replace("人觉得有用", "")) + 1) + "人觉得有用";
         AppDriver.advance(600);
         zan.performClick();
         assertTrue(GoodsSteps.waitFor(() -> GoodsSteps.find(goods, liked) != null));
+        // 重新载入后仍是我点过的：再点一次是取消
+        GoodsSteps.findStarting(goods, "全部").performClick();
+        assertTrue(GoodsSteps.waitFor(() -> GoodsSteps.find(goods, "颜色正，稍大") != null));
+        AppDriver.advance(600);
+        zanOf(goods, "很暖和，做工好").performClick();
+        assertTrue(GoodsSteps.waitFor(() -> before.contentEquals(zanOf(goods, "很暖和，做工好").getText())));
 
         // 同品牌评价：同品牌商品的评价
         assertTrue(GoodsSteps.waitFor(() -> GoodsSteps.find(brand, "颜色正，稍大") != null));
@@ -85,6 +92,14 @@ public class GoodsReviewsTest {
         Activity a = AppDriver.next();
         assertTrue(a instanceof BrandCommentActivity);
         assertTrue(GoodsSteps.waitFor(() -> GoodsSteps.find(a.getWindow().getDecorView(), "很暖和，做工好") != null));
+    }
+
+    private static TextView zanOf(View list, String review) {
+        View row = GoodsSteps.find(list, review);
+        while (row.findViewById(R.id.zan_text) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.zan_text);
     }
 
     private static View page(Activity a, Class<? extends Fragment> cls) {

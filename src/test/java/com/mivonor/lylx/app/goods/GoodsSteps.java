@@ -52,6 +52,33 @@ final class GoodsSteps {
                 ApiClient.signParams(RuntimeEnvironment.getApplication(), p)).toBlocking().first();
     }
 
+    /**
+     * The signed-in user takes part in a group buy: an address through address.html, then an order
+     * through order/order_create_from_detail.html (the path the payment screen takes for a group
+     * buy from the goods page) carrying the group-buy id.
+     */
+    static void joinGroup(long shareId, long skuId, long groupBuyId) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("op", "insert");
+        a.put("name", "小鹿");
+        a.put("phone", "13900001111");
+        a.put("province", "浙江省");
+        a.put("city", "杭州市");
+        a.put("country", "西湖区");
+        a.put("address", "文一路 1 号");
+        a.put("isDefault", 1);
+        long addressId = ApiClient.createHttpsApi().insertAddress("address.html",
+                ApiClient.signParams(RuntimeEnvironment.getApplication(), a)).toBlocking().first().getModel().getAddressId();
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("shareId", shareId);
+        p.put("skuId", skuId);
+        p.put("buyNum", 1);
+        p.put("groupBuyId", groupBuyId);
+        p.put("addressId", addressId);
+        ApiClient.createHttpsApi().createQuickPayOrder("order/order_create_from_detail.html",
+                ApiClient.signParams(RuntimeEnvironment.getApplication(), p)).toBlocking().first();
+    }
+
     /** Opens the goods detail through ActivityRouter and waits until the detail has loaded. */
     static GLGoodsDetailActivity openDetail(long shareId) {
         ActivityRouter.openGoodsDetail(RuntimeEnvironment.getApplication(), shareId, null);

@@ -55,7 +55,7 @@ public class ImageTextDetailTest {
             AppDriver.advance(16);
         }
         assertTrue(GoodsSteps.waitFor(() -> titleStarting(bottom, "历史价格") != null
-                && titleStarting(bottom, "历史价格").getText().toString().endsWith("黑色 S")));
+                && titleStarting(bottom, "历史价格").getText().toString().endsWith("S 黑色")));
         titleStarting(bottom, "历史价格").performClick();
         Activity pick = AppDriver.next();
         assertTrue(pick instanceof GLDetailSelectedSkuActivity);
@@ -65,7 +65,7 @@ public class ImageTextDetailTest {
         pick.findViewById(R.id.tvConfirm).performClick();
         AppDriver.idle();
         shadowOf(detail).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-        assertTrue(GoodsSteps.waitFor(() -> titleStarting(bottom, "历史价格").getText().toString().endsWith("米白 M")));
+        assertTrue(GoodsSteps.waitFor(() -> titleStarting(bottom, "历史价格").getText().toString().endsWith("M 米白")));
 
         // 问答页
         AppDriver.advance(600);

@@ -46,6 +46,8 @@ public class SkuPopupTest {
         assertFalse(confirm.isEnabled());
         GoodsSteps.pick(popup, "M");
         assertTrue(confirm.isEnabled());
+        // 选中的尺码在弹窗里显示它那一行尺码表
+        assertNotNull(GoodsSteps.find(popup.findViewById(R.id.llSizeChart), "92"));
 
         // 黑色 M 库存 9
         EditText count = popup.findViewById(R.id.etBuyNumContent);

@@ -17,8 +17,10 @@ import com.mivonor.lylx.app.act.FansAct;
 import com.mivonor.lylx.app.act.GLJunTuanCommentActivity;
 import com.mivonor.lylx.app.act.GLJunTuanDetailActivity;
 import com.mivonor.lylx.app.act.GLMainActivity;
+import com.mivonor.lylx.app.act.HaitaoFiltrateNewAct;
 import com.mivonor.lylx.app.act.HomePageAct;
 import com.mivonor.lylx.app.act.MyFocusOnAct;
+import com.mivonor.lylx.app.act.ShareGoodProductActivity;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.util.ActivityRouter;
 import com.mivonor.lylx.app.act.JunTuanTopicDetailAct;
@@ -186,6 +188,18 @@ public class JunTuanTest {
         List<?> fanList = (List<?>) field(fans, "allUserRelPOJOs");
         assertTrue(waitFor(() -> fanList.size() == 1));
 
+    }
+
+    @Test
+    public void postShopListsTheShopsPosts() {
+        GLJunTuanDetailActivity detail = openPost(501);
+        // the shop on a photo's goods tag (GLJunTuanImageTagView) opens the shop's goods: query type 4, shop 21
+        detail.toShop(21, "北岸海外店");
+        HaitaoFiltrateNewAct results = (HaitaoFiltrateNewAct) AppDriver.next();
+        assertTrue(waitFor(() -> field(results, "mMaskInfo") != null));
+        results.findViewById(R.id.shares_hori_title).performClick();
+        ShareGoodProductActivity shared = (ShareGoodProductActivity) AppDriver.next();
+        assertTrue(waitFor(() -> posts(shared, "mAdapter").stream().anyMatch(p -> p.getId() == 501)));
     }
 
     @Test
