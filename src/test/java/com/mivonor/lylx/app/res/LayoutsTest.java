@@ -80,10 +80,7 @@ public class LayoutsTest {
             "item_order_list_layout/llGoodsItem",
             // the view adds a head image for each member / a text for each tag
             "activity_group_detail/flMembersHeader",
-            "fragment_goods_detail_top_new/llTag",
-            // not filled: the bare 40dp strip left of the opened filter list; a tap there closes the list
-            "activity_series_recommend_new_layout/ll_trans_left",
-            "haitao_filtrate_new/ll_trans_left");
+            "fragment_goods_detail_top_new/llTag");
 
     @Test
     public void tappedGroupsAreNotEmpty() throws Exception {
