@@ -12,17 +12,17 @@ import com.mivonor.lylx.app.logic.UrlRouter;
 
 /**
  * 启动页：首次启动进入引导页，否则进入主界面；外部链接（shopapp:与商城网页链接）交给UrlRouter，
- * 首次启动时在引导页之后由主界面打开
+ * 由主界面启动时打开（首次启动时在引导页之后）
  */
 public class GLLaunchActivity extends GLParentActivity {
 
     /** 启动页停留时间 */
     private static final long SPLASH_DELAY = 1000;
-    /** 首次启动时带来的外部链接，引导页之后主界面打开 */
+    /** 启动时带来的外部链接，主界面启动时打开 */
     private static String sPendingLink = null;
 
     /**
-     * 主界面启动时打开首次启动带来的外部链接
+     * 主界面启动时打开启动页带来的外部链接
      */
     public static void openPendingLink(Context context) {
         if (sPendingLink != null) {
@@ -61,14 +61,11 @@ public class GLLaunchActivity extends GLParentActivity {
             return;
         }
         Uri uri = getIntent().getData();
+        sPendingLink = uri == null ? null : uri.toString();
         if (UserSessionManager.isFirstStart(mContext)) {
-            sPendingLink = uri == null ? null : uri.toString();
             ActivityNavigator.getInstance().startActivity(mContext, GLGuideActivity.class, true);
             return;
         }
         ActivityNavigator.getInstance().startActivity(mContext, GLMainActivity.class, true);
-        if (uri != null) {
-            UrlRouter.open(mContext, uri.toString());
-        }
     }
 }

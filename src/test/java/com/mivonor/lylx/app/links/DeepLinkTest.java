@@ -63,11 +63,19 @@ public class DeepLinkTest {
         AppDriver.advance(1500);
 
         // the main screen opens, and the linked goods on top of it
+        assertTrue(AppDriver.next() instanceof GLMainActivity);
         Activity detail = AppDriver.next();
         assertTrue(detail instanceof GLGoodsDetailActivity);
         assertEquals(1001L, detail.getIntent().getLongExtra("shareId", 0));
-        assertEquals(GLMainActivity.class.getName(), nextIntent().getComponent().getClassName());
         assertEquals("wx01", DeepLinkHandler.getSavedRefSource(app));
+
+        // a link to a main-screen tab waits for the main screen
+        AppDriver.closeAll();
+        link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.shop.example/#/cateList/firstCate"));
+        AppDriver.start(GLLaunchActivity.class, link.setClass(app, GLLaunchActivity.class));
+        AppDriver.advance(1500);
+        AppDriver.next();
+        assertEquals(1, GLMainActivity.getIns().getSelectedTab());
     }
 
     @Test
