@@ -22,6 +22,7 @@ import com.mivonor.lylx.app.act.UserLoginOrRegisterAct;
 import com.mivonor.lylx.app.fragment.GLNewHomeFragment;
 import com.mivonor.lylx.app.pojo.BasePageJumpPOJO;
 import com.mivonor.lylx.app.util.AdvertClickActionUtil;
+import com.mivonor.lylx.app.util.DeviceUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -100,8 +101,10 @@ public class HomeJumpTest {
         opens(cell(main, 206), GLGroupBuyListActivity.class, "已有0人参团");
         opens(cell(main, 208), GLSellingGoodsActivity.class, "Brisk 牛仔夹克");
         opens(cell(main, 202), GLMoreActiveActivity.class, "Corvo 保湿精华");
-        // the light-luxury image and an activity picture of the timed module
-        opens(((ViewGroup) cell(main, 102).findViewById(R.id.llSingleImageView)).getChildAt(0), GLLightWastefulActivity.class, "Sola 精选");
+        // the light-luxury image, as wide as the screen, and an activity picture of the timed module
+        View single = ((ViewGroup) cell(main, 102).findViewById(R.id.llSingleImageView)).getChildAt(0);
+        assertEquals(DeviceUtil.getScreenWidth(), single.getLayoutParams().width);
+        opens(single, GLLightWastefulActivity.class, "Sola 精选");
         opens(cell(main, 103).findViewById(R.id.ivOvserseaActivePic), GLActiveDetailNewActivity.class, "Aurel 羊毛大衣");
     }
 
