@@ -14,6 +14,7 @@ import com.mivonor.lylx.app.manager.DownloadHelper;
 import com.mivonor.lylx.app.service.GLDownloadFileService;
 import com.mivonor.lylx.app.umeng.ShareBoardView;
 import com.mivonor.lylx.app.util.ActivityRouter;
+import com.mivonor.lylx.app.util.GLStaticResourceUtil;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -77,6 +78,8 @@ public class WebPageTest {
         Application app = RuntimeEnvironment.getApplication();
         AppDriver.login("13800000002");
         String url = base + "h5/act/spring.html?id=5";
+        // the server config the app asks for at start (with the offline H5 url rules) has come
+        assertTrue(AppDriver.waitFor(() -> GLStaticResourceUtil.getInstance().getHtmlResource() != null));
 
         // first visit: the page loads from the web while its resource zips download in the background
         GLWebViewActivity page = open(url);
