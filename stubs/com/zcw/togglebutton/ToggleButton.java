@@ -90,6 +90,14 @@ public class ToggleButton extends View {
         invalidate();
     }
 
+    /** wrap_content: a switch's size, 50dp x 30dp */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (50 * density), widthMeasureSpec),
+                resolveSize((int) (30 * density), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth();
