@@ -1,12 +1,16 @@
 package com.mivonor.lylx.app.res;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.mivonor.lylx.app.R;
 
@@ -35,7 +39,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Each layout inflates, and holds each view the code looks up in it, of the type the code casts to;
- * a view group that a click handler names is not left empty.
+ * a view group that a click handler names is not left empty, nor is a TextView that it names left
+ * without a word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
@@ -102,6 +107,52 @@ public class LayoutsTest {
             String name = xml.getName().replace(".xml", "");
             int layout = R.layout.class.getField(name).getInt(null);
             emptyTappedGroups(name, LayoutInflater.from(context).inflate(layout, new FrameLayout(context), true), tapped, faults);
+        }
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** TextViews that a click handler names and that stay wordless: the code never shows them. */
+    private static final List<String> NEVER_SHOWN = Arrays.asList(
+            // looked up only in the list's empty view, which these lists are not given
+            "activity_shopcart_layout/tvGoShopping", "bottom_progressbar/tvGoShopping");
+
+    @Test
+    public void tappedTextViewsShowTheirWord() throws Exception {
+        Map<Integer, String> tapped = new HashMap<>();
+        List<String> textSetByCode = new ArrayList<>();
+        Pattern caseId = Pattern.compile("case\\s*\\(?\\s*R\\.id\\.(\\w+)");
+        // name = (Type) ...find...(parent, R.id.x), or ((Type) ...find...(R.id.x)).setText(
+        Pattern bound = Pattern.compile("(\\w+)\\s*=\\s*(?:\\(\\w+\\)\\s*)?[\\w.]*find\\w*\\((?:\\w+,\\s*)?R\\.id\\.(\\w+)\\)|R\\.id\\.(\\w+)\\)\\)\\.setText\\(");
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+            for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".java"))::iterator) {
+                String code = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+                for (Matcher m = caseId.matcher(code); m.find(); ) {
+                    tapped.put(R.id.class.getField(m.group(1)).getInt(null), m.group(1));
+                }
+                for (Matcher m = bound.matcher(code); m.find(); ) {
+                    if (m.group(3) != null || Pattern.compile("\\b" + m.group(1) + "\\.(setText|setHint)\\(|setBadgeCount\\(" + m.group(1) + "\\b").matcher(code).find()) {
+                        textSetByCode.add(m.group(m.group(3) != null ? 3 : 2));
+                    }
+                }
+            }
+        }
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        List<String> faults = new ArrayList<>();
+        File[] layouts = new File("src/main/res/layout").listFiles();
+        Arrays.sort(layouts);
+        for (File xml : layouts) {
+            String name = xml.getName().replace(".xml", "");
+            View root = LayoutInflater.from(context).inflate(R.layout.class.getField(name).getInt(null), new FrameLayout(context), true);
+            for (String id : tapped.values()) {
+                View view = root.findViewById(R.id.class.getField(id).getInt(null));
+                // an input or a check box shows its box; a background or a side image shows too
+                if (view instanceof TextView && !(view instanceof EditText || view instanceof CompoundButton)
+                        && ((TextView) view).getText().length() == 0 && TextUtils.isEmpty(((TextView) view).getHint())
+                        && view.getBackground() == null && Arrays.stream(((TextView) view).getCompoundDrawables()).allMatch(d -> d == null)
+                        && !textSetByCode.contains(id) && !NEVER_SHOWN.contains(name + "/" + id)) {
+                    faults.add(name + "/" + id + " is a TextView without a word");
+                }
+            }
         }
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
