@@ -121,6 +121,28 @@ public class LayoutsTest {
         }
     }
 
+    @Test
+    public void noPlainViewWrapsItsContent() throws Exception {
+        // a plain View measures wrap_content as all the room its parent offers
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        List<String> faults = new ArrayList<>();
+        for (File xml : new File("src/main/res/layout").listFiles()) {
+            String name = xml.getName().replace(".xml", "");
+            plainWrappedViews(name, LayoutInflater.from(context).inflate(R.layout.class.getField(name).getInt(null), new FrameLayout(context), true), faults);
+        }
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    private static void plainWrappedViews(String layout, View view, List<String> faults) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (view.getClass() == View.class && (params.width == ViewGroup.LayoutParams.WRAP_CONTENT || params.height == ViewGroup.LayoutParams.WRAP_CONTENT)) {
+            faults.add(layout + "/" + (view.getId() == View.NO_ID ? "(no id)" : view.getResources().getResourceEntryName(view.getId())));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            plainWrappedViews(layout, ((ViewGroup) view).getChildAt(i), faults);
+        }
+    }
+
     private static Class<?> viewClass(String name) throws ClassNotFoundException {
         if (name.startsWith("~")) {
             return Class.forName("com.mivonor.lylx.app." + name.substring(1));
