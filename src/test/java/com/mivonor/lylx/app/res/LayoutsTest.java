@@ -10,6 +10,8 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.mivonor.lylx.app.R;
@@ -40,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Each layout inflates, and holds each view the code looks up in it, of the type the code casts to;
  * a view group that a click handler names is not left empty, nor is a TextView that it names left
- * without a word.
+ * without a word; a scroll view holds its content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
@@ -155,6 +157,43 @@ public class LayoutsTest {
             }
         }
         assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /**
+     * Scroll views that the code fills at run time (addView), so they have no child in the layout,
+     * as "layout/id" each with its reason; none today (SlidingTabLayout and HorizontalListView add
+     * their own row when built).
+     */
+    private static final List<String> SCROLL_FILLED_AT_RUN_TIME = Arrays.asList();
+
+    @Test
+    public void scrollViewsHoldTheirContent() throws Exception {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        List<String> faults = new ArrayList<>();
+        File[] layouts = new File("src/main/res/layout").listFiles();
+        Arrays.sort(layouts);
+        for (File xml : layouts) {
+            String name = xml.getName().replace(".xml", "");
+            View root = LayoutInflater.from(context).inflate(R.layout.class.getField(name).getInt(null), new FrameLayout(context), true);
+            emptyScrollViews(name, root, faults);
+        }
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    private static void emptyScrollViews(String layout, View view, List<String> faults) {
+        if (!(view instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup group = (ViewGroup) view;
+        if ((view instanceof ScrollView || view instanceof HorizontalScrollView) && group.getChildCount() == 0) {
+            String entry = layout + "/" + (view.getId() == View.NO_ID ? "?" : view.getResources().getResourceEntryName(view.getId()));
+            if (!SCROLL_FILLED_AT_RUN_TIME.contains(entry)) {
+                faults.add(entry + " is a " + view.getClass().getSimpleName() + " without a child");
+            }
+        }
+        for (int i = 0; i < group.getChildCount(); i++) {
+            emptyScrollViews(layout, group.getChildAt(i), faults);
+        }
     }
 
     private static void emptyTappedGroups(String layout, View view, Map<Integer, String> tapped, List<String> faults) {
