@@ -794,7 +794,7 @@ public class ConversationAct extends GLParentActivity {
     }
 
     private void setTipShow(View forward, boolean showItFirst) {
-        forward.setVisibility(View.GONE);
+        forward.setVisibility(showItFirst ? View.VISIBLE : View.GONE);
     }
 
     private void getIntentDate(Intent intent) {

@@ -158,6 +158,7 @@ public class GLJunTuanFragment extends GLParentFragment implements ViewPager.OnP
         slidingTabLayout = (SlidingTabLayout) findView(mView, R.id.slidingTabs);
         vpPager = (ViewPager) findView(mView, R.id.vpPager);
         viewTips = findView(mView, R.id.view_tips);
+        setTipsVisible(FirstRunPrefs.isLoveShowFirst(mContext));
 
         editText.setHint("搜索菌团");
 

@@ -123,6 +123,16 @@ public class JunTuanTest {
     }
 
     @Test
+    public void tipShowsUntilTappedOnce() {
+        View tip = junTuanTab().getView().findViewById(R.id.view_tips);
+        assertTrue(tip.isShown());
+        tip.performClick();
+        assertFalse(tip.isShown());
+        AppDriver.closeAll();
+        assertFalse(junTuanTab().getView().findViewById(R.id.view_tips).isShown());
+    }
+
+    @Test
     public void postDetailLikeFavouriteFollowAndDelete() {
         long me = AppDriver.login("13800000002").getUserId();
         GLJunTuanDetailActivity detail = openPost(501);
