@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the account tests share: the me tab, typing, clicking, handing a result back, a new user. */
@@ -44,6 +45,7 @@ final class Screens {
     /** Taps a view (past the app's guard against fast double taps) and lets the looper run. */
     static void click(View v) {
         AppDriver.advance(600);
+        assertTrue("not shown to the user", v.isShown());
         v.performClick();
         AppDriver.idle();
     }

@@ -6,8 +6,10 @@ import android.content.DialogInterface;
 
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.GLMainActivity;
 import com.mivonor.lylx.app.act.GLSetMsgNotificationActivity;
 import com.mivonor.lylx.app.act.UserSettingsAct;
+import com.mivonor.lylx.app.fragment.GLUserCenterFragment;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.util.ImageUtil;
 import com.mivonor.lylx.app.util.NotificationUtil;
@@ -42,7 +44,10 @@ public class SettingsTest {
     @Test
     public void settingsNotificationsCacheUpdateAndLogout() throws IOException {
         AppDriver.login("13800000001");
-        click(Screens.meTab().getView().findViewById(R.id.ivLeft));
+        GLUserCenterFragment me = Screens.meTab();
+        // 设置页只在有新版本时显示检查更新：Bugly的服务器在这里连不上，主界面记下它回答有新版本
+        ((GLMainActivity) me.getActivity()).setNewVersion(true);
+        click(me.getView().findViewById(R.id.ivLeft));
         Activity settings = AppDriver.next();
         assertTrue(settings instanceof UserSettingsAct);
 

@@ -45,15 +45,15 @@ public class AddToCartTest {
 
     @Test
     public void guestAddGoesToTheLocalCart() {
-        GLGoodsDetailActivity detail = GoodsSteps.openDetail(1001L);
+        GLGoodsDetailActivity detail = GoodsSteps.openDetail(1006L);
         GLDetailSkuPopupActivity popup = GoodsSteps.openSku(detail, R.id.tvAddToCart);
         GoodsSteps.pick(popup, "黑色", "M");
         GoodsSteps.confirm(popup, detail, R.id.tvAddOrBuy);
 
         List<LocalAddToCartPOJO> local = LocalCartManager.getLocalCart();
         assertEquals(1, local.size());
-        assertEquals(1001L, local.get(0).getShareId());
-        assertEquals(50002L, local.get(0).getSkuId());
+        assertEquals(1006L, local.get(0).getShareId());
+        assertEquals(50032L, local.get(0).getSkuId());
         assertEquals(1L, local.get(0).getBuyNum());
 
         // 同一规格再加一次：数量累加，不新增记录
@@ -69,13 +69,13 @@ public class AddToCartTest {
     public void signedInAddGoesToTheServerCart() {
         AppDriver.login("13800000002");
         long uid = UserSessionManager.getUserId(RuntimeEnvironment.getApplication());
-        int before = buyNum(uid, 50006L);
-        GLGoodsDetailActivity detail = GoodsSteps.openDetail(1001L);
+        int before = buyNum(uid, 50036L);
+        GLGoodsDetailActivity detail = GoodsSteps.openDetail(1006L);
         GLDetailSkuPopupActivity popup = GoodsSteps.openSku(detail, R.id.tvAddToCart);
         GoodsSteps.pick(popup, "米白", "L");
         GoodsSteps.confirm(popup, detail, R.id.tvAddOrBuy);
 
-        assertTrue(GoodsSteps.waitFor(() -> buyNum(uid, 50006L) == before + 1));
+        assertTrue(GoodsSteps.waitFor(() -> buyNum(uid, 50036L) == before + 1));
         assertEquals(0, LocalCartManager.getLocalCartCount());
     }
 

@@ -92,7 +92,9 @@ final class GoodsSteps {
     /** Clicks a detail button that opens the SKU popup and returns the popup. */
     static GLDetailSkuPopupActivity openSku(Activity detail, int buttonId) {
         AppDriver.advance(600);
-        detail.findViewById(buttonId).performClick();
+        View button = detail.findViewById(buttonId);
+        assertTrue("not shown on the goods page", button.isShown());
+        button.performClick();
         Activity popup = AppDriver.next();
         assertTrue(popup instanceof GLDetailSkuPopupActivity);
         waitFor(() -> ((ViewGroup) popup.findViewById(R.id.flPropertyAValues)).getChildCount() > 0);
@@ -112,7 +114,9 @@ final class GoodsSteps {
     /** Clicks the popup's confirm button and hands its result to the detail screen. */
     static void confirm(Activity popup, Activity detail, int buttonId) {
         AppDriver.advance(600);
-        popup.findViewById(buttonId).performClick();
+        View button = popup.findViewById(buttonId);
+        assertTrue("not shown in the popup", button.isShown());
+        button.performClick();
         AppDriver.idle();
         assertTrue(popup.isFinishing());
         ShadowActivity sp = shadowOf(popup);

@@ -45,7 +45,7 @@ public class SkuPopupTest {
 
     @Test
     public void confirmNeedsBothValuesAndCountStopsAtStock() {
-        GLGoodsDetailActivity detail = GoodsSteps.openDetail(1001L);
+        GLGoodsDetailActivity detail = GoodsSteps.openDetail(1006L);
         GLDetailSkuPopupActivity popup = GoodsSteps.openSku(detail, R.id.tvAddToCart);
         View confirm = popup.findViewById(R.id.tvAddOrBuy);
         assertFalse(confirm.isEnabled());
@@ -69,7 +69,7 @@ public class SkuPopupTest {
         AppDriver.closeAll(); // screens of earlier tests would take the event
         AppDriver.login("13800000001");
         ConnectionLogic.isShowDialog = false; // a new process: no notice shown yet
-        GLGoodsDetailActivity detail = GoodsSteps.openDetail(1001L);
+        GLGoodsDetailActivity detail = GoodsSteps.openDetail(1006L);
         GoodsSteps.openSku(detail, R.id.tvAddToCart);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
@@ -81,7 +81,7 @@ public class SkuPopupTest {
 
     @Test
     public void sizeChartOpensFromThePopup() {
-        GLGoodsDetailActivity detail = GoodsSteps.openDetail(1001L);
+        GLGoodsDetailActivity detail = GoodsSteps.openDetail(1006L);
         GLDetailSkuPopupActivity popup = GoodsSteps.openSku(detail, R.id.tvAddToCart);
         View sizeTable = popup.findViewById(R.id.tvSizeTable);
         assertEquals(View.VISIBLE, sizeTable.getVisibility());

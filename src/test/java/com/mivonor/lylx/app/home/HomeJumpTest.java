@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.Supplier;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,9 +72,11 @@ public class HomeJumpTest {
         return holder.itemView;
     }
 
-    /** Taps the view and starts the screen it asks for, which must show the text. */
-    private static Activity opens(View view, Class<? extends Activity> expected, String shows) {
+    /** Taps the view, looked up when the tap comes (the feed's layout passes move cells), and starts the screen it asks for, which must show the text. */
+    private static Activity opens(Supplier<View> find, Class<? extends Activity> expected, String shows) {
         AppDriver.advance(600);
+        View view = find.get();
+        assertTrue("not shown to the user", view.isShown());
         view.performClick();
         Activity page = AppDriver.next();
         assertTrue(expected.isInstance(page));
@@ -98,24 +102,24 @@ public class HomeJumpTest {
     public void promotionModulesOpenTheirPages() {
         GLMainActivity main = home();
         // the "more" images under the group-buy, overseas-goods and brand-sale modules
-        opens(cell(main, 206), GLGroupBuyListActivity.class, "已有0人参团");
-        opens(cell(main, 208), GLSellingGoodsActivity.class, "Brisk 牛仔夹克");
-        opens(cell(main, 202), GLMoreActiveActivity.class, "Corvo 保湿精华");
+        opens(() -> cell(main, 206), GLGroupBuyListActivity.class, "已有0人参团");
+        opens(() -> cell(main, 208), GLSellingGoodsActivity.class, "Brisk 牛仔夹克");
+        opens(() -> cell(main, 202), GLMoreActiveActivity.class, "Corvo 保湿精华");
         // the light-luxury image, as wide as the screen, and an activity picture of the timed module
-        View single = ((ViewGroup) cell(main, 102).findViewById(R.id.llSingleImageView)).getChildAt(0);
-        assertEquals(DeviceUtil.getScreenWidth(), single.getLayoutParams().width);
+        Supplier<View> single = () -> ((ViewGroup) cell(main, 102).findViewById(R.id.llSingleImageView)).getChildAt(0);
+        assertEquals(DeviceUtil.getScreenWidth(), single.get().getLayoutParams().width);
         opens(single, GLLightWastefulActivity.class, "Sola 精选");
-        opens(cell(main, 103).findViewById(R.id.ivOvserseaActivePic), GLActiveDetailNewActivity.class, "Aurel 羊毛大衣");
+        opens(() -> cell(main, 103).findViewById(R.id.ivOvserseaActivePic), GLActiveDetailNewActivity.class, "Aurel 羊毛大衣");
     }
 
     @Test
     public void overseasPageListsTheActivities() {
         GLMainActivity main = home();
-        Activity page = opens(cell(main, 203), GLMoreOverseaActiveActivity.class, "海外馆");
+        Activity page = opens(() -> cell(main, 203), GLMoreOverseaActiveActivity.class, "海外馆");
         RecyclerView rows = ((UltimateRecyclerView) page.findViewById(R.id.urvList)).mRecyclerView;
         assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() >= 6));
         // a row is the activity's picture; a tap opens the activity
-        opens(page.findViewById(R.id.ivOvserseaActivePic), GLActiveDetailNewActivity.class, "Aurel 精选");
+        opens(() -> page.findViewById(R.id.ivOvserseaActivePic), GLActiveDetailNewActivity.class, "Aurel 精选");
     }
 
     @Test

@@ -42,7 +42,7 @@ final class Screens {
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
-        if (view == null) {
+        if (view == null || !view.isShown()) {
             return false;
         }
         view.performClick();

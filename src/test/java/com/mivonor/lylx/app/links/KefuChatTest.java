@@ -59,6 +59,8 @@ public class KefuChatTest {
         assertFalse(kefu.isFinishing());
         assertTrue(((GLKefuActivity) kefu).getSupportFragmentManager().findFragmentById(R.id.container) != null);
 
+        // the chat opens on the robot menu bar; its first icon switches to the text input
+        ((ViewGroup) kefu.findViewById(R.id.robot_menu)).getChildAt(0).performClick();
         // the chat SDK's native library does not load here: a message is not sent, and the screen stays up
         EditText input = find(kefu.findViewById(R.id.container), EditText.class);
         input.setText("你好");

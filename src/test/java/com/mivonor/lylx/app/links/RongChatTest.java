@@ -113,10 +113,9 @@ public class RongChatTest {
         // what the login screen starts: the chat token from the server, then the connection
         RongCloudUtil.connectRongCloud(main);
         assertTrue(AppDriver.waitFor(() -> !UserSessionManager.getRongToken(main).isEmpty()));
-        main.setSelectedTab(3);
-        AppDriver.idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        main.getFragment(3).getView().findViewById(R.id.ivMsg).performClick();
+        // the app hides the message icon of tabs 2/3 that opens the chat list: its route
+        ActivityRouter.openRongChat(main, null);
         Activity list = AppDriver.next();
         assertTrue(list instanceof RongAct);
         ListView lv = list.findViewById(R.id.lvConversation);
