@@ -353,8 +353,32 @@ final class Routes {
         }
         if (m.startsWith("b_")) mask.add("brand", s.tree(List.of(s.obj("id", m.substring(2), "name", s.brandName(Long.parseLong(m.substring(2)))))));
         if (m.startsWith("s_")) mask.add("shop", s.tree(List.of(s.obj("id", m.substring(2), "name", s.shopName(Long.parseLong(m.substring(2)))))));
-        return s.obj("searchList", s.usaList(ids), "sellHotList", hot, "pageSize", r.limit(20), "totalCount", all.size(),
+        JsonObject out = s.obj("searchList", s.usaList(ids), "sellHotList", hot, "pageSize", r.limit(20), "totalCount", all.size(),
                 "currentPage", r.page(), "totalPage", r.totalPage(all.size(), 20), "activityList", new JsonArray(), "maskInfo", mask);
+        // 店铺、品牌查询（maskKey s_/b_，或 queryType 4/3）：页头介绍（bannerIntroduce）和含其商品的晒单（showProductList）
+        String head = m.isEmpty() && r.num("queryType") == 3 && !ids(r.str("brandIds")).isEmpty() ? "b_" + ids(r.str("brandIds")).get(0) : m;
+        String key = head.startsWith("s_") ? "shopId" : "brandId";
+        JsonObject o = head.startsWith("s_") || head.startsWith("b_")
+                ? s.named(head.startsWith("s_") ? "shops" : "brands", "id", Long.parseLong(head.substring(2))) : null;
+        if (o != null && o.has("banner")) {
+            long id = o.get("id").getAsLong();
+            int own = filter(s.goods.values(), g -> g.get(key).getAsLong() == id).size();
+            out.add("bannerIntroduce", s.obj("mainImg", s.url(o.get("banner").getAsString()), "mainImgRatio", 1.0,
+                    "subImg", s.url("img/" + head.charAt(0) + id + ".png"), "mainHead", o.get("name"), "subHead", "在售" + own + "件商品",
+                    "introduce", o.get("introduce")));
+            JsonArray shows = new JsonArray();
+            for (JsonObject p : SocialRoutes.visible(s, r, x -> {
+                for (JsonElement e : x.getAsJsonArray("shareIds")) {
+                    JsonObject g = s.goods.get(e.getAsLong());
+                    if (g != null && g.get(key).getAsLong() == id) return true;
+                }
+                return false;
+            })) {
+                shows.add(s.obj("url", s.url(p.getAsJsonArray("images").get(0).getAsString()), "userId", p.get("userId"), "id", p.get("id")));
+            }
+            out.add("showProductList", shows);
+        }
+        return out;
     }
 
     private static JsonObject condition(ShopServer s, Req r) {

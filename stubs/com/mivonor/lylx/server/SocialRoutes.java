@@ -197,7 +197,7 @@ final class SocialRoutes {
     }
 
     /** 按时间倒序、去掉已拉黑用户的晒单 */
-    private static List<JsonObject> visible(ShopServer s, Req r, java.util.function.Predicate<JsonObject> p) {
+    static List<JsonObject> visible(ShopServer s, Req r, java.util.function.Predicate<JsonObject> p) {
         long uid = r.optUid();
         List<JsonObject> out = filter(s.posts, x -> p.test(x) && !s.blacks.contains(uid + ":" + x.get("userId").getAsLong()));
         out.sort(Comparator.comparingLong(x -> -x.get("createTimestamp").getAsLong()));

@@ -38,11 +38,12 @@ public class GoodsDetailTest {
 
     @Test
     public void detailShowsGoodsAndEnablesCart() {
-        GLGoodsDetailActivity a = GoodsSteps.openDetail(1001L);
-        assertEquals("Aurel 羊毛大衣", ((TextView) a.findViewById(R.id.tvGoodsTitle)).getText().toString());
-        assertTrue(((TextView) a.findViewById(R.id.tvPrice)).getText().toString().contains("296.9"));
-        assertTrue(a.findViewById(R.id.tvAddToCart).isEnabled());
-        assertTrue(a.findViewById(R.id.tvPurchaseImmediately).isEnabled());
+        // 1006 has no group buy, so the page shows 加入购物车 and 立即购买
+        GLGoodsDetailActivity a = GoodsSteps.openDetail(1006L);
+        assertEquals("Aurel 纯棉圆领T恤", ((TextView) a.findViewById(R.id.tvGoodsTitle)).getText().toString());
+        assertTrue(((TextView) a.findViewById(R.id.tvPrice)).getText().toString().contains("81.9"));
+        assertTrue(a.findViewById(R.id.tvAddToCart).isShown() && a.findViewById(R.id.tvAddToCart).isEnabled());
+        assertTrue(a.findViewById(R.id.tvPurchaseImmediately).isShown() && a.findViewById(R.id.tvPurchaseImmediately).isEnabled());
     }
 
     @Test

@@ -91,8 +91,9 @@ public class KefuChatTest {
         ActivityRouter.openGoodsDetail(RuntimeEnvironment.getApplication(), 1001L, null);
         Activity detail = AppDriver.next();
         assertTrue(detail instanceof GLGoodsDetailActivity);
-        TextView add = detail.findViewById(R.id.tvAddToCart);
-        assertTrue(AppDriver.waitFor(add::isEnabled));
+        // a group-buy goods: the page shows 原价购买 in place of 加入购物车
+        TextView buy = detail.findViewById(R.id.tvOrgBuy);
+        assertTrue(AppDriver.waitFor(() -> buy.isShown() && buy.isEnabled()));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         detail.findViewById(R.id.ivKefu).performClick();

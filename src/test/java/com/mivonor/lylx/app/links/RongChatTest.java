@@ -153,8 +153,9 @@ public class RongChatTest {
         ActivityRouter.openGoodsDetail(main, 1001L, null);
         Activity detail = AppDriver.next();
         assertTrue(detail instanceof GLGoodsDetailActivity);
-        TextView add = detail.findViewById(R.id.tvAddToCart);
-        assertTrue(AppDriver.waitFor(add::isEnabled));
+        // a group-buy goods: the page shows 原价购买 in place of 加入购物车
+        TextView buy = detail.findViewById(R.id.tvOrgBuy);
+        assertTrue(AppDriver.waitFor(() -> buy.isShown() && buy.isEnabled()));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         // the goods' group-buy chat (1201): the server records the member, the chat opens with the goods card
@@ -186,8 +187,9 @@ public class RongChatTest {
         assertTrue(AppDriver.waitFor(() -> !UserSessionManager.getRongToken(main).isEmpty()));
         ActivityRouter.openGoodsDetail(main, 1021L, null);
         Activity detail = AppDriver.next();
-        TextView add = detail.findViewById(R.id.tvAddToCart);
-        assertTrue(AppDriver.waitFor(add::isEnabled));
+        // a group-buy goods: the page shows 原价购买 in place of 加入购物车
+        TextView buy = detail.findViewById(R.id.tvOrgBuy);
+        assertTrue(AppDriver.waitFor(() -> buy.isShown() && buy.isEnabled()));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         detail.findViewById(R.id.llBrandGroupChat).performClick();
         assertTrue(AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));

@@ -46,8 +46,9 @@ public class ShareImagesTest {
         ActivityRouter.openGoodsDetail(RuntimeEnvironment.getApplication(), 1001L, null);
         Activity detail = AppDriver.next();
         assertTrue(detail instanceof GLGoodsDetailActivity);
-        TextView add = detail.findViewById(R.id.tvAddToCart);
-        assertTrue(AppDriver.waitFor(add::isEnabled));
+        // a group-buy goods: the page shows 原价购买 in place of 加入购物车
+        TextView buy = detail.findViewById(R.id.tvOrgBuy);
+        assertTrue(AppDriver.waitFor(() -> buy.isShown() && buy.isEnabled()));
         return detail;
     }
 

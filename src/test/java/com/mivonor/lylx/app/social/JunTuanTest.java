@@ -224,8 +224,13 @@ public class JunTuanTest {
         // the shop on a photo's goods tag (GLJunTuanImageTagView) opens the shop's goods: query type 4, shop 21
         detail.toShop(21, "北岸海外店");
         HaitaoFiltrateNewAct results = (HaitaoFiltrateNewAct) AppDriver.next();
-        assertTrue(waitFor(() -> field(results, "mMaskInfo") != null));
-        results.findViewById(R.id.shares_hori_title).performClick();
+        // the shop's header, and in it the strip of the shop's posts, whose title opens them all
+        TextView name = results.findViewById(R.id.name_text);
+        assertTrue(waitFor(() -> name.isShown() && "北岸海外店".contentEquals(name.getText())));
+        View strip = results.findViewById(R.id.layout_shares_hori);
+        View more = strip.findViewById(R.id.shares_hori_title);
+        assertTrue(strip.isShown() && more != null && more.isShown());
+        more.performClick();
         ShareGoodProductActivity shared = (ShareGoodProductActivity) AppDriver.next();
         assertTrue(waitFor(() -> posts(shared, "mAdapter").stream().anyMatch(p -> p.getId() == 501)));
     }
