@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Each layout inflates, and holds each view the code looks up in it, of the type the code casts to;
- * a view group that a click handler names is not left empty, nor is a TextView that it names left
+ * a view group that a click handler names or gives a click listener is not left empty, nor is a TextView that it names left
  * without a word; a scroll view holds its content.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,17 +87,37 @@ public class LayoutsTest {
             "item_order_list_layout/llGoodsItem",
             // the view adds a head image for each member / a text for each tag
             "activity_group_detail/flMembersHeader",
-            "fragment_goods_detail_top_new/llTag");
+            "fragment_goods_detail_top_new/llTag",
+            // GLKefuActivity adds the chat fragment into it (the id is tapped in album_item_image)
+            "activity_kefu/container");
 
     @Test
     public void tappedGroupsAreNotEmpty() throws Exception {
         Map<Integer, String> tapped = new HashMap<>();
         Pattern caseId = Pattern.compile("case\\s*\\(?\\s*R\\.id\\.(\\w+)");
+        // a view found by id that gets a click listener: ClickUtil.x((Type) findView(parent, R.id.x), ..),
+        // findViewById(R.id.x).setOnClickListener(..), or name = (Type) findView(R.id.x) and then
+        // ClickUtil.x(name, ..) / name.setOnClickListener(..) in the same file
+        String find = "(?:\\w+\\s*\\.\\s*)*find\\w*\\(\\s*(?:[\\w.]+\\s*,\\s*)?R\\.id\\.(\\w+)\\s*\\)";
+        Pattern clicked = Pattern.compile("ClickUtil\\.\\w+\\(\\s*(?:\\([\\w.]+\\)\\s*)?" + find + "|" + find + "\\)?\\.setOnClickListener\\(");
+        Pattern bound = Pattern.compile("(\\w+)\\s*=\\s*(?:\\([\\w.]+\\)\\s*)?" + find);
         try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
             for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".java"))::iterator) {
-                Matcher m = caseId.matcher(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
-                while (m.find()) {
-                    tapped.put(R.id.class.getField(m.group(1)).getInt(null), m.group(1));
+                String code = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+                List<String> ids = new ArrayList<>();
+                for (Matcher m = caseId.matcher(code); m.find(); ) {
+                    ids.add(m.group(1));
+                }
+                for (Matcher m = clicked.matcher(code); m.find(); ) {
+                    ids.add(m.group(1) != null ? m.group(1) : m.group(2));
+                }
+                for (Matcher m = bound.matcher(code); m.find(); ) {
+                    if (Pattern.compile("ClickUtil\\.\\w+\\(\\s*(?:this\\.)?" + m.group(1) + "\\s*,|\\b" + m.group(1) + "\\.setOnClickListener\\(").matcher(code).find()) {
+                        ids.add(m.group(2));
+                    }
+                }
+                for (String id : ids) {
+                    tapped.put(R.id.class.getField(id).getInt(null), id);
                 }
             }
         }
