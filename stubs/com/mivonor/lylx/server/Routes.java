@@ -347,8 +347,9 @@ final class Routes {
         JsonObject mask = s.obj("keyword", r.str("keyword"), "mainly", 0);
         String m = r.str("maskKey");
         // 商家查询（queryType 4）：主维度是店铺（mainly 3），店铺来自 shopIds
-        if (r.num("queryType") == 4 && !ids(r.str("shopIds")).isEmpty()) {
-            m = "s_" + ids(r.str("shopIds")).get(0);
+        List<String> shopIds = ids(r.str("shopIds"));
+        if (r.num("queryType") == 4 && !shopIds.isEmpty()) {
+            m = "s_" + shopIds.get(0);
             mask.addProperty("mainly", 3);
         }
         if (m.startsWith("b_")) mask.add("brand", s.tree(List.of(s.obj("id", m.substring(2), "name", s.brandName(Long.parseLong(m.substring(2)))))));

@@ -118,7 +118,7 @@ public class AddressTest {
     }
 
     private static ListView rows(Activity list) {
-        Screens.layout(list);
+        AppDriver.layout(list);
         return list.findViewById(R.id.address_setting_list);
     }
 

@@ -90,7 +90,7 @@ public class ChooseAddressTest {
         assertTrue(choose instanceof AddressChooseAct);
         ListView list = choose.findViewById(R.id.address_choose_list);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 2));
-        Screens.layout(choose);
+        AppDriver.layout(choose);
         shadowOf(list).performItemClick(1);
         assertTrue(choose.isFinishing());
         Screens.returnResult(settle, choose);

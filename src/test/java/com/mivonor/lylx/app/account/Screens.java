@@ -71,17 +71,9 @@ final class Screens {
         return AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Lays the screen out at phone size so lists create their rows. */
-    static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     /** The laid-out list urvList of the screen. */
     static RecyclerView list(Activity a) {
-        layout(a);
+        AppDriver.layout(a);
         return ((UltimateRecyclerView) a.findViewById(R.id.urvList)).mRecyclerView;
     }
 

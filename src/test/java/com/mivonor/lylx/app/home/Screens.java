@@ -14,11 +14,8 @@ final class Screens {
     }
 
     static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
         for (int pass = 0; pass < 2; pass++) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
+            AppDriver.layout(activity);
             AppDriver.idle();
         }
     }

@@ -97,9 +97,7 @@ public class JunTuanTest {
             assertTrue(p.getId() == 501 || p.getId() == 502);
         }
         // at phone size the tip overlays the pager, and the feed's list gets the room below the tags
-        View root = tab.getActivity().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        AppDriver.layout(tab.getActivity());
         assertTrue(((View) field(list, "urvList")).getHeight() > 0);
         Object topics = field(tab, "topicFragment");
         UltimateViewAdapter<?, ?> topicAdapter = (UltimateViewAdapter<?, ?>) field(topics, "topicAdapter");

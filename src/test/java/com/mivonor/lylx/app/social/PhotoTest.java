@@ -198,9 +198,7 @@ public class PhotoTest {
         PostDisplayChooseTopicAct choose = (PostDisplayChooseTopicAct) AppDriver.next();
         RecyclerView topics = ((UltimateRecyclerView) choose.findViewById(R.id.recycler_view)).mRecyclerView;
         assertTrue(waitFor(() -> topics.getAdapter().getItemCount() > 0));
-        View root = choose.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        AppDriver.layout(choose);
         topics.getChildAt(0).findViewById(R.id.topic_name).performClick();
         JunTuanTopicInfoPOJO topic = (JunTuanTopicInfoPOJO) shadowOf(choose).getResultIntent().getSerializableExtra("SelectTopic");
         shadowOf(post).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
