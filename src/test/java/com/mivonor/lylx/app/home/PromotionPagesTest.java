@@ -3,6 +3,7 @@ package com.mivonor.lylx.app.home;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLActiveDetailNewActivity;
@@ -71,7 +72,9 @@ public class PromotionPagesTest {
         BasePageJumpPOJO jump = new BasePageJumpPOJO(24);
         jump.setDataIds(new ArrayList<>(Arrays.asList("7011", "7012")));
         Activity page = open(jump, GLMoreActiveActivity.class, "Aurel 羊毛大衣");
-        assertTrue(Screens.shows(page, "Brisk 牛仔夹克"));
+        // the first activity's cover may fill the screen: scroll to the second, as a user does
+        ((UltimateRecyclerView) page.findViewById(R.id.urvList)).mRecyclerView.scrollToPosition(1);
+        assertTrue(AppDriver.waitFor(() -> Screens.shows(page, "Brisk 牛仔夹克")));
     }
 
     @Test
