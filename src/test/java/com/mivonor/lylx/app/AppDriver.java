@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -111,6 +112,38 @@ public final class AppDriver {
         }
         UserSessionManager.saveUserInfo(RuntimeEnvironment.getApplication(), user, true, true);
         return user;
+    }
+
+    /** Adds a default address in Hangzhou for the signed-in user through address.html, as the address screen sends it; returns its id. */
+    public static long addAddress(String name) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("op", "insert");
+        p.put("name", name);
+        p.put("phone", "13900001111");
+        p.put("province", "浙江省");
+        p.put("city", "杭州市");
+        p.put("country", "西湖区");
+        p.put("address", "文三路 1 号");
+        p.put("isDefault", 1);
+        GsonResult<com.mivonor.lylx.app.pojo.AddressListPOJO> r = ApiClient.createHttpsApi()
+                .insertAddress("address.html", ApiClient.signParams(RuntimeEnvironment.getApplication(), p)).toBlocking().first();
+        if (!"success".equals(r.getCode())) {
+            throw new IllegalStateException(r.getCode() + " " + r.getMessage());
+        }
+        return r.getModel().getAddressId();
+    }
+
+    /** Pages the guide to its last page and taps it, as a first-run user does. */
+    public static void finishGuide(Activity guide) {
+        ViewPager pager = guide.findViewById(R.id.vpGuide);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i).findViewById(R.id.guide_item);
+            if (page.hasOnClickListeners()) {
+                page.performClick();
+            }
+        }
     }
 
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();

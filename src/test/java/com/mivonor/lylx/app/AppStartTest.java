@@ -1,8 +1,6 @@
 package com.mivonor.lylx.app;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.mivonor.lylx.app.act.GLGuideActivity;
 import com.mivonor.lylx.app.act.GLLaunchActivity;
@@ -40,15 +38,7 @@ public class AppStartTest {
         Activity guide = AppDriver.next();
         assertTrue(guide instanceof GLGuideActivity);
 
-        ViewPager pager = guide.findViewById(R.id.vpGuide);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        AppDriver.idle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i).findViewById(R.id.guide_item);
-            if (page.hasOnClickListeners()) {
-                page.performClick();
-            }
-        }
+        AppDriver.finishGuide(guide);
         assertFalse(UserSessionManager.isFirstStart(RuntimeEnvironment.getApplication()));
 
         GLMainActivity main = (GLMainActivity) AppDriver.next();

@@ -1,8 +1,6 @@
 package com.mivonor.lylx.app;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.mivonor.lylx.app.act.GLLaunchActivity;
 import com.mivonor.lylx.app.act.GLMainActivity;
@@ -38,15 +36,7 @@ public class StartApp {
         AppDriver.advance(1500);
         Activity guide = AppDriver.next();
         AppDriver.screenshot(guide, SCREENS, "2-guide");
-        ViewPager pager = guide.findViewById(R.id.vpGuide);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        AppDriver.idle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i).findViewById(R.id.guide_item);
-            if (page.hasOnClickListeners()) {
-                page.performClick();
-            }
-        }
+        AppDriver.finishGuide(guide);
         GLMainActivity main = (GLMainActivity) AppDriver.next();
         for (int tab = 0; tab < 5; tab++) {
             main.setSelectedTab(tab);

@@ -58,17 +58,7 @@ final class GoodsSteps {
      * buy from the goods page) carrying the group-buy id.
      */
     static void joinGroup(long shareId, long skuId, long groupBuyId) {
-        Map<String, Object> a = new LinkedHashMap<>();
-        a.put("op", "insert");
-        a.put("name", "小鹿");
-        a.put("phone", "13900001111");
-        a.put("province", "浙江省");
-        a.put("city", "杭州市");
-        a.put("country", "西湖区");
-        a.put("address", "文一路 1 号");
-        a.put("isDefault", 1);
-        long addressId = ApiClient.createHttpsApi().insertAddress("address.html",
-                ApiClient.signParams(RuntimeEnvironment.getApplication(), a)).toBlocking().first().getModel().getAddressId();
+        long addressId = AppDriver.addAddress("小鹿");
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("shareId", shareId);
         p.put("skuId", skuId);

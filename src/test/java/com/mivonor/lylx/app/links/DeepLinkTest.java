@@ -7,11 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.mivonor.lylx.app.AppDriver;
-import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLGoodsDetailActivity;
 import com.mivonor.lylx.app.act.GLLaunchActivity;
 import com.mivonor.lylx.app.act.GLMainActivity;
@@ -90,15 +87,7 @@ public class DeepLinkTest {
         AppDriver.advance(1500);
 
         Activity guide = AppDriver.next();
-        ViewPager pager = guide.findViewById(R.id.vpGuide);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        AppDriver.idle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i).findViewById(R.id.guide_item);
-            if (page.hasOnClickListeners()) {
-                page.performClick();
-            }
-        }
+        AppDriver.finishGuide(guide);
         assertTrue(AppDriver.next() instanceof GLMainActivity);
         Intent detail = nextIntent();
         assertEquals(GLGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());

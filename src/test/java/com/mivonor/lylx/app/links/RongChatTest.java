@@ -144,25 +144,32 @@ public class RongChatTest {
         assertEquals(0, RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "9002").getUnreadMessageCount());
     }
 
-    @Test
-    public void goodsGroupChatJoinThenQuit() {
-        AppDriver.login("13800000001");
+    /**
+     * Signed in, from the main screen with the chat connected: opens the group-buy goods' page (it shows
+     * 原价购买 in place of 加入购物车) and taps its group chat; returns the chat screen.
+     */
+    private static Activity openGoodsGroupChat(long goodsId) {
         GLMainActivity main = AppDriver.start(GLMainActivity.class);
         RongCloudUtil.connectRongCloud(main);
         assertTrue(AppDriver.waitFor(() -> !UserSessionManager.getRongToken(main).isEmpty()));
-        ActivityRouter.openGoodsDetail(main, 1001L, null);
+        ActivityRouter.openGoodsDetail(main, goodsId, null);
         Activity detail = AppDriver.next();
         assertTrue(detail instanceof GLGoodsDetailActivity);
-        // a group-buy goods: the page shows 原价购买 in place of 加入购物车
         TextView buy = detail.findViewById(R.id.tvOrgBuy);
         assertTrue(AppDriver.waitFor(() -> buy.isShown() && buy.isEnabled()));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-
-        // the goods' group-buy chat (1201): the server records the member, the chat opens with the goods card
         detail.findViewById(R.id.llBrandGroupChat).performClick();
         assertTrue(AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Activity chat = startResolved();
         assertTrue(chat instanceof ConversationAct);
+        return chat;
+    }
+
+    @Test
+    public void goodsGroupChatJoinThenQuit() {
+        AppDriver.login("13800000001");
+        // the goods' group-buy chat (1201): the server records the member, the chat opens with the goods card
+        Activity chat = openGoodsGroupChat(1001L);
         assertTrue(RongIMClient.getInstance().isInGroup("1201"));
         assertTrue(inGroupOnServer(9001L));
         TextView goodsTitle = chat.findViewById(R.id.conversation_goods_title);
@@ -182,19 +189,7 @@ public class RongChatTest {
     @Test
     public void goodsCardAddsTheChosenSkuToTheCart() {
         long uid = AppDriver.login("13800000001").getUserId();
-        GLMainActivity main = AppDriver.start(GLMainActivity.class);
-        RongCloudUtil.connectRongCloud(main);
-        assertTrue(AppDriver.waitFor(() -> !UserSessionManager.getRongToken(main).isEmpty()));
-        ActivityRouter.openGoodsDetail(main, 1021L, null);
-        Activity detail = AppDriver.next();
-        // a group-buy goods: the page shows 原价购买 in place of 加入购物车
-        TextView buy = detail.findViewById(R.id.tvOrgBuy);
-        assertTrue(AppDriver.waitFor(() -> buy.isShown() && buy.isEnabled()));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        detail.findViewById(R.id.llBrandGroupChat).performClick();
-        assertTrue(AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Activity chat = startResolved();
-        assertTrue(chat instanceof ConversationAct);
+        Activity chat = openGoodsGroupChat(1021L);
 
         // 加入购物车 on the goods card: choose 灰色 / 41 in the SKU popup and confirm
         AppDriver.advance(600);

@@ -41,7 +41,7 @@ public class CheckoutTest {
     public void checkoutFromCartCreatesAnUnpaidOrder() {
         UserInfoPOJO user = AppDriver.login("13800000002");
         long uid = user.getUserId();
-        OrderSteps.addAddress();
+        AppDriver.addAddress("王小明");
         OrderSteps.addToCart(1001, 50001, 1);
         int before = AppDriver.server().ordersOf(uid).size();
 
@@ -79,7 +79,7 @@ public class CheckoutTest {
     public void buyNowCountsTheBalanceOnlyWhileSwitchedOn() {
         UserInfoPOJO user = AppDriver.login("13800000001");
         long uid = user.getUserId();
-        OrderSteps.addAddress();
+        AppDriver.addAddress("王小明");
         double balance = AppDriver.server().user(uid).get("income").getAsDouble();
         GLCartSettlementDirectModel goods = new GLCartSettlementDirectModel();
         goods.setShareId(1003);
@@ -119,7 +119,7 @@ public class CheckoutTest {
     @Test
     public void aTapOnAPaymentRowPicksThatMethod() {
         AppDriver.login("13800000003");
-        String num = OrderSteps.buyNow(OrderSteps.addAddress(), 1001, 50003);
+        String num = OrderSteps.buyNow(AppDriver.addAddress("王小明"), 1001, 50003);
         // the order detail's 去支付 opens the payment page for the unpaid order
         ActivityRouter.startPayment(RuntimeEnvironment.getApplication(), num, 1, GLPaymentPayTypeEnum.PAY_ORDER, 1002, null, null);
         Activity pay = AppDriver.next();

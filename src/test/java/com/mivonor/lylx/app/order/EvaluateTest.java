@@ -45,7 +45,7 @@ public class EvaluateTest {
     public void reviewWithPhotoIsStoredAndShownOnFollowUp() throws Exception {
         ShopServer server = AppDriver.server();
         long uid = AppDriver.login("13800000002").getUserId();
-        String num = OrderSteps.buyNow(OrderSteps.addAddress(), 1002, 50008);
+        String num = OrderSteps.buyNow(AppDriver.addAddress("王小明"), 1002, 50008);
         assertTrue(server.markPaid(num) && server.markShipped(num));
         OrderSteps.confirmReceipt(num);
 

@@ -37,7 +37,7 @@ public class OrderDetailTest {
     public void detailShowsTheOrderAndConfirmsReceipt() {
         ShopServer server = AppDriver.server();
         long uid = AppDriver.login("13800000001").getUserId();
-        String num = OrderSteps.buyNow(OrderSteps.addAddress(), 1004, 50019);
+        String num = OrderSteps.buyNow(AppDriver.addAddress("王小明"), 1004, 50019);
         assertTrue(server.markPaid(num) && server.markShipped(num));
 
         ActivityRouter.openOrderList(RuntimeEnvironment.getApplication(), GLOrderStatusEnum.ORDER_STATUS_WAIT_CONFIRM.value, null);

@@ -48,7 +48,7 @@ public class OrderListTest {
     public void listShowsCountdownAndConfirmsDeletesAndPaysAgain() {
         ShopServer server = AppDriver.server();
         long uid = AppDriver.login("13800000003").getUserId();
-        long address = OrderSteps.addAddress();
+        long address = AppDriver.addAddress("王小明");
         String unpaid = OrderSteps.buyNow(address, 1002, 50007);
         String shipped = OrderSteps.buyNow(address, 1003, 50013);
         assertTrue(server.markPaid(shipped) && server.markShipped(shipped));
@@ -92,7 +92,7 @@ public class OrderListTest {
     public void orderPastItsPayDeadlineIsClosed() {
         ShopServer server = AppDriver.server();
         long uid = AppDriver.login("13800000003").getUserId();
-        String num = OrderSteps.buyNow(OrderSteps.addAddress(), 1001, 50003);
+        String num = OrderSteps.buyNow(AppDriver.addAddress("王小明"), 1001, 50003);
         server.expireOrder(num);
 
         ActivityRouter.openOrderList(RuntimeEnvironment.getApplication(), GLOrderStatusEnum.ORDER_ALL.value, null);

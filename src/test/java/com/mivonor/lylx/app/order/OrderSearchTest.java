@@ -37,7 +37,7 @@ public class OrderSearchTest {
     @Test
     public void keywordFindsOnlyMatchingOrders() {
         AppDriver.login("13800000001");
-        long address = OrderSteps.addAddress();
+        long address = AppDriver.addAddress("王小明");
         String coat = OrderSteps.buyNow(address, 1001, 50002);
         String jacket = OrderSteps.buyNow(address, 1002, 50009);
 
@@ -60,7 +60,7 @@ public class OrderSearchTest {
     public void shippedOrderShowsItsDelivery() {
         ShopServer server = AppDriver.server();
         long uid = AppDriver.login("13800000001").getUserId();
-        String num = OrderSteps.buyNow(OrderSteps.addAddress(), 1003, 50014);
+        String num = OrderSteps.buyNow(AppDriver.addAddress("王小明"), 1003, 50014);
         assertTrue(server.markPaid(num) && server.markShipped(num));
 
         ActivityRouter.openOrderList(RuntimeEnvironment.getApplication(), GLOrderStatusEnum.ORDER_STATUS_WAIT_CONFIRM.value, null);
@@ -78,7 +78,7 @@ public class OrderSearchTest {
     @Test
     public void deliveryLinkWithoutSubOrderIdJustCloses() {
         AppDriver.login("13800000001");
-        String num = OrderSteps.buyNow(OrderSteps.addAddress(), 1003, 50014);
+        String num = OrderSteps.buyNow(AppDriver.addAddress("王小明"), 1003, 50014);
         ActivityRouter.openOrderList(RuntimeEnvironment.getApplication(), GLOrderStatusEnum.ORDER_ALL.value, null);
         UrlRouter.open(AppDriver.next(), "shopapp://x?bridge=logisticsDetails&orderNum=" + num);
         Activity express = AppDriver.next();

@@ -25,23 +25,6 @@ final class OrderSteps {
     private OrderSteps() {
     }
 
-    /** Adds a default address for the signed-in user, as the address screen sends it. */
-    static long addAddress() {
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("op", "insert");
-        p.put("name", "王小明");
-        p.put("phone", "13900001111");
-        p.put("province", "浙江省");
-        p.put("city", "杭州市");
-        p.put("country", "西湖区");
-        p.put("address", "文三路 1 号");
-        p.put("isDefault", 1);
-        GsonResult<com.mivonor.lylx.app.pojo.AddressListPOJO> r = ApiClient.createHttpsApi()
-                .insertAddress("address.html", ApiClient.signParams(RuntimeEnvironment.getApplication(), p)).toBlocking().first();
-        check(r);
-        return r.getModel().getAddressId();
-    }
-
     /** Puts goods into the signed-in user's cart through cart/cart_add.html, as the detail screen does. */
     static void addToCart(long shareId, long skuId, int num) {
         Map<String, Object> p = new LinkedHashMap<>();

@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -121,14 +122,9 @@ public class LayoutsTest {
                 }
             }
         }
-        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         List<String> faults = new ArrayList<>();
-        File[] layouts = new File("src/main/res/layout").listFiles();
-        Arrays.sort(layouts);
-        for (File xml : layouts) {
-            String name = xml.getName().replace(".xml", "");
-            int layout = R.layout.class.getField(name).getInt(null);
-            emptyTappedGroups(name, LayoutInflater.from(context).inflate(layout, new FrameLayout(context), true), tapped, faults);
+        for (Map.Entry<String, View> layout : everyLayout().entrySet()) {
+            emptyTappedGroups(layout.getKey(), layout.getValue(), tapped, faults);
         }
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
@@ -158,13 +154,10 @@ public class LayoutsTest {
                 }
             }
         }
-        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         List<String> faults = new ArrayList<>();
-        File[] layouts = new File("src/main/res/layout").listFiles();
-        Arrays.sort(layouts);
-        for (File xml : layouts) {
-            String name = xml.getName().replace(".xml", "");
-            View root = LayoutInflater.from(context).inflate(R.layout.class.getField(name).getInt(null), new FrameLayout(context), true);
+        for (Map.Entry<String, View> layout : everyLayout().entrySet()) {
+            String name = layout.getKey();
+            View root = layout.getValue();
             for (String id : tapped.values()) {
                 View view = root.findViewById(R.id.class.getField(id).getInt(null));
                 // an input or a check box shows its box; a background or a side image shows too
@@ -188,14 +181,9 @@ public class LayoutsTest {
 
     @Test
     public void scrollViewsHoldTheirContent() throws Exception {
-        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         List<String> faults = new ArrayList<>();
-        File[] layouts = new File("src/main/res/layout").listFiles();
-        Arrays.sort(layouts);
-        for (File xml : layouts) {
-            String name = xml.getName().replace(".xml", "");
-            View root = LayoutInflater.from(context).inflate(R.layout.class.getField(name).getInt(null), new FrameLayout(context), true);
-            emptyScrollViews(name, root, faults);
+        for (Map.Entry<String, View> layout : everyLayout().entrySet()) {
+            emptyScrollViews(layout.getKey(), layout.getValue(), faults);
         }
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
@@ -234,11 +222,9 @@ public class LayoutsTest {
     @Test
     public void noPlainViewWrapsItsContent() throws Exception {
         // a plain View measures wrap_content as all the room its parent offers
-        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         List<String> faults = new ArrayList<>();
-        for (File xml : new File("src/main/res/layout").listFiles()) {
-            String name = xml.getName().replace(".xml", "");
-            plainWrappedViews(name, LayoutInflater.from(context).inflate(R.layout.class.getField(name).getInt(null), new FrameLayout(context), true), faults);
+        for (Map.Entry<String, View> layout : everyLayout().entrySet()) {
+            plainWrappedViews(layout.getKey(), layout.getValue(), faults);
         }
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
@@ -251,6 +237,17 @@ public class LayoutsTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             plainWrappedViews(layout, ((ViewGroup) view).getChildAt(i), faults);
         }
+    }
+
+    /** Each layout of src/main/res/layout by name, inflated in the app's theme, in name order. */
+    private static Map<String, View> everyLayout() throws Exception {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        Map<String, View> layouts = new TreeMap<>();
+        for (File xml : new File("src/main/res/layout").listFiles()) {
+            String name = xml.getName().replace(".xml", "");
+            layouts.put(name, LayoutInflater.from(context).inflate(R.layout.class.getField(name).getInt(null), new FrameLayout(context), true));
+        }
+        return layouts;
     }
 
     private static Class<?> viewClass(String name) throws ClassNotFoundException {

@@ -24,25 +24,20 @@ import com.mivonor.lylx.app.act.GLJunTuanCommentActivity;
 import com.mivonor.lylx.app.act.GLJunTuanDetailActivity;
 import com.mivonor.lylx.app.act.GLJunTuanShowGoodsActivity;
 import com.mivonor.lylx.app.act.GLJunTuanTagEditorActivity;
-import com.mivonor.lylx.app.act.HomePageAct;
 import com.mivonor.lylx.app.act.JunTuanTagListActivity;
 import com.mivonor.lylx.app.act.MyFocusOnAct;
 import com.mivonor.lylx.app.act.PostDisplayGoodsAct;
 import com.mivonor.lylx.app.act.SearchMyFocusAct;
 import com.mivonor.lylx.app.adapter.GLGoodsHisAdapter;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
-import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.pojo.ShowProductPOJO;
 import com.mivonor.lylx.app.retrofit.ApiClient;
-import com.mivonor.lylx.app.service.GLLoveshowImageUploadService;
-import com.mivonor.lylx.app.util.ActivityRouter;
 import com.mivonor.lylx.server.ShopServer;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,8 +47,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.mivonor.lylx.app.social.JunTuanTest.openOwnFollowing;
 import static com.mivonor.lylx.app.social.JunTuanTest.openPost;
 import static com.mivonor.lylx.app.social.Social.field;
+import static com.mivonor.lylx.app.social.Social.runUploadService;
 import static com.mivonor.lylx.app.social.Social.view;
 import static com.mivonor.lylx.app.social.Social.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -121,17 +118,7 @@ public class JunTuanMoreTest {
 
     @Test
     public void searchFollowingsByName() {
-        long me = AppDriver.login("13800000002").getUserId();
-        GLJunTuanDetailActivity detail = openPost(501);
-        ((ItemClickCallback) detail).onClickItem(0, view(R.id.ivFollow));
-        assertTrue(waitFor(() -> server.social("follow", me + ":9001")));
-        ActivityRouter.openHomePage(detail, me, new GLViewPageDataModel("test"));
-        HomePageAct home = (HomePageAct) AppDriver.next();
-        Object list = field(home, "mJunTuanListFragment");
-        UltimateViewAdapter<?, ?> adapter = (UltimateViewAdapter<?, ?>) field(list, "mAdapter");
-        assertTrue(waitFor(() -> field(home, "mHomeInfo") != null && adapter.getDataSize() > 0));
-        ((ItemClickCallback) list).onClickItem(0, view(R.id.subscription_num));
-        MyFocusOnAct following = (MyFocusOnAct) AppDriver.next();
+        MyFocusOnAct following = openOwnFollowing();
         following.findViewById(R.id.searvh_user_tv).performClick();
         SearchMyFocusAct search = (SearchMyFocusAct) AppDriver.next();
         String name = server.user(9001).get("userName").getAsString();
@@ -239,11 +226,7 @@ public class JunTuanMoreTest {
         ((EditText) post.findViewById(R.id.post_text)).setText("带标签的晒单");
         post.findViewById(R.id.tvRightText).performClick();
         AppDriver.idle();
-        Intent upload;
-        do {
-            upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!upload.getComponent().getClassName().equals(GLLoveshowImageUploadService.class.getName()));
-        Robolectric.buildService(GLLoveshowImageUploadService.class, upload).create().startCommand(0, 1);
+        runUploadService();
         assertTrue(waitFor(() -> server.records("posts").stream().anyMatch(p -> p.get("content").getAsString().equals("带标签的晒单"))));
         JsonObject posted = server.records("posts").stream().filter(p -> p.get("content").getAsString().equals("带标签的晒单")).findFirst().get();
         assertEquals(me, posted.get("userId").getAsLong());

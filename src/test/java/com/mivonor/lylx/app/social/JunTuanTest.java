@@ -233,12 +233,12 @@ public class JunTuanTest {
         assertTrue(waitFor(() -> posts(shared, "mAdapter").stream().anyMatch(p -> p.getId() == 501)));
     }
 
-    @Test
-    public void followingListOnOwnHomePage() {
+    /** Signed in, follows post 501's author (9001), then opens the following list from the own home page. */
+    static MyFocusOnAct openOwnFollowing() {
         long me = AppDriver.login("13800000002").getUserId();
         GLJunTuanDetailActivity detail = openPost(501);
         ((ItemClickCallback) detail).onClickItem(0, view(R.id.ivFollow));
-        assertTrue(waitFor(() -> server.social("follow", me + ":9001")));
+        assertTrue(waitFor(() -> AppDriver.server().social("follow", me + ":9001")));
         ActivityRouter.openHomePage(detail, me, new GLViewPageDataModel("test"));
         HomePageAct home = (HomePageAct) AppDriver.next();
         Object list = field(home, "mJunTuanListFragment");
@@ -246,6 +246,12 @@ public class JunTuanTest {
         assertTrue(waitFor(() -> field(home, "mHomeInfo") != null && adapter.getDataSize() > 0));
         ((ItemClickCallback) list).onClickItem(0, view(R.id.subscription_num));
         MyFocusOnAct following = (MyFocusOnAct) AppDriver.next();
+        return following;
+    }
+
+    @Test
+    public void followingListOnOwnHomePage() {
+        MyFocusOnAct following = openOwnFollowing();
         assertTrue(waitFor(() -> field(following, "userRelPOJOs") != null));
         List<?> users = (List<?>) field(following, "userRelPOJOs");
         assertEquals(1, users.size());

@@ -7,9 +7,7 @@ import com.mivonor.lylx.app.act.PostDisplayGoodsAct;
 import com.mivonor.lylx.app.pojo.JunTuanTopicInfoPOJO;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.mivonor.lylx.app.act.ImagePreviewActivity;
-import com.mivonor.lylx.app.service.GLLoveshowImageUploadService;
 import com.mivonor.lylx.server.ShopServer;
-import org.robolectric.Robolectric;
 import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.mivonor.lylx.app.social.Social.field;
+import static com.mivonor.lylx.app.social.Social.runUploadService;
 import static com.mivonor.lylx.app.social.Social.view;
 import static com.mivonor.lylx.app.social.Social.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -206,11 +205,7 @@ public class PhotoTest {
         ((EditText) post.findViewById(R.id.post_text)).setText("周末出游随手拍");
         post.findViewById(R.id.tvRightText).performClick();
         AppDriver.idle();
-        Intent upload;
-        do {
-            upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!upload.getComponent().getClassName().equals(GLLoveshowImageUploadService.class.getName()));
-        Robolectric.buildService(GLLoveshowImageUploadService.class, upload).create().startCommand(0, 1);
+        runUploadService();
         assertTrue(waitFor(() -> server.records("posts").stream().anyMatch(p -> p.get("userId").getAsLong() == me
                 && p.get("content").getAsString().equals("周末出游随手拍") && p.getAsJsonArray("images").size() == 1)));
         // the post names the image by the key it was uploaded under, and the server serves it

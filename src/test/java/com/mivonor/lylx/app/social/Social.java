@@ -1,18 +1,23 @@
 package com.mivonor.lylx.app.social;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.model.GLJunTuanListDataItem;
 import com.mivonor.lylx.app.pojo.ShowProductPOJO;
+import com.mivonor.lylx.app.service.GLLoveshowImageUploadService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the social tests share: a wait that lets frames run, and a look into screens' fields. */
 final class Social {
@@ -52,6 +57,15 @@ final class Social {
             }
         }
         return out;
+    }
+
+    /** Runs the image upload service that the post screen started, as the system would. */
+    static void runUploadService() {
+        Intent upload;
+        do {
+            upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!upload.getComponent().getClassName().equals(GLLoveshowImageUploadService.class.getName()));
+        Robolectric.buildService(GLLoveshowImageUploadService.class, upload).create().startCommand(0, 1);
     }
 
     /** A view with the id an item click reports, for the list callbacks the adapters call. */

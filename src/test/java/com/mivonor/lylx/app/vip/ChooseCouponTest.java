@@ -44,7 +44,7 @@ public class ChooseCouponTest {
     public void chooseNoCouponAtCheckout() {
         UserInfoPOJO user = AppDriver.login("13800000003");
         long uid = user.getUserId();
-        SignIn.addAddress("美妆控");
+        AppDriver.addAddress("美妆控");
         Map<String, Object> p = new LinkedHashMap<>();
         // 兑换一张无门槛券，保证结算时有券可选
         p.put("favoCode", "FIVE");

@@ -88,7 +88,7 @@ public class GroupBuyTest {
     @Test
     public void joinGroupThroughCheckout() {
         AppDriver.login("13800000003");
-        SignIn.addAddress("美妆控");
+        AppDriver.addAddress("美妆控");
         int joined = AppDriver.server().ordersOf(9003).size();
         AdvertClickActionUtil.handleAdvertClick(RuntimeEnvironment.getApplication(), new BasePageJumpPOJO(95));
         GLGroupBuyListActivity list = (GLGroupBuyListActivity) AppDriver.next();

@@ -9,12 +9,6 @@ import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLMainActivity;
 import com.mivonor.lylx.app.helper.UserSessionManager;
-import com.mivonor.lylx.app.retrofit.ApiClient;
-
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
@@ -32,21 +26,6 @@ final class SignIn {
         AppDriver.waitFor(() -> main.findViewById(R.id.viewYouHuiJuan) != null);
         AppDriver.idle();
         return main;
-    }
-
-    /** Adds a default address for the signed-in user through address.html, as the address screen sends it. */
-    static void addAddress(String name) {
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("op", "insert");
-        p.put("name", name);
-        p.put("phone", "13900003333");
-        p.put("province", "浙江省");
-        p.put("city", "杭州市");
-        p.put("country", "西湖区");
-        p.put("address", "文三路 3 号");
-        p.put("isDefault", 1);
-        ApiClient.createHttpsApi().insertAddress("address.html", ApiClient.signParams(RuntimeEnvironment.getApplication(), p))
-                .toBlocking().first();
     }
 
     /** Every text the activity shows, joined by '|'. */
