@@ -128,7 +128,7 @@ public final class StartupRequest extends BaseRequest
         request.setRootStatus(DeviceInfo.isRooted() ? 1 : 0);
 
         request.setSupportFlag("true");
-        request.setBuildTag(DeviceInfo.getDeviceId());
+        request.setBuildTag(Build.TAGS);
 
         request.setStoreApi("storeApi3");
         request.setPackageName(AppContextHolder.getInstance().getContext().getPackageName());
