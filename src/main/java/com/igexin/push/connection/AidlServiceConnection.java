@@ -52,6 +52,9 @@ class AidlServiceConnection implements ServiceConnection {
         if (this.manager.state == ServiceState.active) {
             ConnectionInfo removed = (ConnectionInfo) this.manager.connections.get(this.key);
             this.manager.connections.remove(this.key);
+            if (removed == null) {
+                return;
+            }
             List<String> keys = this.manager.getRequestKeys(removed.getId());
             if (keys.size() != 0) {
                 for (int i = 0; i < keys.size(); ++i) {
