@@ -45,7 +45,7 @@ public class LLBankListActivity extends LLBaseActivity{
             initInfo = gson.fromJson(initInfoString, LLInitInfo.class);
         }
         // The adapter reads this field directly, so it must hold the list that is shown.
-        bankList = initInfo.getBankList();
+        bankList = initInfo == null ? null : initInfo.getBankList();
 
         // The views must exist before refreshBankList, which changes their visibility.
         initViews();
