@@ -680,25 +680,25 @@ public class AddressDetailAct extends GLParentActivity {
                     }
                     @Override
                     public void failure(GsonResult<String> result) {
-                        setCardLoadingProgress(key, isZM);
+                        setCardLoadingProgress(isZM ? idCartFront : idCartBack, isZM);
                         super.failure(result);
                     }
 
                     @Override
                     public void connectFailed() {
-                        setCardLoadingProgress(key, isZM);
+                        setCardLoadingProgress(isZM ? idCartFront : idCartBack, isZM);
                         super.connectFailed();
                     }
 
                     @Override
                     public void requestTimeout() {
-                        setCardLoadingProgress(key, isZM);
+                        setCardLoadingProgress(isZM ? idCartFront : idCartBack, isZM);
                         super.requestTimeout();
                     }
 
                     @Override
                     public void tokenExpired() {
-                        setCardLoadingProgress(key, isZM);
+                        setCardLoadingProgress(isZM ? idCartFront : idCartBack, isZM);
                         super.tokenExpired();
                     }
 
@@ -801,7 +801,7 @@ public class AddressDetailAct extends GLParentActivity {
                             gotoCamera();
                         }
                     }else {
-                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent, MEDIA_IMAGE_REQUEST_CODE);
                     }
                 }

@@ -437,7 +437,7 @@ public class UserChangeInformationAct extends GLParentActivity {
                     startActivityForResult(
                             new Intent(
                                     Intent.ACTION_PICK,
-                                    MediaStore.Images.Media.INTERNAL_CONTENT_URI),
+                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                             REQUEST_CODE_MEDIA_IMAGE);
                     break;
                 }
