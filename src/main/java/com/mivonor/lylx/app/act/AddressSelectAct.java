@@ -135,7 +135,8 @@ public class AddressSelectAct extends GLParentActivity implements OnWheelChanged
         } else if (wheel == wvDistrict) {
             // The index comes from the district list of the currently selected city, and the
             // zipcode is looked up by district name.
-            mProvinceLogic.selectedDistrict = mProvinceLogic.subAreaNames.get(mProvinceLogic.selectedCity)[newValue];
+            String[] districts = mProvinceLogic.subAreaNames.get(mProvinceLogic.selectedCity);
+            mProvinceLogic.selectedDistrict = districts == null || districts.length == 0 ? "" : districts[newValue];
             mProvinceLogic.selectedZipcode = mProvinceLogic.districtZipcodes.get(mProvinceLogic.selectedDistrict);
             mDistrict = mProvinceLogic.selectedDistrict;
         }
@@ -144,13 +145,14 @@ public class AddressSelectAct extends GLParentActivity implements OnWheelChanged
     private void updateAreas() {
         int pCurrent = wvCity.getCurrentItem();
         // Relies on selectedProvince already being set, so updateCities must run before this.
-        mProvinceLogic.selectedCity = mProvinceLogic.areaSubAreas.get(mProvinceLogic.selectedProvince)[pCurrent];
+        String[] cities = mProvinceLogic.areaSubAreas.get(mProvinceLogic.selectedProvince);
+        mProvinceLogic.selectedCity = cities == null || cities.length == 0 ? "" : cities[pCurrent];
         mCity = mProvinceLogic.selectedCity;
         String[] areas = mProvinceLogic.subAreaNames.get(mProvinceLogic.selectedCity);
 
         // A city with no districts gets one empty entry, so the wheel has an item and index 0
         // below is valid. The district then becomes "".
-        if (areas == null) {
+        if (areas == null || areas.length == 0) {
             areas = new String[]{""};
         }
         ArrayWheelAdapter<String> districtImgAdapter = new ArrayWheelAdapter<>(this, areas);
