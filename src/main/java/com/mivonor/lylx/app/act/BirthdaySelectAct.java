@@ -181,13 +181,19 @@ public class BirthdaySelectAct extends GLParentActivity implements View.OnClickL
             try {
                 switch (parent.getId()) {
                     case R.id.year_select:
-                        onYearSelected(SafeParser.getIntSafe(((TextView) view).getText().toString()), false);
+                        // A report of the year already held leaves the month and date as they are.
+                        int newYear = SafeParser.getIntSafe(((TextView) view).getText().toString());
+                        if (newYear != year) {
+                            onYearSelected(newYear, false);
+                        }
                         break;
                     case R.id.month_select:
                         // The month case uses the year field, because this callback only knows the
                         // month row.
                         int month = SafeParser.getIntSafe(((TextView) view).getText().toString());
-                        onMonthSelected(year, month, false);
+                        if (month != this.month) {
+                            onMonthSelected(year, month, false);
+                        }
                         break;
                     case R.id.date_select:
                         onDateSelected(SafeParser.getIntSafe(((TextView) view).getText().toString()), false);
