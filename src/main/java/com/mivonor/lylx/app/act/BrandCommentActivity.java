@@ -116,7 +116,7 @@ public class BrandCommentActivity extends GLParentActivity implements ItemClickC
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Skips a new request while one refresh is still running. The flag is cleared in
-                // stopRefresh once data arrives.
+                // stopRefresh once data arrives or the request errors.
                 if (!mScrollListener.isRefresh()) {
                     mScrollListener.mLoadType = 1;
                     mScrollListener.setRefresh(true);
@@ -145,6 +145,24 @@ public class BrandCommentActivity extends GLParentActivity implements ItemClickC
                         commentListPOJO = bean.getModel();
                         setData(commentListPOJO);
                         ProgressDialogUtil.hideProgress(mContext);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        stopRefresh();
+                    }
+
+                    @Override
+                    public void failure(GsonResult<GoodsBrandCommentPOJO> result) {
+                        super.failure(result);
+                        stopRefresh();
+                    }
+
+                    @Override
+                    public void tokenExpired() {
+                        super.tokenExpired();
+                        stopRefresh();
                     }
                 }));
     }

@@ -102,7 +102,7 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickCa
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Skips starting a second request while a refresh flag is still set. stopRefresh
-                // clears the flag after a successful load.
+                // clears the flag after a successful load or an error.
                 if (!scrollListener.isRefresh()) {
                     scrollListener.mLoadType = 1;
                     scrollListener.setRefresh(true);
@@ -131,6 +131,12 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickCa
                         commentListPOJO = result.getModel();
                         setData(commentListPOJO);
                         ProgressDialogUtil.hideProgress(mContext);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        stopRefresh();
                     }
                 }));
     }
