@@ -93,13 +93,15 @@ public class ChangeUserSummaryAct extends GLParentActivity {
                 // and returning true consumes the key.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
 
-                    InputMethodManager imm = (InputMethodManager)
-                            getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (imm.isActive()) {
-                        imm.hideSoftInputFromWindow(v.getApplicationWindowToken(),
-                                0);
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        InputMethodManager imm = (InputMethodManager)
+                                getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if (imm.isActive()) {
+                            imm.hideSoftInputFromWindow(v.getApplicationWindowToken(),
+                                    0);
+                        }
+                        confirmUserInfo();
                     }
-                    confirmUserInfo();
                     return true;
                 }
 
