@@ -189,8 +189,6 @@ public class ConversationAct extends GLParentActivity {
         mTargetId = uri.getQueryParameter("targetId");
         mTitle = uri.getQueryParameter("title");
 
-        // 先进入群聊
-        RongIM.getInstance().startGroupChat(this, mTargetId, mTitle);
         RongCloudUtil.getInstance(mContext).setupRongIM();
         // Falls back to a page model named for the message page when the caller passed none.
         if (mViewPageDataModel == null) {
@@ -1405,8 +1403,9 @@ public class ConversationAct extends GLParentActivity {
 
     @Override
     protected IntentFilter getStickyIntentFilter() {
-        // This filter adds only the switch-to-human action.
+        // This filter adds the customer-service message action and the switch-to-human action.
         IntentFilter myIntentFilter = new IntentFilter();
+        myIntentFilter.addAction("module.zhefengle.on_CustomerServiceChatMsg_action");
         // 客服切换
         myIntentFilter.addAction("module.zhefengle.on_CustomerServiewChangeToHuman");
         return myIntentFilter;

@@ -43,6 +43,7 @@ import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,20 @@ public class RongChatTest {
         assertEquals(Message.MessageDirection.SEND, last.getMessageDirection());
         assertEquals("在的", ((TextMessage) last.getContent()).getContent());
         assertEquals(0, RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "9002").getUnreadMessageCount());
+    }
+
+    @Test
+    public void openingAPrivateChatStartsNoOtherChat() {
+        AppDriver.login("13800000001");
+        GLMainActivity main = AppDriver.start(GLMainActivity.class);
+        RongCloudUtil.connectRongCloud(main);
+        assertTrue(AppDriver.waitFor(() -> !UserSessionManager.getRongToken(main).isEmpty()));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // what 去聊天 on a user's home page starts
+        RongCloudUtil.getInstance(main).startPrivateChat(main, "9002", "9002", null);
+        assertTrue(startResolved() instanceof ConversationAct);
+        AppDriver.advance(500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /**
