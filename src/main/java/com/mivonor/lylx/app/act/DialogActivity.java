@@ -84,7 +84,7 @@ public class DialogActivity extends GLParentActivity {
                                 @Override
                                 public void onClick(DialogInterface di, int which) {
                                     // Neither button-side dismiss nor finish happens here; both
-                                    // run only in the success callback of the event 2 request,
+                                    // run once the event 2 request ends, whatever its outcome,
                                     // after the push is handled.
                                     setNotificationTemplateInAPP(stringExtra);
                                 }
@@ -158,8 +158,8 @@ public class DialogActivity extends GLParentActivity {
 
 
     /**
-     * Reports event 2 when the user taps open. On success, the push is handled with mJsonObject,
-     * then the dialog is dismissed and the activity finished.
+     * Reports event 2 when the user taps open. When the request ends, in success or failure, the
+     * push is handled with mJsonObject, then the dialog is dismissed and the activity finished.
      */
     private void setNotificationTemplateInAPP(String json) {
 
@@ -176,13 +176,19 @@ public class DialogActivity extends GLParentActivity {
 
         addSubscription((ApiClient.createHttpsApi().postPushStat(
                 "stat/push_stat.html", ApiClient.signParams(mContext, params))).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnTerminate(new rx.functions.Action0() {
+                    @Override
+                    public void call() {
+                        PushDealHandler.create(mContext, mJsonObject);
+                        dialog.dismiss();
+                        ActivityNavigator.getInstance().finishActivity(DialogActivity.this);
+                    }
+                })
                 .subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
 
                     @Override
                     public void success(GsonResult<Map<String, Object>> result) {
-                        PushDealHandler.create(mContext, mJsonObject);
-                        dialog.dismiss();
-                        ActivityNavigator.getInstance().finishActivity(DialogActivity.this);
+
                     }
                 }));
     }
