@@ -422,6 +422,9 @@ public class FiltrateScreenAct extends GLParentActivity {
             fragments.add(screenSizeFragment);
         }
 
+        if (currentScreenValues.getFragmentId() >= fragments.size()) {
+            currentScreenValues.setFragmentId(0);
+        }
         // Shop is hidden when mainly is 3, so the selection moves to category (a no-op if it is
         // already 1).
         if (mainly == 3) {//如果最上面的主要分类为专柜，切换品类
