@@ -385,7 +385,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
                             }
                             if (!isEmpty) {
                                 mAdapter.addShareItems(reqModel, true, false);
-                                mAdapter.notifyItemInserted(startPosition);
+                                mAdapter.notifyItemRangeInserted(startPosition, mAdapter.getItemCount() - startPosition);
                             } else {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -396,6 +396,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
                         public void failure(GsonResult<List<USAListPOJO>> result) {
                             stopRefresh();
                             mAdapter.notifyDataSetChanged();
+                            mPage--;
                             super.failure(result);
                         }
 
@@ -403,6 +404,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
                         public void connectFailed() {
                             stopRefresh();
                             mAdapter.notifyDataSetChanged();
+                            mPage--;
                             super.connectFailed();
                         }
 
@@ -410,6 +412,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
                         public void tokenExpired() {
                             stopRefresh();
                             mAdapter.notifyDataSetChanged();
+                            mPage--;
                             super.tokenExpired();
                         }
 
@@ -417,6 +420,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
                         public void requestTimeout() {
                             stopRefresh();
                             mAdapter.notifyDataSetChanged();
+                            mPage--;
                             super.requestTimeout();
                         }
                     }));
@@ -616,8 +620,8 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
                 mPage = 1;
                 fetchData(mPage);
             } else if (mLoadType == 2) {
-                // mPage is advanced before the request, and the loadingMore failure handlers leave
-                // it as advanced.
+                // mPage is advanced before the request, and the loadingMore failure handlers roll
+                // it back.
                 mPage++;
                 loadingMore(mPage);
             }
