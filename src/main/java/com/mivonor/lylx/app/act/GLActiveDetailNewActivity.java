@@ -495,6 +495,10 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         mPage = 1;
         if (isActivityOfficialDetail()) {
             fetchData(mPage);
+        } else {
+            isFirstLoading = false;
+            llReloadView.setViewByStatus(1001);
+            stopRefresh();
         }
 
         mAppbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -1454,6 +1458,9 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
      * 0 to itself again, smooth-scrolls to row n over 300 ms, then advances n.
      */
     private void setRecycle() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -1688,6 +1695,9 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         if (mTimerTask != null) {
             mTimerTask.cancel();
             mTimerTask = null;
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
         }
         if (mPricePopLogic != null) {
             mPricePopLogic.onDestroy();
@@ -2983,6 +2993,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                         // list.
                         stopRefresh();
                         mAdapter.notifyDataSetChanged();
+                        if (mPage > 1) mPage--;
                         super.failure(result);
                         ProgressDialogUtil.hideProgress(mContext);
                     }
@@ -2991,6 +3002,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                     public void connectFailed() {
                         stopRefresh();
                         mAdapter.notifyDataSetChanged();
+                        if (mPage > 1) mPage--;
                         super.connectFailed();
                         ProgressDialogUtil.hideProgress(mContext);
                     }
@@ -2999,6 +3011,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                     public void tokenExpired() {
                         stopRefresh();
                         mAdapter.notifyDataSetChanged();
+                        if (mPage > 1) mPage--;
                         super.tokenExpired();
                         ProgressDialogUtil.hideProgress(mContext);
                     }
@@ -3007,6 +3020,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                     public void requestTimeout() {
                         stopRefresh();
                         mAdapter.notifyDataSetChanged();
+                        if (mPage > 1) mPage--;
                         super.requestTimeout();
                         ProgressDialogUtil.hideProgress(mContext);
                     }
@@ -3061,7 +3075,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
             }
 
             // size is the item count before the new items are added, which is the position passed
-            // to notifyItemInserted.
+            // to notifyItemRangeInserted.
             int size = mAdapter.getItemCount();
             if (isEmpty) {
                 size = size - 1;
@@ -3069,7 +3083,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
             // 添加数据时，只刷新新增的布局
             if (!isEmpty) {
                 mAdapter.addShareItems(list, true, false);
-                mAdapter.notifyItemInserted(size);
+                mAdapter.notifyItemRangeInserted(size, list.size());
             } else {
                 mAdapter.notifyDataSetChanged();
             }
