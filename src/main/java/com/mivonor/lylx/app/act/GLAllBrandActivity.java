@@ -60,7 +60,7 @@ public class GLAllBrandActivity extends GLParentActivity {
 
         initHeader();
 
-        if (mBrandIndexListPOJOs != null) {
+        if (mBrandIndexListPOJOs == null) {
             fetchData();
         } else {
             initFragment();
@@ -143,6 +143,7 @@ public class GLAllBrandActivity extends GLParentActivity {
             public void onFutureDone(TaskFuture<Boolean> future) {
                 if (future.get()) {
                     LogUtil.logDebug("GLAllBrandActivity", "保存分类缓存数据成功");
+                    mBrandIndexListPOJOs = (ArrayList<BrandIndexListPOJO>) categoryConditionPOJO.getBrandIndexes();
                     initFragment();
                 }
             }

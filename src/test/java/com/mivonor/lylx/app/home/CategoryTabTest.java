@@ -6,8 +6,10 @@ import android.view.ViewGroup;
 
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.GLAllBrandActivity;
 import com.mivonor.lylx.app.act.GLMainActivity;
 import com.mivonor.lylx.app.act.HaitaoFiltrateNewAct;
+import com.mivonor.lylx.app.util.GLCacheCategoryUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,5 +52,13 @@ public class CategoryTabTest {
         ((ViewGroup) Screens.find(pager, "外套").getParent()).getChildAt(0).performClick();
         Activity goods = AppDriver.next();
         assertTrue(goods instanceof HaitaoFiltrateNewAct);
+    }
+
+    @Test
+    public void allBrandsOpenedWithoutAListFetchesIt() {
+        // nothing cached yet; an advert opens the page with no list
+        GLCacheCategoryUtils.getInstance().setData(null);
+        Activity brands = AppDriver.start(GLAllBrandActivity.class);
+        assertTrue(AppDriver.waitFor(() -> Screens.shows(brands, "Aurel")));
     }
 }
