@@ -62,7 +62,7 @@ public class GLAllShopActivity extends GLParentActivity {
 
         initHeader();
 
-        if (mShopIndexListPOJOs != null) {
+        if (mShopIndexListPOJOs == null) {
             fetchData();
         } else {
             initFragment();
@@ -144,6 +144,7 @@ public class GLAllShopActivity extends GLParentActivity {
             public void onFutureDone(TaskFuture<Boolean> future) {
                 if (future.get()) {
                     LogUtil.logDebug("GLAllBrandActivity", "保存分类缓存数据成功");
+                    mShopIndexListPOJOs = (ArrayList<ShopIndexListPOJO>) categoryConditionPOJO.getShopIndexes();
                     initFragment();
                 }
             }
