@@ -436,18 +436,28 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
                         public void failure(GsonResult<Map<String, Object>> model) {
                             super.failure(model);
                             isClolect = false;
+                            ProgressDialogUtil.hideProgress(mContext);
                         }
 
                         @Override
                         public void connectFailed() {
                             super.connectFailed();
                             isClolect = false;
+                            ProgressDialogUtil.hideProgress(mContext);
                         }
 
                         @Override
                         public void tokenExpired() {
                             super.tokenExpired();
                             isClolect = false;
+                            ProgressDialogUtil.hideProgress(mContext);
+                        }
+
+                        @Override
+                        public void requestTimeout() {
+                            super.requestTimeout();
+                            isClolect = false;
+                            ProgressDialogUtil.hideProgress(mContext);
                         }
                     }));
         }

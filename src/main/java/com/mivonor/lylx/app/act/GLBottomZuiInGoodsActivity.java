@@ -327,8 +327,8 @@ public class GLBottomZuiInGoodsActivity extends GLParentDiaActivity {
         // Goes on only when ActivityRouter.ensureLogin returns true.
         if(checkLogin()){
             ProgressDialogUtil.showLoading(mContext);
-            // Blocks further taps while the request runs. success() is the only place that clears
-            // it.
+            // Blocks further taps while the request runs. success() clears it, and so does the end
+            // of the request when success() did not run.
             isClolect = true;
             // The state captured at tap time decides both the request flag (0 removes, 1 adds) and
             // the later count change.
@@ -348,6 +348,15 @@ public class GLBottomZuiInGoodsActivity extends GLParentDiaActivity {
                     ApiClient.signParams(mContext,params))
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnTerminate(new rx.functions.Action0() {
+                        @Override
+                        public void call() {
+                            if (isClolect) {
+                                isClolect = false;
+                                ProgressDialogUtil.hideProgress(mContext);
+                            }
+                        }
+                    })
                     .subscribe(new ResultSubscriber<Map<String, Object>>(mContext) {
                         @Override
                         public void success(GsonResult<Map<String, Object>> result) {
