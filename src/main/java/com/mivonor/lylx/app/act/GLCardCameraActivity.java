@@ -176,7 +176,7 @@ public class GLCardCameraActivity extends GLParentActivity {
                 }
                 break;
             case R.id.camera_confirm:
-                if (mState == 2) {
+                if (mState == 2 && mStoredUri != null) {
                     Intent intent = new Intent();
                     // mStoredUri is set only by a save that completed.
                     intent.setData(mStoredUri);
@@ -230,6 +230,7 @@ public class GLCardCameraActivity extends GLParentActivity {
                         // Set before the picture arrives, so further shutter taps are ignored. A
                         // failed focus leaves the state at 1 and takes nothing.
                         mState = 2;
+                        mStoredUri = null;
                         mCamera.takePicture(new Camera.ShutterCallback() {
                             @Override
                             public void onShutter() {
