@@ -762,23 +762,26 @@ public class GLCleverPhotoActivity extends GLParentActivity implements
 
     @Override
     public void onSwitchFilter(final String filterCode, final int position, final int scrollX, final int scrollY) {
+        final String url = mCurrentUrl;
         // Filtering runs off the main thread. The choice is stored only after it completes,
         // together with the strip position and scroll.
         mApp.getAppDataHolder().submit(new TaskRunner.BackgroundTask<Bitmap>() {
             @Override
             public Bitmap run() {
                 // Always filters the working file, never a result that was already filtered.
-                Bitmap dst = FilterHelper.applyFilter(BitmapHelper.getBitmap(new File(mCurrentUrl)), filterCode);
+                Bitmap dst = FilterHelper.applyFilter(BitmapHelper.getBitmap(new File(url)), filterCode);
                 return dst;
             }
         }, new FutureCallback<Bitmap>() {
             @Override
             public void onFutureDone(TaskFuture<Bitmap> future) {
                 Bitmap bitmap = future.get();
-                drawThumImage(bitmap);
-                drawFilterImage(mFilterFragment, bitmap);
+                if (TextUtils.equals(url, mCurrentUrl)) {
+                    drawThumImage(bitmap);
+                    drawFilterImage(mFilterFragment, bitmap);
+                }
 
-                putUrlAndFilterCode(mCurrentUrl, filterCode, position, scrollX, scrollY);
+                putUrlAndFilterCode(url, filterCode, position, scrollX, scrollY);
             }
         });
     }
