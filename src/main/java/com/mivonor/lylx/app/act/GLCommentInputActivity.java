@@ -307,9 +307,11 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
 				boolean onKeyBoardKeyClick = false;
 				// Enter sends instead of inserting a line break. Returning true consumes the key.
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					hideInput(v);
-					isShowInput = false;
-					doSend();
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						hideInput(v);
+						isShowInput = false;
+						doSend();
+					}
 					onKeyBoardKeyClick = true;
 				}
 				return onKeyBoardKeyClick;
