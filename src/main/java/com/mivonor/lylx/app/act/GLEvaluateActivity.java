@@ -304,7 +304,7 @@ public class GLEvaluateActivity extends GLParentActivity {
             @Override
             public void onNoFastClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_PICK,
-                        MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, 1);
             }
         });
@@ -551,6 +551,7 @@ public class GLEvaluateActivity extends GLParentActivity {
      * 上传图片
      */
     private void uploadImage(String token) {
+        mUploadImages.clear();
         int size = mTempImages.size();
         // Counts completions whether or not they succeeded. The last callback, whichever it is,
         // submits the comment once.
