@@ -395,10 +395,12 @@ public class GLGoodsDetailActivity extends GLParentActivity implements DetailCal
                         }
                         // 绑定商品上半部分：轮播图，商品名等。
                         mGoodsTopFragment.bindGoodsDetail(mGoodsDetailPOJO, mItemSkuPOJO);
-                        // 在线咨询所要的商品信息
-                        mGoodsTopFragment.setGoodsPojo(createGoodsInfo());
+                        if (mGoodsDetailPOJO != null) {
+                            // 在线咨询所要的商品信息
+                            mGoodsTopFragment.setGoodsPojo(createGoodsInfo());
 
-                        setHeaderTab(mGoodsDetailPOJO);
+                            setHeaderTab(mGoodsDetailPOJO);
+                        }
                         if (mGoodsDetailPOJO != null) {
                             // The server's shareId replaces the one the screen was opened with.
                             // Sharing and reloading use the new value from here on.
@@ -1269,7 +1271,8 @@ public class GLGoodsDetailActivity extends GLParentActivity implements DetailCal
         goodsPojo.setGoodsDetail(mGoodsDetailPOJO);
         goodsPojo.setItemSku(mItemSkuPOJO);
 
-        GLViewPageDataModel model = mViewPageDataModel.copy(mPageName);
+        GLViewPageDataModel model = mViewPageDataModel != null
+                ? mViewPageDataModel.copy(mPageName) : new GLViewPageDataModel(mPageName);
         goodsPojo.setViewPageDataModel(model);
         return goodsPojo;
     }
