@@ -334,19 +334,14 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
                                 // 将底部显示的样式去掉
                                 mAdapter.removeLoadMoreView();
                             }
-                            // The count is taken before the new rows are added, so it is the
-                            // position of the first inserted row; with 12 rows the insert is
-                            // reported at 12.
-                            int itemCount = mAdapter.getItemCount();
-                            // When nothing came back, the footer has just been removed, so one row
-                            // fewer remains.
-                            if (isEmpty) {
-                                itemCount -= 1;
-                            }
+                            // The row count, without the footer, is taken before the new rows are
+                            // added, so it is the position of the first inserted row; with 12 rows
+                            // the insert is reported at 12.
+                            int itemCount = mAdapter.getDataSize();
                             if (!isEmpty) {
                                 // 添加组团拼单的数据
                                 mAdapter.addGroupBuyItems(model);
-                                mAdapter.notifyItemInserted(itemCount);
+                                mAdapter.notifyItemRangeInserted(itemCount, mAdapter.getDataSize() - itemCount);
                             } else {// 数据结束了，停止滚动
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -400,6 +395,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
         }
         stopRefresh();
         if (mPage != 1) {
+            mPage--;
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
@@ -414,7 +410,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
             case R.id.ivIconMyGroupbuy:
                 // The next page receives a copy of the page data model built with this page's
                 // name.
-                viewPageDataModelTemp = mViewPageDataModel.copy(mPageName);
+                viewPageDataModelTemp = mViewPageDataModel != null ? mViewPageDataModel.copy(mPageName) : null;
                 ActivityRouter.openGroupBuy(mContext, viewPageDataModelTemp);
                 break;
             default:
@@ -479,7 +475,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
         if(basePageJumpPOJO==null){
             basePageJumpPOJO = new BasePageJumpPOJO();
         }
-        GLViewPageDataModel viewPageDataModelTemp = mViewPageDataModel.copy(mPageName);
+        GLViewPageDataModel viewPageDataModelTemp = mViewPageDataModel != null ? mViewPageDataModel.copy(mPageName) : null;
         basePageJumpPOJO.setViewPageDataModel(viewPageDataModelTemp);
         basePageJumpPOJO.setGroupBuyId(groupBuyId);
         AdvertClickActionUtil.handleAdvertClick(mContext,basePageJumpPOJO);
