@@ -125,8 +125,8 @@ public class GLGroupDetailActivity extends GLParentActivity{
 		pflRefresh.setPtrHandler(new PtrHandler() {
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-				// A pull is always allowed. The scroll position is not checked.
-				return true;
+				// A pull is allowed only when the scroll view is at its top.
+				return !svScroll.canScrollVertically(-1);
 			}
 
 			@Override

@@ -173,8 +173,8 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
         pflRefresh.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // Any pull is allowed to start a refresh.
-                return true;
+                // A pull is allowed only when the list is at its top.
+                return !((UltimateRecyclerView) content).mRecyclerView.canScrollVertically(-1);
             }
 
             @Override

@@ -210,7 +210,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
         pflRefresh.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return true;
+                return !urvList.mRecyclerView.canScrollVertically(-1);
             }
 
             // 下拉刷新

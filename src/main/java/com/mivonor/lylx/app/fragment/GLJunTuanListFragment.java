@@ -260,7 +260,7 @@ public class GLJunTuanListFragment extends GLParentFragment implements ItemClick
         pflRefresh.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return true;
+                return !urvList.mRecyclerView.canScrollVertically(-1);
             }
 
             @Override
