@@ -191,9 +191,12 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
 					public void failure(GsonResult<GroupUserListPOJO> gsonResult) {
 						stopRefresh();
 						// For pages after the first, the list is redrawn after a failed load-more.
-						// mPage keeps its incremented value.
+						// mPage goes back to the page before the failed one.
 						if (mPage != 1 && mAdapter != null) {
 							mAdapter.notifyDataSetChanged();
+						}
+						if (mPage != 1) {
+							mPage--;
 						}
 						super.failure(gsonResult);
 					}
@@ -204,6 +207,9 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
 						if (mPage != 1 && mAdapter != null) {
 							mAdapter.notifyDataSetChanged();
 						}
+						if (mPage != 1) {
+							mPage--;
+						}
 						super.connectFailed();
 					}
 
@@ -213,6 +219,9 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
 						if (mPage != 1 && mAdapter != null) {
 							mAdapter.notifyDataSetChanged();
 						}
+						if (mPage != 1) {
+							mPage--;
+						}
 						super.tokenExpired();
 					}
 
@@ -221,6 +230,9 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
 						stopRefresh();
 						if (mPage != 1 && mAdapter != null) {
 							mAdapter.notifyDataSetChanged();
+						}
+						if (mPage != 1) {
+							mPage--;
 						}
 						super.requestTimeout();
 					}
