@@ -225,7 +225,7 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickCa
                                 // 20-item page 1.
                                 int insertPosition = mAdapter.getDataSize();
                                 mAdapter.addData(groupListPOJOs);
-                                mAdapter.notifyItemInserted(insertPosition);
+                                mAdapter.notifyItemRangeInserted(insertPosition, groupListPOJOs.size());
                             }
                         }
                         // Every callback path ends in stopRefresh, so the refresh flag, spinner
@@ -238,6 +238,7 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickCa
 
                         // Called before super so the refresh state is cleared whatever the base
                         // handler does next.
+                        mPage--;
                         stopRefresh();
                         super.failure(result);
                     }
@@ -245,6 +246,7 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickCa
                     @Override
                     public void tokenExpired() {
 
+                        mPage--;
                         stopRefresh();
                         super.tokenExpired();
                     }
@@ -252,6 +254,7 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickCa
                     @Override
                     public void requestTimeout() {
 
+                        mPage--;
                         stopRefresh();
                         super.requestTimeout();
                     }
@@ -259,6 +262,7 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickCa
                     @Override
                     public void connectFailed() {
 
+                        mPage--;
                         stopRefresh();
                         super.connectFailed();
                     }
