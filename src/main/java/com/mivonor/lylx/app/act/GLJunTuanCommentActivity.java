@@ -180,8 +180,8 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
      * 拉取评论列表
      */
     private void fetchCommentList() {
-        // Makes load-more requests in doRequestData wait while this one is in flight. Only a
-        // successful response clears it; a pull refresh (load type 1) never checks it.
+        // Makes load-more requests in doRequestData wait while this one is in flight. Any
+        // response clears it; a pull refresh (load type 1) never checks it.
         isLoadMore = true;
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("op", 1);
@@ -245,14 +245,15 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
                             if (isEmpty) {
                                 setNotMore();
                             }
-                            // The insert position is taken before the new page's rows are added.
-                            int index = mAdapter.getItemCount();
+                            // The insert position, the row count without the footer, is taken
+                            // before the new page's rows are added.
+                            int index = mAdapter.getDataSize();
                             if (isEmpty) {
                                 index--;
                             }
                             if (!isEmpty) {
                                 mAdapter.setData(model.getList());
-                                mAdapter.notifyItemInserted(index);
+                                mAdapter.notifyItemRangeInserted(index, model.getList().size());
                             } else {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -329,6 +330,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
     }
 
     private void stopRefresh() {
+        isLoadMore = false;
         if (mScrollListener != null) {
             mScrollListener.setRefresh(false);
         }
