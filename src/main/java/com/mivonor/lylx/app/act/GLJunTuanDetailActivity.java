@@ -73,6 +73,9 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements ItemCli
      */
     public static long spUserId;
     public static long spRecordId;
+    //本页面自己的id，不受其他实例影响
+    private long mSpUserId;
+    private long mSpRecordId;
 
     private int positions;
     private String type;
@@ -127,6 +130,8 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements ItemCli
             type = bundle.getString("type");
             mViewPageDataModel = (GLViewPageDataModel) bundle.get("param-value-viewpage");
         }
+        mSpUserId = spUserId;
+        mSpRecordId = spRecordId;
         // Without extras the static ids keep the values an earlier instance stored, or 0 in a
         // fresh process, and isSelf is compared against those.
         long localUserId = UserSessionManager.getUserId(mContext);
@@ -321,8 +326,8 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements ItemCli
         // mPage starts at 0. doRequestData() sets it before each call, so the first load-more
         // sends page 1.
         params.put("page", mPage);
-        params.put("spUserId", spUserId);
-        params.put("spRecordId", spRecordId);
+        params.put("spUserId", mSpUserId);
+        params.put("spRecordId", mSpRecordId);
         params.put("createTimestamp", nextTimestamp);
         params.put("limit", 20);
         params.put("apiv", 4);
@@ -353,7 +358,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements ItemCli
                             //刷新
                             int refreshBeginPosition = mAdapter.getItemCount();
                             mAdapter.addExperienceItems(list);
-                            mAdapter.notifyItemInserted(refreshBeginPosition);
+                            mAdapter.notifyItemRangeInserted(refreshBeginPosition, list.size());
                         }
                         stopRefresh();
                     }
