@@ -184,6 +184,10 @@ public class GLJunTuanShowGoodsActivity extends GLParentActivity {
             case R.id.goods_shop_clear:
                 mShopText.setText("");
                 mShopClear.setVisibility(View.INVISIBLE);
+                if (mImageTagPOJO != null) {
+                    mImageTagPOJO.setShopName(null);
+                    mImageTagPOJO.setShopId(0);
+                }
                 break;
             case R.id.goods_brand:
                 toChooseBrandAct();
@@ -191,6 +195,10 @@ public class GLJunTuanShowGoodsActivity extends GLParentActivity {
             case R.id.goods_brand_clear:
                 mBrandText.setText("");
                 mBrandClear.setVisibility(View.INVISIBLE);
+                if (mImageTagPOJO != null) {
+                    mImageTagPOJO.setBrandName(null);
+                    mImageTagPOJO.setBrandId(0);
+                }
                 break;
         }
     }
@@ -256,7 +264,12 @@ public class GLJunTuanShowGoodsActivity extends GLParentActivity {
             mImageTagPOJO.setItemTitle(title);
             String price = mPriceText.getText().toString();
             if (!StringUtil.isBlank(price)) {
-                mImageTagPOJO.setPrice(Double.valueOf(price));
+                try {
+                    mImageTagPOJO.setPrice(Double.valueOf(price));
+                } catch (NumberFormatException e) {
+                    svProgressHUD.t("商品价格格式不正确");
+                    isInputOk = false;
+                }
             }
         }
         return isInputOk;
