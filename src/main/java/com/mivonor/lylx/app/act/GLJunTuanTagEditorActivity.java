@@ -64,9 +64,9 @@ public class GLJunTuanTagEditorActivity extends GLParentActivity {
         initHeader();
         Intent intent = getIntent();
         if (intent.hasExtra(INTENT_SELECTED_TAGS)) {
-            // Incoming tags are split on ", " or the full-width comma "，". Commits are deferred
+            // Incoming tags are split on ", ", "," or the full-width comma "，". Commits are deferred
             // with post so they run after the current setup pass rather than during it.
-            final String[] tags = intent.getStringExtra(INTENT_SELECTED_TAGS).split(", |，|, |， ");
+            final String[] tags = intent.getStringExtra(INTENT_SELECTED_TAGS).split(", |，|,|， ");
             mTagsEditor.post(new Runnable() {
                 @Override
                 public void run() {
