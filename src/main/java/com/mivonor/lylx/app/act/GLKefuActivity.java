@@ -230,13 +230,15 @@ public class GLKefuActivity extends GLParentActivity {
                 goods_send.setText(UiHelper.getString(R.string.goods_url));
                 // 是否立即购买
                 GoodsDetailPOJO goodsDetail = mGoods.getGoodsDetail();
-                // This branch reads the goods detail without a null check. Express items skip it
-                // and keep the layout's own button visibility.
-                boolean isDisableDirectBuy = goodsDetail.isSoldOut() || goodsDetail.isDisableDirectBuy();
-                // Sold-out items hide both buttons. isNewOwn hides only the cart button.
-                boolean isDisableCart = goodsDetail.isNewOwn() || goodsDetail.isSoldOut() || goodsDetail.isDisableCartBuy();
-                conversation_goods_cart.setVisibility(isDisableCart ? View.GONE : View.VISIBLE);
-                conversation_goods_buy.setVisibility(isDisableDirectBuy ? View.GONE : View.VISIBLE);
+                // This branch reads the goods detail only when it is present. Express items, and
+                // items without a detail, keep the layout's own button visibility.
+                if (goodsDetail != null) {
+                    boolean isDisableDirectBuy = goodsDetail.isSoldOut() || goodsDetail.isDisableDirectBuy();
+                    // Sold-out items hide both buttons. isNewOwn hides only the cart button.
+                    boolean isDisableCart = goodsDetail.isNewOwn() || goodsDetail.isSoldOut() || goodsDetail.isDisableCartBuy();
+                    conversation_goods_cart.setVisibility(isDisableCart ? View.GONE : View.VISIBLE);
+                    conversation_goods_buy.setVisibility(isDisableDirectBuy ? View.GONE : View.VISIBLE);
+                }
             }
             mGoodsContainer.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
