@@ -43,10 +43,12 @@ import rx.schedulers.Schedulers;
 public class GLLightWastefulActivity extends GLParentActivity implements ItemClickCallback {
 
     /**
-     * Static, so every new instance overwrites it in initView. stopRefresh null-checks it before
-     * use.
+     * Static, so every new instance overwrites it in initView and puts its own back in onResume.
+     * It is cleared in onDestroy when it still holds this instance's frame.
      */
     public static PtrFrameLayout pflRefresh = null;
+
+    private PtrFrameLayout mPflRefresh = null;
 
     private GLLightWastefulAdapter mAdapter = null;
 
@@ -85,7 +87,8 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
     @Override
     protected void initView() {
         setContentView(R.layout.activity_lightwasteful_layout);
-        pflRefresh = (PtrFrameLayout) findView(R.id.pflRefresh);
+        mPflRefresh = (PtrFrameLayout) findView(R.id.pflRefresh);
+        pflRefresh = mPflRefresh;
         UltimateRecyclerView urvView = (UltimateRecyclerView) findView(R.id.urvList);
         // Pull-to-refresh starts disabled. The frame is handed to the scroll listener below.
         pflRefresh.setEnabled(false);
@@ -193,8 +196,8 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
     // 停止刷新
     private void stopRefresh() {
         ProgressDialogUtil.hideProgress(mContext);
-        if (null != pflRefresh) {
-            pflRefresh.refreshComplete();
+        if (null != mPflRefresh) {
+            mPflRefresh.refreshComplete();
         }
         if (null != mScrollListener) {
             mScrollListener.setRefresh(false);
@@ -203,6 +206,20 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
 
     private void setTitle(String title) {
         mToolbarLogic.setNavTitle(title);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        pflRefresh = mPflRefresh;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pflRefresh == mPflRefresh) {
+            pflRefresh = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -268,16 +285,17 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
                                 setNotMore();
                                 mAdapter.showNoMore();
                             }
-                            // When the page is empty, startPosition drops by one, and the whole
-                            // list is redrawn instead of announcing an insert.
-                            int startPosition = mAdapter.getItemCount();
+                            // startPosition is the row count without the footer. When the page is
+                            // empty, it drops by one, and the whole list is redrawn instead of
+                            // announcing an insert.
+                            int startPosition = mAdapter.getDataSize();
                             if (isEmpty) {
                                 startPosition = startPosition - 1;
                             }
                             if (!isEmpty) {
                                 mAdapter.addItems(list);
-                                // Announces the insert by its start position only.
-                                mAdapter.notifyItemInserted(startPosition);
+                                // Announces the insert from its start position for every added item.
+                                mAdapter.notifyItemRangeInserted(startPosition, list.size());
                             } else {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -291,6 +309,7 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
                         // After an error, only later pages redraw the adapter. A failed first page
                         // leaves the list as it was.
                         if (mPage != 1 && mAdapter != null) {
+                            mPage--;
                             mAdapter.notifyDataSetChanged();
                         }
 
@@ -301,6 +320,7 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
                     public void tokenExpired() {
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
+                            mPage--;
                             mAdapter.notifyDataSetChanged();
                         }
 
@@ -311,6 +331,7 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
                     public void requestTimeout() {
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
+                            mPage--;
                             mAdapter.notifyDataSetChanged();
                         }
 
@@ -321,6 +342,7 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
                     public void connectFailed() {
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
+                            mPage--;
                             mAdapter.notifyDataSetChanged();
                         }
 
@@ -338,7 +360,7 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
         /**
          * 神策统计
          */
-        GLViewPageDataModel viewPageDataModel = mViewPageDataModel.copy(mPageName);
+        GLViewPageDataModel viewPageDataModel = null != mViewPageDataModel ? mViewPageDataModel.copy(mPageName) : null;
         ActivityRouter.openSeriesRecommend(mContext, data.getAuthorRecId(), mRatio, viewPageDataModel);
     }
 
