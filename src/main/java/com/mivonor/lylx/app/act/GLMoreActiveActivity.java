@@ -339,7 +339,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickC
                     if(proportion <= 0){
                         proportion = mProportion;
                     }
-                    GLViewPageDataModel viewPageDataModel = mViewPageDataModel.copy(mPageName);
+                    GLViewPageDataModel viewPageDataModel = mViewPageDataModel != null ? mViewPageDataModel.copy(mPageName) : null;
                     ActivityRouter.openActiveDetail(mContext,authorRecActivityListPOJO.getActId(),proportion,targetUrl, viewPageDataModel);
                 }
                 break;
@@ -464,16 +464,16 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickC
                     setNotMore();
                     mAdapter.removeFooter();
                 }
-                // The position is read before appending, so when rows are added it points at the
-                // first new row. When the model is empty, the position is not used, because the
-                // whole list is redrawn.
-                int position = mAdapter.getItemCount();
+                // The position is the row count without the footer, read before appending, so when
+                // rows are added it points at the first new row. When the model is empty, the
+                // position is not used, because the whole list is redrawn.
+                int position = mAdapter.getDataSize();
                 if (isEmpty) {
                     position--;
                 }
                 if(!isEmpty){
                     mAdapter.appendActivities(model);
-                    mAdapter.notifyItemInserted(position);
+                    mAdapter.notifyItemRangeInserted(position, mAdapter.getDataSize() - position);
                 }else{
                     mAdapter.notifyDataSetChanged();
                 }
@@ -487,6 +487,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickC
             // Every callback closes the refresh state first. Only later pages redraw the list; a
             // failed first page leaves the current rows as they are.
             if (mPage != 1) {
+                mPage--;
                 if(mAdapter != null){
                     mAdapter.notifyDataSetChanged();
                 }
@@ -498,6 +499,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickC
         public void failure(GsonResult<List<AuthorRecActivityListPOJO>> result) {
             stopRefresh();
             if (mPage != 1) {
+                mPage--;
                 if(mAdapter != null){
                     mAdapter.notifyDataSetChanged();
                 }
@@ -509,6 +511,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickC
         public void requestTimeout() {
             stopRefresh();
             if (mPage != 1) {
+                mPage--;
                 if(mAdapter != null){
                     mAdapter.notifyDataSetChanged();
                 }
@@ -520,6 +523,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickC
         public void connectFailed() {
             stopRefresh();
             if (mPage != 1) {
+                mPage--;
                 if(mAdapter != null){
                     mAdapter.notifyDataSetChanged();
                 }
