@@ -295,15 +295,15 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
                                 setNotMore();
                                 mAdapter.removeFooterView();
                             }
-                            int itemCount = mAdapter.getItemCount();
+                            int itemCount = mAdapter.getDataSize();
                             if (isEmpty) {
                                 itemCount--;
                             }
                             if (!isEmpty) {
-                                // New rows are announced starting at the item count from before
-                                // the append.
+                                // New rows are announced starting at the row count, without the
+                                // footer, from before the append.
                                 mAdapter.appendActivities(model);
-                                mAdapter.notifyItemInserted(itemCount);
+                                mAdapter.notifyItemRangeInserted(itemCount, mAdapter.getDataSize() - itemCount);
                             } else {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -321,6 +321,9 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         super.tokenExpired();
                     }
 
@@ -329,6 +332,9 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
+                        }
+                        if (mPage > 1) {
+                            mPage--;
                         }
                         super.failure(result);
                     }
@@ -339,6 +345,9 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         super.requestTimeout();
                     }
 
@@ -347,6 +356,9 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
+                        }
+                        if (mPage > 1) {
+                            mPage--;
                         }
                         super.connectFailed();
                     }
@@ -365,7 +377,7 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
                 proportion = mProportion;
             }
             // The copy carries this page's name as the source for the detail page.
-            GLViewPageDataModel viewPageDataModel = mViewPageDataModel.copy(mPageName);
+            GLViewPageDataModel viewPageDataModel = mViewPageDataModel != null ? mViewPageDataModel.copy(mPageName) : null;
             ActivityRouter.openActiveDetail(mContext, activityListPOJO.getActId(), proportion, requestUrl, viewPageDataModel);
         }
     }
