@@ -216,6 +216,11 @@ public class GLMyCollectActivity extends GLParentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 2002 is forwarded, and only to the feel fragment; other fragments
         // never receive results here.
+        // After recreation the pager shows the fragment restored by the fragment manager.
+        Fragment attached = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + 2);
+        if (attached instanceof GLFeelFragment) {
+            glFeelFragment = (GLFeelFragment) attached;
+        }
         if (requestCode == 2002 && glFeelFragment != null) {
             glFeelFragment.onActivityResult(requestCode, resultCode, data);
         }
