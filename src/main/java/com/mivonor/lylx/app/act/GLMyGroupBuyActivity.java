@@ -273,7 +273,7 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickC
                             }
 
                             // Taken before the new items are added. For example, 10 rows plus the
-                            // footer gives 11, so insertion is reported at position 11.
+                            // footer gives 11, so the new rows are reported from position 10.
                             int insertPosition = mAdapter.getItemCount();
                             if (mIsEmpty)
                             {
@@ -282,7 +282,7 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickC
                             if (!mIsEmpty)
                             {
                                 mAdapter.addGroupBuyInfoItems(mGroupBuyListPOJO);
-                                mAdapter.notifyItemInserted(insertPosition);
+                                mAdapter.notifyItemRangeInserted(insertPosition - 1, mAdapter.getItemCount() - insertPosition);
                             } else
                             {
                                 mAdapter.notifyDataSetChanged();
@@ -343,10 +343,11 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickC
             llReloadView.setViewByStatus(1002);
 
         stopRefresh();
-        // Page 1 needs no redraw here; for later pages the list is redrawn after the failed
-        // load-more.
+        // Page 1 needs no redraw here; for later pages the page is stepped back and the list is
+        // redrawn after the failed load-more.
         if (mPage != 1)
         {
+            mPage--;
             if (mAdapter == null)
             {
                 return;
