@@ -1049,6 +1049,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 			// 使用余额支付
 			if (isUseAmountPay) {
 				String amount = etMoney.getText().toString().trim();
+				mAmountMoney = 0d;
 				if (!TextUtils.isEmpty(amount)) {
 					mAmountMoney = NumberUtil.parseDouble(amount);
 				}
@@ -1056,8 +1057,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 				mAmountMoney = 0d;
 			}
 			// Payable = server total − coupon (only when mTicketId > 0) − balance used. Example:
-			// 120.00 − 10.00 − 30.50 = 79.50. An empty balance field leaves mAmountMoney at its
-			// previous value rather than zero.
+			// 120.00 − 10.00 − 30.50 = 79.50. An empty balance field sets mAmountMoney to zero.
 			setTotalPrice(totalFee - mAmountMoney);
 		}
 	}

@@ -117,6 +117,31 @@ public class CheckoutTest {
     }
 
     @Test
+    public void anEmptiedBalanceFieldTakesNoBalanceOff() {
+        UserInfoPOJO user = AppDriver.login("13800000001");
+        long uid = user.getUserId();
+        AppDriver.addAddress("王小明");
+        double balance = AppDriver.server().user(uid).get("income").getAsDouble();
+        GLCartSettlementDirectModel goods = new GLCartSettlementDirectModel();
+        goods.setShareId(1003);
+        goods.setSkuId(50015);
+        goods.setSkuKey1("颜色");
+        goods.setSkuValue1("黑色");
+        goods.setSkuKey2("尺码");
+        goods.setSkuValue2("L");
+        goods.setBuyNum(1);
+        ActivityRouter.openDirectSettlement(RuntimeEnvironment.getApplication(), goods, null);
+        Activity settle = AppDriver.next();
+        TextView total = settle.findViewById(R.id.tvTotalPrice);
+        assertTrue(AppDriver.waitFor(() -> total.getText().length() > 0));
+        double withBalance = Double.parseDouble(total.getText().toString().substring(1));
+
+        // the user deletes the offered balance with the switch still on
+        ((TextView) settle.findViewById(R.id.etMoney)).setText("");
+        assertEquals(withBalance + balance, Double.parseDouble(total.getText().toString().substring(1)), 0.001);
+    }
+
+    @Test
     public void aTapOnAPaymentRowPicksThatMethod() {
         AppDriver.login("13800000003");
         String num = OrderSteps.buyNow(AppDriver.addAddress("王小明"), 1001, 50003);
