@@ -132,7 +132,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
         initRefresh();
 
         // 添加VIEW页面数据模型
-        GLViewPageDataModel mModel = mViewPageDataModel.copy(mPageName);
+        GLViewPageDataModel mModel = mViewPageDataModel != null ? mViewPageDataModel.copy(mPageName) : null;
         mAdapter = new GLSellingGoodsAdapter(mContext, null, mModel);
         urvList.setLayoutManager(new LinearLayoutManager(mContext));
         urvList.setAdapter(mAdapter);
@@ -314,9 +314,8 @@ public class GLSellingGoodsActivity extends GLParentActivity {
 
                             if (!isEmpty) {
                                 mAdapter.addItems(mList);
-                                // Only the first new position is reported as inserted, at the item
-                                // count read before the append.
-                                mAdapter.notifyItemInserted(startPosition);
+                                // The whole list is redrawn after the append.
+                                mAdapter.notifyDataSetChanged();
                             } else {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -329,9 +328,10 @@ public class GLSellingGoodsActivity extends GLParentActivity {
                     @Override
                     public void tokenExpired() {
                         stopRefresh();
-                        // After a later page fails, the list is redrawn, and the page number keeps
-                        // its incremented value.
+                        // After a later page fails, the list is redrawn, and the page number steps
+                        // back so the same page is requested again.
                         if (mPage != 1 && mAdapter != null) {
+                            mPage -= 1;
                             mAdapter.notifyDataSetChanged();
                         }
                         super.tokenExpired();
@@ -341,6 +341,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
                     public void failure(GsonResult<List<USAListPOJO>> gsonResult) {
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
+                            mPage -= 1;
                             mAdapter.notifyDataSetChanged();
                         }
                         super.failure(gsonResult);
@@ -350,6 +351,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
                     public void requestTimeout() {
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
+                            mPage -= 1;
                             mAdapter.notifyDataSetChanged();
                         }
                         super.requestTimeout();
@@ -359,6 +361,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
                     public void connectFailed() {
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
+                            mPage -= 1;
                             mAdapter.notifyDataSetChanged();
                         }
                         super.connectFailed();
