@@ -370,16 +370,18 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
                             mAdapter.setNoMoreFooter();
                             lastPos = mAdapter.getItemCount();
                         } else {
-                            // The count is read before addShareItems, so lastPos is the position
-                            // of the first appended item.
-                            lastPos = mAdapter.getItemCount();
+                            // The row count, without the footer, is read before addShareItems, so
+                            // lastPos is the position of the first appended item.
+                            lastPos = mAdapter.getDataSize();
                             mAdapter.addShareItems(mPojoList, true, false, R.color.standard_white);
                         }
-                        // The insert is reported 500 ms later, at lastPos.
+                        // The insert of the rows from lastPos on is reported 500 ms later. When
+                        // nothing came back, lastPos is taken after the footers changed, so
+                        // nothing is left to report.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mAdapter.notifyItemInserted(lastPos);
+                                mAdapter.notifyItemRangeInserted(lastPos, mAdapter.getDataSize() - lastPos);
                             }
                         }, 500);
                         stopRefresh();
@@ -387,12 +389,32 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
 
                     @Override
                     public void failure(GsonResult<List<USAListPOJO>> gsonResult) {
-                        // After a failed page, the progress footer is added back and the list
+                        // After a failed page, the page number goes back so the same page is
+                        // asked for again, and the progress footer is added back and the list
                         // redrawn.
+                        mPage--;
                         mAdapter.addFooter(mFooterView);
                         mAdapter.notifyDataSetChanged();
                         stopRefresh();
                         super.failure(gsonResult);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mPage--;
+                        mAdapter.addFooter(mFooterView);
+                        mAdapter.notifyDataSetChanged();
+                        stopRefresh();
+                        super.onError(e);
+                    }
+
+                    @Override
+                    public void tokenExpired() {
+                        mPage--;
+                        mAdapter.addFooter(mFooterView);
+                        mAdapter.notifyDataSetChanged();
+                        stopRefresh();
+                        super.tokenExpired();
                     }
                 }));
     }
