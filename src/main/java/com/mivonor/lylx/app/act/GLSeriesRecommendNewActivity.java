@@ -811,9 +811,10 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                                 super.success(result);
                                 AuthroRecommendPOJO model = result.getModel();
                                 List<USAListPOJO> dataList = model.getDataList();
-                                // The insert position is read before appending, so it indexes the
-                                // first new row. When nothing came back, it is the count after the
-                                // footer was added.
+                                // The insert position is the row count, without the footer, read
+                                // before appending, so it indexes the first new row. When nothing
+                                // came back, it is the count after the footers changed, so nothing
+                                // is left to notify.
                                 final int lastPositon;
                                 if (CollectionUtil.isCollectionEmpty(dataList)) {
                                     setNotMore();
@@ -821,15 +822,15 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                                     mAdapter.setNoMoreData();
                                     lastPositon = mAdapter.getItemCount();
                                 } else {
-                                    lastPositon = mAdapter.getItemCount();
+                                    lastPositon = mAdapter.getDataSize();
                                     mAdapter.addShares(dataList, true, false, R.color.standard_white);
                                 }
-                                // The notification is posted 500 ms later on the looper of the
-                                // thread running this callback.
+                                // The notification for the rows from lastPositon on is posted
+                                // 500 ms later on the looper of the thread running this callback.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mAdapter.notifyItemInserted(lastPositon);
+                                        mAdapter.notifyItemRangeInserted(lastPositon, mAdapter.getDataSize() - lastPositon);
                                     }
                                 }, 500);
                                 stopRefresh();
@@ -838,11 +839,31 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                             @Override
                             public void failure(GsonResult<AuthroRecommendPOJO> result) {
                                 // On failure the load-more footer comes back so the user can retry
-                                // by scrolling. The page counter is not decremented.
+                                // by scrolling. The page counter is stepped back so the same page
+                                // is requested again.
+                                mPage--;
                                 mAdapter.setLoadMoreFooter(mFooterView);
                                 mAdapter.notifyDataSetChanged();
                                 stopRefresh();
                                 super.failure(result);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                mPage--;
+                                mAdapter.setLoadMoreFooter(mFooterView);
+                                mAdapter.notifyDataSetChanged();
+                                stopRefresh();
+                                super.onError(e);
+                            }
+
+                            @Override
+                            public void tokenExpired() {
+                                mPage--;
+                                mAdapter.setLoadMoreFooter(mFooterView);
+                                mAdapter.notifyDataSetChanged();
+                                stopRefresh();
+                                super.tokenExpired();
                             }
                         })
 
