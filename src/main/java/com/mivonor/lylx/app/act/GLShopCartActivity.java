@@ -1044,8 +1044,6 @@ public class GLShopCartActivity extends GLParentActivity implements
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            deleteGoods(position, shopCartDataModel);
-
                             delCartShares(position, shopCartDataModel);
                         }
                     });
@@ -1404,7 +1402,7 @@ public class GLShopCartActivity extends GLParentActivity implements
                                final ImageView ivDecrease, final ImageView ivIncrease) {
         boolean isIncrease = false;
         if (limitNum > 0) {
-            if (num >= limitNum || limitNum >= stock) {
+            if (num >= limitNum || num >= stock) {
                 GLShopCartLogic.setPlusButtonState(false, ivIncrease);
                 GLShopCartLogic.setMinusButtonState(true, ivDecrease);
             } else {
@@ -1518,7 +1516,7 @@ public class GLShopCartActivity extends GLParentActivity implements
     public void clearDisableGoods() {
         if (!UserSessionManager.ensureLoggedIn()) {
             LocalCartManager.removeDisabledFromLocalCart(mAdapter.getShopCartPOJOs());
-            fetchShopCartList();
+            fetchCartDataFromLocal();
         } else {
             ProgressDialogUtil.showLoading(mContext);
             LinkedHashMap<String, Object> paramsMap = new LinkedHashMap<>();

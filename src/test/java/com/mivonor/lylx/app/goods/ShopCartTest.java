@@ -140,6 +140,25 @@ public class ShopCartTest {
         assertEquals(AddToCartTest.buyNum(UserSessionManager.getUserId(RuntimeEnvironment.getApplication()), 50008L), lines);
     }
 
+    @Test
+    public void plusRaisesACountBelowBothLimitAndStock() {
+        AppDriver.login("13800000003");
+        long uid = UserSessionManager.getUserId(RuntimeEnvironment.getApplication());
+        // 黑色 M: 9 in stock, limit 10 a line
+        addToCart(1001L, 50002L);
+        ActivityRouter.openShopCart(RuntimeEnvironment.getApplication(), null);
+        Activity cart = AppDriver.next();
+        assertTrue(GoodsSteps.waitFor(() -> GoodsSteps.find(cart.getWindow().getDecorView(), "Aurel 羊毛大衣") != null));
+
+        View row = GoodsSteps.find(cart.getWindow().getDecorView(), "Aurel 羊毛大衣");
+        while (row.findViewById(R.id.ivIncrease) == null) {
+            row = (View) row.getParent();
+        }
+        AppDriver.advance(600);
+        row.findViewById(R.id.ivIncrease).performClick();
+        assertTrue(GoodsSteps.waitFor(() -> AddToCartTest.buyNum(uid, 50002L) == 2));
+    }
+
     private static void addToCart(long shareId, long skuId) {
         addToCart(shareId, skuId, 1);
     }
