@@ -24,6 +24,7 @@ import com.mivonor.lylx.app.util.ProgressDialogUtil;
 import com.mivonor.lylx.app.view.header.PullRefreshHeader;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -134,8 +135,8 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // Pull-to-refresh is allowed at any scroll position.
-                return true;
+                // Pull-to-refresh is allowed only when the list is scrolled to the top.
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mRecyclerView.mRecyclerView, header);
             }
         });
     }
@@ -188,6 +189,24 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
                         setData(commentListPOJO);
                         ProgressDialogUtil.hideProgress(mContext);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        stopRefresh();
+                    }
+
+                    @Override
+                    public void failure(GsonResult<GoodsCommentListPOJO> result) {
+                        super.failure(result);
+                        stopRefresh();
+                    }
+
+                    @Override
+                    public void tokenExpired() {
+                        super.tokenExpired();
+                        stopRefresh();
+                    }
                 }));
 
     }
@@ -202,6 +221,7 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
         if (mPage == commentListPOJO.getTotalPage()) {
             setNotMore();
         } else {
+            mScrollListener.setNotMore(false);
             mAdapter.setFooterView(mFooterView);
         }
 
@@ -212,11 +232,11 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
                 mAdapter.notifyDataSetChanged();
             }
         } else {
-            // This is the item count before appending, so the notification starts at the first new
-            // row.
-            int start = mAdapter.getItemCount();
+            // This is the row count before appending, without the footer, so the notification
+            // starts at the first new row.
+            int start = mAdapter.getDataSize();
             mAdapter.appendNewestComments(commentListPOJO);
-            mAdapter.notifyItemInserted(start);
+            mAdapter.notifyItemRangeInserted(start, mAdapter.getDataSize() - start);
         }
 
         // This clears the refresh flag so the next pull or scroll can start a load again.
