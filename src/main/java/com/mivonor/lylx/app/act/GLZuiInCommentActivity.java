@@ -273,14 +273,14 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
                             }
                             // The count is taken before setData, so it is the first position the
                             // new rows occupy.
-                            int headerCount = mAdapter.getItemCount();
+                            int headerCount = mAdapter.getDataSize();
                             if (isEmpty) {
                                 headerCount -= 1;
                             }
                             // 通知条目插入
                             if (!isEmpty) {
                                 mAdapter.setData(commentListPOJOs);
-                                mAdapter.notifyItemInserted(headerCount);
+                                mAdapter.notifyItemRangeInserted(headerCount, commentListPOJOs.size());
                             } else {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -371,6 +371,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
      * 停止刷新
      */
     private void stopRefresh() {
+        isLoadMore = false;
         if (mScrollListener != null) {
             mScrollListener.setRefresh(false);
         }
