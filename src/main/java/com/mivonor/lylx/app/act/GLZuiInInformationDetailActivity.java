@@ -588,7 +588,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
 
     /**
      * Does nothing until the detail has loaded. isClolect is raised while the favorite request is
-     * in flight, so repeated taps are dropped; the success callback clears it again. Nothing is
+     * in flight, so repeated taps are dropped; every callback clears it again. Nothing is
      * sent unless checkLogin returns true.
      */
     private void toCollect() {
@@ -660,6 +660,34 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
                                 tv_collect_num.setText("收藏·" + mInformationDetailPOJO.getFavoriteNum());
                             }
                             ProgressDialogUtil.hideProgress(mContext);
+                        }
+
+                        @Override
+                        public void failure(GsonResult<Map<String, Object>> result) {
+                            isClolect = false;
+                            ProgressDialogUtil.hideProgress(mContext);
+                            super.failure(result);
+                        }
+
+                        @Override
+                        public void tokenExpired() {
+                            isClolect = false;
+                            ProgressDialogUtil.hideProgress(mContext);
+                            super.tokenExpired();
+                        }
+
+                        @Override
+                        public void requestTimeout() {
+                            isClolect = false;
+                            ProgressDialogUtil.hideProgress(mContext);
+                            super.requestTimeout();
+                        }
+
+                        @Override
+                        public void connectFailed() {
+                            isClolect = false;
+                            ProgressDialogUtil.hideProgress(mContext);
+                            super.connectFailed();
                         }
                     }));
         }
