@@ -156,9 +156,9 @@ public class GLZuiInSearchActivity extends GLParentActivity implements TextWatch
                             } else {
                                 // The count is taken before the new items are added, so the insert
                                 // notification starts at the old end of the list.
-                                int itemCount = mAdapter.getItemCount();
+                                int itemCount = mAdapter.getDataSize();
                                 mAdapter.addInformationList(informationList);
-                                mAdapter.notifyItemInserted(itemCount);
+                                mAdapter.notifyItemRangeInserted(itemCount, informationList.size());
                             }
                         }
 
@@ -248,6 +248,7 @@ public class GLZuiInSearchActivity extends GLParentActivity implements TextWatch
         // A failed later page redraws the list so the loading footer can update. A failed first
         // page leaves the current list as it is.
         if (mPage != 1) {
+            mPage--;
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
@@ -332,6 +333,7 @@ public class GLZuiInSearchActivity extends GLParentActivity implements TextWatch
             hideInput(etKeyword);
             mPage = 1;
             mAdapter.resetLastUpdateTimeStamp();
+            mAdapter.resetInformationId();
             search();
         }
         // Returning false leaves the editor action unconsumed by this listener.
