@@ -492,7 +492,7 @@ public class GLZuiInSubjectDetailActivity extends GLParentActivity implements It
      * 获取数据
      */
     private void fetchData() {
-        // Marks a request in flight so doRequestData skips load-more until a success callback
+        // Marks a request in flight so doRequestData skips load-more until a result callback
         // clears it.
         isLoadMore = true;
         long lastUpdateTimeStamp = mAdapter.getLastUpdateTimeStamp();
@@ -622,11 +622,8 @@ public class GLZuiInSubjectDetailActivity extends GLParentActivity implements It
                                 setNotMore();
                             }
                         } else {
-                            // Item count read before appending, so it is the index of the first
-                            // new row.
-                            int position = mAdapter.getItemCount();
                             mAdapter.addInformationList(mInformationListPOJOs);
-                            mAdapter.notifyItemInserted(position);
+                            mAdapter.notifyDataSetChanged();
                         }
                         // The page advances even when the result is empty.
                         mPage++;
@@ -667,6 +664,7 @@ public class GLZuiInSubjectDetailActivity extends GLParentActivity implements It
             llReloadView.setViewByStatus(1002);
         }
         stopRefresh();
+        isLoadMore = false;
         // Page 1 failures leave the list as is. Later pages redraw it so the footer state is
         // refreshed.
         if (mPage != 1 && mAdapter != null) {
