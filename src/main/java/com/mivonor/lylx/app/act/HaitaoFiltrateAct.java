@@ -145,8 +145,8 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
-            maskKey = bundle.getString("maskKey", null);
             if (bundle != null) {
+                maskKey = bundle.getString("maskKey", null);
                 mViewPageDataModel = (GLViewPageDataModel) bundle.get("param-value-viewpage");
             }
             if (mViewPageDataModel != null) {
@@ -404,7 +404,9 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                     String keyword = data.getStringExtra("keyword");
                     fromKeyword = keyword;
                     int pageRefer = data.getIntExtra("param-value", GLPageReferEnum.REFER_SEARCH.value);
-                    mViewPageDataModel.setPageRefer(pageRefer);
+                    if (mViewPageDataModel != null) {
+                        mViewPageDataModel.setPageRefer(pageRefer);
+                    }
 
                     // Repeating the current keyword does nothing. A new keyword starts from empty
                     // filters, drops the banner and clears all chips.
@@ -616,7 +618,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
         urvList.setHasFixedSize(true);
         urvList.setSaveEnabled(true);
         urvList.setClipToPadding(false);
-        GLViewPageDataModel model = mViewPageDataModel.copy(mPageName);
+        GLViewPageDataModel model = mViewPageDataModel != null ? mViewPageDataModel.copy(mPageName) : new GLViewPageDataModel(mPageName);
         mAdapter = new GLSeriesRecommendAdapter(mContext, 2, model, this);
         mAdapter.setReferId(-1L);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -753,6 +755,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
+                            mPage--;
                         }
                         super.failure(result);
                     }
@@ -765,6 +768,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
+                            mPage--;
                         }
                         super.connectFailed();
                     }
@@ -777,6 +781,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
+                            mPage--;
                         }
                         super.tokenExpired();
                     }
@@ -789,6 +794,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
+                            mPage--;
                         }
                         super.requestTimeout();
                     }
@@ -840,18 +846,18 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                     mAdapter.updateFooter();
                     lastPos = mAdapter.getItemCount();
                 } else {    // 有数据
-                    lastPos = mAdapter.getItemCount();
+                    lastPos = mAdapter.getDataSize();
                     mAdapter.addShareItems(searchList, true, false, R.color.standard_bg_grey);
                 }
 
-                // lastPos is the item count taken before the new page is appended, so the delayed
-                // notify points at the first new row. For example, with 20 rows shown it notifies
-                // position 20. When nothing came back, the count is taken after the watch-more
-                // footer is added.
+                // lastPos is the row count, without the footer, taken before the new page is
+                // appended, so the delayed notify covers the new rows. For example, with 20 rows
+                // shown it notifies from position 20. When nothing came back, the count is taken
+                // after the watch-more footer is added, so nothing is left to notify.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mAdapter.notifyItemInserted(lastPos);
+                        mAdapter.notifyItemRangeInserted(lastPos, mAdapter.getDataSize() - lastPos);
                     }
                 }, 500);
             }
