@@ -295,8 +295,10 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 
         if (intent != null){
             Bundle bundle = intent.getExtras();
-            maskKey = bundle.getString("maskKey",null);
-            mViewPageDataModel = (GLViewPageDataModel) bundle.get("param-value-viewpage");
+            if (bundle != null) {
+                maskKey = bundle.getString("maskKey",null);
+                mViewPageDataModel = (GLViewPageDataModel) bundle.get("param-value-viewpage");
+            }
             if (null != mViewPageDataModel){
                 mTabName = mViewPageDataModel.getTabName();
                 mModuleName = mViewPageDataModel.getModuleName();
@@ -517,7 +519,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
             public void onClickItem(int position, View v) {
                 SellHotListPOJO pojo = (SellHotListPOJO) mHeaderAdapter.getItem(position);
                 //处理点击事件
-                GLViewPageDataModel dataModel = mViewPageDataModel.copy(mPageName);
+                GLViewPageDataModel dataModel = mViewPageDataModel != null ? mViewPageDataModel.copy(mPageName) : new GLViewPageDataModel(mPageName);
                 ActivityRouter.openActiveDetail(mContext, pojo.getItemId(), dataModel);
             }
         });
@@ -824,7 +826,9 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
                     String keyword = data.getStringExtra("keyword");
                     fromKeyword = keyword;
                     int pageRefer = data.getIntExtra("param-value", GLPageReferEnum.REFER_SEARCH.value);
-                    mViewPageDataModel.setPageRefer(pageRefer);
+                    if (mViewPageDataModel != null) {
+                        mViewPageDataModel.setPageRefer(pageRefer);
+                    }
                     // The same keyword again changes nothing. A new one drops every filter and the
                     // banner, so the page becomes a plain keyword search.
                     if (!mScreenValues.getKeyword().equals(keyword)){
@@ -900,6 +904,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
             }else {
             changeFragment(modeResult);
             }
+        }
             switch (view.getId()) {
                 case R.id.ivLeft:
                 case R.id.back_icon:
@@ -1015,7 +1020,6 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
                     setFragment(4);
                     break;
             }
-        }
     }
 
     /**
@@ -1275,6 +1279,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
                         }
                         stopRefresh();
                         if (mPage!=1&&mAdapter!=null) mAdapter.notifyDataSetChanged();
+                        if (mPage>1) mPage--;
                         super.tokenExpired();
                     }
                     @Override
@@ -1284,6 +1289,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
                         }
                         stopRefresh();
                         if (mPage!=1&&mAdapter!=null) mAdapter.notifyDataSetChanged();
+                        if (mPage>1) mPage--;
                         super.failure(result);
                     }
 
@@ -1294,6 +1300,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
                         }
                         stopRefresh();
                         if (mPage!=1&&mAdapter!=null) mAdapter.notifyDataSetChanged();
+                        if (mPage>1) mPage--;
                         super.requestTimeout();
                     }
                     @Override
@@ -1303,6 +1310,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
                         }
                         stopRefresh();
                         if (mPage!=1&&mAdapter!=null) mAdapter.notifyDataSetChanged();
+                        if (mPage>1) mPage--;
 
                         super.connectFailed();
                     }
@@ -1379,8 +1387,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
                     mAdapter.notifyDataSetChanged();//没有数据移除了footer,刷新一下
                 } else {
                     urvList.hideEmptyView();
-                    if (pojo.getActivityList().size()<10) {
-                        if (mPage==1&&pojo.getActivityList().size()<4){
+                    if (list.size()<10) {
+                        if (mPage==1&&list.size()<4){
                             mAdapter.showNoMoreFooter();
                         }else {
                             this.setNotMore();
@@ -1409,11 +1417,11 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
                     mAdapter.showNoMoreFooter();
                     mAdapter.notifyDataSetChanged();//没有数据移除了footer,刷新一下
                 }else {
-                    // size is the item count before appending, so the insert is reported from the
-                    // first new position.
-                    int size = mAdapter.getItemCount();
+                    // size is the row count, without the footer, before appending, so the insert is
+                    // reported from the first new position.
+                    int size = mAdapter.getDataSize();
                     mAdapter.addShareItems(list,true,false,R.color.standard_bg_grey);
-                    mAdapter.notifyItemInserted(size);
+                    mAdapter.notifyItemRangeInserted(size, list.size());
                 }
             }
             //处理bannerInfo
@@ -1908,6 +1916,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
      */
     private void setHotShop(ArrayList<HotShopListPOJO> hotShopList,int cols) {
         hotShops.clear();
+        hotShopsString.clear();
         for (int i=0;i<cols; i++){
             hotShops.put(hotShopList.get(i).getShopName(), hotShopList.get(i).getShopId());
             hotShopsString.add(hotShopList.get(i).getShopName());
@@ -2043,7 +2052,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 
     }
     /**
-     * Unlike setHotShop, this clears both the map and the name list, so repeated size callbacks do
+     * Like setHotShop, this clears both the map and the name list, so repeated size callbacks do
      * not pile up names. Selected brands missing from the kept names are put at the front.
      */
     private void setHotBrand(ArrayList<HotBrandListPOJO> hotBrandList,int cols) {
