@@ -477,6 +477,7 @@ public class HomePageAct extends GLParentActivity {
 
                     @Override public void failure(GsonResult<String> result) {
                         super.failure(result);
+                        ProgressDialogUtil.hideProgress(mContext);
                         svProgressHUD.t(UiHelper.getString(R.string.report_fail));
                     }
                 }));
