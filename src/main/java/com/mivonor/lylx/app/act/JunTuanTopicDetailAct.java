@@ -145,9 +145,8 @@ public class JunTuanTopicDetailAct extends GLParentActivity implements ItemClick
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // Pull-to-refresh is allowed at any scroll position, not only when the list is at
-                // the top.
-                return true;
+                // Pull-to-refresh is allowed only when the list is at the top.
+                return !mRecyclerView.mRecyclerView.canScrollVertically(-1);
             }
 
             @Override
@@ -212,8 +211,23 @@ public class JunTuanTopicDetailAct extends GLParentActivity implements ItemClick
                     public void failure(GsonResult<JunTuanTopicDetailPOJO> result) {
                         // Load state is reset before the base failure handling, so a failed
                         // request does not block later refreshes.
+                        mPage--;
                         stopRefresh();
                         super.failure(result);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mPage--;
+                        stopRefresh();
+                        super.onError(e);
+                    }
+
+                    @Override
+                    public void tokenExpired() {
+                        mPage--;
+                        stopRefresh();
+                        super.tokenExpired();
                     }
                 }));
     }
