@@ -330,6 +330,7 @@ public class MultiImgShareActivity extends GLParentActivity {
                 break;
             case R.id.multi_share_wx_share:
                 // 点击微信分享
+                if (getDataSize() == 0) break;
                 // 把标题放进粘贴板
                 saveToClipboard(mEditText.getText().toString());
                 // Set before saveImg so that the save and the completion check both limit
@@ -554,6 +555,7 @@ public class MultiImgShareActivity extends GLParentActivity {
             loadFinish();
         } else if (size == mFileMap.size() + mDownloadFailedCount) {
             ProgressDialogUtil.hideProgress(mContext);
+            mShouldShare = false;
             ToastNetworkHelper.showShortToast(mContext, mDownloadFailedCount + "张图片下载失败，请重新下载");
         }
     }
@@ -773,7 +775,7 @@ public class MultiImgShareActivity extends GLParentActivity {
                     break;
                 // 从相册选择
                 case 20000:
-                    Intent intent_pic = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    Intent intent_pic = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent_pic, REQUEST_PICK_IMAGE);
                     break;
                 default:
