@@ -186,8 +186,8 @@ public class MyGroupBuyActivity extends GLParentActivity {
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
-                // Pull refresh is always allowed, whatever the list's scroll position.
-                return true;
+                // Pull refresh is allowed only when the list is scrolled to its top.
+                return !mRecyclerView.mRecyclerView.canScrollVertically(-1);
             }
 
             @Override
@@ -293,16 +293,16 @@ public class MyGroupBuyActivity extends GLParentActivity {
                                 mGroupBuyAdapter.removeFooterView();
                             }
 
-                            // For a non-empty page this is the item count before appending, which
-                            // is the index where the new items start.
-                            int position = mGroupBuyAdapter.getItemCount();
+                            // For a non-empty page this is the row count before appending, without
+                            // the footer, which is the index where the new items start.
+                            int position = mGroupBuyAdapter.getDataSize();
                             if (isEmpty) {
                                 position -= 1;
                             }
 
                             if (!isEmpty) {
                                 mGroupBuyAdapter.loadGroupBuys(list);
-                                mGroupBuyAdapter.notifyItemInserted(position);
+                                mGroupBuyAdapter.notifyItemRangeInserted(position, list.size());
                             } else {
                                 mGroupBuyAdapter.notifyDataSetChanged();
                             }
@@ -361,6 +361,7 @@ public class MyGroupBuyActivity extends GLParentActivity {
             if (mGroupBuyAdapter != null) {
                 mGroupBuyAdapter.notifyDataSetChanged();
             }
+            mPage -= 1;
         }
     }
 
