@@ -89,8 +89,8 @@ public class OrderResultAct extends GLParentActivity implements ItemClickCallbac
      */
     private LinkedHashMap<String, CountDownTimer> mDownTimerMap = null;
     /**
-     * True while a fetch is pending or after an empty or failed page. Load-more requests are
-     * skipped while it is set.
+     * True while a fetch is pending; stopRefresh clears it when the request ends. Load-more
+     * requests are skipped while it is set.
      */
     private boolean isLoadMore = false;
     private int mPayment = GLPaymentTypeEnum.PAY_UNKOWN.value;
@@ -321,10 +321,10 @@ public class OrderResultAct extends GLParentActivity implements ItemClickCallbac
                                 mAdapter.notifyItemChanged(oldSize);
                             } else {
                                 // New orders are appended after the current items, so the insert
-                                // starts at the old item count.
-                                int oldSize = mAdapter.getItemCount();
+                                // starts at the old row count, without the footer.
+                                int oldSize = mAdapter.getDataSize();
                                 mAdapter.addData(models);
-                                mAdapter.notifyItemInserted(oldSize);
+                                mAdapter.notifyItemRangeInserted(oldSize, models.size());
                             }
                         }
 
@@ -401,12 +401,8 @@ public class OrderResultAct extends GLParentActivity implements ItemClickCallbac
                                 mAdapter.notifyDataSetChanged();
                             }
 
-                            // The page number advances and isLoadMore clears only when this
-                            // response held orders. After an empty or failed response isLoadMore
-                            // stays true, and load-more requests (mLoadType 2) are ignored until a
-                            // refresh runs.
+                            // The page number advances only when this response held orders.
                             mPage++;
-                            isLoadMore = false;
                         }
                     }
 
@@ -461,6 +457,7 @@ public class OrderResultAct extends GLParentActivity implements ItemClickCallbac
     }
 
     private void stopRefresh() {
+        isLoadMore = false;
         if (null != mScrollListener) {
             mScrollListener.setRefresh(false);
         }
