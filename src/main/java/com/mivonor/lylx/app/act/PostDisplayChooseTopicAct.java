@@ -119,6 +119,7 @@ public class PostDisplayChooseTopicAct extends GLParentActivity implements ItemC
     }
 
     private void fetchData() {
+        final String query = mSearchContent;
         Map<String,Object> parameters = new LinkedHashMap<>();
         parameters.put("text",mSearchContent);
 
@@ -130,11 +131,15 @@ public class PostDisplayChooseTopicAct extends GLParentActivity implements ItemC
                     public void success(GsonResult<List<JunTuanTopicInfoPOJO>> result) {
                         super.success(result);
                         List<JunTuanTopicInfoPOJO> model = result.getModel();
-                        // The full list is cached only when the search box is blank at the moment
-                        // the response arrives. Clearing the search later restores this cache
+                        // The full list is cached only when the request was sent with a blank
+                        // search box. Clearing the search later restores this cache
                         // without a new request.
-                        if (StringUtil.isBlank(mSearchContent)){
+                        if (StringUtil.isBlank(query)){
                             mAllTopicList =model;
+                        }
+                        boolean stale = StringUtil.isBlank(query) ? !StringUtil.isBlank(mSearchContent) : !query.equals(mSearchContent);
+                        if (stale){
+                            return;
                         }
                         mAdapter.clear();
                         mAdapter.addTopics(model);
