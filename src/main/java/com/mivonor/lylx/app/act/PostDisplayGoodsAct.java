@@ -597,6 +597,7 @@ public class PostDisplayGoodsAct extends GLParentActivity {
                         i = pos;
                         removeImgData(i);
                         iterator.remove();
+                        continue;
                     }
                     pos++;
                 }
