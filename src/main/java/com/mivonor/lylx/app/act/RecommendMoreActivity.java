@@ -172,6 +172,7 @@ public class RecommendMoreActivity extends GLParentActivity {
                     @Override
                     public void success(GsonResult<ItemSearchExtPOJO> result) {
                         super.success(result);
+                        mPage = page;
                         ItemSearchExtPOJO pojo = result.getModel();
                         List<USAListPOJO> list = pojo == null ? null : pojo.getSearchList();
                         if (page == 1) {
@@ -228,8 +229,7 @@ public class RecommendMoreActivity extends GLParentActivity {
                 mPage = 1;
                 fetchData(mPage);
             } else if (mLoadType == 2) {
-                mPage += 1;
-                fetchData(mPage);
+                fetchData(mPage + 1);
             }
         }
     }
