@@ -134,6 +134,9 @@ public class SearchMyFocusAct extends GLParentActivity {
                 // previous one.
                 if (allUserRelPOJOs != null) {
                     allUserRelPOJOs.clear();
+                    if (searchResultAdapter != null) {
+                        searchResultAdapter.notifyDataSetChanged();
+                    }
                 }
                 if (tvContent.length() > 0 && !"".equals(tvContent)) {
                     searchUsers();
@@ -184,7 +187,8 @@ public class SearchMyFocusAct extends GLParentActivity {
         params.put("token", UserSessionManager.getToken(this));
         // Sends whatever tvContent holds when the call is made, including when triggered by
         // scrolling.
-        params.put("keyword", tvContent);
+        final String keyword = tvContent;
+        params.put("keyword", keyword);
 
         addSubscription(ApiClient.createHttpsApi()
                 .loadSearchNewFriend("meiquan/user_rel.html", ApiClient.signParams(mContext, params))
@@ -194,6 +198,9 @@ public class SearchMyFocusAct extends GLParentActivity {
                     @Override
                     public void success(GsonResult<SearchNewFriendPOJO> result) {
                         super.success(result);
+                        if (!keyword.equals(tvContent)) {
+                            return;
+                        }
                         initListViewContent(result.getModel().getList());
                     }
 
@@ -209,10 +216,11 @@ public class SearchMyFocusAct extends GLParentActivity {
      */
     private void initListViewContent(List<SearchNewFriendListPOJO> list) {
 
-        // Results are appended to the list; an empty or null result clears it and shows the
+        // Results replace the list; an empty or null result clears it and shows the
         // no-user text instead.
         if (list != null && list.size() > 0) {
             tvNoUser.setVisibility(View.GONE);
+            allUserRelPOJOs.clear();
             allUserRelPOJOs.addAll(list);
         } else {
             tvNoUser.setVisibility(View.VISIBLE);
