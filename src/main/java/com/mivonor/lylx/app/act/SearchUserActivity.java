@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class SearchUserActivity extends GLParentActivity {
     private int page = 1;
     //是否加载
     private boolean onLoad = false;
+    private Subscription searchSubscription;
 
     @Override
     protected void initView() {
@@ -134,6 +136,10 @@ public class SearchUserActivity extends GLParentActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every keystroke restarts from page 1 with an emptied list. Empty text falls back
                 // to the suggestions.
+                if (searchSubscription != null) {
+                    searchSubscription.unsubscribe();
+                }
+                onLoad = false;
                 tvContent = s.toString();
                 page = 1;
                 if (allUserRelPOJOs != null) {
@@ -166,7 +172,7 @@ public class SearchUserActivity extends GLParentActivity {
                 // lists and lists that fit on screen from loading.
                 int c = totalItemCount - visibleItemCount;
                 //当滑动到底部时判断是否loading
-                if (!onLoad) {
+                if (!onLoad && tvContent != null && tvContent.length() > 0) {
                     //判断是否是最后一条记录,visibleItemCount等于0时，c也等于0，所以c>0
                     if (c <= firstVisibleItem && c > 0) {
                         //此处标识正在加载
@@ -194,7 +200,7 @@ public class SearchUserActivity extends GLParentActivity {
         params.put("userId", userId);
         params.put("page", page);
         params.put("keyword", tvContent);
-        addSubscription(ApiClient.createHttpsApi().getUserRelations("meiquan/user_rel.html", ApiClient.signParams(mContext, params))
+        searchSubscription = ApiClient.createHttpsApi().getUserRelations("meiquan/user_rel.html", ApiClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<SearchNewFriendPOJO>(mContext) {
@@ -206,13 +212,16 @@ public class SearchUserActivity extends GLParentActivity {
                         // unchanged.
                         initListViewContent(result.getModel().getList());
                         page++;
+                        onLoad = false;
                     }
 
                     @Override
                     public void failure(GsonResult<SearchNewFriendPOJO> result) {
                         super.failure(result);
+                        onLoad = false;
                     }
-                }));
+                });
+        addSubscription(searchSubscription);
     }
 
     /**
