@@ -292,7 +292,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
      */
     private void fetchData() {
         // Set before the request goes out; doRequestData skips load-more requests while this is
-        // true, and only onLoadingSuccess clears it.
+        // true, and onLoadingSuccess or onLoadingFailure clears it.
         isLoadMore = true;
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("page", mPage);
@@ -352,9 +352,9 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
                             } else {
                                 // Count captured before the items are added, so it is the index of
                                 // the first new row.
-                                int preParentNum = mAdapter.getItemCount();
+                                int preParentNum = mAdapter.getDataSize();
                                 mAdapter.addProductItems(loveShowPOJO.getRsList());
-                                mAdapter.notifyItemInserted(preParentNum);
+                                mAdapter.notifyItemRangeInserted(preParentNum, mAdapter.getDataSize() - preParentNum);
                             }
                         }
                         onLoadingSuccess();
@@ -428,6 +428,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
             llReloadView.setViewByStatus(1002);
         }
         stopRefresh();
+        isLoadMore = false;
         // After a failed later page the list is redrawn so the footer reflects the stopped load.
         if (mPage != 1 && mAdapter != null) {
             mAdapter.notifyDataSetChanged();
