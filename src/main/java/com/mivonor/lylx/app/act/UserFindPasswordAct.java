@@ -235,13 +235,13 @@ public class UserFindPasswordAct extends GLParentActivity {
 
     //切换密码显示模式
     private void togglePasswordText() {
-        // TYPE_NULL counts as the visible state. Switching away from it restores a password text
-        // type and the hide icon.
-        if (passwordText.getInputType() == InputType.TYPE_NULL) {
+        // The visible-password text type counts as the visible state. Switching away from it
+        // restores a password text type and the hide icon.
+        if (passwordText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             passwordToggle.setImageResource(R.drawable.icon_password_hide);
         } else {
-            passwordText.setInputType(InputType.TYPE_NULL);
+            passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordToggle.setImageResource(R.drawable.icon_password_show);
         }
         //保证切换后能够光标能后置尾部
@@ -324,18 +324,21 @@ public class UserFindPasswordAct extends GLParentActivity {
 
                     @Override
                     public void tokenExpired() {
+                        ProgressDialogUtil.hideProgress(mContext);
                         setFindPasswordReset();
                         super.tokenExpired();
                     }
 
                     @Override
                     public void requestTimeout() {
+                        ProgressDialogUtil.hideProgress(mContext);
                         setFindPasswordReset();
                         super.requestTimeout();
                     }
 
                     @Override
                     public void connectFailed() {
+                        ProgressDialogUtil.hideProgress(mContext);
                         setFindPasswordReset();
                         super.connectFailed();
                     }
@@ -376,18 +379,21 @@ public class UserFindPasswordAct extends GLParentActivity {
 
                     @Override
                     public void tokenExpired() {
+                        ProgressDialogUtil.hideProgress(mContext);
                         setFindPasswordReset();
                         super.tokenExpired();
                     }
 
                     @Override
                     public void requestTimeout() {
+                        ProgressDialogUtil.hideProgress(mContext);
                         setFindPasswordReset();
                         super.requestTimeout();
                     }
 
                     @Override
                     public void connectFailed() {
+                        ProgressDialogUtil.hideProgress(mContext);
                         setFindPasswordReset();
                         super.connectFailed();
                     }
@@ -429,18 +435,21 @@ public class UserFindPasswordAct extends GLParentActivity {
 
                     @Override
                     public void tokenExpired() {
+                        ProgressDialogUtil.hideProgress(mContext);
                         setCountDownReset();
                         super.tokenExpired();
                     }
 
                     @Override
                     public void requestTimeout() {
+                        ProgressDialogUtil.hideProgress(mContext);
                         setCountDownReset();
                         super.requestTimeout();
                     }
 
                     @Override
                     public void connectFailed() {
+                        ProgressDialogUtil.hideProgress(mContext);
                         setCountDownReset();
                         super.connectFailed();
                     }
