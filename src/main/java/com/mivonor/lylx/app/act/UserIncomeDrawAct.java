@@ -105,7 +105,12 @@ public class UserIncomeDrawAct extends GLParentActivity implements OnClickListen
         } else if (!"".equals(strAmount)) {
             // The amount is whole yuan and is compared with the decimal balance. With a balance of
             // 80.5, amounts from 50 to 80 pass, 49 is too low and 81 is too high.
-            amount = Integer.parseInt(strAmount);
+            try {
+                amount = Integer.parseInt(strAmount);
+            } catch (NumberFormatException e) {
+                svProgressHUD.t("提现金额格式不正确");
+                return;
+            }
             if (amount < 50) {
                 svProgressHUD.t("提现金额不能低于50元");
             } else if (amount > remainingSum) {

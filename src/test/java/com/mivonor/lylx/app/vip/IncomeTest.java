@@ -104,4 +104,12 @@ public class IncomeTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof ZFLAlertDialog);
         assertEquals(before, server.user(9003).get("income").getAsDouble(), 0.001);
     }
+
+    @Test
+    public void withdrawDecimalAmountShowsHint() {
+        GLMainActivity main = SignIn.meTab("13800000003");
+        UserIncomeDrawAct draw = openWithdraw(main, server.user(9003).get("income").getAsDouble());
+        fill(draw, "m@example.com", "50.5");
+        assertEquals("提现金额格式不正确", ShadowToast.getTextOfLatestToast());
+    }
 }
