@@ -284,7 +284,7 @@ public class UserLoginOrRegisterAct extends GLParentActivity {
                 //关闭activity前先判断本地购物车是否有数据，如果有则先进行同步
                 int localCartCount = LocalCartManager.getLocalCartCount();
                 // When the cart sync runs, this screen is not closed here.
-                if (localCartCount >= 0) {
+                if (localCartCount > 0) {
                     LocalCartManager.syncLocalCart(mContext);
                 }else{
                     ActivityNavigator.getInstance().finishActivity(UserLoginOrRegisterAct.this);
@@ -527,6 +527,7 @@ public class UserLoginOrRegisterAct extends GLParentActivity {
                 // sending a code, and no countdown starts.
                 if (model.getIsRegister() == 0) {
                     // 跳注册
+                    setCountDownReset();
                     toUserRegisterMobileAct(3);
                 } else {
                     String toastMsg = UiHelper.getString(R.string.send_vcode_success);
@@ -543,18 +544,21 @@ public class UserLoginOrRegisterAct extends GLParentActivity {
 
             @Override
             public void tokenExpired() {
+                ProgressDialogUtil.hideProgress(mContext);
                 setCountDownReset();
                 super.tokenExpired();
             }
 
             @Override
             public void requestTimeout() {
+                ProgressDialogUtil.hideProgress(mContext);
                 setCountDownReset();
                 super.requestTimeout();
             }
 
             @Override
             public void connectFailed() {
+                ProgressDialogUtil.hideProgress(mContext);
                 setCountDownReset();
                 super.connectFailed();
             }

@@ -337,18 +337,21 @@ public class UserRegisterMobileAct extends GLParentActivity {
 
                     @Override
                     public void tokenExpired() {
+                        ProgressDialogUtil.hideProgress(mContext);
                         setCountDownReset();
                         super.tokenExpired();
                     }
 
                     @Override
                     public void requestTimeout() {
+                        ProgressDialogUtil.hideProgress(mContext);
                         setCountDownReset();
                         super.requestTimeout();
                     }
 
                     @Override
                     public void connectFailed() {
+                        ProgressDialogUtil.hideProgress(mContext);
                         setCountDownReset();
                         super.connectFailed();
                     }

@@ -8,6 +8,7 @@ import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLMainActivity;
 import com.mivonor.lylx.app.act.UserLoginOrRegisterAct;
+import com.mivonor.lylx.app.act.UserRegisterMobileAct;
 import com.mivonor.lylx.app.fragment.GLUserCenterFragment;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.server.ShopServer;
@@ -86,5 +87,15 @@ public class LoginTest {
         login.findViewById(R.id.login_btn).performClick();
         assertTrue(AppDriver.waitFor(login::isFinishing));
         assertEquals(9002L, UserSessionManager.getUserId(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void codeForUnregisteredNumberOpensRegisterAndFreesTheFetchButton() {
+        UserLoginOrRegisterAct login = openLoginFromMeTab();
+        type(login, R.id.user_name, "13911119999");
+        login.findViewById(R.id.find_code).performClick();
+        TextView fetch = login.findViewById(R.id.find_code);
+        assertTrue(AppDriver.waitFor(() -> "获取验证码".equals(fetch.getText().toString())));
+        assertTrue(AppDriver.next() instanceof UserRegisterMobileAct);
     }
 }
