@@ -459,13 +459,13 @@ public class UserRegisterMobileAct extends GLParentActivity {
      */
     private void togglePasswordText() {
 
-        // An input type of 0 (TYPE_NULL) marks the shown state set by the else branch. Any other
+        // A visible-password text type marks the shown state set by the else branch. Any other
         // type counts as hidden and switches to shown.
-        if (passwordText.getInputType() == 0) { //隐藏密码
+        if (passwordText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) { //隐藏密码
             passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             passwordToggle.setImageResource(R.drawable.icon_password_hide);
         }else{ //显示密码
-            passwordText.setInputType(InputType.TYPE_NULL);
+            passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordToggle.setImageResource(R.drawable.icon_password_show);
         }
 
