@@ -562,6 +562,7 @@ public class ViewHistoryActivity extends GLParentActivity implements ItemClickCa
                     public void failure(GsonResult<List<ViewHistoryPOJO>> result) {
                         ProgressDialogUtil.hideProgress(mContext);
                         if (mPage != 1 && mAdapter != null) {
+                            mPage--;
                             mAdapter.notifyDataSetChanged();
                         }
                         stopRefresh();
@@ -572,6 +573,7 @@ public class ViewHistoryActivity extends GLParentActivity implements ItemClickCa
                     public void requestTimeout() {
                         ProgressDialogUtil.hideProgress(mContext);
                         if (mPage != 1 && mAdapter != null) {
+                            mPage--;
                             mAdapter.notifyDataSetChanged();
                         }
                         stopRefresh();
@@ -582,6 +584,7 @@ public class ViewHistoryActivity extends GLParentActivity implements ItemClickCa
                     public void connectFailed() {
                         ProgressDialogUtil.hideProgress(mContext);
                         if (mPage != 1 && mAdapter != null) {
+                            mPage--;
                             mAdapter.notifyDataSetChanged();
                         }
                         stopRefresh();
