@@ -123,7 +123,7 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
                         super.success(result);
                         ProgressDialogUtil.hideProgress(mContext);
 
-                        List<USAListPOJO> goodsList = result.getModel().getRecommendList();
+                        final List<USAListPOJO> goodsList = result.getModel().getRecommendList();
 
                         final boolean isEmpty = CollectionUtil.isCollectionEmpty(goodsList);
                         // Page 1, whether the first load or a refresh, replaces the list. Later
@@ -153,23 +153,22 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
 
                             // The count is taken before appending, so it is the position of the
                             // first new row. For example, 25 rows before the append gives
-                            // notifyItemInserted(25).
+                            // notifyItemRangeInserted(25, n) for n new rows.
                             int itemCount = mAdapter.getItemCount();
                             if (isEmpty) {
                                 itemCount = itemCount - 1;
                             }
-                            mAdapter.addGoods(goodsList);
-
                             final int lastPos = itemCount;
 
-                            // The notification is delayed 500 ms, the same as the refresh header's
-                            // close duration. The Handler posts to the main thread, where this
-                            // callback runs.
+                            // The append and its notification are delayed 500 ms, the same as the
+                            // refresh header's close duration. The Handler posts to the main thread,
+                            // where this callback runs.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mAdapter.addGoods(goodsList);
                                     if (!isEmpty) {
-                                        mAdapter.notifyItemInserted(lastPos);
+                                        mAdapter.notifyItemRangeInserted(lastPos, goodsList.size());
                                     } else {
                                         mAdapter.notifyDataSetChanged();
                                     }
@@ -188,24 +187,28 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
                     public void tokenExpired() {
                         super.tokenExpired();
                         ProgressDialogUtil.hideProgress(mContext);
+                        onRequestFailed();
                     }
 
                     @Override
                     public void failure(GsonResult<GoodsDetailMorePOJO> result) {
                         super.failure(result);
                         ProgressDialogUtil.hideProgress(mContext);
+                        onRequestFailed();
                     }
 
                     @Override
                     public void requestTimeout() {
                         super.requestTimeout();
                         ProgressDialogUtil.hideProgress(mContext);
+                        onRequestFailed();
                     }
 
                     @Override
                     public void connectFailed() {
                         super.connectFailed();
                         ProgressDialogUtil.hideProgress(mContext);
+                        onRequestFailed();
                     }
                 }));
     }
@@ -332,6 +335,13 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
         if (this.mAdapter != null) {
             this.mAdapter.showNoMoreFooter();
         }
+    }
+
+    private void onRequestFailed() {
+        if (this.mPage > 1) {
+            this.mPage = this.mPage - 1;
+        }
+        stopRefresh();
     }
 
     private void stopRefresh() {
