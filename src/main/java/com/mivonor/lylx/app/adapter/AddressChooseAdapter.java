@@ -54,13 +54,18 @@ public class AddressChooseAdapter extends BaseAdapter {
 
     /**
      * Every address flagged as default is checked and passed to the activity; with several, the
-     * last one is what the activity keeps. With no default, the first address is chosen; an empty
-     * list chooses nothing. Checks already set are never cleared here.
+     * last one is what the activity keeps. With no default and no address already checked, the
+     * first address is chosen; an empty list chooses nothing. Checks already set are never cleared
+     * here.
      */
     private void selectDefaultAddress() {
         final int size = items.size();
         boolean containsDefaultAddress = false;
+        boolean containsCheckedAddress = false;
         for (int i = 0; i < size; i++) {
+            if (items.get(i).isChecked()) {
+                containsCheckedAddress = true;
+            }
             if (items.get(i).isDefaultAddress()) {
                 AddressListPOJO addressChecked = items.get(i);
                 activity.setAddressListPOJO(addressChecked);
@@ -69,7 +74,7 @@ public class AddressChooseAdapter extends BaseAdapter {
             }
         }
 
-        if (!containsDefaultAddress && items.size() > 0) {
+        if (!containsDefaultAddress && !containsCheckedAddress && items.size() > 0) {
             activity.setAddressListPOJO(items.get(0));
             items.get(0).setChecked(true);
         }
