@@ -67,6 +67,7 @@ public class AlbumAdapter extends BaseAdapter {
      */
     private void buildItems(List<String> imgFiles) {
         this.items = new ArrayList<AlbumImageItem>();
+        this.imagePaths.clear();
         //第一项为照相机
         this.items.add(new AlbumImageItem() {
             AlbumImageItem init() {
