@@ -181,7 +181,7 @@ public class FightAloneAdapter extends BaseAdapter {
             String oriPriceStr = String.format(priceFormat, NumberUtil.doubleToString(oriPrice));
             holder.orgPriceView.setText(oriPriceStr);
             ViewUtil.setStrikeThrough(holder.orgPriceView);
-            holder.orgPriceView.setVisibility(View.GONE);
+            holder.orgPriceView.setVisibility(View.VISIBLE);
         }
         // 商品说明显示
         holder.tvGoodsTitle.setText(goods.getItemTitle());

@@ -139,8 +139,7 @@ public class GLRecommendGoodsScrollViewHolder extends UltimateRecyclerviewViewHo
 
         // 原价
         double orgPrice = NumberUtil.roundToTwoDecimals(goodsPOJO.getOriPrice());
-        // In both branches the original-price view ends hidden. The else branch only prepares its
-        // text and strike-through.
+        // Shown, struck through, only when it differs from the price.
         if (price == orgPrice) {
             orgPriceView.setVisibility(View.GONE);
         } else {
@@ -148,8 +147,7 @@ public class GLRecommendGoodsScrollViewHolder extends UltimateRecyclerviewViewHo
             orgPriceView.setText(orgPriceTemp);
             // 中划线
             ViewUtil.setStrikeThrough(orgPriceView);
-            // 列表不显示原价
-            orgPriceView.setVisibility(View.GONE);
+            orgPriceView.setVisibility(View.VISIBLE);
         }
 
         // 标题
