@@ -380,7 +380,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 				customholder.contentLayout.removeAllViews();
 				if (posterView != null) {
 					if (posterView.getParent() != null) {
-						ensurePosterView();
+						((ViewGroup) posterView.getParent()).removeView(posterView);
 					}
 					customholder.contentLayout.addView(posterView);
 				}
