@@ -72,6 +72,7 @@ public class GLAlbumPicAdapter extends RecyclerView.Adapter
         // The keys are positions in the old list, so they are cleared here and refilled as checked
         // items are bound again.
         positionPaths.clear();
+        selectedPaths.clear();
         initItems(pListDatas);
         notifyDataSetChanged();
     }
