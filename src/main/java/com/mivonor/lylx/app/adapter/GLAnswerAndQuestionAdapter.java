@@ -82,7 +82,8 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter<UltimateRecy
      * the base type.
      */
     public int getItemViewType(int position) {
-        AnswerItem item = (AnswerItem) getItem(position);
+        int index = tl() ? position - 1 : position;
+        AnswerItem item = index >= 0 ? (AnswerItem) getItem(index) : null;
         return item != null ? item.mType : super.getItemViewType(position);
     }
 
@@ -134,8 +135,8 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter<UltimateRecy
 
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
-        // When tl() is true, data lookups use position - 1, but the view type is still read at the
-        // unshifted position.
+        // When tl() is true, data lookups use position - 1, and getItemViewType applies the same
+        // shift.
         boolean isFooter = tl();
         int index = position;
         if(isFooter){
