@@ -152,7 +152,7 @@ public class GLBrandGoodsCommentAdapter extends UltimateViewAdapter {
 
     @Override
     public int aJ() {
-        return mData.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override

@@ -150,7 +150,7 @@ public class GLGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecyclerv
 
     @Override
     public int aJ() {
-        return mData.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override
