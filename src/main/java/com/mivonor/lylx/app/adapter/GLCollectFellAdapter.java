@@ -256,13 +256,13 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 }
             }
             List<ImagePOJO> imgUrl = product.getImgUrl();
+            height = 0;
             if (!CollectionUtil.isCollectionEmpty(imgUrl) && imgUrl.size() > 0) {
                 double proportion = imgUrl.get(0).getProportion();
                 // Image height follows the first image's width-to-height proportion at half the
                 // screen width. For example, a 1080 px screen gives mWidth 540, and a proportion
-                // of 1.5 gives height 360. height is a holder field set only here, so when imgUrl
-                // is empty it keeps its last value; while it is still 0, the square default is
-                // used.
+                // of 1.5 gives height 360. height is a holder field reset on every bind, so when
+                // imgUrl is empty it stays 0 and the square default is used.
                 height = (int) (mWidth * 1.0f / proportion);
             }
             int defaultHeight = mWidth;
@@ -312,6 +312,8 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
                                 .into(image);
                     }
                 }
+            } else {
+                Glide.clear(image);
             }
             int shareListCount = product.getShareListCount();
             // A zero share count hides the badge instead of showing 0.
