@@ -46,9 +46,9 @@ public class GLCollectGoodsAdapter extends UltimateViewAdapter {
     private boolean selectMode = false;
 
     /**
-     * Static, so this count and the map below are shared by every instance. Only the row check
-     * click changes the count: up by one when a row becomes selected, down by one when it is
-     * cleared.
+     * Static, so this count and the map below are shared by every instance. Constructing an
+     * adapter resets it to zero; otherwise only the row check click changes the count: up by one
+     * when a row becomes selected, down by one when it is cleared.
      */
     public static int selectedCount;
 
@@ -64,6 +64,7 @@ public class GLCollectGoodsAdapter extends UltimateViewAdapter {
     	super(context);
         mContext = context;
         selectedFavoriteMap = new HashMap<>();
+        selectedCount = 0;
     }
 
     public void setSelectListener(SelectListener mSelectListener) {
