@@ -224,6 +224,7 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter {
         private final GLRelateRecommendAdapter relateAdapter;
         public final MyHorizonList horizonList;
         private int mDistance;
+        private HorizonScrollListener mScrollListener;
         /**
          * Divisor for the alpha worked out in onScrolled.
          */
@@ -269,9 +270,13 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter {
                 relateAdapter.bindShares(pojo.getShares(), pojo.getId(), pojo.getProportion(),pojo.getTotalShareNum());
                 relateAdapter.notifyDataSetChanged();
             }
-            // A new listener is attached on every bind; its callback updates this holder's
-            // mDistance and background.
+            // A new listener replaces the previous one on every bind; its callback updates this
+            // holder's mDistance and background.
+            if (mScrollListener != null) {
+                horizonList.removeOnScrollListener(mScrollListener);
+            }
             final HorizonScrollListener scrollListener = new HorizonScrollListener(horizonList);
+            mScrollListener = scrollListener;
             scrollListener.setPauseOnScrollLoading(false);
             scrollListener.setPauseOnScrollLoading(true);
             horizonList.addOnScrollListener(scrollListener);
