@@ -89,7 +89,9 @@ public class GLCommentListAdapter extends UltimateViewAdapter {
     private void updateTimeStamp() {
         if (((DataItem) getItem(this.getDataSize()-1)) != null) {
             if (((DataItem) getItem(this.getDataSize()-1)).commentListPOJO == null) {
-                this.lastTimeStamp = ((DataItem) getItem(this.getDataSize()-2)).commentListPOJO.getLastUpdateTimeStamp();
+                if (this.getDataSize() > 1) {
+                    this.lastTimeStamp = ((DataItem) getItem(this.getDataSize()-2)).commentListPOJO.getLastUpdateTimeStamp();
+                }
             } else {
                 this.lastTimeStamp = ((DataItem) getItem(this.getDataSize()-1)).commentListPOJO.getLastUpdateTimeStamp();
             }
@@ -156,9 +158,12 @@ public class GLCommentListAdapter extends UltimateViewAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        DataItem dataItem = (DataItem) getItem(position);
-        if (dataItem != null) {
-            return dataItem.mType;
+        int adjPosition = tl() ? position - 1 : position;
+        if (adjPosition >= 0 && adjPosition < getDataSize()) {
+            DataItem dataItem = (DataItem) getItem(adjPosition);
+            if (dataItem != null) {
+                return dataItem.mType;
+            }
         }
         return super.getItemViewType(position);
     }
