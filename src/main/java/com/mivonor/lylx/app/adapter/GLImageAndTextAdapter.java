@@ -169,7 +169,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
             int imageIndex = 0;
             for (ItemImagePOJO image : detailImages) {
                 // imageUrls and aspectRatios grow in step, one entry per detail image. clear()
-                // does not empty them.
+                // empties them.
                 imageUrls.add(image.getImageUrl());
                 aspectRatios.add(String.valueOf(image.getAspectRatio()));
                 ItemData detailImage = new ItemData(ViewTypes.TYPE_DETAIL_IMAGE);
@@ -269,6 +269,8 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
         // mode.
         transPojo = null;
         translateMode = MODE_DEFAULT;
+        imageUrls.clear();
+        aspectRatios.clear();
         super.clear();
     }
 
@@ -407,7 +409,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 cusHolder.contentLayout.removeAllViews();
                 if (attributesView != null) {
                     if (attributesView.getParent() != null) {
-                        ensureAttributesView();
+                        ((ViewGroup) attributesView.getParent()).removeView(attributesView);
                     }
                     cusHolder.contentLayout.addView(attributesView);
                 }
@@ -420,7 +422,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 cusHolder1.contentLayout.removeAllViews();
                 if (sizeChartView != null) {
                     if (sizeChartView.getParent() != null) {
-                        ensureSizeChartView();
+                        ((ViewGroup) sizeChartView.getParent()).removeView(sizeChartView);
                     }
                     cusHolder1.contentLayout.addView(sizeChartView);
                 }
@@ -433,7 +435,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 cusHolder2.contentLayout.removeAllViews();
                 if (historyPriceView != null) {
                     if (historyPriceView.getParent() != null) {
-                        ensureHistoryPriceView();
+                        ((ViewGroup) historyPriceView.getParent()).removeView(historyPriceView);
                     }
                     cusHolder2.contentLayout.addView(historyPriceView);
                 }
