@@ -671,7 +671,7 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter {
                         String oriPriceText = String.format(unitPriceFormat, NumberUtil.doubleToString(oriPrice));
                         tvOrgPrice.setText(oriPriceText);
                         ViewUtil.setStrikeThrough(tvOrgPrice);
-                        tvOrgPrice.setVisibility(View.GONE);
+                        tvOrgPrice.setVisibility(View.VISIBLE);
                     }
 
                     tvGoodsTitle.setText(sharePojo.getItemTitle());

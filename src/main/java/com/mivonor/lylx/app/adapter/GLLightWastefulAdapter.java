@@ -197,9 +197,11 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
                     pojo.getProportion(),
                     pojo.getTotalShareNum());
 
-            ScrollListener scrollListener = new ScrollListener(urvList);
-            scrollListener.setPauseOnScrollLoading(false);
-            urvList.addOnScrollListener(scrollListener);
+            if (scrollListener == null) {
+                scrollListener = new ScrollListener(urvList);
+                scrollListener.setPauseOnScrollLoading(false);
+                urvList.addOnScrollListener(scrollListener);
+            }
         }
 
         /**
@@ -208,6 +210,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
          */
         int mDistance = 0;
         int alphaRange = 255;
+        private ScrollListener scrollListener;
 
         private class ScrollListener extends GLBaseRecyclerViewScrollListener {
 
@@ -414,7 +417,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
                         String formatOrgPrice = String.format(unitPriceFormat, NumberUtil.doubleToString(orgPrice));
                         tvOrgPrice.setText(formatOrgPrice);
                         ViewUtil.setStrikeThrough(tvOrgPrice);
-                        tvOrgPrice.setVisibility(View.GONE);
+                        tvOrgPrice.setVisibility(View.VISIBLE);
                     }
 
                     tvGoodsTitle.setText(sharePojo.getItemTitle());

@@ -300,13 +300,12 @@ public class GLRelateRecommendAdapter extends UltimateViewAdapter {
 
             double originalPrice = Double.parseDouble(pojo.getOriPrice());
             originalPrice = NumberUtil.roundToTwoDecimals(originalPrice);
-            // Only this branch fills in the original-price text and strike-through, but the label
-            // ends up hidden on both branches.
+            // Only this branch fills in the original-price text and strike-through, and shows it.
             if (2.131297421E09 != originalPrice) {
                 String originalPriceText = String.format(unitPriceFormat, NumberUtil.doubleToString(originalPrice));
                 tvOrgPrice.setText(originalPriceText);
                 ViewUtil.setStrikeThrough(tvOrgPrice);
-                tvOrgPrice.setVisibility(View.GONE);
+                tvOrgPrice.setVisibility(View.VISIBLE);
             } else {
                 tvOrgPrice.setVisibility(View.GONE);
             }
