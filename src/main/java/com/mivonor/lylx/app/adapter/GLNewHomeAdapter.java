@@ -837,11 +837,11 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
 
     /**
      * sizeHolders keys are mData indices, so they are dropped together with the data. Timer
-     * managers are not released here; release() does that.
+     * managers are released here through release().
      */
     @Override
     public void clear() {
-        sizeHolders.clear();
+        release();
         super.clear();
     }
 
@@ -1467,16 +1467,20 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
                 layoutParams.bottomMargin = DeviceUtil.dp2px(20.0F);
             }
             urvList.setLayoutParams(layoutParams);
+            // Old entries are cleared before the new closet's head, count, shares and more
+            // cell are appended.
+            goodsAdapter.clear();
             if (closetShares != null) {
-                // Old entries are cleared before the new closet's head, count, shares and more
-                // cell are appended.
-                goodsAdapter.clear();
                 urvList.setAdapter(goodsAdapter);
                 goodsAdapter.addClosetShares(type, modulePOJO, closetPOJO, closetShares);
-                goodsAdapter.notifyDataSetChanged();
             }
+            goodsAdapter.notifyDataSetChanged();
 
+            if (mRecommendScrollListener != null) {
+                urvList.removeOnScrollListener(mRecommendScrollListener);
+            }
             RecommendScrollListener mScrollListener = new RecommendScrollListener(urvList);
+            mRecommendScrollListener = mScrollListener;
             mScrollListener.setPauseOnScrollLoading(false);
             urvList.addOnScrollListener(mScrollListener);
             ClickUtil.setClickListener(activePic, this);
@@ -1626,6 +1630,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
         }
 
         int mDistance = 0;
+        private RecommendScrollListener mRecommendScrollListener;
         /**
          * Divisor for the scroll fade percentage, in pixels of horizontal scroll.
          */
