@@ -329,6 +329,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter {
             tvContactCustomerService.setVisibility(View.GONE);
             tvConfirmReceipt.setVisibility(View.GONE);
             tvPayTimeout.setVisibility(View.GONE);
+            tvReturnPriceText.setVisibility(View.GONE);
 
             // reset timeout text
             tvPayTimeout.setText("");
