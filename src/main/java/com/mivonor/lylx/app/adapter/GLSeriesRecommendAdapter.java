@@ -398,7 +398,7 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter {
                 customHolder.contentLayout.removeAllViews();
                 if (authorPosterView != null) {
                     if (authorPosterView.getParent() != null) {
-                        ensurePosterView();
+                        ((ViewGroup) authorPosterView.getParent()).removeView(authorPosterView);
                     }
                     customHolder.contentLayout.addView(authorPosterView);
                 }
@@ -426,6 +426,9 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter {
                 if (activityView == null) {
                     activityView = new GLFiltrateActivityView(mContext);
                     activityView.setActivityList(item.activityList);
+                }
+                if (activityView.getParent() != null) {
+                    ((ViewGroup) activityView.getParent()).removeView(activityView);
                 }
                 activityHolder.contentLayout.addView(activityView);
                 break;
