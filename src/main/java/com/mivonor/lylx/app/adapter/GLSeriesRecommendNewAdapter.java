@@ -413,7 +413,7 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
                 customViewHolder.contentLayout.removeAllViews();
                 if (authorPosterView != null) {
                     if (authorPosterView.getParent() != null) {
-                        ensurePosterView();
+                        ((ViewGroup) authorPosterView.getParent()).removeView(authorPosterView);
                     }
                     customViewHolder.contentLayout.addView(authorPosterView);
                 }
@@ -428,7 +428,9 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
 
                 //没有相关推荐的时候显示默认图片
                 if (recPOJO.getRelatedAuthorRecommend() == null) {
-                    DefaultImageViewHolder footerViewHolder = (DefaultImageViewHolder) holder;
+                    if (holder instanceof DefaultImageViewHolder) {
+                        DefaultImageViewHolder footerViewHolder = (DefaultImageViewHolder) holder;
+                    }
                 } else if (recPOJO.getRelatedAuthorRecommend().size() > 0) {
                     FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
                     footerViewHolder.bindRelated(item.relatedList);
@@ -450,11 +452,14 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
                 p(holder.itemView);
                 GLCustomViewHolder activityHolder = (GLCustomViewHolder) holder;
                 activityHolder.contentLayout.removeAllViews();
-                // The activity view is built and filled only on the first bind. Later binds reuse
-                // it with the list from that first bind, even if the row's activityList differs.
+                // The activity view is built only on the first bind. Every bind fills it with the
+                // row's activityList.
                 if (activityView == null) {
                     activityView = new GLFiltrateActivityView(mContext);
-                    activityView.setActivityList(item.activityList);
+                }
+                activityView.setActivityList(item.activityList);
+                if (activityView.getParent() != null) {
+                    ((ViewGroup) activityView.getParent()).removeView(activityView);
                 }
                 activityHolder.contentLayout.addView(activityView);
                 break;
@@ -829,7 +834,7 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
                         origPriceString = String.format(unitPriceFormat, NumberUtil.doubleToString(origPrice));
                         origPriceView.setText(origPriceString);
                         ViewUtil.setStrikeThrough(origPriceView);
-                        origPriceView.setVisibility(View.GONE);
+                        origPriceView.setVisibility(View.VISIBLE);
                     }
 
                     String itemTitle = share.getItemTitle();
@@ -1012,9 +1017,9 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // mDistance is a running sum of dx over the listener's whole life. It is never
-                // reset when the inner adapter gets a new recommendation.
-                mDistance += dx;
+                // mDistance is the strip's current horizontal scroll offset, read on every scroll
+                // callback, so it returns to 0 when the strip is back at its start.
+                mDistance = recyclerView.computeHorizontalScrollOffset();
                 int abs = Math.abs((int) ((mDistance * 1.0f / maxAlpha) * 255));
 
             }
