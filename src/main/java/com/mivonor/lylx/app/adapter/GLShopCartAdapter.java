@@ -100,14 +100,15 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
      */
     public synchronized void updateData(final List<ShopCartPOJO> shopCartPOJOData, final boolean isCheckCart, final boolean isEmpty, final int lastPos) {
         // synchronized covers only creating the lists and submitting the task. The merge and the
-        // rebuild of mData run later in the background task, and the callback then notifies the
-        // adapter.
+        // row rebuild run later in the background task, and the callback then moves the rows into
+        // mData and notifies the adapter.
         if (shopCartPOJOs == null) {
             shopCartPOJOs = new ArrayList<>();
         }
         if (mData == null) {
             mData = new ArrayList<>();
         }
+        final List<GLShopCartDataModel> rows = new ArrayList<>();
         ZFLApplication.getInstance().getAppDataHolder()
                 .submit(new BackgroundTask<Boolean>() {
                     @Override
@@ -123,7 +124,6 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
                             // row, one type 0 row per goods item, a group buy row when the shop
                             // has a group buy name, then one row per sales activity. A shop with
                             // no goods gets no rows at all, not even its header.
-                            mData.clear();
                             shopCartPOJOs.clear();
                             shopCartPOJOs.addAll(shopCartPOJOList);
                             for (ShopCartPOJO shopCartPOJO : shopCartPOJOList) {
@@ -136,7 +136,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
                                 GLShopCartDataModel shopModel = new GLShopCartDataModel(
                                         ViewTypes.TYPE_SHOP);
                                 shopModel.setShopCartPOJO(shopCartPOJO);
-                                mData.add(shopModel);
+                                rows.add(shopModel);
 
                                 // 2.商品模型
                                 for (ShopCartListPOJO goods : cartListPOJOs) {
@@ -151,7 +151,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
                                         }
                                         shopCartListPOJOs.add(goods);
                                     }
-                                    mData.add(goodsModel);
+                                    rows.add(goodsModel);
                                 }
 
                                 // 3.团购模型
@@ -160,7 +160,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
                                     GLShopCartDataModel swipeModel = new GLShopCartDataModel(
                                             ViewTypes.TYPE_GROUP_BUY);
                                     swipeModel.setShopCartPOJO(shopCartPOJO);
-                                    mData.add(swipeModel);
+                                    rows.add(swipeModel);
                                 }
 
                                 // 4.优惠活动模型
@@ -171,7 +171,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
                                                 ViewTypes.TYPE_SALES_ACTIVE);
                                         sales.setShopCartPOJO(shopCartPOJO);
                                         sales.setSomeShopSalesActivitiesPOJO(activitiesPOJO);
-                                        mData.add(sales);
+                                        rows.add(sales);
                                     }
                                 }
                             }
@@ -186,13 +186,13 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
                 }, new FutureCallback<Boolean>() {
                     @Override
                     public void onFutureDone(TaskFuture<Boolean> future) {
-                        // Only a non-empty cart refreshed with isCheckCart gets a single insertion
-                        // notice at lastPos. Every other case rebinds all rows.
-                        if (!isEmpty && isCheckCart) {
-                            notifyItemInserted(lastPos);
-                        } else {
-                            notifyDataSetChanged();
+                        if (future != null && Boolean.TRUE.equals(future.get())) {
+                            mData.clear();
+                            mData.addAll(rows);
                         }
+                        // Every case rebinds all rows: mData is rebuilt whole, and the goods of a
+                        // later page can join a shop already shown, in the middle of the list.
+                        notifyDataSetChanged();
                         // The listener receives the task result, which is true when the merged
                         // cart has shops. It is skipped when the future or its result is null.
                         if (listener != null && future != null && future.get() != null) {
@@ -320,6 +320,9 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
                 shopCartPOJO.setShoppingCartListPOJOs(goodsList);
             List<SomeShopSalesActivitiesPOJO> salesList = salesHashMap
                     .get(shopHashCode);
+            if (salesList == null) {
+                salesList = shopCartPOJO.getSomeShopSalesActivitys();
+            }
             List<SomeShopSalesActivitiesPOJO> combinationSalesList = new ArrayList<>();// 合并优惠活动
             if (!CollectionUtil.isCollectionEmpty(salesList)) {
                 for (SomeShopSalesActivitiesPOJO sales : salesList) {
@@ -335,8 +338,12 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
                     if (!CollectionUtil.isCollectionEmpty(shareIdSet)) {
                         shareIdsList.addAll(shareIdSet);
                     }
-                    sales.setMutexAct(mutexActList);
-                    sales.setShareIds(shareIdsList);
+                    if (mutexSet != null) {
+                        sales.setMutexAct(mutexActList);
+                    }
+                    if (shareIdSet != null) {
+                        sales.setShareIds(shareIdsList);
+                    }
 
                     combinationSalesList.add(sales);
                 }
