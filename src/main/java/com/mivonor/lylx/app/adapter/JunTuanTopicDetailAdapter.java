@@ -344,18 +344,19 @@ public class JunTuanTopicDetailAdapter extends UltimateViewAdapter{
         }
 
         public void bindProduct(int position, TopicShowProductPOJO showProductPOJO){
-            // With no images this returns before mPosition, the image or the tag are set. The
-            // holder keeps whatever its previous bind left there.
+            mPosition = position;
+            mImage.setTag(showProductPOJO);
+            // With no images the previous image is cleared and nothing is loaded.
             if (CollectionUtil.isCollectionEmpty(showProductPOJO.getImgUrl())){
+                ImageLoader.getInstance().displayImage(null, mImage,
+                        ImageOptionsUtils.displayOptions(Bitmap.Config.RGB_565));
                 return;
             }
 
-            mPosition = position;
             // Only the first image is shown. RGB_565 uses 2 bytes per pixel instead of the 4 of
             // ARGB_8888, and drops alpha.
             ImageLoader.getInstance().displayImage(showProductPOJO.getImgUrl().get(0).getUrl(), mImage,
                     ImageOptionsUtils.displayOptions(Bitmap.Config.RGB_565));
-            mImage.setTag(showProductPOJO);
         }
     }
 
