@@ -68,8 +68,8 @@ public class NewFriendAdapter2 extends BaseAdapter {
 
     public NewFriendAdapter2(Context context, List<SearchNewFriendListPOJO> list, boolean hideFollowButton) {
         this.hideFollowButton = hideFollowButton;
-        // Login state is read once, at construction. Every row binds and handles clicks against
-        // this captured value.
+        // Login state is read at construction and read again whenever a row binds or its follow
+        // button is tapped.
         loggedIn = UserSessionManager.ensureLoggedIn();
         mContext = context;
         this.items = list;
@@ -140,6 +140,7 @@ public class NewFriendAdapter2 extends BaseAdapter {
     }
 
     private void bindView(ViewHolder holder, final SearchNewFriendListPOJO user) {
+        loggedIn = UserSessionManager.ensureLoggedIn();
 
         // The followed style shows only when logged in. Logged-out users always see the follow
         // style.
@@ -185,6 +186,7 @@ public class NewFriendAdapter2 extends BaseAdapter {
             public void onClick(View view) {
                 // A logged-out tap opens login. A logged-in tap on an already followed user does
                 // nothing.
+                loggedIn = UserSessionManager.ensureLoggedIn();
                 if (!loggedIn) {
                     Intent intent = new Intent(mContext, UserLoginOrRegisterAct.class);
                     mContext.startActivity(intent);
