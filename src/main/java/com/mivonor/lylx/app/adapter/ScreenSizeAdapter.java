@@ -108,7 +108,11 @@ public class ScreenSizeAdapter extends BaseAdapter implements StickyGridHeadersS
         } else {
             // The key names must match these literals exactly, character for character, or the
             // item drops to group 0.
-            switch (items.get(position).getKeyName()) {
+            String keyName = items.get(position).getKeyName();
+            if (keyName == null) {
+                return 0;
+            }
+            switch (keyName) {
                 case "欧码（中国码)":
                     return 1;
                 case "美码":
@@ -192,7 +196,7 @@ public class ScreenSizeAdapter extends BaseAdapter implements StickyGridHeadersS
                     int select = -1;
                     // This maps the key name to its target set: 0 is the US size list and 1 is the
                     // EU size list. Any other name gets -1 and is ignored.
-                    switch (keyName) {
+                    switch (keyName == null ? "" : keyName) {
                         case "美码":
                             select = 0;
                             break;
@@ -217,7 +221,7 @@ public class ScreenSizeAdapter extends BaseAdapter implements StickyGridHeadersS
                 } else {
                     String keyName = pojo.getKeyName();
                     int select = -1;
-                    switch (keyName) {
+                    switch (keyName == null ? "" : keyName) {
                         case "美码":
                             select = 0;
                             break;
