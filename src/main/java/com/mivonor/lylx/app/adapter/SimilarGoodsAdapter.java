@@ -212,6 +212,7 @@ public class SimilarGoodsAdapter extends UltimateViewAdapter<UltimateRecyclervie
             }
 
             if (CollectionUtil.isCollectionEmpty(pojo.getLabelList())) {
+                shareLimitLabel.setVisibility(View.GONE);
                 mTitleTextView.setText(pojo.getItemTitle());
             } else {
                 shareLimitLabel.setActiveShareLimitLable(pojo.getLabelList());

@@ -217,8 +217,10 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
 
             // With labels, the title is filled later, once the label views have laid out.
             if (CollectionUtil.isCollectionEmpty(qU.getLabelList())) {
+                mLabelView.setVisibility(View.GONE);
                 mTitleTextView.setText(qU.getItemTitle());
             } else {
+                mLabelView.setVisibility(View.VISIBLE);
                 mLabelView.setActiveShareLimitLable(qU.getLabelList());
                 // Runs after layout, because the label children report their right edge only once
                 // measured.
