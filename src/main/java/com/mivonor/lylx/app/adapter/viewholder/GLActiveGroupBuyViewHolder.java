@@ -101,9 +101,11 @@ public class GLActiveGroupBuyViewHolder extends UltimateRecyclerviewViewHolder {
 
         // The adapter repeats the list without end, so more than three users also start timed
         // auto-scrolling.
+        stopRotation();
+        scrollIndex = 1;
         ShareAdapter adapter = new ShareAdapter(list);
         shareListView.setAdapter(adapter);
-        if (list.size() > 3) {
+        if (list != null && list.size() > 3) {
             setRecycle();
         }
     }
@@ -179,8 +181,8 @@ public class GLActiveGroupBuyViewHolder extends UltimateRecyclerviewViewHolder {
                         // 5000ms, each animated over 300ms.
                         sendEmptyMessageDelayed(0, 5000);
                         shareListView.smoothScrollToPositionFromTop(scrollIndex, 0, 300);
-                        // scrollIndex only grows. The very large adapter count keeps it within
-                        // range.
+                        // scrollIndex grows with each tick and resets on each bind. The very large
+                        // adapter count keeps it within range.
                         scrollIndex++;
                         break;
                     default:
@@ -219,7 +221,7 @@ public class GLActiveGroupBuyViewHolder extends UltimateRecyclerviewViewHolder {
         public int getCount() {
             // This fixed, very large count lets the list keep scrolling while the rows cycle
             // through groupList.
-            return 1073741823;
+            return groupList == null || groupList.isEmpty() ? 0 : 1073741823;
         }
 
         @Override
