@@ -196,6 +196,7 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
         // state they had before.
         if (activityList != null && activityList.size() > 0) {
             // 计算当前状态
+            nextText.setVisibility(View.VISIBLE);
             int ccs = computeCurrentStatus();
             int cns = computeNextStatus();
             // Both sessions over (or no next one) means the data is stale, so the module is
@@ -397,7 +398,7 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
         // reached end means ended; for an ended session the remaining time is left untouched.
         ActiveShareTimeLimitPOJO currentPojo = activityList.get(0).getCurrentActivity();
         if (currentPojo == null) {
-            // Side effect: nextText is hidden, and nothing in this class shows it again.
+            // Side effect: nextText is hidden until the next bind with data shows it again.
             if (nextText.getVisibility() != View.GONE) {
                 nextText.setVisibility(View.GONE);
             }
