@@ -144,7 +144,7 @@ public class GLClosetGoodsScrollViewHolder extends UltimateRecyclerviewViewHolde
             String originUnitPrice = String.format(unitPriceFormat, NumberUtil.doubleToString(originPrice));
             tvOrgPrice.setText(originUnitPrice);
             ViewUtil.setStrikeThrough(tvOrgPrice);
-            tvOrgPrice.setVisibility(View.GONE);
+            tvOrgPrice.setVisibility(View.VISIBLE);
         }
 
         //商品说明
