@@ -118,7 +118,7 @@ public class GLClosetRecGoodsScrollViewHolder extends UltimateRecyclerviewViewHo
             String origPriceStr = String.format(unitPriceFormat, NumberUtil.doubleToString(origPrice));
             orgPriceView.setText(origPriceStr);
             ViewUtil.setStrikeThrough(orgPriceView);
-            orgPriceView.setVisibility(View.GONE);
+            orgPriceView.setVisibility(View.VISIBLE);
         }
         tvGoodsTitle.setText(pojo.getItemTitle());
     }
