@@ -90,12 +90,15 @@ public class GLGoodsBrandCommentViewHolder extends UltimateRecyclerviewViewHolde
         // The label is shown only when labelStatus is 1. Its width is 15dp scaled by proportion,
         // e.g. 2.0 gives 30dp.
         if (label != null && label.getLabelStatus() == 1) {
+            labelImage.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) labelImage.getLayoutParams();
             layoutParams.width = (int) (DeviceUtil.dp2px(15) * label.getProportion());
             labelImage.setLayoutParams(layoutParams);
             if (Util.isOnMainThread()) {
                 Glide.with(mContext).load(label.getLabelImageUrl()).into(labelImage);
             }
+        } else {
+            labelImage.setVisibility(View.GONE);
         }
 
         // The listener is replaced on every bind so it opens the item of the comment currently
