@@ -66,7 +66,7 @@ public class GLImageScrollViewHolder extends UltimateRecyclerviewViewHolder {
         ViewGroup.LayoutParams params = posterView.getLayoutParams();
         // Params are reassigned only on a height change, so rebinding the same module triggers no
         // layout.
-        if (params.height != poHeight) {
+        if (ratio > 0 && params.height != poHeight) {
             params.height = poHeight;
             posterView.setLayoutParams(params);
         }
