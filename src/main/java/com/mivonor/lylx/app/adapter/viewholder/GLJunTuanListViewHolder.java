@@ -129,8 +129,9 @@ public class GLJunTuanListViewHolder extends UltimateRecyclerviewViewHolder {
 
         List<ImagePOJO> imgUrl = item.getImgUrl();
         // Height is width divided by the first image's proportion. A non-positive proportion
-        // counts as 1, giving a square. For example, 540 / 0.75 = 720. height is a field, so an
-        // empty image list keeps the value from this holder's previous bind.
+        // counts as 1, giving a square. For example, 540 / 0.75 = 720. height is a field reset on
+        // every bind, so an empty image list leaves it 0 and the square default is used.
+        height = 0;
         if (!CollectionUtil.isCollectionEmpty(imgUrl) && imgUrl.size() > 0) {
             double proportion = imgUrl.get(0).getProportion();
             if (proportion <= 0) {
@@ -176,6 +177,9 @@ public class GLJunTuanListViewHolder extends UltimateRecyclerviewViewHolder {
                     Glide.with(mContext).load(imagePOJO.getUrl()).placeholder(R.color.bg_juntuan_4).into(imageView);
                 }
             }
+        } else {
+            Glide.clear(imageView);
+            imageView.setImageDrawable(null);
         }
 
         // 相关拼图数
@@ -190,7 +194,7 @@ public class GLJunTuanListViewHolder extends UltimateRecyclerviewViewHolder {
             relatedView.setText(String.valueOf(shareListCount));
         }
         // 图片数
-        imageCountText.setText(String.valueOf(item.getImgUrl().size()));
+        imageCountText.setText(String.valueOf(imgUrl == null ? 0 : imgUrl.size()));
 
         String topicName = item.getTopicName();
         String content = item.getContent();
