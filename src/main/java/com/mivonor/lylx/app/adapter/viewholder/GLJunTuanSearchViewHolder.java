@@ -33,7 +33,7 @@ public class GLJunTuanSearchViewHolder extends UltimateRecyclerviewViewHolder {
 
         searchTextView.setText(item.getText());
 
-        // Only types 1 and 4 set a label. Any other type leaves the label text from this view's
+        // Only types 1 and 4 set a label. Any other type clears the label text from this view's
         // previous bind.
         switch (item.getType()) {
             case 1:
@@ -43,6 +43,9 @@ public class GLJunTuanSearchViewHolder extends UltimateRecyclerviewViewHolder {
             case 4:
                 // 官网
                 searchTypeView.setText("官网");
+                break;
+            default:
+                searchTypeView.setText("");
                 break;
         }
 
