@@ -97,7 +97,8 @@ public class GLMutableMixGridViewHolder extends UltimateRecyclerviewViewHolder {
             double proportion = pojo.getProportion();
             if (index == 0) {
                 // 宽度设为屏幕的宽度，高度由宽度和比例计算出来
-                int topImageHeight = (int) (1.0f * mWidth / proportion);
+                int topImageHeight = proportion > 0
+                        ? (int) (1.0f * mWidth / proportion) : LinearLayout.LayoutParams.WRAP_CONTENT;
                 LinearLayout.LayoutParams paramsImage = (LinearLayout.LayoutParams) topImageView.getLayoutParams();
                 if (paramsImage.width != mWidth || paramsImage.height != topImageHeight) {
                     paramsImage.width = mWidth;
@@ -105,7 +106,9 @@ public class GLMutableMixGridViewHolder extends UltimateRecyclerviewViewHolder {
                     topImageView.setLayoutParams(paramsImage);
                 }
 
-                ImageOptionsUtils.setImageSize(mWidth, topImageHeight, topImageView);
+                if (topImageHeight > 0) {
+                    ImageOptionsUtils.setImageSize(mWidth, topImageHeight, topImageView);
+                }
                 topImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ImageUtil.displayImage(imageURL, topImageView);
                 bindTopImageClick(viewType, mulPOJO, pojo);
