@@ -219,7 +219,9 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
         // listeners from the previous bind in place.
         if (shares == null) {
             return;
-        } else if (shares.size() == 1) {
+        }
+        showSlots(shares.size());
+        if (shares.size() == 1) {
             bindFirstItem(shares);
             itemLayout2.setVisibility(View.GONE);
             itemLayout3.setVisibility(View.GONE);
@@ -616,5 +618,14 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
                 NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(shareData.get(9).getPrice()))));
         // 商品标题
         goodsTitle10.setText(shareData.get(9).getItemTitle());
+    }
+
+    // Shows the first count slots and hides the rest.
+    private void showSlots(int count) {
+        LinearLayout[] slots = {itemLayout1, itemLayout2, itemLayout3, itemLayout4, itemLayout5,
+                itemLayout6, itemLayout7, itemLayout8, itemLayout9, itemLayout10};
+        for (int i = 0; i < slots.length; i++) {
+            slots[i].setVisibility(i < count ? View.VISIBLE : View.GONE);
+        }
     }
 }
