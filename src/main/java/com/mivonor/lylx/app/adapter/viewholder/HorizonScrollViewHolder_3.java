@@ -130,7 +130,7 @@ public class HorizonScrollViewHolder_3 extends UltimateRecyclerviewViewHolder {
         // first card of the new data.
         scrollView.smoothScrollTo(0, 0);
         // Card content is skipped for a null list, but the listeners below are still replaced.
-        // Taps read the list captured here, so it must be non-null with three items by then.
+        // Taps read the list captured here, and do nothing while it is null.
         if (sharePojos != null) {
             bindItem1(sharePojos);
             bindItem2(sharePojos);
@@ -140,6 +140,7 @@ public class HorizonScrollViewHolder_3 extends UltimateRecyclerviewViewHolder {
         item1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == sharePojos) return;
                 // Tab id and data type come from static maps filled elsewhere and keyed by share
                 // id. The first item's share id needs a numeric string in both maps, or the tap
                 // throws while parsing.
@@ -151,6 +152,7 @@ public class HorizonScrollViewHolder_3 extends UltimateRecyclerviewViewHolder {
         item2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == sharePojos) return;
                 // Same lookup for the second item. Its share id also needs numeric entries in both
                 // maps.
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
@@ -161,6 +163,7 @@ public class HorizonScrollViewHolder_3 extends UltimateRecyclerviewViewHolder {
         item3Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == sharePojos) return;
                 // Same lookup for the third item. Its share id also needs numeric entries in both
                 // maps.
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;

@@ -166,6 +166,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
         item1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == shares) return;
                 // Both maps are read when the card is tapped, not at bind time. Each must hold
                 // this share id mapped to a numeric string. A missing id yields null, which
                 // Long.parseLong and Integer.parseInt reject with NumberFormatException.
@@ -179,6 +180,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
         item2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == shares) return;
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> tabIdMap = GLNewHomeFragment.shareIdToTabId;
                 ActivityRouter.openGoodsDetail(mContext, shares.get(1).getShareId(), createModuleModel(modulePOJO),
@@ -189,6 +191,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
         item3Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == shares) return;
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> tabIdMap = GLNewHomeFragment.shareIdToTabId;
                 ActivityRouter.openGoodsDetail(mContext, shares.get(2).getShareId(), createModuleModel(modulePOJO),
@@ -199,6 +202,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
         item4Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == shares) return;
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> tabIdMap = GLNewHomeFragment.shareIdToTabId;
                 ActivityRouter.openGoodsDetail(mContext, shares.get(3).getShareId(), viewPageDataModel,

@@ -172,6 +172,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         item1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == shares) return;
                 // Both maps are read when the card is tapped, not at bind time. Each must hold
                 // this share id mapped to a numeric string. A missing id yields null, which
                 // Long.parseLong and Integer.parseInt reject with NumberFormatException.
@@ -187,6 +188,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         item2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == shares) return;
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> tabIdMap = GLNewHomeFragment.shareIdToTabId;
                 ActivityRouter.openGoodsDetail(mContext, shares.get(1).getShareId(), createModuleModel(modulePOJO),
@@ -197,6 +199,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         item3Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == shares) return;
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> tabIdMap = GLNewHomeFragment.shareIdToTabId;
                 ActivityRouter.openGoodsDetail(mContext, shares.get(2).getShareId(), createModuleModel(modulePOJO),
@@ -207,6 +210,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         item4Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == shares) return;
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> tabIdMap = GLNewHomeFragment.shareIdToTabId;
                 ActivityRouter.openGoodsDetail(mContext, shares.get(3).getShareId(), createModuleModel(modulePOJO),
@@ -217,6 +221,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         item5Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == shares) return;
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> tabIdMap = GLNewHomeFragment.shareIdToTabId;
                 // Index 4 is the fifth card, which is why this row needs a list of at least five

@@ -198,6 +198,7 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
         homeLayout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (null == shares) return;
                 // Listeners are replaced on every bind, so each closure uses the current shares
                 // and module, not those of a row bound earlier.
                 SharePOJO data1 = shares.get(0);
@@ -215,6 +216,7 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
         homeLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (null == shares) return;
                 // Slots two to seven repeat the first slot's lookup, each with its own fixed
                 // index.
                 SharePOJO data2 = shares.get(1);
@@ -229,6 +231,7 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
         homeLayout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (null == shares) return;
                 SharePOJO data3 = shares.get(2);
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> shareIdToTabId = GLNewHomeFragment.shareIdToTabId;
@@ -241,6 +244,7 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
         homeLayout4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (null == shares) return;
                 SharePOJO data4 = shares.get(3);
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> shareIdToTabId = GLNewHomeFragment.shareIdToTabId;
@@ -253,6 +257,7 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
         homeLayout5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (null == shares) return;
                 SharePOJO data5 = shares.get(4);
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> shareIdToTabId = GLNewHomeFragment.shareIdToTabId;
@@ -265,6 +270,7 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
         homeLayout6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (null == shares) return;
                 SharePOJO data6 = shares.get(5);
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> shareIdToTabId = GLNewHomeFragment.shareIdToTabId;
@@ -277,6 +283,7 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
         homeLayout7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (null == shares) return;
                 SharePOJO data7 = shares.get(6);
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> shareIdToTabId = GLNewHomeFragment.shareIdToTabId;
