@@ -116,8 +116,8 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
 
     /**
      * shareList must be null or hold at least six entries, because slots 1 to 6 always read
-     * indexes 0 to 5. When it is null, the slots keep whatever an earlier bind showed, but the
-     * click listeners below are still attached. needAdjust4ParentPadding is only stored in
+     * indexes 0 to 5. When it is null, the six slots are hidden until a later bind supplies a
+     * list. needAdjust4ParentPadding is only stored in
      * hasMoreUrl.
      */
     public void bind(int index, boolean needAdjust4ParentPadding, final ModulePOJO dataBean, final LayoutClosetPOJO closetPOJO, final java.util.List<SharePOJO> shareList) {
@@ -128,6 +128,13 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         // A recycled holder can keep the scroll offset of the row it showed before, so each bind
         // starts again at the first product.
         scrollView.smoothScrollTo(0,0);
+        int itemVisibility = null != shareList ? View.VISIBLE : View.GONE;
+        itemLayout1.setVisibility(itemVisibility);
+        itemLayout2.setVisibility(itemVisibility);
+        itemLayout3.setVisibility(itemVisibility);
+        itemLayout4.setVisibility(itemVisibility);
+        itemLayout5.setVisibility(itemVisibility);
+        itemLayout6.setVisibility(itemVisibility);
         if (null != shareList) {
             bindFirstItem(shareList);
             bindSecondItem(shareList);
