@@ -61,6 +61,9 @@ public class MyGroupBuyDataViewHolder extends UltimateRecyclerviewViewHolder {
         //显示拼团商品图片
         if(groupBuyItemImg != null)
             Glide.with(mContext).load(groupBuyInfo.getGroupBuyItemImg()).into(mImageView);
+        else
+            // Loading a null URL cancels the row's pending load and clears the image view.
+            Glide.with(mContext).load(groupBuyItemImg).into(mImageView);
 
         //显示拼团商品名称
         mNameTextView.setText((groupBuyName == null) ? "" : groupBuyName);
