@@ -102,6 +102,7 @@ public class TopNewsHolder extends UltimateRecyclerviewViewHolder {
             // Pages are rebuilt only when the new list is not equal() to the one stored in the
             // tag; an equal list keeps the existing pages.
             if (mTopAdList == null || !mTopAdList.equals(topNewsList)) {
+                flipper.removeAllViews();
                 addFlipperItems(modulePOJO, topNewsList);
                 // The tag is stored after the pages are added, so if adding throws, the next bind
                 // tries again.
