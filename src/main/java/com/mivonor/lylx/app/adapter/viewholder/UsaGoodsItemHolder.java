@@ -273,7 +273,7 @@ class UsaGoodsItemHolder implements ClickUtil.NoFastClickListener {
                         maskKey = null;
                     ActivityRouter.openGoodsDetail(mContext, mUsaListPOJO.getShareId(), mViewPageDataModel, maskKey, fromKeyword);
                 } else if ("sea".equals(type)) {
-                    if (GLActiveDetailActivity.dateType != null && GLActiveDetailActivity.fromActId != null) {
+                    if (GLActiveDetailNewActivity.dateType != null && GLActiveDetailNewActivity.fromActId != null) {
                         // dateType must be an integer string; Integer.parseInt throws
                         // NumberFormatException otherwise.
                         ActivityRouter.openGoodsDetail(mContext, mUsaListPOJO.getShareId(), mViewPageDataModel, GLActiveDetailNewActivity.fromActId,
