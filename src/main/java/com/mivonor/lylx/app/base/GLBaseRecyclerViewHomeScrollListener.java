@@ -147,7 +147,7 @@ public abstract class GLBaseRecyclerViewHomeScrollListener extends RecyclerView.
             }
         }
 
-        if (!isRefreshing && isCanLoadMore && !isNotMore) {
+        if (!isRefreshing && !isRefresh && isCanLoadMore && !isNotMore) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
             // With any other layout manager both values stay 0, so the end check below is never
