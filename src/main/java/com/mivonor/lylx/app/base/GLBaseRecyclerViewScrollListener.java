@@ -139,7 +139,7 @@ public abstract class GLBaseRecyclerViewScrollListener extends RecyclerView.OnSc
             }
         }
 
-        if (!isRefreshing && isCanLoadMore && !isNotMore) {
+        if (!isRefreshing && !isRefresh && isCanLoadMore && !isNotMore) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
             // With any other layout manager both values stay 0, so the end check below is never

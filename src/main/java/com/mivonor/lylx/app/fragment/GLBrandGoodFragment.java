@@ -138,6 +138,18 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickCa
                         super.onError(e);
                         stopRefresh();
                     }
+
+                    @Override
+                    public void failure(GsonResult<GoodsBrandCommentPOJO> result) {
+                        super.failure(result);
+                        stopRefresh();
+                    }
+
+                    @Override
+                    public void tokenExpired() {
+                        super.tokenExpired();
+                        stopRefresh();
+                    }
                 }));
     }
 
