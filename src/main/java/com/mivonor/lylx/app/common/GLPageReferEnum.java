@@ -28,7 +28,7 @@ public enum GLPageReferEnum {
     }
 
     /**
-     * Overloads Enum.valueOf(String). Only 1 through 13 resolve to a constant; every other int
+     * Overloads Enum.valueOf(String). Only 1 through 14 resolve to a constant; every other int
      * gives UNKNOWN, never null. Adding a constant also needs a case here before its code can be
      * read back.
      */
@@ -73,6 +73,9 @@ public enum GLPageReferEnum {
                 break;
             case 13:
                 pageReferEnum = REFER_CHAT;
+                break;
+            case 14:
+                pageReferEnum = REFER_CUSTOMER_SERVICE;
                 break;
         }
         return pageReferEnum;
