@@ -399,8 +399,10 @@ public class ChooseDisplayGoodsAct extends GLParentActivity {
      * 初始化碎片数据
      */
     private void initFrangmentData() {
-        glGoodsHisListFragment = new GLGoodsHisListFragment();
-        glShopCarListFragment = new GLShopCarListFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + 0);
+        glGoodsHisListFragment = restored instanceof GLGoodsHisListFragment ? (GLGoodsHisListFragment) restored : new GLGoodsHisListFragment();
+        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + 1);
+        glShopCarListFragment = restored instanceof GLShopCarListFragment ? (GLShopCarListFragment) restored : new GLShopCarListFragment();
 
         fragmentList.add(glGoodsHisListFragment);
         fragmentList.add(glShopCarListFragment);

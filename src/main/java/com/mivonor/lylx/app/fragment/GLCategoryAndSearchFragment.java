@@ -273,12 +273,19 @@ public class GLCategoryAndSearchFragment extends GLParentFragment {
         if (mFragments == null) {
             mFragments = new ArrayList<>();
         }
-        categoryFragment = new GLCategoryFragment();
-        brandFragment = new GLBrandFragment();
-        shopFragment = new GLShopFragment();
+        Fragment restored = findPagerChild(0);
+        categoryFragment = restored instanceof GLCategoryFragment ? (GLCategoryFragment) restored : new GLCategoryFragment();
+        restored = findPagerChild(1);
+        brandFragment = restored instanceof GLBrandFragment ? (GLBrandFragment) restored : new GLBrandFragment();
+        restored = findPagerChild(2);
+        shopFragment = restored instanceof GLShopFragment ? (GLShopFragment) restored : new GLShopFragment();
         mFragments.add(categoryFragment);
         mFragments.add(brandFragment);
         mFragments.add(shopFragment);
+    }
+
+    private Fragment findPagerChild(int position) {
+        return getChildFragmentManager().findFragmentByTag("android:switcher:" + vpViewPager.getId() + ":" + position);
     }
 
 
