@@ -145,7 +145,7 @@ public class GLConsultFragment extends GLParentFragment {
 
     /** 加载数据*/
     private void fetchData() {
-        // This is set before the request and cleared only at the end of success. While it is true,
+        // This is set before the request and cleared when the request ends. While it is true,
         // a scroll-triggered load (type 2) is not sent again.
         isLoadMore = true;
         Map<String, Object> params = new LinkedHashMap<>();
@@ -212,7 +212,7 @@ public class GLConsultFragment extends GLParentFragment {
                                 adapter.addInfos(collectInformationPOJO.getModel());
                                 // lastPosition is read before addInfos, so it is the adapter index
                                 // of the first appended row.
-                                adapter.notifyItemInserted(lastPosition);
+                                adapter.notifyItemRangeInserted(lastPosition, dataList.size());
                             }
                         }
                         ProgressDialogUtil.hideProgress(mContext);
@@ -237,6 +237,7 @@ public class GLConsultFragment extends GLParentFragment {
 
                     @Override
                     public void failure(GsonResult<CollectInformationPOJO> collectInformationPOJOGsonResult) {
+                        stopRefresh();
                         super.failure(collectInformationPOJOGsonResult);
                     }
 
@@ -305,6 +306,7 @@ public class GLConsultFragment extends GLParentFragment {
     }
 
     private void stopRefresh() {
+        isLoadMore = false;
         // 停止刷新动画
         if (loadMoreListener != null) {
             loadMoreListener.setRefresh(false);
