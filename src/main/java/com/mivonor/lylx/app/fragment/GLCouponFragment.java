@@ -264,7 +264,7 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickCallb
                                 @Override
                                 public void run() {
                                     if (!isEmpty) {
-                                        adapter.notifyItemInserted(lastPos);
+                                        adapter.notifyItemRangeInserted(lastPos, couponList.size());
                                     }else {
                                         adapter.notifyDataSetChanged();
                                     }
@@ -278,6 +278,9 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickCallb
                     public void failure(GsonResult<CouponPOJO> couponPOJOGsonResult) {
                         if (mPage != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
+                        }
+                        if (mPage != 1) {
+                            mPage--;
                         }
                         if (isFirstLoading) {
                             // Status 1002 is shown only while no page has loaded yet. Later
@@ -293,6 +296,9 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickCallb
                         if (mPage != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
+                        if (mPage != 1) {
+                            mPage--;
+                        }
                         if (isFirstLoading) {
                             llReloadView.setViewByStatus(1002);
                         }
@@ -305,6 +311,9 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickCallb
                         if (mPage != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
+                        if (mPage != 1) {
+                            mPage--;
+                        }
                         if (isFirstLoading) {
                             llReloadView.setViewByStatus(1002);
                         }
@@ -316,6 +325,9 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickCallb
                     public void tokenExpired() {
                         if (mPage != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
+                        }
+                        if (mPage != 1) {
+                            mPage--;
                         }
                         if (isFirstLoading) {
                             llReloadView.setViewByStatus(1002);
