@@ -74,7 +74,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectListener
     private boolean isDeleteSuccess=false;
     private int pageSize = 10;
     /**
-     * True from the start of fetchData until a successful response. While it is set, load-more
+     * True from the start of fetchData until its request ends. While it is set, load-more
      * requests (mLoadType 2) are dropped, so the same page is not requested twice.
      */
     private boolean isLoadMore = false;
@@ -218,6 +218,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectListener
                     @Override
                     public void tokenExpired() {
                         stopRefresh();
+                        isLoadMore=false;
                         if (mPage != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -275,7 +276,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectListener
                                 // Read before adding, so it is the position of the first new row.
                                 int insertPosition = adapter.getItemCount();
                                 adapter.addGoods(result.getModel());
-                                adapter.notifyItemInserted(insertPosition);
+                                adapter.notifyItemRangeInserted(insertPosition, dataList.size());
                             }
                         }
                         ProgressDialogUtil.hideProgress(mContext);
@@ -288,6 +289,8 @@ public class GLFavourFragment extends GLParentFragment implements SelectListener
                     @Override
                     public void failure(GsonResult<CollectGoodsPOJO> result) {
                         super.failure(result);
+                        isLoadMore=false;
+                        stopRefresh();
                     }
 
                     @Override
@@ -295,6 +298,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectListener
                         // mPage is not advanced on timeout, so the next load-more asks for the
                         // same page again.
                         stopRefresh();
+                        isLoadMore=false;
                         if (mPage != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -304,6 +308,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectListener
                     @Override
                     public void connectFailed() {
                         stopRefresh();
+                        isLoadMore=false;
                         if (mPage != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
