@@ -54,7 +54,7 @@ public class GLFeelFragment extends GLParentFragment {
     private PtrFrameLayout pflRefresh;
     private int pageSize = 10;
     /**
-     * True from the start of fetchData until a successful response; while it is set, load-more
+     * True from the start of fetchData until its request ends; while it is set, load-more
      * requests are dropped.
      */
     private boolean isLoadMore = false;
@@ -203,7 +203,8 @@ public class GLFeelFragment extends GLParentFragment {
                                 // Read before adding, so it is the position of the first new row.
                                 int insertPosition = adapter.getItemCount();
                                 adapter.addData(result.getModel());
-                                adapter.notifyItemInserted(insertPosition);
+                                adapter.notifyItemRangeInserted(insertPosition,
+                                        adapter.getItemCount() - insertPosition);
                             }
                         }
                         ProgressDialogUtil.hideProgress(mContext);
@@ -224,6 +225,7 @@ public class GLFeelFragment extends GLParentFragment {
 
                     @Override
                     public void failure(GsonResult<CollectFellPOJO> result) {
+                        stopRefresh();
                         super.failure(result);
                     }
 
@@ -275,10 +277,11 @@ public class GLFeelFragment extends GLParentFragment {
         }
     }
     /**
-     * Clears the listener's refresh flag, hides the loading dialog and closes the pull header.
+     * Clears isLoadMore and the listener's refresh flag, hides the loading dialog and closes the
+     * pull header.
      */
     private void stopRefresh() {
-
+        isLoadMore = false;
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
