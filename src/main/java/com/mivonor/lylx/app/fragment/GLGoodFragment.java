@@ -143,6 +143,24 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickCallbac
                         setData(commentListPOJO);
                         ProgressDialogUtil.hideProgress(GLGoodFragment.this.mContext);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        stopRefresh();
+                    }
+
+                    @Override
+                    public void failure(GsonResult<GoodsCommentListPOJO> result) {
+                        super.failure(result);
+                        stopRefresh();
+                    }
+
+                    @Override
+                    public void tokenExpired() {
+                        super.tokenExpired();
+                        stopRefresh();
+                    }
                 }));
     }
 
@@ -152,8 +170,11 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickCallbac
         int dataSize = result.getTotalPage();
         if (mPage == dataSize)
             setNotMore();
-        else
+        else {
+            if (scrollListener != null)
+                scrollListener.setNotMore(false);
             mAdapter.setFooterView(mFooterView);
+        }
 
         if (mPage == 1) {//下拉刷新或者第一次数据
             if (mAdapter != null) {
@@ -162,9 +183,9 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickCallbac
                 mAdapter.notifyDataSetChanged();
             }
         } else {//上拉加载更多
-            int beginIndex = mAdapter.getItemCount();
+            int beginIndex = mAdapter.getDataSize();
             mAdapter.appendNewestComments(result);
-            mAdapter.notifyItemInserted(beginIndex);
+            mAdapter.notifyItemRangeInserted(beginIndex, mAdapter.getDataSize() - beginIndex);
         }
 
         stopRefresh();
