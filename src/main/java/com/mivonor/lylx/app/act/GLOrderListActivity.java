@@ -148,6 +148,17 @@ public class GLOrderListActivity extends GLParentActivity
         // Keeps all six tab fragments alive, so the cached references in mFragments stay attached
         // while the user switches tabs.
         vpViewPager.setOffscreenPageLimit(mOrderStatusTabs.size()); // 缓存全部页面
+        // After a restore the pager reuses its restored fragments without calling getItem, so they
+        // are put in the cache here.
+        mFragments = new LinkedHashMap<Integer, GLOrderListFragment>();
+        for (int i = 0; i < mOrderStatusTabs.size(); i++)
+        {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpViewPager + ":" + i);
+            if (restored instanceof GLOrderListFragment)
+            {
+                mFragments.put(i, (GLOrderListFragment) restored);
+            }
+        }
         vpViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager())
         {
             @Override

@@ -183,11 +183,21 @@ public class GLGoodsBottomFragment extends GLParentFragment implements ViewPager
             pageFragments = new ArrayList<Fragment>();
         }
         pageFragments.clear();
-        imageTextFragment = GLGoodsDetailImageAndTextFragment.newInstance(mShareId, mItemId, mItemSkuPOJO, mViewPageDataModel);
+        Fragment restoredImageText = getChildFragmentManager().findFragmentByTag(makePageTag(0));
+        Fragment restoredAnswer = getChildFragmentManager().findFragmentByTag(makePageTag(1));
+        imageTextFragment = restoredImageText instanceof GLGoodsDetailImageAndTextFragment
+                ? (GLGoodsDetailImageAndTextFragment) restoredImageText
+                : GLGoodsDetailImageAndTextFragment.newInstance(mShareId, mItemId, mItemSkuPOJO, mViewPageDataModel);
         imageTextFragment.setCallback(detailCallback);
-        answerFragment = GLGoodsDetailAnswerAndQuestionFragment.newInstance(mViewPageDataModel);
+        answerFragment = restoredAnswer instanceof GLGoodsDetailAnswerAndQuestionFragment
+                ? (GLGoodsDetailAnswerAndQuestionFragment) restoredAnswer
+                : GLGoodsDetailAnswerAndQuestionFragment.newInstance(mViewPageDataModel);
         pageFragments.add(imageTextFragment);
         pageFragments.add(answerFragment);
+    }
+
+    private String makePageTag(int position) {
+        return "android:switcher:" + vpViewPager.getId() + ":" + position;
     }
 
     ////////////////////////////////////////////////////////////////////////////////////
