@@ -363,7 +363,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                                 @Override
                                 public void run() {
                                     if (!finalIsEmptyData) {
-                                        adapter.notifyItemInserted(finalPos);
+                                        adapter.notifyItemRangeInserted(finalPos, items.size());
                                     } else {
                                         adapter.notifyDataSetChanged();
                                     }
@@ -379,6 +379,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                         // status is only set while the first load is pending, so a failed
                         // load-more leaves the list visible.
                         if (mPage != 1 && null != adapter) {
+                            mPage--;
                             adapter.notifyDataSetChanged();
                         }
 
@@ -392,6 +393,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                     @Override
                     public void requestTimeout() {
                         if (mPage != 1 && null != adapter) {
+                            mPage--;
                             adapter.notifyDataSetChanged();
                         }
 
@@ -405,6 +407,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                     @Override
                     public void connectFailed() {
                         if (mPage != 1 && null != adapter) {
+                            mPage--;
                             adapter.notifyDataSetChanged();
                         }
 
@@ -418,6 +421,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                     @Override
                     public void tokenExpired() {
                         if (mPage != 1 && null != adapter) {
+                            mPage--;
                             adapter.notifyDataSetChanged();
                         }
 
