@@ -178,7 +178,7 @@ public class GLGoodsHisListFragment extends GLParentFragment {
 
     // 拉取购买列表
     private void fetchData() {
-        // This stays true until success() clears it, so load-more requests are ignored until then.
+        // This stays true until the request ends, so load-more requests are ignored until then.
         isLoadMore = true;
         ProgressDialogUtil.showLoading(mContext);
         long userId = UserSessionManager.getUserId(mContext);
@@ -234,7 +234,7 @@ public class GLGoodsHisListFragment extends GLParentFragment {
                                 // new rows begin.
                                 int lastItemIndex = adapter.getItemCount();
                                 adapter.appendItems(pickItems);
-                                adapter.notifyItemInserted(lastItemIndex);
+                                adapter.notifyItemRangeInserted(lastItemIndex, pickItems.size());
                             }
                         }
 
@@ -249,6 +249,7 @@ public class GLGoodsHisListFragment extends GLParentFragment {
 
                     @Override
                     public void failure(GsonResult<List<MqPickItemPOJO>> model) {
+                        stopRefresh();
                         super.failure(model);
                     }
 
@@ -318,6 +319,7 @@ public class GLGoodsHisListFragment extends GLParentFragment {
      * 停止刷新
      */
     private void stopRefresh() {
+        isLoadMore = false;
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
