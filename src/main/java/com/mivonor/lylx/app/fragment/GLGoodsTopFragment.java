@@ -628,6 +628,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements
         }
 
         //翻页标签设置
+        vpPager.clearOnPageChangeListeners();
         vpPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             int currentPage = 0;
@@ -840,7 +841,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements
         } else {
             // skus中取 最大sku价格 和 最小sku价格（有拼团价时取拼团价）
             ItemSkuPOJO.ItemSku firstSku = skus.get(0);
-            minPrice = firstSku.getPrice();
+            minPrice = firstSku.getGroupBuyPrice() > 0 ? firstSku.getGroupBuyPrice() : firstSku.getPrice();
             maxPrice = minPrice;
             for (ItemSkuPOJO.ItemSku sku : skus) {
                 double itemPrice = sku.getGroupBuyPrice();
@@ -1460,8 +1461,11 @@ public class GLGoodsTopFragment extends GLParentFragment implements
 
         countDownText.setText(alreadyEndedString); // 设置默认的显示文本
         // A countdown that is already past (zero or negative) finishes right away, which is why
-        // the "ended" text is set beforehand as the default. It ticks once per second. This class
-        // never cancels an earlier timer except through releaseTimers.
+        // the "ended" text is set beforehand as the default. It ticks once per second. An earlier
+        // timer is cancelled before the new one is created.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(countDownTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

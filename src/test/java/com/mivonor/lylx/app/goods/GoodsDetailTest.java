@@ -67,6 +67,13 @@ public class GoodsDetailTest {
     }
 
     @Test
+    public void groupBuyGoodsShowsTheRangeOfItsGroupPrices() {
+        // 1001's skus cost 296.9 and 316.9, in the group 199 and 219
+        GLGoodsDetailActivity a = GoodsSteps.openDetail(1001L);
+        assertEquals("¥199.00–¥219.00", ((TextView) a.findViewById(R.id.tvPrice)).getText().toString());
+    }
+
+    @Test
     public void unknownGoodsShowsTheReloadView() {
         ActivityRouter.openGoodsDetail(RuntimeEnvironment.getApplication(), 999999L, null);
         Activity a = AppDriver.next();
