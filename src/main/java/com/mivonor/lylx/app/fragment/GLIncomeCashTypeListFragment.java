@@ -177,6 +177,7 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
                                 // For example, 5 rows attach the footer and keep paging on, while
                                 // 1 to 4 rows end paging.
                                 if (pojoList.size() > 4) {
+                                    scrollListener.setNotMore(false);
                                     adapter.addFooterView(mFooterView);
                                 } else {
                                     setNotMore();
@@ -192,11 +193,11 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
                                 int lastItemIndex = adapter.getItemCount();
                                 adapter.notifyItemChanged(lastItemIndex);
                             } else {
-                                // The count is read before adding, so the insert notice starts at
-                                // the first new row.
+                                // The count is read before adding; the first new row takes the
+                                // footer's position, and every new row is notified.
                                 int lastItemIndex = adapter.getItemCount();
                                 adapter.addItems(pojoList);
-                                adapter.notifyItemInserted(lastItemIndex);
+                                adapter.notifyItemRangeInserted(lastItemIndex - 1, pojoList.size());
                             }
 
                         }
@@ -206,6 +207,7 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
                     public void tokenExpired() {
                         stopRefresh();
                         if (mPage != 1 && adapter != null) {
+                            mPage--;
                             adapter.notifyDataSetChanged();
                         }
                         super.tokenExpired();
@@ -215,6 +217,7 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
                     public void failure(GsonResult<List<UserIncomeListPOJO>> model) {
                         stopRefresh();
                         if (mPage != 1 && adapter != null) {
+                            mPage--;
                             adapter.notifyDataSetChanged();
                         }
                         super.failure(model);
@@ -224,6 +227,7 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
                     public void requestTimeout() {
                         stopRefresh();
                         if (mPage != 1 && adapter != null) {
+                            mPage--;
                             adapter.notifyDataSetChanged();
                         }
                         super.requestTimeout();
@@ -233,6 +237,7 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
                     public void connectFailed() {
                         stopRefresh();
                         if (mPage != 1 && adapter != null) {
+                            mPage--;
                             adapter.notifyDataSetChanged();
                         }
                         super.connectFailed();
