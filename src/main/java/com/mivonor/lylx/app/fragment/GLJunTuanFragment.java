@@ -315,15 +315,22 @@ public class GLJunTuanFragment extends GLParentFragment implements ViewPager.OnP
             fragments = new ArrayList<>();
         }
         fragments.clear();
-        selectedFragment = GLJunTuanListFragment.newInstanceOfType(TYPE_CHOICE, mPageName);
+        Fragment restored = findPagerChild(0);
+        selectedFragment = restored instanceof GLJunTuanListFragment ? (GLJunTuanListFragment) restored : GLJunTuanListFragment.newInstanceOfType(TYPE_CHOICE, mPageName);
         selectedFragment.setTagLoadListener(this);
         fragments.add(selectedFragment);
 
-        topicFragment = GLJunTuanTopicFragment.newInstance();
+        restored = findPagerChild(1);
+        topicFragment = restored instanceof GLJunTuanTopicFragment ? (GLJunTuanTopicFragment) restored : GLJunTuanTopicFragment.newInstance();
         fragments.add(topicFragment);
 
-        focusFragment = GLJunTuanListFragment.newInstanceOfType(1002, mPageName);
+        restored = findPagerChild(2);
+        focusFragment = restored instanceof GLJunTuanListFragment ? (GLJunTuanListFragment) restored : GLJunTuanListFragment.newInstanceOfType(1002, mPageName);
         fragments.add(focusFragment);
+    }
+
+    private Fragment findPagerChild(int position) {
+        return getChildFragmentManager().findFragmentByTag("android:switcher:" + vpPager.getId() + ":" + position);
     }
 
     private void initTabs() {
@@ -526,6 +533,7 @@ public class GLJunTuanFragment extends GLParentFragment implements ViewPager.OnP
                 // Cancel and a tap on the background close search the same way. The typed keyword
                 // and the loaded results are kept.
                 searchListLayout.setVisibility(View.GONE);
+                bgView.setVisibility(View.GONE);
                 vpPager.setVisibility(View.VISIBLE);
                 searchLayout.setVisibility(View.GONE);
                 toolbar.setVisibility(View.VISIBLE);
@@ -534,6 +542,7 @@ public class GLJunTuanFragment extends GLParentFragment implements ViewPager.OnP
 
             case R.id.bg_view:
                 searchListLayout.setVisibility(View.GONE);
+                bgView.setVisibility(View.GONE);
                 vpPager.setVisibility(View.VISIBLE);
                 searchLayout.setVisibility(View.GONE);
                 toolbar.setVisibility(View.VISIBLE);
@@ -718,6 +727,7 @@ public class GLJunTuanFragment extends GLParentFragment implements ViewPager.OnP
                         // stops.
                         if (model.size() > 4) {
                             mAdapter.setFooterView(mFooterView);
+                            loadMoreListener.setNotMore(false);
                         } else {
                             setNotMore();
                         }
@@ -732,7 +742,7 @@ public class GLJunTuanFragment extends GLParentFragment implements ViewPager.OnP
                         // Count taken before adding, so it marks where the new page begins.
                         int startPos = mAdapter.getItemCount();
                         mAdapter.addProductItems(model);
-                        mAdapter.notifyItemInserted(startPos);
+                        mAdapter.notifyItemRangeInserted(startPos, model.size());
                     }
                 }
                 ProgressDialogUtil.hideProgress(mContext);
@@ -772,6 +782,7 @@ public class GLJunTuanFragment extends GLParentFragment implements ViewPager.OnP
         // After a failed later page the whole list is redrawn. A failed first page leaves the list
         // as it was.
         if (mPage != 1 && mAdapter != null) {
+            mPage--;
             mAdapter.notifyDataSetChanged();
         }
     }
