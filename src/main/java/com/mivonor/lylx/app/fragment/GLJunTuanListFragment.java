@@ -335,7 +335,7 @@ public class GLJunTuanListFragment extends GLParentFragment implements ItemClick
     }
 
     private void fetchData() {
-        // Cleared only in onLoadingSuccess. Until then, mLoadType 2 load-more calls are skipped,
+        // Cleared in onLoadingSuccess and onLoadingFailure. Until then, mLoadType 2 load-more calls are skipped,
         // but a refresh (mLoadType 1) still fetches.
         isLoadMore = true;
         // A logged-out focus page sends no request. It hides the progress and shows the login tip
@@ -445,7 +445,7 @@ public class GLJunTuanListFragment extends GLParentFragment implements ItemClick
                     } else {
                         int oldListSize = mAdapter.getItemCount();
                         mAdapter.addProductItems(loveShowPOJO.getRsList());
-                        mAdapter.notifyItemInserted(oldListSize);
+                        mAdapter.notifyItemRangeInserted(oldListSize, list.size());
                     }
                 }
 
@@ -513,7 +513,7 @@ public class GLJunTuanListFragment extends GLParentFragment implements ItemClick
                     if (mPage == 1) {
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        mAdapter.notifyItemInserted(oldListSize);
+                        mAdapter.notifyItemRangeInserted(oldListSize, list.size());
                     }
                 }
                 onLoadingSuccess();
@@ -567,6 +567,7 @@ public class GLJunTuanListFragment extends GLParentFragment implements ItemClick
             llReloadView.setViewByStatus(1002);
         }
         stopRefresh();
+        isLoadMore = false;
 
         // After a failed first page nothing is notified. Later pages notify the whole adapter.
         if (mPage == 1 || mAdapter == null) {
