@@ -316,6 +316,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
         stopRefresh();
         mPage = 1;
         mHistoryRecordId = 0;
+        if (mScrollListener != null) mScrollListener.setNotMore(false);
         ProgressDialogUtil.showLoading(mContext);
         fetchData();
     }
@@ -422,7 +423,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
                         // where they start.
                         int position = mAdapter.getItemCount();//数据数量
                         mAdapter.addProductItems(loveShow.getRsList());//添加数据
-                        mAdapter.notifyItemInserted(position);
+                        mAdapter.notifyItemRangeInserted(position, rsList.size());
                     }
                 }
                 onLoadingSuccess();
@@ -491,7 +492,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
                     if (mPage == 1) {
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        mAdapter.notifyItemInserted(position);
+                        mAdapter.notifyItemRangeInserted(position, list.size());
                     }
                 }
                 onLoadingSuccess();
@@ -543,6 +544,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
         if (mPage != 1 && mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
+        if (mPage > 1) mPage--;
     }
 
     /***
