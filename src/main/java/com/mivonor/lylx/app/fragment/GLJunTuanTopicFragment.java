@@ -161,7 +161,7 @@ public class GLJunTuanTopicFragment extends GLParentFragment implements ItemClic
                             } else {
                                 int index = topicAdapter.getItemCount();
                                 topicAdapter.addTopics(topicListPOJO.getTopicList());
-                                topicAdapter.notifyItemInserted(index);
+                                topicAdapter.notifyDataSetChanged();
                             }
                         }
                         stopRefresh();
@@ -174,6 +174,20 @@ public class GLJunTuanTopicFragment extends GLParentFragment implements ItemClic
                         stopRefresh();
                         isLoadMore = false;
                         super.failure(result);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        stopRefresh();
+                        isLoadMore = false;
+                        super.onError(e);
+                    }
+
+                    @Override
+                    public void tokenExpired() {
+                        stopRefresh();
+                        isLoadMore = false;
+                        super.tokenExpired();
                     }
                 }));
     }
