@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Point;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.LayoutRes;
@@ -470,7 +471,11 @@ public abstract class GLParentActivity extends AppCompatActivity
      */
     private void addBroadcastReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         try {
-            registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(receiver, filter);
+            }
         } catch (Exception e) {
             LogUtil.logDebug(TAG, "register exception " + e.getMessage());
         }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,7 +143,9 @@ public class GLKefuChatFragment extends EaseChatFragment implements RobotMenu.Me
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        messageList.setShowUserNick(true);
+        if (messageList != null) {
+            messageList.setShowUserNick(true);
+        }
         register(true);
     }
 
@@ -152,6 +155,7 @@ public class GLKefuChatFragment extends EaseChatFragment implements RobotMenu.Me
         if (messageList == null) {
             ToastNetworkHelper.showShortToast(getActivity(), "客服初始化失败，请重新进入");
             getActivity().finish();
+            return;
         }
         messageList.init(toChatUsername, chatType, new ChatRowProvider());
         super.setUpView();
@@ -415,7 +419,11 @@ public class GLKefuChatFragment extends EaseChatFragment implements RobotMenu.Me
 
     private void addBroadcastReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         try {
-            getActivity().registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(receiver, filter);
+            }
         } catch (Exception e) {
             LogUtil.logDebug("EaseChatFragment", "register exception " + e.getMessage());
         }
