@@ -915,13 +915,13 @@ public class GLNewHomeFragment extends GLParentFragment implements HomeCallback 
         if (adapter != null) {
             adapter.clear();
             adapter.addTabModules(indexTabInfo);
-            // -1 means no jump is pending, so the whole list is redrawn. Otherwise only the target
-            // item is notified and the list scrolls to it. The marker is then cleared so later
-            // reloads redraw normally.
+            // -1 means no jump is pending, so the whole list is redrawn. Otherwise the whole list
+            // is redrawn as well and the list scrolls to the target item. The marker is then
+            // cleared so later reloads redraw normally.
             if (pendingScrollPosition == -1) {
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.notifyItemChanged(pendingScrollPosition);
+                adapter.notifyDataSetChanged();
                 if (urvList != null) {
                     urvList.scrollVerticallyToPosition(pendingScrollPosition);
                 }
@@ -965,7 +965,7 @@ public class GLNewHomeFragment extends GLParentFragment implements HomeCallback 
                         }
                         adapter.addAuthorShares(authorRecComplexPOJOS, true);
                         if (!setEnd) {
-                            adapter.notifyItemInserted(itemCount);
+                            adapter.notifyItemRangeInserted(itemCount, adapter.getItemCount() - itemCount);
                         } else {
                             adapter.notifyDataSetChanged();  //没数据刷新所有
                         }
@@ -1295,6 +1295,7 @@ public class GLNewHomeFragment extends GLParentFragment implements HomeCallback 
         Long currentTime = currentTimeSeconds();
         //超过多少分钟重新请求一次首页数据
         if (currentTime - lastRequestTime > 3700) {
+            lastRequestTime = currentTime;
             mPage = 1;
             requestIndexTab();
         }
