@@ -447,8 +447,7 @@ public class GLOrderListFragment extends GLParentFragment implements ItemClickCa
         long userId = UserSessionManager.getUserId(mContext);
 
         // Marks a page request as in flight, and the scroll listener skips load-more while this is
-        // true. It is cleared only after a non-empty page arrives. After an empty page or a failed
-        // request, only a refresh (load type 1) fetches again.
+        // true. stopRefresh clears it when the request ends.
         isLoadMore = true;
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userId", userId);
@@ -517,11 +516,11 @@ public class GLOrderListFragment extends GLParentFragment implements ItemClickCa
                                 int position = mAdapter.getItemCount();
                                 mAdapter.notifyItemChanged(position);
                             } else {
-                                // New orders are appended after the current item count, which is
-                                // taken before adding.
-                                int prePos = mAdapter.getItemCount();
+                                // New orders are appended after the current row count, without the
+                                // footer, which is taken before adding.
+                                int prePos = mAdapter.getDataSize();
                                 mAdapter.addData(modeList);
-                                mAdapter.notifyItemInserted(prePos);
+                                mAdapter.notifyItemRangeInserted(prePos, modeList.size());
                             }
                         }
 
@@ -589,7 +588,6 @@ public class GLOrderListFragment extends GLParentFragment implements ItemClickCa
                             // asks for the page after the last non-empty one. For example, a first
                             // load of 10 orders leaves mPage at 2.
                             mPage++;
-                            isLoadMore = false;
                         }
                     }
 
@@ -773,6 +771,7 @@ public class GLOrderListFragment extends GLParentFragment implements ItemClickCa
      * 描述：停止刷新
      */
     private void stopRefresh() {
+        isLoadMore = false;
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }

@@ -3,6 +3,7 @@ package com.mivonor.lylx.app.order;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,8 +11,12 @@ import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLOrderListActivity;
 import com.mivonor.lylx.app.act.GLPaymentSelectedActivity;
+import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.common.GLOrderStatusEnum;
+import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.util.ActivityRouter;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.mivonor.lylx.server.ShopServer;
 
 import org.junit.BeforeClass;
@@ -20,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,5 +110,48 @@ public class OrderListTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.tvPayExpire).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.tvPayment).getVisibility());
         assertEquals(-99, OrderSteps.order(uid, num).get("status").getAsInt());
+    }
+
+    /** A load-more that ends with an expired token leaves the list able to load that page after signing in again. */
+    @Test
+    public void loadMoreWorksAgainAfterAnExpiredTokenEndedOne() throws Exception {
+        ShopServer server = AppDriver.server();
+        AppDriver.login("13800000003");
+        long address = AppDriver.addAddress("王小明");
+        for (int i = 0; i < 11; i++) {
+            server.cancelOrder(OrderSteps.buyNow(address, 1003, 50014));
+        }
+        ActivityRouter.openOrderList(RuntimeEnvironment.getApplication(), GLOrderStatusEnum.ORDER_ALL.value, null);
+        Activity list = AppDriver.next();
+        Fragment all = null;
+        for (Fragment f : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("param-value") == GLOrderStatusEnum.ORDER_ALL.value) {
+                all = f;
+            }
+        }
+        UltimateViewAdapter<?, ?> adapter = (UltimateViewAdapter<?, ?>) field(all, "mAdapter");
+        assertTrue(AppDriver.waitFor(() -> adapter.getDataSize() == 10));
+
+        server.expireToken(UserSessionManager.getToken(RuntimeEnvironment.getApplication()));
+        scrollToEnd(list, all);
+        GLBaseRecyclerViewScrollListener more = (GLBaseRecyclerViewScrollListener) field(all, "scrollListener");
+        assertTrue(more.isRefresh());
+        assertTrue(AppDriver.waitFor(() -> !more.isRefresh()));
+        AppDriver.login("13800000003");
+        scrollToEnd(list, all);
+        assertTrue(AppDriver.waitFor(() -> adapter.getDataSize() > 10));
+    }
+
+    private static void scrollToEnd(Activity list, Fragment tab) throws Exception {
+        RecyclerView rv = ((UltimateRecyclerView) field(tab, "urvList")).mRecyclerView;
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        AppDriver.layout(list);
+        ((RecyclerView.OnScrollListener) field(tab, "scrollListener")).onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 }
