@@ -38,9 +38,11 @@ import java.util.Map;
 public class GLRecommendFragment extends GLParentFragment {
     /**
      * Static, so each new instance of this fragment overwrites the refresh layout that any earlier
-     * instance stored here.
+     * instance stored here, and puts its own back in onResume. It is cleared in onDestroy when it
+     * still holds this instance's frame.
      */
     public static PtrFrameLayout pflRefresh;
+    private PtrFrameLayout mPflRefresh;
     private MyVerticalList listView = null;
     /**
      * Static like pflRefresh. The most recently created fragment's adapter replaces any earlier
@@ -60,10 +62,11 @@ public class GLRecommendFragment extends GLParentFragment {
     private View mFooterView;
     private GLMyCollectActivity myCollectActivity;
     /**
-     * True from the moment a request starts until the success callback. Scroll-triggered loads
-     * (mLoadType 2) are skipped while it is set.
+     * True from the moment a request starts until its response or error arrives. Scroll-triggered
+     * loads (mLoadType 2) are skipped while it is set.
      */
     private boolean isLoadMore = false;
+    private int mRequestSeq = 0;
     private GLViewPageDataModel viewPageDataModel;
 
     @Override
@@ -81,7 +84,8 @@ public class GLRecommendFragment extends GLParentFragment {
     @Override
     protected void initView() {
         listView = findView(mView, R.id.urvList);
-        pflRefresh = findView(mView, R.id.pflRefresh);
+        mPflRefresh = findView(mView, R.id.pflRefresh);
+        pflRefresh = mPflRefresh;
         viewPageDataModel = new GLViewPageDataModel("收藏页");
         initList();
         initRefresh();
@@ -99,6 +103,20 @@ public class GLRecommendFragment extends GLParentFragment {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        pflRefresh = mPflRefresh;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (pflRefresh == mPflRefresh) {
+            pflRefresh = null;
+        }
+        super.onDestroy();
+    }
+
     /*
     * 获取专辑列表
     * */
@@ -106,6 +124,7 @@ public class GLRecommendFragment extends GLParentFragment {
         // Set before the request goes out so the scroll listener cannot start a second request for
         // the same page.
         isLoadMore = true;
+        final int requestSeq = ++mRequestSeq;
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("type", 2);
         params.put("page", mPage);
@@ -118,6 +137,9 @@ public class GLRecommendFragment extends GLParentFragment {
                     @Override
                     public void success(GsonResult<CollectRecommendPOJO> result) {
                         super.success(result);
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         recommendData = result.getModel();
                         List<CollectDetailRecommendPOJO> datas = recommendData.getDataList();
                         boolean noData = CollectionUtil.isCollectionEmpty(datas);
@@ -159,11 +181,11 @@ public class GLRecommendFragment extends GLParentFragment {
                             if (noData) {
                                 setNotMore();
                             } else {
-                                // The count is read before appending, so it is the adapter
-                                // position of the first new row.
-                                int curCount = adapter.getItemCount();
+                                // The row count, without the footer, is read before appending, so
+                                // it is the adapter position of the first new row.
+                                int curCount = adapter.getDataSize();
                                 adapter.addCollectItems(result.getModel());
-                                adapter.notifyItemInserted(curCount);
+                                adapter.notifyItemRangeInserted(curCount, adapter.getDataSize() - curCount);
                             }
                         }
                         ProgressDialogUtil.hideProgress(GLRecommendFragment.this.mContext);
@@ -174,10 +196,11 @@ public class GLRecommendFragment extends GLParentFragment {
                         stopRefresh();
                     }
 
-                    // Only delegates. mPage, isLoadMore and the refresh header are left as they
-                    // are.
+                    // mPage is left as it is. isLoadMore and the refresh header are reset.
                     @Override
                     public void failure(GsonResult<CollectRecommendPOJO> result) {
+                        isLoadMore = false;
+                        stopRefresh();
                         super.failure(result);
                     }
 
@@ -185,6 +208,7 @@ public class GLRecommendFragment extends GLParentFragment {
                     public void tokenExpired() {
                         // The refresh header and dialog are stopped before the base handler runs.
                         // Pages after the first also get a full redraw.
+                        isLoadMore = false;
                         stopRefresh();
                         if (mPage != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
@@ -194,6 +218,7 @@ public class GLRecommendFragment extends GLParentFragment {
 
                     @Override
                     public void requestTimeout() {
+                        isLoadMore = false;
                         stopRefresh();
                         if (mPage != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
@@ -203,6 +228,7 @@ public class GLRecommendFragment extends GLParentFragment {
 
                     @Override
                     public void connectFailed() {
+                        isLoadMore = false;
                         stopRefresh();
                         if (mPage != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
@@ -314,8 +340,8 @@ public class GLRecommendFragment extends GLParentFragment {
             scrollListener.setRefresh(false);
         }
         ProgressDialogUtil.hideProgress(mContext);
-        if (pflRefresh != null) {
-            pflRefresh.refreshComplete();
+        if (mPflRefresh != null) {
+            mPflRefresh.refreshComplete();
         }
     }
 
