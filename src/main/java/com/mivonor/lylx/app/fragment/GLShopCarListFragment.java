@@ -137,7 +137,8 @@ public class GLShopCarListFragment extends GLParentFragment {
     }
 
     private void fetchData() {
-        // Set before the request so scroll-triggered loads are skipped until success clears it.
+        // Set before the request so scroll-triggered loads are skipped until its response or error
+        // clears it.
         isLoadMore = true;
         ProgressDialogUtil.showLoading(mContext);
         // The current user's id is sent along with op and page in the signed parameters.
@@ -194,19 +195,23 @@ public class GLShopCarListFragment extends GLParentFragment {
                                 // position of the first new row.
                                 int curCount = goodsAdapter.getItemCount();
                                 goodsAdapter.appendItems(pickItems);
-                                goodsAdapter.notifyItemInserted(curCount);
+                                goodsAdapter.notifyItemRangeInserted(curCount, goodsAdapter.getItemCount() - curCount);
                             }
                         }
                         ProgressDialogUtil.hideProgress(GLShopCarListFragment.this.mContext);
-                        // Cleared only on success. The failure callbacks below leave it as it was.
+                        // Advanced only here, after the list has been updated for the current
+                        // page.
+                        mPage++;
                         isLoadMore = false;
                         stopRefresh();
                     }
 
                     @Override
                     public void failure(GsonResult<List<MqPickItemPOJO>> result) {
-                        // Only delegates. Paging state and the refresh header are left as they
-                        // are.
+                        // mPage is left as it is. isLoadMore, the refresh header and dialog are
+                        // reset.
+                        isLoadMore = false;
+                        stopRefresh();
                         super.failure(result);
                     }
 
@@ -214,6 +219,7 @@ public class GLShopCarListFragment extends GLParentFragment {
                     public void tokenExpired() {
                         // The refresh header and dialog are stopped before the base handler runs.
                         // Pages after the first also get a full redraw.
+                        isLoadMore = false;
                         stopRefresh();
                         if (mPage != 1 && goodsAdapter != null) {
                             goodsAdapter.notifyDataSetChanged();
@@ -223,6 +229,7 @@ public class GLShopCarListFragment extends GLParentFragment {
 
                     @Override
                     public void requestTimeout() {
+                        isLoadMore = false;
                         stopRefresh();
                         if (mPage != 1 && goodsAdapter != null) {
                             goodsAdapter.notifyDataSetChanged();
@@ -232,6 +239,7 @@ public class GLShopCarListFragment extends GLParentFragment {
 
                     @Override
                     public void connectFailed() {
+                        isLoadMore = false;
                         stopRefresh();
                         if (mPage != 1 && goodsAdapter != null) {
                             goodsAdapter.notifyDataSetChanged();

@@ -9,7 +9,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.mivonor.lylx.app.AppDriver;
 import com.mivonor.lylx.app.R;
@@ -42,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -232,5 +237,32 @@ public class JunTuanMoreTest {
         assertEquals(me, posted.get("userId").getAsLong());
         assertEquals("[1011]", posted.getAsJsonArray("shareIds").toString());
         assertEquals("[401]", posted.getAsJsonArray("tagIds").toString());
+    }
+
+    /** The cart goods a post can show come in pages of 20; scrolling to the end of the first page brings the next. */
+    @Test
+    public void cartGoodsPickerLoadsItsSecondPage() {
+        AppDriver.login("13800000003");
+        JsonArray goods = new JsonParser().parse(new InputStreamReader(ShopServer.class.getClassLoader()
+                .getResourceAsStream("com/mivonor/lylx/server/shop-data.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("goods");
+        for (int i = 0; i < 21; i++) {
+            JsonObject g = goods.get(i).getAsJsonObject();
+            Map<String, Object> cart = new LinkedHashMap<>();
+            cart.put("shareId", g.get("shareId").getAsLong());
+            cart.put("skuId", g.getAsJsonArray("skus").get(0).getAsJsonObject().get("id").getAsLong());
+            cart.put("buyNum", 1);
+            assertEquals("success", ApiClient.createHttpsApi().addToCart("cart/cart_add.html", ApiClient.signParams(RuntimeEnvironment.getApplication(), cart))
+                    .toBlocking().first().getCode());
+        }
+        ChooseDisplayGoodsAct choose = AppDriver.start(ChooseDisplayGoodsAct.class,
+                new Intent().putExtra(ChooseDisplayGoodsAct.DATA_CHOOSE_TYPE, ChooseDisplayGoodsAct.TYPE_SELECT));
+        Object cartList = field(choose, "glShopCarListFragment");
+        UltimateViewAdapter<?, ?> cartAdapter = (UltimateViewAdapter<?, ?>) field(cartList, "goodsAdapter");
+        assertTrue(waitFor(() -> cartAdapter.getDataSize() == 20));
+        RecyclerView list = ((UltimateRecyclerView) field(cartList, "urvList")).mRecyclerView;
+        list.scrollToPosition(cartAdapter.getItemCount() - 1);
+        AppDriver.layout(choose);
+        ((RecyclerView.OnScrollListener) field(cartList, "scrollListener")).onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(waitFor(() -> cartAdapter.getDataSize() == 21));
     }
 }
