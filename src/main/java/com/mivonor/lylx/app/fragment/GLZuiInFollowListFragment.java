@@ -207,10 +207,11 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
      * Without a login, no request is sent. The refresh ends and the login prompt is shown.
      */
     private void fetchData() {
-        // isLoadMore stays true from here until success() clears it. While it is true,
-        // doRequestData ignores scroll-triggered loads (type 2).
+        // isLoadMore stays true from here until the request ends or no login is found. While it
+        // is true, doRequestData ignores scroll-triggered loads (type 2).
         isLoadMore = true;
         if (!UserSessionManager.ensureLoggedIn()) {
+            isLoadMore = false;
             stopRefresh();
             setLoginVisible(true);
             return;
@@ -269,9 +270,9 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
                             if (empty) {
                                 setNotMore();
                             } else {
-                                int pos = adapter.getItemCount();
+                                int pos = adapter.getDataSize();
                                 adapter.appendInformation(followList);
-                                adapter.notifyItemInserted(pos);
+                                adapter.notifyItemRangeInserted(pos, followList.size());
                             }
                         }
                         stopRefresh();
@@ -316,6 +317,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
                             llReloadView.setViewByStatus(1002);
                         }
                         stopRefresh();
+                        isLoadMore = false;
                         if (mPage != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
