@@ -377,7 +377,7 @@ public class GLZuiInFragment extends GLParentFragment implements ViewPager.OnPag
                                 setNotMore();
                                 urvList.showEmptyView();
                             } else {
-                                if (inInformationListPOJOs.size() > 4) {
+                                if (!informationEmpty && inInformationListPOJOs.size() > 4) {
                                     mAdapter.setFooterView(mFooterView);
                                 } else {
                                     setNotMore();
@@ -392,11 +392,11 @@ public class GLZuiInFragment extends GLParentFragment implements ViewPager.OnPag
                             if (informationEmpty) {
                                 setNotMore();
                             } else {
-                                // Read before adding, so itemCount is the index where the new rows
-                                // begin.
-                                final int itemCount = mAdapter.getItemCount();
+                                // Read before adding, without the footer, so itemCount is the index
+                                // where the new rows begin.
+                                final int itemCount = mAdapter.getDataSize();
                                 mAdapter.addInformationList(inInformationListPOJOs);
-                                mAdapter.notifyItemInserted(itemCount);
+                                mAdapter.notifyItemRangeInserted(itemCount, inInformationListPOJOs.size());
                             }
                         }
                         stopRefresh();
@@ -433,13 +433,15 @@ public class GLZuiInFragment extends GLParentFragment implements ViewPager.OnPag
 
     /**
      * Ends the refresh state on every failure kind. Only a failed page after the first redraws the
-     * list, so the footer shown during load-more is refreshed.
+     * list, so the footer shown during load-more is refreshed, and steps the page back, so the
+     * next load-more asks for the failed page again.
      */
     private void fetchFailure() {
         stopRefresh();
         if (mPage != 1 && mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
+        if (mPage > 1) mPage--;
     }
 
     private void stopRefresh() {
@@ -489,22 +491,29 @@ public class GLZuiInFragment extends GLParentFragment implements ViewPager.OnPag
     /**
      * The order of adds fixes the tab indexes that backTop, refreshHotList and onNoFastClick rely
      * on: 0 hot, 1 list, 2 follow. Each call clears the list and replaces all three fragment
-     * references.
+     * references, taking the pager's restored children when there are any.
      */
     private void initFragments() {
         if (fragments == null) {
             fragments = new ArrayList<>();
         }
         fragments.clear();
-        hotFragment = GLZuiInHotListFragment.newInstance(1000, mPageName);
+        Fragment restored = findPagerChild(0);
+        hotFragment = restored instanceof GLZuiInHotListFragment ? (GLZuiInHotListFragment) restored : GLZuiInHotListFragment.newInstance(1000, mPageName);
         hotFragment.setListCallback(this);
         fragments.add(hotFragment);
-        listFragment = GLZuiInListFragment.newInstance(1001, mPageName);
+        restored = findPagerChild(1);
+        listFragment = restored instanceof GLZuiInListFragment ? (GLZuiInListFragment) restored : GLZuiInListFragment.newInstance(1001, mPageName);
         listFragment.setOnDataListener(this);
         fragments.add(listFragment);
-        followFragment = GLZuiInFollowListFragment.newInstance();
+        restored = findPagerChild(2);
+        followFragment = restored instanceof GLZuiInFollowListFragment ? (GLZuiInFollowListFragment) restored : GLZuiInFollowListFragment.newInstance();
         followFragment.setExploreListener(this);
         fragments.add(followFragment);
+    }
+
+    private Fragment findPagerChild(int position) {
+        return getChildFragmentManager().findFragmentByTag("android:switcher:" + vpPager.getId() + ":" + position);
     }
 
     /**
@@ -688,6 +697,9 @@ public class GLZuiInFragment extends GLParentFragment implements ViewPager.OnPag
                 // Returns false even for the search action, so the key event is not marked
                 // consumed.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    mPage = 1;
+                    mAdapter.resetLastUpdateTimeStamp();
+                    mAdapter.resetInformationId();
                     search();
                 }
                 return false;
