@@ -72,7 +72,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
      */
     private static final String  ADPO_ID = "30";
     /**
-     * True from the start of each list request until a successful response; load-more scroll
+     * True from the start of each list request until its response or failure; load-more scroll
      * events are ignored while it is set.
      */
     private  boolean isLoadMore = false;
@@ -481,8 +481,6 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
                                         }
                                         jumpInfo.setH5Title(creativeElements.getTitle());
                                         adBanner.setTransitionInfo(jumpInfo);
-                                        //通知数据更新，更新view
-                                        refreshContent();
                                     }
                                 }
                             }
@@ -490,6 +488,8 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
                             // built.
                             mAdsHelper.reportLaunch();
                         }
+                        //通知数据更新，更新view
+                        refreshContent();
                         // If the list already finished, this leaves the first-load state even when
                         // no banner was built.
                         if(isFirstLoading && !listLoading) {
@@ -503,7 +503,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
 
     private void finishLoading() {
         // 展示页面   是否已经获取到数据了
-        if (!mIsLoaded && !recommendLoading && !listLoading && !adsReady) {
+        if (!mIsLoaded && !recommendLoading && !listLoading) {
             //获取到数据  取消掉progressDialog
             ProgressDialogUtil.hideProgress(mContext);
             // mIsLoaded is set only here; until it is, loadIfNeeded may start the full load again.
@@ -533,7 +533,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
      */
     private void requestHotList(Map<String, Object> params) {
 
-        // Blocks scroll-triggered load-more until a successful response clears it.
+        // Blocks scroll-triggered load-more until the response or a failure clears it.
         isLoadMore = true;
         switch (mListType) {
 
@@ -593,7 +593,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
                                 // Appended rows start at the old item count.
                                 int size = hotAdapter.getItemCount();
                                 hotAdapter.addInformations(hotData.getHotInformations());
-                                hotAdapter.notifyItemInserted(size);
+                                hotAdapter.notifyDataSetChanged();
                             }
                         }
                         //控制正在加载更多的数据。把这刷新的圈圈去掉
@@ -639,6 +639,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
                     // Shared by all failure paths; mPage is left unchanged.
                     public void failed(){
                         listLoading = false;
+                        isLoadMore = false;
                         finishLoading();
                         //首次加载失败时显示重新加载
                         if(isFirstLoading){
@@ -660,7 +661,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
      */
     private void refreshContent() {
         //有广告，并且有listData
-        if (adsReady && !listLoading) {
+        if (adsReady && !listLoading && hotData != null) {
             //第一次请求数据，请求完成以后
             if (isFirstLoading) {
                 isFirstLoading = false;
@@ -669,6 +670,9 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
             // Reached only once ads have settled and no list request runs; both the ad and list
             // callbacks call this, so whichever ends last renders.
             List<ZuiInHotListPOJOS> hotInformations = hotData.getHotInformations();
+            if (hotInformations == null) {
+                hotInformations = new ArrayList<>();
+            }
 
             List<ZuiInHotBannerPOJO> hotBanners = hotData.getHotBanners();
             if (hotBanners == null) {

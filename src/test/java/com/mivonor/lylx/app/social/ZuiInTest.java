@@ -69,6 +69,20 @@ public class ZuiInTest {
     }
 
     @Test
+    public void hotListIsNotLoadedAgainWhenTheTabComesBack() {
+        GLZuiInFragment tab = zuiInTab();
+        Object hot = field(tab, "hotFragment");
+        assertTrue(waitFor(() -> dataSize(hot, "hotAdapter") >= 3));
+        AppDriver.settle(500);
+        int shown = dataSize(hot, "hotAdapter");
+        GLMainActivity main = (GLMainActivity) tab.getActivity();
+        main.setSelectedTab(0);
+        main.setSelectedTab(3);
+        AppDriver.settle(1000);
+        assertEquals(shown, dataSize(hot, "hotAdapter"));
+    }
+
+    @Test
     public void topicDetailShowsItsArticlesAndFollows() {
         long me = AppDriver.login("13800000002").getUserId();
         GLZuiInFragment tab = zuiInTab();
