@@ -417,9 +417,9 @@ public class GLZuiInListFragment extends GLParentFragment implements ItemClickCa
                                 // If the cursor did not move, the page is not appended. This keeps
                                 // a repeated response from adding the same topics twice.
                                 if (lastUpdateTimeBefore != lastUpdateTime) {
-                                    int startPosition = zuiInListAdapter.getItemCount();
+                                    int startPosition = zuiInListAdapter.getDataSize();
                                     zuiInListAdapter.addTopicList(listData.getTopicList());
-                                    zuiInListAdapter.notifyItemInserted(startPosition);
+                                    zuiInListAdapter.notifyItemRangeInserted(startPosition, zuiInListAdapter.getDataSize() - startPosition);
                                 }
                             }
                         }
@@ -479,6 +479,12 @@ public class GLZuiInListFragment extends GLParentFragment implements ItemClickCa
     }
 
     private void recordTopicIndexes(ZuiInListPOJO listData) {
+        if (mPage == 1) {
+            recommendTopicIndexes.clear();
+            topicIndexes.clear();
+            recommendTopicIdByPosition.clear();
+            topicIdByPosition.clear();
+        }
         if (listData.getRecommendTopicList() != null) {
             for (int i = 0; i < listData.getRecommendTopicList().size(); i++) {
                 ZuiInTopicListPOJO recommendTopicPojo = listData.getRecommendTopicList().get(i);
@@ -494,16 +500,17 @@ public class GLZuiInListFragment extends GLParentFragment implements ItemClickCa
         if (listData.getTopicList() != null) {
             // The last topic's timestamp is the cursor for the next page. An empty page leaves
             // lastUpdateTime unchanged.
+            int offset = mPage == 1 ? 2 : 2 + topicIdByPosition.size();
             for (int i = 0; i < listData.getTopicList().size(); i++) {
                 ZuiInTopicListPOJO topicPojo = listData.getTopicList().get(i);
-                // A topic at index i of topicList is stored as adapter position i + 2, so the
-                // third topic (i = 2) maps to position 4. Each response writes from index 0 again,
-                // so a later page writes over the positions kept for the earlier one.
-                topicIndexes.put(topicPojo.getTopicId(), i + 2);
+                // A topic at index i of the first page's topicList is stored as adapter position
+                // i + 2, so the third topic (i = 2) maps to position 4. A later page continues
+                // after the positions already recorded.
+                topicIndexes.put(topicPojo.getTopicId(), i + offset);
             }
             for (int i = 0; i < listData.getTopicList().size(); i++) {
                 ZuiInTopicListPOJO recommendTopicPojo = listData.getTopicList().get(i);
-                topicIdByPosition.put(i + 2, recommendTopicPojo.getTopicId());
+                topicIdByPosition.put(i + offset, recommendTopicPojo.getTopicId());
             }
         }
     }
