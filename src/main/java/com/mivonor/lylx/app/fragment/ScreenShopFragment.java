@@ -43,7 +43,7 @@ public class ScreenShopFragment extends GLParentFragment implements ItemClickCal
     private boolean viewCreated = false;
 
     /**
-     * Maps each letter to the index in shopGroups of the first group with that key. LinkedHashMap
+     * Maps each letter to the row in shopChildren of the first shop in the first group with that key. LinkedHashMap
      * keeps group order for the letter bar.
      */
     public Map<String,Integer> keyIndexMap = new LinkedHashMap<>();
@@ -112,14 +112,16 @@ public class ScreenShopFragment extends GLParentFragment implements ItemClickCal
     private void initMap(){
         keyIndexMap.clear();
         String tempKey = "";
+        int row = 1;
         for(int i=0;i<shopGroups.size();i++){
             ScreenShopPOJO pojo = shopGroups.get(i);
-            // An index is recorded only when the key changes, so keys A, A, B give {A:0, B:2}. A
-            // key that returns later overwrites its earlier index.
+            // A row is recorded only when the key changes, so only the first group of a run of equal
+            // keys counts. A key that returns later overwrites its earlier row.
             if(!pojo.getKey().equals(tempKey)){
-                keyIndexMap.put(pojo.getKey(),i);
+                keyIndexMap.put(pojo.getKey(),row);
             }
             tempKey = pojo.getKey();
+            row += pojo.getShops().size();
         }
         enLetterView.setLetters(keyIndexMap.keySet().toArray(new String[0]));
     }
