@@ -168,20 +168,23 @@ public class ScreenShopNewFragment extends GLParentFragment implements ItemClick
 
 
     /**
-     * Maps each key to the index in shopGroups of the first group carrying it, then passes the
-     * keys to the letter bar. Groups sharing a key are collapsed only when adjacent, e.g. keys A,
-     * A, B give A→0, B→2. A key that returns after another key is put again with the later index
-     * but keeps its first place in the order. Every group key must be non-null.
+     * Maps each key to the position in shopChildren of the first shop of the first group carrying
+     * it, then passes the keys to the letter bar. Groups sharing a key are collapsed only when
+     * adjacent, e.g. keys A, A, B map B to the position after the shops of both A groups. A key
+     * that returns after another key is put again with the later position but keeps its first
+     * place in the order. Every group key must be non-null.
      */
     private void initMap() {
         letterPositions.clear();
         String keyPre = "";
+        int childIndex = 0;
         for (int i = 0; i < shopGroups.size(); i++) {
             ScreenShopPOJO pojo = shopGroups.get(i);
             if (!pojo.getKey().equals(keyPre)) {
-                letterPositions.put(pojo.getKey(), i);
+                letterPositions.put(pojo.getKey(), childIndex);
             }
             keyPre = pojo.getKey();
+            childIndex += pojo.getShops().size();
 
         }
         enLetterView.setLetters(letterPositions.keySet().toArray(new String[]{}));
