@@ -157,18 +157,20 @@ public class ScreenShopSeaFragment extends GLParentFragment implements ItemClick
 
 
     /**
-     * Records, per key, the shopGroups index of the first group in a run of equal keys. Keys A, B,
-     * B give A→0, B→1. Group keys must be non-null.
+     * Records, per key, the shopChildren index of the first shop of the first group in a run of
+     * equal keys. Keys A (two shops), B, B give A→0, B→2. Group keys must be non-null.
      */
     private void initMap() {
         letterPositions.clear();
         String keyPre = "";
+        int childIndex = 0;
         for (int i = 0; i < shopGroups.size(); i++) {
             ScreenShopPOJO pojo = shopGroups.get(i);
             if (!pojo.getKey().equals(keyPre)) {
-                letterPositions.put(pojo.getKey(), i);
+                letterPositions.put(pojo.getKey(), childIndex);
             }
             keyPre = pojo.getKey();
+            childIndex += pojo.getShops().size();
 
         }
         enLetterView.setLetters(letterPositions.keySet().toArray(new String[]{}));
