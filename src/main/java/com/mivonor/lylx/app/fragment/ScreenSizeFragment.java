@@ -131,6 +131,7 @@ public class ScreenSizeFragment extends GLParentFragment {
         sizeAdapter.setItems(buildSizePojos(sizeMap));
 
         stickyGridHeadersGridView.setAdapter(sizeAdapter);
+        initResetButton();
     }
 
 
