@@ -473,7 +473,9 @@ public class UserCenterFragment extends GLParentFragment {
                         } else if (mPage == 1) {
                             adapter.addFooterView(mFooterView);
                         }
-                        recommendList.addAll(data);
+                        if (!empty) {
+                            recommendList.addAll(data);
+                        }
                         // 插入位置为当前 item 数，无更多数据时减 1
                         int insertPosition = adapter.getItemCount();
                         if (empty) {
@@ -481,7 +483,7 @@ public class UserCenterFragment extends GLParentFragment {
                         }
                         adapter.addRecommendGoods(data);
                         if (!empty) {
-                            adapter.notifyItemInserted(insertPosition);
+                            adapter.notifyDataSetChanged();
                         } else {
                             adapter.notifyDataSetChanged();
                         }
@@ -624,16 +626,17 @@ public class UserCenterFragment extends GLParentFragment {
         }
     }
 
-    /** 回到顶部：列表滚回首项；未在滚动时立即展开 AppBar，并标记在滚动停止时再执行一次 */
+    /** 回到顶部：列表滚回首项；未在滚动时立即展开 AppBar，滚动中则标记在滚动停止时再执行一次 */
     public void backTop() {
         if (layoutManager != null) {
             layoutManager.scrollToPositionWithOffset(0, 0);
         }
-        // The AppBar is expanded here only when the list is idle. The pending flag repeats the
-        // scroll and the expansion at the next idle transition, and it stays set until one occurs.
+        // The AppBar is expanded here only when the list is idle. While the list scrolls, the
+        // pending flag repeats the scroll and the expansion at the next idle transition.
         if (mScrollState == RecyclerView.SCROLL_STATE_IDLE) {
             mAppBarLayout.setExpanded(true, true);
+        } else {
+            scrollToTopPending = true;
         }
-        scrollToTopPending = true;
     }
 }
