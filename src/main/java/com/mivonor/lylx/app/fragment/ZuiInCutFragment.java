@@ -95,6 +95,7 @@ public class ZuiInCutFragment extends GLParentFragment {
         // Runs before isForeground is set, so a finish that arrives during this call still takes
         // the deferred path.
         if (pendingRefresh) {
+            pendingRefresh = false;
             mPage = 1;
             fetchData();
         }
@@ -107,6 +108,15 @@ public class ZuiInCutFragment extends GLParentFragment {
 
         isForeground = false;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     @Override protected void initData() {
@@ -204,11 +214,11 @@ public class ZuiInCutFragment extends GLParentFragment {
                         if (CollectionUtil.isCollectionEmpty(bargainActivityPOJOList)) {
                             setNotMore();
                         } else {
-                            // pos is the item count before this page is added, and it is passed as
-                            // the insert position.
+                            // pos is the item count before this page is added. The whole list is
+                            // refreshed after the page is appended.
                             int pos = adapter.getItemCount();
                             adapter.setData(bargainActivityPOJOList);
-                            adapter.notifyItemInserted(pos);
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     stopRefresh();
@@ -217,6 +227,7 @@ public class ZuiInCutFragment extends GLParentFragment {
                 @Override
                 public void connectFailed() {
                     super.connectFailed();
+                    if (mPage > 1) mPage--;
                     stopRefresh();
                 }
 
@@ -229,12 +240,14 @@ public class ZuiInCutFragment extends GLParentFragment {
                 @Override
                 public void requestTimeout() {
                     super.requestTimeout();
+                    if (mPage > 1) mPage--;
                     stopRefresh();
                 }
 
                 @Override
                 public void failure(GsonResult<ZuiInCutPOJO> result) {
                     super.failure(result);
+                    if (mPage > 1) mPage--;
                     stopRefresh();
                 }
             }));
@@ -248,6 +261,9 @@ public class ZuiInCutFragment extends GLParentFragment {
         // Remaining time in milliseconds. bindHeader only calls this with an end time in the
         // future, so duration starts positive.
         long duration = endTime - System.currentTimeMillis();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Ticks every 1000 ms. For example, 3,723,000 ms left gives 1 h, 2 min, 3 s and shows "01
         // : 02 : 03".
         countDownTimer = new CountDownTimer(duration, 1000) {
