@@ -182,11 +182,11 @@ public class ZuiInGroupFragment extends GLParentFragment {
                         if (CollectionUtil.isCollectionEmpty(groupBuyInfoList)) {
                             setNotMore();
                         } else {
-                            // pos is the item count before this page is added, and it is passed as
-                            // the insert position.
+                            // pos is the item count before this page is added. The whole list is
+                            // refreshed after the page is appended.
                             int pos = adapter.getItemCount();
                             adapter.setData(groupBuyInfoList);
-                            adapter.notifyItemInserted(pos);
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     stopRefresh();
@@ -195,24 +195,28 @@ public class ZuiInGroupFragment extends GLParentFragment {
                 @Override
                 public void connectFailed() {
                     super.connectFailed();
+                    if (mPage > 1) mPage--;
                     stopRefresh();
                 }
 
                 @Override
                 public void tokenExpired() {
                     super.tokenExpired();
+                    if (mPage > 1) mPage--;
                     stopRefresh();
                 }
 
                 @Override
                 public void requestTimeout() {
                     super.requestTimeout();
+                    if (mPage > 1) mPage--;
                     stopRefresh();
                 }
 
                 @Override
                 public void failure(GsonResult<GroupBuyListPOJO> result) {
                     super.failure(result);
+                    if (mPage > 1) mPage--;
                     stopRefresh();
                 }
             }));
