@@ -389,6 +389,23 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
 
                     @Override
                     public void failure(GsonResult<List<USAListPOJO>> gsonResult) {
+                        undoPage();
+                        super.failure(gsonResult);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        undoPage();
+                        super.onError(e);
+                    }
+
+                    @Override
+                    public void tokenExpired() {
+                        undoPage();
+                        super.tokenExpired();
+                    }
+
+                    private void undoPage() {
                         // After a failed page, the page number goes back so the same page is
                         // asked for again, and the progress footer is added back and the list
                         // redrawn.
@@ -396,25 +413,6 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
                         mAdapter.addFooter(mFooterView);
                         mAdapter.notifyDataSetChanged();
                         stopRefresh();
-                        super.failure(gsonResult);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        mPage--;
-                        mAdapter.addFooter(mFooterView);
-                        mAdapter.notifyDataSetChanged();
-                        stopRefresh();
-                        super.onError(e);
-                    }
-
-                    @Override
-                    public void tokenExpired() {
-                        mPage--;
-                        mAdapter.addFooter(mFooterView);
-                        mAdapter.notifyDataSetChanged();
-                        stopRefresh();
-                        super.tokenExpired();
                     }
                 }));
     }

@@ -838,6 +838,23 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
 
                             @Override
                             public void failure(GsonResult<AuthroRecommendPOJO> result) {
+                                undoPage();
+                                super.failure(result);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                undoPage();
+                                super.onError(e);
+                            }
+
+                            @Override
+                            public void tokenExpired() {
+                                undoPage();
+                                super.tokenExpired();
+                            }
+
+                            private void undoPage() {
                                 // On failure the load-more footer comes back so the user can retry
                                 // by scrolling. The page counter is stepped back so the same page
                                 // is requested again.
@@ -845,25 +862,6 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                                 mAdapter.setLoadMoreFooter(mFooterView);
                                 mAdapter.notifyDataSetChanged();
                                 stopRefresh();
-                                super.failure(result);
-                            }
-
-                            @Override
-                            public void onError(Throwable e) {
-                                mPage--;
-                                mAdapter.setLoadMoreFooter(mFooterView);
-                                mAdapter.notifyDataSetChanged();
-                                stopRefresh();
-                                super.onError(e);
-                            }
-
-                            @Override
-                            public void tokenExpired() {
-                                mPage--;
-                                mAdapter.setLoadMoreFooter(mFooterView);
-                                mAdapter.notifyDataSetChanged();
-                                stopRefresh();
-                                super.tokenExpired();
                             }
                         })
 

@@ -79,19 +79,8 @@ public class CheckoutTest {
     public void buyNowCountsTheBalanceOnlyWhileSwitchedOn() {
         UserInfoPOJO user = AppDriver.login("13800000001");
         long uid = user.getUserId();
-        AppDriver.addAddress("王小明");
         double balance = AppDriver.server().user(uid).get("income").getAsDouble();
-        GLCartSettlementDirectModel goods = new GLCartSettlementDirectModel();
-        goods.setShareId(1003);
-        goods.setSkuId(50015);
-        goods.setSkuKey1("颜色");
-        goods.setSkuValue1("黑色");
-        goods.setSkuKey2("尺码");
-        goods.setSkuValue2("L");
-        goods.setBuyNum(1);
-        ActivityRouter.openDirectSettlement(RuntimeEnvironment.getApplication(), goods, null);
-
-        Activity settle = AppDriver.next();
+        Activity settle = buyNowBlackL();
         TextView total = settle.findViewById(R.id.tvTotalPrice);
         assertTrue(AppDriver.waitFor(() -> total.getText().length() > 0));
         double withBalance = Double.parseDouble(total.getText().toString().substring(1));
@@ -120,18 +109,8 @@ public class CheckoutTest {
     public void anEmptiedBalanceFieldTakesNoBalanceOff() {
         UserInfoPOJO user = AppDriver.login("13800000001");
         long uid = user.getUserId();
-        AppDriver.addAddress("王小明");
         double balance = AppDriver.server().user(uid).get("income").getAsDouble();
-        GLCartSettlementDirectModel goods = new GLCartSettlementDirectModel();
-        goods.setShareId(1003);
-        goods.setSkuId(50015);
-        goods.setSkuKey1("颜色");
-        goods.setSkuValue1("黑色");
-        goods.setSkuKey2("尺码");
-        goods.setSkuValue2("L");
-        goods.setBuyNum(1);
-        ActivityRouter.openDirectSettlement(RuntimeEnvironment.getApplication(), goods, null);
-        Activity settle = AppDriver.next();
+        Activity settle = buyNowBlackL();
         TextView total = settle.findViewById(R.id.tvTotalPrice);
         assertTrue(AppDriver.waitFor(() -> total.getText().length() > 0));
         double withBalance = Double.parseDouble(total.getText().toString().substring(1));
@@ -157,5 +136,20 @@ public class CheckoutTest {
         AppDriver.tap(second.findViewById(R.id.tvAccountType));
         assertTrue(((CheckBox) rows.getChildAt(1).findViewById(R.id.cbChecked)).isChecked());
         assertFalse(((CheckBox) rows.getChildAt(0).findViewById(R.id.cbChecked)).isChecked());
+    }
+
+    /** Adds an address and buys 1003 in black L at once: returns the settlement page. */
+    private static Activity buyNowBlackL() {
+        AppDriver.addAddress("王小明");
+        GLCartSettlementDirectModel goods = new GLCartSettlementDirectModel();
+        goods.setShareId(1003);
+        goods.setSkuId(50015);
+        goods.setSkuKey1("颜色");
+        goods.setSkuValue1("黑色");
+        goods.setSkuKey2("尺码");
+        goods.setSkuValue2("L");
+        goods.setBuyNum(1);
+        ActivityRouter.openDirectSettlement(RuntimeEnvironment.getApplication(), goods, null);
+        return AppDriver.next();
     }
 }
