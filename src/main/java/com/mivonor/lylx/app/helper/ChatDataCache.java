@@ -58,7 +58,7 @@ public class ChatDataCache {
     public static ChatDataCache getInstance(Context context){
         if (instance==null){
             synchronized (ChatDataCache.class){
-                instance=new ChatDataCache(context);
+                instance=new ChatDataCache(context.getApplicationContext());
             }
         }
         return instance;
@@ -93,7 +93,7 @@ public class ChatDataCache {
                         public void success(GsonResult<MyPayApptionToPOJO> result) {
                             super.success(result);
                             // A null or empty list leaves the table uncreated, so the next sync
-                            // requests the list again.
+                            // requests the list again unless insertUser has created it meanwhile.
                             if (result.getModel().getList()!=null&&result.getModel().getList().size()>0) {
                                 List<RongUserInfoPOJO> list = result.getModel().getList();
                                 saveUserList(list);
@@ -118,6 +118,7 @@ public class ChatDataCache {
         // Because of the UNIQUE id column, inserting an id that already exists fails and returns
         // -1 from insert, so the first stored name and avatar remain.
         String userTable = "create table if not exists user_tb(_id integer primary key autoincrement,name text not null, id integer not null UNIQUE,avatar text not null)";
+        openDatabase();
         db.execSQL(userTable);
         for (int i = 0; i < list.size(); i++) {
             RongUserInfoPOJO user = list.get(i);
@@ -144,6 +145,7 @@ public class ChatDataCache {
     public void insertUser(String name, String avatar, String id) {
         openDatabase();
         try {
+            db.execSQL("create table if not exists user_tb(_id integer primary key autoincrement,name text not null, id integer not null UNIQUE,avatar text not null)");
             values.clear();
             values.put("name", name);
             values.put("avatar", avatar);
@@ -224,14 +226,14 @@ public class ChatDataCache {
 
 
     /**
-     * Neither opens nor closes the database; it acts on the shared handle in whatever state the
-     * last call left it.
+     * Opens the shared handle through the instance before use and does not close it.
      */
     public static void deleteGroup(String id) {
 
         boolean flag=false;
         try {
             // Deletion runs only when at least one matching row was found.
+            instance.openDatabase();
             Cursor groupCursor = db.query("gruop_tb", null, "group_id=?", new String[]{id}, null, null, "title");
             if (groupCursor==null) return ;
             groupCursor.getColumnNames();
