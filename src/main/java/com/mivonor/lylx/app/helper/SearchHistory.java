@@ -55,8 +55,8 @@ public class SearchHistory {
     }
 
     /**
-     * Appends the keyword and keeps the newest 10. Duplicates are re-appended but collapse on
-     * read: stored "a,b," plus "a" becomes "a,b,a,", which reads back as [a, b].
+     * Appends the keyword and keeps the newest 10. A keyword already present is not appended
+     * again: stored "a,b," plus "a" stays "a,b,", which reads back as [a, b].
      */
     public static void addSearchHistory(Context context,String keyWords) {
 
@@ -66,7 +66,9 @@ public class SearchHistory {
         if (searchHis == null) {
             searchHis = new ArrayList<String>();
         }
-        searchHis.add(keyWords);
+        if (!searchHis.contains(keyWords)) {
+            searchHis.add(keyWords);
+        }
         // A read returns at most 10 entries, so removing one after the add is enough.
         if (searchHis.size() > 10) {
             searchHis.remove(0);
