@@ -177,6 +177,9 @@ public class UserSessionManager {
         EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
             @Override
             public EaseUser getUser(String username) {
+                if (!TextUtils.equals(username, getEaseMobAccount(context))) {
+                    return null;
+                }
                 EaseUser eu = new EaseUser(getUserName(context));
                 eu.setAvatar(getUserAvatar(context));
                 return eu;
