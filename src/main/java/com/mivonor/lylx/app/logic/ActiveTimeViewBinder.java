@@ -60,9 +60,9 @@ public class ActiveTimeViewBinder<T> {
 
         llActiveTime = UiHelper.findView(view, R.id.llActiveTime);
         TimeTaskLogic logic = null;
-        // A timer is created when either time is present, but the TimeTaskLogic constructor throws
-        // NullPointerException unless both are non-empty.
-        if (!TextUtils.isEmpty(startTime) || !TextUtils.isEmpty(endTime)) {
+        // A timer is created only when both times are present, because the TimeTaskLogic
+        // constructor throws NullPointerException unless both are non-empty.
+        if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
             llActiveTime.setVisibility(View.VISIBLE);
 
             // These views must be assigned before createTimer, because the timer's constructor
@@ -79,7 +79,7 @@ public class ActiveTimeViewBinder<T> {
             llActiveTime.setVisibility(View.GONE);
         }
 
-        // Null when both times are empty; otherwise the returned timer keeps ticking until the
+        // Null when either time is empty; otherwise the returned timer keeps ticking until the
         // activity ends or cancel is called.
         return logic;
     }
