@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 
 /**
  * Turns <_ZFLLINK href="...">text</_ZFLLINK> tags into clickable spans. Results are cached in one
- * static map keyed by the MD5 of the raw text, and both URL links and user links share it.
+ * static map keyed by the MD5 of the raw text; user links also key on the user id.
  */
 public class CustomLinkLogic {
 
@@ -500,7 +500,7 @@ public class CustomLinkLogic {
 		}
 
 		SpannableStringBuilder ss = (SpannableStringBuilder) charSequence;
-		String md5 = Md5Util.md5(text.toString());
+		String md5 = "user:" + userId + ":" + Md5Util.md5(text.toString());
 
 		if (cache == null || cache.get(md5) == null) {
 			buildUserLinkFromHtml(context, md5, userId, keyColor.toString(), pageName, ss);
