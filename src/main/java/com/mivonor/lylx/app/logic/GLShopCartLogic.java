@@ -868,7 +868,7 @@ public class GLShopCartLogic{
                         shopCartPOJO.setCheckAllByShop(false);
                     }
                     ShopCartListPOJO shopCartListPOJO = glShopCartDataModel.getShopCartListPOJO();
-                    if (isChecked && shopCartListPOJO.isCheckByGoods()) {
+                    if (isChecked == shopCartListPOJO.isCheckByGoods()) {
                         continue;
                     }
                     if (shopCartListPOJO.isDisabled()) {
@@ -963,6 +963,7 @@ public class GLShopCartLogic{
         long groupBuyId = shopCartListPOJO.getGroupBuyId();
         String key = buildEntityKey(shopId, groupBuyId);
         CheckedShopGoodsEntity checkedShopGoodsEntity = getOrCreateEntity(shopId, groupBuyId);
+        ShopCartListPOJO removedGoods = null;
         if (null != checkedShopGoodsEntity) {
             String keyStr;
             if (UserSessionManager.ensureLoggedIn()) {
@@ -970,7 +971,7 @@ public class GLShopCartLogic{
             } else {
                 keyStr = buildGoodsKey(shopCartListPOJO.getShareId(), shopCartListPOJO.getSkuId());
             }
-            checkedShopGoodsEntity.getCheckedGoodsMap().remove(keyStr);
+            removedGoods = checkedShopGoodsEntity.getCheckedGoodsMap().remove(keyStr);
             // The entity's groupBuyId set is emptied only when its last checked item goes. This is
             // what lets countGroupBuyGoods count only group-buy entities that still have checked
             // goods.
@@ -979,7 +980,9 @@ public class GLShopCartLogic{
             }
             checkedEntityMap.put(key, checkedShopGoodsEntity);
         }
-        updateTotals(shopId, false, shopCartListPOJO);
+        if (null != removedGoods) {
+            updateTotals(shopId, false, shopCartListPOJO);
+        }
     }
 
     /**

@@ -159,6 +159,36 @@ public class ShopCartTest {
         assertTrue(GoodsSteps.waitFor(() -> AddToCartTest.buyNum(uid, 50002L) == 2));
     }
 
+    @Test
+    public void deletingAnUncheckedLineKeepsTheCheckedTotal() {
+        AppDriver.login("13800000003");
+        // 同一店铺（21）的两件：只勾选大衣，删除未勾选的羽绒服
+        addToCart(1001L, 50002L);
+        addToCart(1003L, 50014L);
+        ActivityRouter.openShopCart(RuntimeEnvironment.getApplication(), null);
+        Activity cart = AppDriver.next();
+        assertTrue(GoodsSteps.waitFor(() -> GoodsSteps.find(cart.getWindow().getDecorView(), "Sola 轻薄羽绒服") != null));
+
+        AppDriver.advance(600);
+        row(cart, "Aurel 羊毛大衣").findViewById(R.id.ivSelectedGoods).performClick();
+        TextView total = cart.findViewById(R.id.tvTotalPrice);
+        assertTrue(GoodsSteps.waitFor(() -> total.getText().toString().contains("296.90")));
+
+        AppDriver.advance(600);
+        row(cart, "Sola 轻薄羽绒服").findViewById(R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(GoodsSteps.waitFor(() -> GoodsSteps.find(cart.getWindow().getDecorView(), "Sola 轻薄羽绒服") == null));
+        assertTrue(total.getText().toString(), total.getText().toString().contains("296.90"));
+    }
+
+    private static View row(Activity cart, String title) {
+        View row = GoodsSteps.find(cart.getWindow().getDecorView(), title);
+        while (row.findViewById(R.id.ivIncrease) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     private static void addToCart(long shareId, long skuId) {
         addToCart(shareId, skuId, 1);
     }
