@@ -117,6 +117,9 @@ public class LocalCartManager {
      */
     public static void removeDisabledFromLocalCart(List<ShopCartPOJO> list) {
         List<LocalAddToCartPOJO> localList = LocalCartManager.getLocalCart();
+        if (localList == null) {
+            return;
+        }
         List<LocalAddToCartPOJO> removedList = new ArrayList<LocalAddToCartPOJO>();
 
         for (ShopCartPOJO shopCartPOJO : list) {
