@@ -99,11 +99,11 @@ public class UrlRouter {
         }
         //2/品牌街
         int brandIndex = url.indexOf(BRAND_ROUTE);
-        if (brandIndex != -1) {
+        if (brandIndex != -1 && url.lastIndexOf("&") >= brandIndex + BRAND_ROUTE.length() + 1) {
             int endIndex = url.lastIndexOf("&");
             int startIndex = brandIndex + BRAND_ROUTE.length() + 1;
             String brandid = url.substring(startIndex, endIndex);
-            int brandId = Integer.parseInt(brandid);
+            int brandId = NumberUtil.parseInt(brandid);
             String brandName = url.substring(url.lastIndexOf("&") + 1);
 
             GLViewPageDataModel pageModel = new GLViewPageDataModel();
@@ -120,7 +120,7 @@ public class UrlRouter {
 
         //4.打开分类
         int categoryIndex = url.indexOf(CATEGORY_ROUTE);
-        if (categoryIndex != -1) {
+        if (categoryIndex != -1 && url.lastIndexOf("&") >= categoryIndex + CATEGORY_ROUTE.length() + 1) {
             int cateIndex = url.lastIndexOf("&");
             String subCateid = url.substring(categoryIndex + CATEGORY_ROUTE.length() + 1, cateIndex);
             int cateId = NumberUtil.parseInt(subCateid);
@@ -144,11 +144,11 @@ public class UrlRouter {
         }
         //6.商铺列表
         int shop = url.indexOf(SHOP_ROUTE);
-        if (shop != -1) {
+        if (shop != -1 && url.lastIndexOf("&") >= shop + SHOP_ROUTE.length() + 1) {
             int endIndex = url.lastIndexOf("&");
             int startIndex = shop + SHOP_ROUTE.length() + 1;
             String shopIdStr = url.substring(startIndex, endIndex);
-            int shopId = Integer.parseInt(shopIdStr);
+            int shopId = NumberUtil.parseInt(shopIdStr);
             String shopName = url.substring(url.lastIndexOf("&") + 1);
 
             GLViewPageDataModel pageModel = new GLViewPageDataModel();

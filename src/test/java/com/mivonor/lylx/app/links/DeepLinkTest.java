@@ -118,6 +118,16 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void brandUrlWithoutNameOpensTheWebPage() {
+        Activity from = AppDriver.start(GLMainActivity.class);
+        nextIntent();
+
+        UrlRouter.open(from, "https://m.shop.example/#/typeList&brand&12");
+        Intent web = nextIntent();
+        assertEquals(GLWebViewActivity.class.getName(), web.getComponent().getClassName());
+    }
+
+    @Test
     public void bridgeActionsCopyGateOnLoginAndIgnoreUnknown() {
         Activity from = AppDriver.start(GLMainActivity.class);
         nextIntent();
