@@ -449,7 +449,7 @@ final class Routes {
         JsonArray list = new JsonArray();
         JsonObject def = null;
         // 规格弹窗在 a 属性旁放尺码表、按所选 a 值查尺码行，所以有尺码的商品把尺码作 a 属性；
-        // 只有一种属性的商品，缺的 b 属性名与值都是“无需设置”（ItemSku.getaVal 把空 b 值的 a 值换成它）
+        // 只有一种属性的商品，缺的 b 属性名与值都是“无需设置”（ItemSku 的 getaVal、getbVal 把空值换成它）
         String ak = hasSize(g) ? "b" : "a", bk = hasSize(g) ? "a" : "b";
         for (JsonElement e : g.getAsJsonArray("skus")) {
             JsonObject k = e.getAsJsonObject();

@@ -134,11 +134,11 @@ public class ItemSkuPOJO implements Serializable{
         private double groupBuyPrice;
 
         /**
-         * When bVal is empty this getter overwrites aVal with the placeholder text and returns
+         * When aVal is empty this getter sets aVal to the placeholder text and returns
          * that, so such a SKU is matched only by passing the placeholder as Aval.
          */
         public String getaVal() {
-            if(TextUtils.isEmpty(bVal)){
+            if(TextUtils.isEmpty(aVal)){
                 aVal = "无需设置";
             }
             return aVal;
