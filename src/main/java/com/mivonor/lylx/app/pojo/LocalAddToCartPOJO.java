@@ -72,6 +72,13 @@ public class LocalAddToCartPOJO implements Serializable {
         return shareId == that.getShareId() && skuId == that.getSkuId();
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (shareId ^ (shareId >>> 32));
+        result = 31 * result + (int) (skuId ^ (skuId >>> 32));
+        return result;
+    }
+
 
     @Override
     public String toString() {
