@@ -249,6 +249,9 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
         if (null == previewView) {
             previewView = (SurfaceView) findViewById(R.id.preview_view);
         }
+        if (null == previewView) {
+            return;
+        }
         previewView.setBackgroundColor(UiHelper.getColor(R.color.transparent));
         SurfaceHolder surfaceHolder = previewView.getHolder();
         // If the surface still exists, the camera opens now. Otherwise opening waits for
@@ -282,7 +285,9 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
         }
         CameraManager.get().stopPreview();
         // The light icon goes back to its normal image whenever the preview stops.
-        lightIcon.setImageResource(R.drawable.light_normal);
+        if (null != lightIcon) {
+            lightIcon.setImageResource(R.drawable.light_normal);
+        }
     }
 
     @Override
@@ -295,7 +300,9 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
     protected void onDestroy() {
         // The static callback is cleared here, so a later scan cannot report to a caller from an
         // earlier launch.
-        inactivityTimer.shutdown();
+        if (null != inactivityTimer) {
+            inactivityTimer.shutdown();
+        }
         if (null != mediaPlayer) {
             mediaPlayer.release();
             mediaPlayer = null;
