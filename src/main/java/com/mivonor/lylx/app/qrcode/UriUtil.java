@@ -31,7 +31,16 @@ public final class UriUtil {
                     return android.os.Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
             } else if ("com.android.providers.downloads.documents".equals(authority)) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                if (docId.startsWith("raw:")) {
+                    return docId.substring(4);
+                }
+                long id;
+                try {
+                    id = Long.parseLong(docId);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
+                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id);
                 return queryData(context, contentUri, null, null);
             } else if ("com.android.providers.media.documents".equals(authority)) {
                 String[] split = docId.split(":");
