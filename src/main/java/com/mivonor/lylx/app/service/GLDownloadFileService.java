@@ -439,7 +439,9 @@ public class GLDownloadFileService extends IntentService {
                     isShowNotificationProgress = extras.getBoolean(KEY_SHOW_NOTIFICATION_PROGRESS, false);
                     if (!isBackgroundDownloading) {
                         if (isShowNotificationProgress) {
-                            mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+                            if (mNotificationManager != null && mBuilder != null) {
+                                mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+                            }
                         } else {
                             cancelNotification();
                             sendStatusBroadcast(STATUS_DOWNLOADING);
