@@ -42,6 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -185,8 +186,8 @@ public class GLLoveshowImageUploadService extends Service {
                 for (ImagePOJO imgPOJO : imagePojoList) {
                     Point size = ImageOptionsUtils.getImageSize(imgPOJO.getUrl());
                     if (size != null) {
-                        imgHeights.append(size.x).append(",");
-                        imgWidths.append(size.y).append(",");
+                        imgHeights.append(size.y).append(",");
+                        imgWidths.append(size.x).append(",");
                     }
                 }
                 // Drops the trailing comma, e.g. "800,600," becomes "800,600".
@@ -267,6 +268,7 @@ public class GLLoveshowImageUploadService extends Service {
                 // callback that brings it to zero submits. Callbacks can run on other threads,
                 // hence AtomicInteger.
                 final AtomicInteger uploadCount = new AtomicInteger(imgPOJOList.size());//尚未完成的上传数量
+                final AtomicBoolean uploadFailed = new AtomicBoolean(false);
                 //遍历要上传的图片地址列表,开始上传图片
                 final StringBuffer imgTagBuffer = new StringBuffer();
                 for (final ImagePOJO imgPOJO : imgPOJOList) {
@@ -274,7 +276,8 @@ public class GLLoveshowImageUploadService extends Service {
                     byte[] imageBytes = compressImage(path);
                     if (imageBytes == null) {
                         LogUtil.logDebug(TAG, "\u538b\u7f29\u6587\u4ef6\u5931\u8d25\uff1a file:" + path);
-                        continue;
+                        failUpload(model);
+                        return null;
                     }
                     // A random UUID per image means two uploads never share a storage key.
                     String fileName = UUID.randomUUID().toString();
@@ -284,10 +287,16 @@ public class GLLoveshowImageUploadService extends Service {
                         public void complete(String key, ResponseInfo info, JSONObject response) {
                             if (info.isOK()) {
                                 imgPOJO.setUrl(key);//暂时存放上传成功的文件名字段。在发布接口出重新组装图片路径地址
+                            } else {
+                                uploadFailed.set(true);
                             }
-                            // The count drops whether or not the key was written into imgPOJO. An
-                            // image without a key keeps its local path in the submitted list.
+                            // The count drops whether or not the key was written into imgPOJO. If
+                            // any upload failed, the post is dropped instead of submitted.
                             if (uploadCount.decrementAndGet() == 0) {
+                                if (uploadFailed.get()) {
+                                    failUpload(model);
+                                    return;
+                                }
                                 LogUtil.logDebug(TAG, "\u4e0a\u4f20\u5b8c\u6210");
                                 //json串中包含了每张图片对应的标签信息
                                 String imgPaths = new Gson().toJson(imgPOJOList);
@@ -302,11 +311,19 @@ public class GLLoveshowImageUploadService extends Service {
         });
     }
 
+    private void failUpload(PostDisplayGoodModel model) {
+        deleteTempImages();// 删除临时压缩图片
+        model.delete();
+        Intent intent = new Intent();
+        intent.setAction(UPLOAD_FAILED_ACTION);
+        sendBroadcast(intent);
+    }
+
     /**
      * 压缩图片
      */
     private byte[] compressImage(String imgPath) {
-        // A null return tells uploadImages to skip this image.
+        // A null return tells uploadImages to give up the post.
         Point point = ImageOptionsUtils.getImageSize(imgPath);
         if (point == null) {
             return null;
