@@ -405,7 +405,7 @@ public class ActivityRouter {
         intent.putExtra("fromUrl", fromUrl);
         intent.putExtra("fromAuthorId", fromAuthorId);
         intent.putExtra("fromUrlTitle", fromUrlTitle);
-        intent.putExtra(" fromArticleId", fromArticleId);
+        intent.putExtra("fromArticleId", fromArticleId);
         if (!TextUtils.isEmpty(ref)) {
             intent.putExtra("ref", ref);
         }
