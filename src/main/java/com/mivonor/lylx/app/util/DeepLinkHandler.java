@@ -117,6 +117,9 @@ public class DeepLinkHandler {
      */
     private static void copyValueToClipboard(Context ctx, Uri uri) {
         String rawValue = getQueryParam(uri, VALUE_PARAM);
+        if (rawValue == null) {
+            return;
+        }
         String decodedValue = urlDecode(rawValue);
         ClipboardManager cm = (ClipboardManager) ctx.getSystemService(
                 Context.CLIPBOARD_SERVICE);
@@ -298,8 +301,14 @@ public class DeepLinkHandler {
                 int layoutType = NumberUtil.parseInt(getQueryParam(uri, "layoutType"));
                 String title = getQueryParam(uri, "title");
                 String moreUrl = getQueryParam(uri, "moreUrl");
-                byte[] temp = Base64.decode(moreUrl, Base64.URL_SAFE);
-                moreUrl = new String(temp);
+                if (!TextUtils.isEmpty(moreUrl)) {
+                    try {
+                        byte[] temp = Base64.decode(moreUrl, Base64.URL_SAFE);
+                        moreUrl = new String(temp);
+                    } catch (IllegalArgumentException e) {
+                        moreUrl = null;
+                    }
+                }
                 openNationalPavilion(context,layoutType,title,moreUrl,0);
             } else {
                 return false;

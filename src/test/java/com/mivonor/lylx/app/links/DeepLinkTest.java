@@ -128,6 +128,13 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void copyLinkWithoutValueIsTaken() {
+        Activity from = AppDriver.start(GLMainActivity.class);
+        nextIntent();
+        assertTrue(DeepLinkHandler.handleUri(from, Uri.parse("shopapp://x?bridge=copy"), "shopapp://x?bridge=copy"));
+    }
+
+    @Test
     public void bridgeActionsCopyGateOnLoginAndIgnoreUnknown() {
         Activity from = AppDriver.start(GLMainActivity.class);
         nextIntent();
