@@ -2,6 +2,8 @@ package com.mivonor.lylx.app.util;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /** 
 * @ClassName: FileSizeUtil 
@@ -138,7 +140,7 @@ public class FileSizeUtil {
      */
     private static double convertSize(long size, int unitReq) {
         double sizeReturn = 0;
-        DecimalFormat df = new DecimalFormat("#####.##");
+        DecimalFormat df = new DecimalFormat("#####.##", new DecimalFormatSymbols(Locale.ROOT));
         switch (unitReq) {
         case UNIT_BYTE:
             sizeReturn = Double.valueOf(df.format((double) size));

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Locale;
 
 import static com.mivonor.lylx.app.account.Screens.click;
 import static org.junit.Assert.assertEquals;
@@ -79,5 +80,26 @@ public class SettingsTest {
         assertEquals(-1L, UserSessionManager.getUserId(RuntimeEnvironment.getApplication()));
         assertEquals("", UserSessionManager.getToken(RuntimeEnvironment.getApplication()));
         assertFalse(UserSessionManager.ensureLoggedIn());
+    }
+
+    /** A phone set to a language that writes decimals with a comma still opens the settings screen. */
+    @Test
+    public void cacheSizeShowsUnderCommaDecimals() throws IOException {
+        AppDriver.login("13800000001");
+        File cached = new File(ImageUtil.getCacheDirectory(), "cached-image");
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[3 * 512 * 1024]);
+        }
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            GLUserCenterFragment me = Screens.meTab();
+            click(me.getView().findViewById(R.id.ivLeft));
+            Activity settings = AppDriver.next();
+            assertEquals("1.5M", Screens.text(settings, R.id.tvCache));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
