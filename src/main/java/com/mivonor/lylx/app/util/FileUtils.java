@@ -320,6 +320,9 @@ public class FileUtils {
 
 	public static File[] listFilesNewestFirst(String parent){
 		File[] files = new File(parent).listFiles();
+		if (files == null) {
+			return new File[0];
+		}
 
         // Sort newest first
         Arrays.sort(files, new Comparator<File>() {
@@ -348,9 +351,13 @@ public class FileUtils {
 			try {
 				File file = new File(path);
 				FileInputStream fis = new FileInputStream(file);
-				// The bytes readable without blocking are taken as the size. A missing path gives
-				// 0.
-				size = fis.available();
+				try {
+					// The bytes readable without blocking are taken as the size. A missing path gives
+					// 0.
+					size = fis.available();
+				} finally {
+					fis.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -462,6 +469,9 @@ public class FileUtils {
 		} else { // 兼容其他目录
 			File m = new File("/mnt");
 			File[] contents = m.listFiles();
+			if (contents == null) {
+				contents = new File[0];
+			}
 			for (File entry : contents) {
 				if (entry.isDirectory()) {
 					String name = entry.getName();
