@@ -267,6 +267,8 @@ public class GLShareUtil implements ShareCallback {
             web.setTitle(title);
             web.setThumb(image);
             shareAction.withMedia(web);
+        } else {
+            shareAction.withMedia((UMWeb) null);
         }
         shareAction.setCallback(umShareListener);
     }
@@ -365,7 +367,9 @@ public class GLShareUtil implements ShareCallback {
                             shareAction.withMedia(web);
                             shareAction.setCallback(umShareListener);
                             shareBoard.setShareContent(model.getV());
-                            shareBoard.show(((AppCompatActivity) mActivity).getSupportFragmentManager(), "share");
+                            if (mActivity instanceof AppCompatActivity) {
+                                shareBoard.show(((AppCompatActivity) mActivity).getSupportFragmentManager(), "share");
+                            }
                         }
                     }
 
