@@ -159,8 +159,8 @@ public class GroupBuyTimerUtil<T extends GLLocalTimerTaskPOJO> {
 		int hour = pojo.getHours();
 		int minute = pojo.getMinutes();
 		int second = pojo.getSeconds();
-		// setDigitViews reads characters 0 and 1 only, so each text needs at least two characters,
-		// and any further digits are not shown.
+		// setDigitViews shows the last character in the second view and all earlier characters in
+		// the first, so each text needs at least two characters.
 		String dayText = TimeUtil.formatTwoDigits(day);
 		String hourText = TimeUtil.formatTwoDigits(hour);
 		String minuteText = TimeUtil.formatTwoDigits(minute);
@@ -214,8 +214,8 @@ public class GroupBuyTimerUtil<T extends GLLocalTimerTaskPOJO> {
 	}
 
 	private void setDigitViews(int type, String time, GLTimerViewModel timerViewModel) {
-		String firstString = time.substring(0, 1);
-		String secondString = time.substring(1, 2);
+		String firstString = time.substring(0, time.length() - 1);
+		String secondString = time.substring(time.length() - 1);
 		switch (type) {
 			case SECOND:
 				setTextSafely(firstString, timerViewModel.getTvTimeSecond());
