@@ -1062,10 +1062,10 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
                             mImaTextLoadFinishCountList.add(true);
-                            // A single failure marks the whole text-image block finished at once,
-                            // without waiting for the other description images.
-                            mIsAllImgLoadFinish = true;
-                            onAllImgLoadFinish();
+                            if (mImaTextLoadFinishCountList.size() == mImgNum) {
+                                mIsAllImgLoadFinish = true;
+                                onAllImgLoadFinish();
+                            }
                         }
                     });
                     imgTextLayout.addView(imageView);

@@ -190,8 +190,10 @@ public class SharePosterHelper {
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
                             mImaTextLoadFinishCountList.add(new Boolean(true));
-                            mIsAllImgLoadFinish = true;
-                            tryFinishShare(activity, mSavePath, shareUtil, resId);
+                            if (mImaTextLoadFinishCountList.size() == mImgNum) {
+                                mIsAllImgLoadFinish = true;
+                                tryFinishShare(activity, mSavePath, shareUtil, resId);
+                            }
                         }
                     });
 
