@@ -2,6 +2,7 @@ package com.mivonor.lylx.app.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
@@ -42,9 +43,11 @@ public class SquareCropTransformation implements Transformation<Bitmap> {
 
         Bitmap.Config config =
                 source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap bitmapRecycled = pool.get(mWidth, mHeight, config);
+        Bitmap bitmapRecycled = pool.get(size, size, config);
         if (bitmapRecycled == null) {
             bitmapRecycled = Bitmap.createBitmap(source, mWidth, mHeight, size, size);
+        } else {
+            new Canvas(bitmapRecycled).drawBitmap(source, -mWidth, -mHeight, null);
         }
 
         return BitmapResource.obtain(bitmapRecycled,pool);
