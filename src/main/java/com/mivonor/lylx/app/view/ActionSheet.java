@@ -35,6 +35,12 @@ public class ActionSheet extends DialogFragment {
     private ActionSheetListener mListener;
     private boolean mIsCancel = true;
 
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_CANCEL_BUTTON_TITLE = "cancel_button_title";
+    private static final String ARG_OTHER_BUTTON_TITLES = "other_button_titles";
+    private static final String ARG_FIRST_BUTTON_COLOR = "first_button_color";
+    private static final String ARG_CANCELABLE_ON_TOUCH_OUTSIDE = "cancelable_on_touch_outside";
+
     public static Builder createBuilder(Context context, FragmentManager fragmentManager) {
         return new Builder(context, fragmentManager);
     }
@@ -42,6 +48,14 @@ public class ActionSheet extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            mTitle = args.getString(ARG_TITLE);
+            mCancelButtonTitle = args.getString(ARG_CANCEL_BUTTON_TITLE);
+            mOtherButtonTitles = args.getStringArray(ARG_OTHER_BUTTON_TITLES);
+            mFirstButtonColor = args.getBoolean(ARG_FIRST_BUTTON_COLOR);
+            mCancelableOnTouchOutside = args.getBoolean(ARG_CANCELABLE_ON_TOUCH_OUTSIDE);
+        }
         float density = context.getResources().getDisplayMetrics().density;
         int itemHeight = (int) (48 * density);
         LinearLayout content = new LinearLayout(context);
@@ -174,6 +188,13 @@ public class ActionSheet extends DialogFragment {
             sheet.mFirstButtonColor = mFirstButtonColor;
             sheet.mCancelableOnTouchOutside = mCancelableOnTouchOutside;
             sheet.mListener = mListener;
+            Bundle args = new Bundle();
+            args.putString(ARG_TITLE, mTitle);
+            args.putString(ARG_CANCEL_BUTTON_TITLE, mCancelButtonTitle);
+            args.putStringArray(ARG_OTHER_BUTTON_TITLES, mOtherButtonTitles);
+            args.putBoolean(ARG_FIRST_BUTTON_COLOR, mFirstButtonColor);
+            args.putBoolean(ARG_CANCELABLE_ON_TOUCH_OUTSIDE, mCancelableOnTouchOutside);
+            sheet.setArguments(args);
             sheet.show(mFragmentManager, mTag);
             return sheet;
         }
