@@ -50,6 +50,7 @@ public class GLAgreementView extends LinearLayout implements ClickUtil.NoFastCli
     public void setAgreement(List<String> agreements) {
         // Cleared first so calling this again replaces the rows instead of appending to them.
         removeAllViews();
+        mCheckedMap = null;
 
         if (CollectionUtil.isCollectionEmpty(agreements)) {
             setVisibility(View.GONE);
