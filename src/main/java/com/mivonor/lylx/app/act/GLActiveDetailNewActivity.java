@@ -1552,6 +1552,10 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
             }
 
             mTimerTask = new ActiveTimeViewBinder<>(screenWidth, imageHeight).bind(result, 2, ll_tops_banner, starTime, endTime, result.getRatio());
+        } else if (mTimerTask != null) {
+            mTimerTask.cancel();
+            mTimerTask = null;
+            UiHelper.findView(ll_tops_banner, R.id.llActiveTime).setVisibility(View.GONE);
         }
 
     }

@@ -152,6 +152,11 @@ public class GLAuthorPosterView extends FrameLayout {
             }
 
             mTimerTask = new ActiveTimeViewBinder<>(windowWidth, windowHeight).bind(authorRecPOJO, 2, mParentView, startTime, endTime, authorRecPOJO.getRatio());
+        } else if (mTimerTask != null) {
+            mTimerTask.cancel();
+            mTimerTask = null;
+            // The stopped countdown would otherwise keep showing the previous activity's time.
+            UiHelper.findView(mParentView, R.id.llActiveTime).setVisibility(View.GONE);
         }
 
     }
