@@ -203,6 +203,10 @@ public class GLCleverThumPhotoView extends LinearLayout {
 
             removeViewAt(index);
 
+            if (getChildCount() == mUrlIndex) {
+                addLastView();
+            }
+
             int newPosition = oldPosition;
             // With three photos: selected 2 and removing 2 gives 1. Selected 2 and removing 0
             // leaves 2, which is now past the end (count 2) and becomes 1. Selected 0 and removing

@@ -160,6 +160,32 @@ public class PhotoTest {
         return next[0];
     }
 
+    @Test
+    public void removingOneOfNinePhotosBringsBackTheAddTile() throws IOException {
+        addPictures(9);
+        ArrayList<String> urls = new ArrayList<>();
+        for (File f : Gallery.PICTURES) {
+            urls.add(f.getAbsolutePath());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GLCleverPhotoActivity.class)
+                .putStringArrayListExtra("param-value", new ArrayList<>(urls))
+                .putStringArrayListExtra("param-value2", new ArrayList<>(urls));
+        GLCleverPhotoActivity clever = AppDriver.start(GLCleverPhotoActivity.class, intent);
+        ViewGroup thumbs = clever.findViewById(R.id.llImageThum);
+        // nine photos leave no add tile
+        assertEquals(9, thumbs.getChildCount());
+        // the album reports the last photo taken out of the selection
+        ArrayList<String> unselected = new ArrayList<>(urls.subList(8, 9));
+        clever.sendBroadcast(new Intent("module.zhefengle.cn.on_choosePhotoForUnSlected_action")
+                .putStringArrayListExtra("param-value", unselected)
+                .putStringArrayListExtra("param-value1", new ArrayList<>(urls.subList(0, 8))));
+        AppDriver.idle();
+        assertEquals(9, thumbs.getChildCount());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        thumbs.getChildAt(8).performClick();
+        assertEquals(AlbumAct.class.getName(), waitForIntent().getComponent().getClassName());
+    }
+
     @SuppressWarnings("unchecked")
     @Test
     public void pickCropFilterAndPostPhotos() throws IOException {
