@@ -134,7 +134,9 @@ public class GLExpressSelectedView extends LinearLayout {
                 rb.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        boolean changed = !express.getExpressType().equals(mChecked.get(groupIndex));
+                        boolean changed = express.getExpressType() == null
+                                ? mChecked.get(groupIndex) != null
+                                : !express.getExpressType().equals(mChecked.get(groupIndex));
                         mChecked.set(groupIndex, express.getExpressType());
                         render();
                         if (mListener != null) {
