@@ -16,7 +16,7 @@ public class GLFontCheckBox extends CheckBox {
     }
 
     public GLFontCheckBox(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.checkboxStyle);
     }
 
     public GLFontCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -16,7 +16,7 @@ public class GLFontEditText extends EditText {
     }
 
     public GLFontEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public GLFontEditText(Context context, AttributeSet attrs, int defStyleAttr) {
