@@ -170,7 +170,7 @@ public class GLFooterbarCenterView extends LinearLayout implements ClickUtil.NoF
             // Counts above 99 are capped as text, e.g. 150 shows "99+".
             countStr = centerTabCount > 99 ? "99+" : String.valueOf(centerTabCount);
             tvCenterCount.setText(countStr);
-            tvCenterCount.setVisibility(GONE);
+            tvCenterCount.setVisibility(VISIBLE);
         }
     }
 
