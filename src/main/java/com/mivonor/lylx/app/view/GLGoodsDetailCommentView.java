@@ -64,6 +64,7 @@ public class GLGoodsDetailCommentView extends LinearLayout implements ClickUtil.
     public void setDetailCommentData(List<ChosenCommentsPOJO> commentsPOJOList) {
         // Child views are rebuilt from scratch on every call.
         removeAllViews();
+        mCommentItemImages.clear();
         // A null or empty list hides the whole view, and no "more" card is added.
         if (CollectionUtil.isCollectionEmpty(commentsPOJOList)) {
             setVisibility(GONE);
