@@ -44,6 +44,7 @@ public class GLJunTuanImageTagView extends RelativeLayout {
     private boolean mCanDrag;//文案是否可以拖动
 
     private JunTuanImageTagPOJO mImageTag;
+    private ImageTagClickListener mClickListener;
 
     private int mWidth;//imageview宽度
     private int mHeight;//imageview高度
@@ -115,7 +116,13 @@ public class GLJunTuanImageTagView extends RelativeLayout {
         mWidth = width;
         mHeight = height;
         mImageTag.setContainer(mWidth, mHeight);
+        mClickListener = listener;
+        attachClickListeners(listener);
 
+        setValues();
+    }
+
+    private void attachClickListeners(ImageTagClickListener listener) {
         // A zero id means the target does not exist, so no handler is attached. Both sides get a
         // handler because either one may be the visible side.
         if (0 != mImageTag.getShareId()) {
@@ -127,11 +134,9 @@ public class GLJunTuanImageTagView extends RelativeLayout {
             ClickUtil.setNoFastClickListener(mRightShop, new ShopLayoutClick(listener, mImageTag.getShopId(), mImageTag.getShopName()));
         }
         if (0 != mImageTag.getBrandId()) {
-            ClickUtil.setNoFastClickListener(mLeftBrand, new BrandLayoutClick(listener, mImageTag.getBrandId(), imageTag.getBrandName()));
-            ClickUtil.setNoFastClickListener(mRightBrand, new BrandLayoutClick(listener, mImageTag.getBrandId(), imageTag.getBrandName()));
+            ClickUtil.setNoFastClickListener(mLeftBrand, new BrandLayoutClick(listener, mImageTag.getBrandId(), mImageTag.getBrandName()));
+            ClickUtil.setNoFastClickListener(mRightBrand, new BrandLayoutClick(listener, mImageTag.getBrandId(), mImageTag.getBrandName()));
         }
-
-        setValues();
     }
 
     /**
@@ -148,6 +153,9 @@ public class GLJunTuanImageTagView extends RelativeLayout {
         mImageTag.setCurrencyName(imageTag.getCurrencyName());
         mImageTag.setShareId(imageTag.getShareId());
         mImageTag.setItemTitle(imageTag.getItemTitle());
+        if (mClickListener != null) {
+            attachClickListeners(mClickListener);
+        }
     }
 
     /**
