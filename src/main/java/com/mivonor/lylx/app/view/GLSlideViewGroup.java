@@ -207,6 +207,7 @@ public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
         case MotionEvent.ACTION_DOWN:
         start = ev.getX();
+        intercept = false;
         mDownInScreenX = (int) ev.getRawX();
         mDownInScreenY = (int) ev.getRawY();
         mCurrentClickTime = Calendar.getInstance().getTimeInMillis();
@@ -248,6 +249,7 @@ public boolean onInterceptTouchEvent(MotionEvent ev) {
 
         return dragHelper.shouldInterceptTouchEvent(ev);
         case MotionEvent.ACTION_UP:
+        mBaseHandler.removeCallbacks(mLongPressedThread);
         // After an intercepted move, UP is intercepted as well. Otherwise control falls through to
         // the default branch.
         if (intercept) {
@@ -274,6 +276,7 @@ public boolean onTouchEvent(MotionEvent event) {
         if (mPrevClickThread != null) {
         mBaseHandler.removeCallbacks(mPrevClickThread);
         }
+        mBaseHandler.removeCallbacks(mLongPressedThread);
         mLongPressedThread = new LongPressedThread();
         mBaseHandler.postDelayed(mLongPressedThread, LONG_PRESS_TIME);
         break;
