@@ -1,7 +1,10 @@
 package com.mivonor.lylx.app.view;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -127,10 +130,13 @@ public class GLWebView extends WebView implements DownloadListener {
             ProgressDialogUtil.hideProgress(view.getContext());
         } else if (GLGoodsDetailImageAndTextFragment.goodsDetailMore != null) {
             ProgressDialogUtil.hideProgress(view.getContext());
-        } else if (mListener != null) {
-            mListener.onCanGoBack(canGoBack());
-            mListener.onCanGoForward(canGoForward());
-            mListener.setFinishLoad(view, url);
+        } else {
+            ProgressDialogUtil.hideProgress(view.getContext());
+            if (mListener != null) {
+                mListener.onCanGoBack(canGoBack());
+                mListener.onCanGoForward(canGoForward());
+                mListener.setFinishLoad(view, url);
+            }
         }
         String model = DeviceUtil.getDeviceModel();
         if ("vivo X7".equalsIgnoreCase(model)) {
@@ -170,7 +176,7 @@ public class GLWebView extends WebView implements DownloadListener {
         mSettings.setLoadsImagesAutomatically(true);
         mSettings.setTextZoom(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         SensorsDataAPI sensorsData = SensorsDataAPI.sharedInstance();
         if (null != sensorsData) {
@@ -182,7 +188,8 @@ public class GLWebView extends WebView implements DownloadListener {
         mSettings.setAllowUniversalAccessFromFileURLs(false);
 
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getContext()
@@ -326,8 +333,23 @@ public class GLWebView extends WebView implements DownloadListener {
     private class WebviewWebChromeClient extends WebChromeClient {
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            new AlertDialog.Builder(getContext())
+                    .setMessage(origin + " 请求获取您的位置信息，是否允许？")
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .show();
         }
 
         @Override
