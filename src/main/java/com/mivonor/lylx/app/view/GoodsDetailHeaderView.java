@@ -57,6 +57,7 @@ public class GoodsDetailHeaderView extends LinearLayout {
      */
     public void setTabDatas(List<String> titles) {
         removeAllViews();
+        mSelectedTab = -1;
         mTitles = titles;
         if (CollectionUtil.isCollectionEmpty(mTitles)) {
             return;
