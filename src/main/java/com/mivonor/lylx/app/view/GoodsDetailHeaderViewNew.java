@@ -87,6 +87,7 @@ public class GoodsDetailHeaderViewNew extends FrameLayout {
             }
             tabItemView.setLayoutParams(layoutParams);
             tabItemView.setText(mTabDataList.get(i));
+            tabItemView.setTextSize(mTextSize);
             // The first matching state set wins. The selected entry must come before the catch-all
             // entry, or selected tabs would show the normal color.
             ColorStateList textColors = new ColorStateList(
@@ -126,6 +127,10 @@ public class GoodsDetailHeaderViewNew extends FrameLayout {
                 mIndicatorView.setLayoutParams(params);
                 mIndicatorView.setBackgroundColor(mIndicatorColor);
                 addView(mIndicatorView);
+                View selectedChild = mTabContainer.getChildAt(mSelectedTab);
+                if (selectedChild != null) {
+                    mIndicatorView.setTranslationX(selectedChild.getLeft());
+                }
             }
         });
     }
@@ -197,6 +202,8 @@ public class GoodsDetailHeaderViewNew extends FrameLayout {
             mAnimation = ObjectAnimator.ofFloat(mIndicatorView, "translationX", oldLeft, newLeft);
             mAnimation.setDuration(200);
             mAnimation.start();
+        } else if (newLeft >= 0) {
+            mIndicatorView.setTranslationX(newLeft);
         }
         selectTab(selectedTab);
     }
