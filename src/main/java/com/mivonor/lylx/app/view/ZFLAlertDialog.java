@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
@@ -108,6 +109,7 @@ public class ZFLAlertDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(layout);
         mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
+        contentView = ((ViewGroup) mDialogView).getChildAt(0);
         // setListener must be called before the dialog is first shown, because the listener is
         // used here without a null check.
         mHandViewEvent.handleView(mDialogView);
