@@ -47,6 +47,7 @@ public class ChatDataCache {
     private Handler groupHandler;
     private Handler userHandler;
     private static ChatDataCache instance=null;
+    private static final String USER_TABLE = "create table if not exists user_tb(_id integer primary key autoincrement,name text not null, id integer not null UNIQUE,avatar text not null)";
     private ContentValues values;
     public Cursor cursor;
 
@@ -117,9 +118,8 @@ public class ChatDataCache {
 
         // Because of the UNIQUE id column, inserting an id that already exists fails and returns
         // -1 from insert, so the first stored name and avatar remain.
-        String userTable = "create table if not exists user_tb(_id integer primary key autoincrement,name text not null, id integer not null UNIQUE,avatar text not null)";
         openDatabase();
-        db.execSQL(userTable);
+        db.execSQL(USER_TABLE);
         for (int i = 0; i < list.size(); i++) {
             RongUserInfoPOJO user = list.get(i);
             insertUser(user.getUserName(), user.getUserAvatar(), user.getUserId() + "");
@@ -145,7 +145,7 @@ public class ChatDataCache {
     public void insertUser(String name, String avatar, String id) {
         openDatabase();
         try {
-            db.execSQL("create table if not exists user_tb(_id integer primary key autoincrement,name text not null, id integer not null UNIQUE,avatar text not null)");
+            db.execSQL(USER_TABLE);
             values.clear();
             values.put("name", name);
             values.put("avatar", avatar);
