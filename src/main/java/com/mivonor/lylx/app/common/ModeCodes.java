@@ -10,61 +10,61 @@ public final class ModeCodes {
     /**
      * Item单品推荐
      */
-    public static final int MODE_2 = 2;
+    public static final int SINGLE_ITEM_RECOMMEND = 2;
     /**
      * 品牌特卖
      */
-    public static final int MODE_3 = 3;
+    public static final int BRAND_SALE = 3;
     /**
      * 多品推荐
      */
-    public static final int MODE_4 = 4;
+    public static final int MULTI_ITEM_RECOMMEND = 4;
     /**
      * 解决方案
      */
-    public static final int MODE_5 = 5;
+    public static final int SOLUTION = 5;
     /**
      * 新品推荐
      */
-    public static final int MODE_6 = 6;
+    public static final int NEW_ITEM_RECOMMEND = 6;
     /**
      * 专题皮肤
      */
-    public static final int MODE_7 = 7;
+    public static final int TOPIC_SKIN = 7;
     /**
      * 次级专题皮肤
      */
-    public static final int MODE_8 = 8;
+    public static final int SUB_TOPIC_SKIN = 8;
     /**
      * 品牌皮肤
      */
-    public static final int MODE_9 = 9;
+    public static final int BRAND_SKIN = 9;
     /**
      * 活动皮肤
      */
-    public static final int MODE_10 = 10;
+    public static final int ACTIVE_SKIN = 10;
     /**
      * 活动直达模板皮肤
      */
-    public static final int MODE_11 = 11;
+    public static final int ACTIVE_DIRECT_SKIN = 11;
 
     /**
      * 增添首页圆形广告位
      */
-    public static final int MODE_12 = 12;
+    public static final int HOME_CIRCLE_AD = 12;
 
     /**
      * 签到
      */
-    public static final int MODE_16 = 16;
+    public static final int CHECK_IN = 16;
 
     /**
      * 简单的评论框
      */
-    public static final int MODE_17 = 17;
+    public static final int SIMPLE_COMMENT_BOX = 17;
 
     /**
      * 会场解释
      */
-    public static final int MODE_18 = 18;
+    public static final int VENUE_EXPLANATION = 18;
 }
