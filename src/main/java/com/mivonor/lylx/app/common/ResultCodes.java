@@ -10,7 +10,7 @@ public class ResultCodes {
     /**
      * 登录
      */
-    public static final int CODE_FIRST = 1000;
+    public static final int LOGIN = 1000;
 
     /**
      * 收货地址
@@ -24,6 +24,6 @@ public class ResultCodes {
     /**
      * 领取红包
      */
-    public static final int CODE_FOURTH= 1003;
+    public static final int CLAIM_RED_PACKET = 1003;
 
 }
