@@ -12,6 +12,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.pojo.GoodsBrandCommentPOJO;
@@ -118,7 +119,7 @@ public class BrandCommentActivity extends GLParentActivity implements ItemClickC
                 // Skips a new request while one refresh is still running. The flag is cleared in
                 // stopRefresh once data arrives or the request errors.
                 if (!mScrollListener.isRefresh()) {
-                    mScrollListener.mLoadType = 1;
+                    mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     mScrollListener.setRefresh(true);
                     mScrollListener.doRequestData();
                 }

@@ -13,6 +13,7 @@ import com.mivonor.lylx.app.adapter.GLActiveDetailAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.common.GLPageReferEnum;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
@@ -540,7 +541,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
         }
         // The footer is removed here and restored or replaced by FetchHander.success.
         mAdapter.removeFooter();
-        mScrollListener.mLoadType = 1;
+        mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
         mScrollListener.setRefresh(true);
         mScrollListener.doRequestData();
     }
@@ -616,10 +617,10 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
         @Override
         public void doRequestData() {
             // 1: pull to refresh, 2: load next page
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 fetchData(mPage);
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 // mPage is advanced before the request, and the loadingMore failure handlers roll
                 // it back.
                 mPage++;

@@ -46,6 +46,7 @@ import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.adapter.DescAdapter;
 import com.mivonor.lylx.app.adapter.GLActiveDetailAdapter;
 import com.mivonor.lylx.app.application.ZFLApplication;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.display.MarginBitmapDisplayer;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
@@ -1616,11 +1617,11 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
          */
         @Override
         public void doRequestData() {
-            if (mLoadType == 1) {// 下拉加载
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {// 下拉加载
                 mPage = 1;
                 backTop();
                 fetchDataSea();
-            } else if (mLoadType == 2) {// 上拉加载
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {// 上拉加载
                 mPage++;
                 fetchDataSea();
             }
@@ -1637,7 +1638,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
             mAdapter.removeFooter();
 
             req = 0;
-            mScrollListener.mLoadType = 1;
+            mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
             mScrollListener.setRefresh(true);
             mScrollListener.doRequestData();
         }

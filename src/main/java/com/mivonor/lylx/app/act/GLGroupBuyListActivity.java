@@ -16,6 +16,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.StatusBarLogic;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.model.GLGroupBuyListDataItem;
@@ -168,7 +169,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
         // flag stops a second page-1 request while one is running, and stopRefresh clears it.
         if (!mScrollListener.isRefresh()) {
             // Load type 1 makes doRequestData reset mPage to 1 instead of advancing it.
-            mScrollListener.mLoadType = 1;
+            mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
             mScrollListener.setRefresh(true);
             mScrollListener.doRequestData();
         }
@@ -517,10 +518,10 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
         public void doRequestData() {
             // Type 1 restarts at page 1; type 2 advances mPage before fetching, so every page
             // request uses the value now stored in mPage.
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 fetchData(mPage);
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 mPage++;
                 fetchData(mPage);
             }

@@ -12,6 +12,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.pojo.ChatUserInfoPOJO;
@@ -115,7 +116,7 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
 					// Load type 1 restarts from page 1, and doRequestData treats 2 as the next
 					// page. The isRefresh check stops a pull while another load is running.
 					// stopRefresh clears the flag on every response path.
-					mScrollListener.mLoadType = 1;
+					mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     mScrollListener.setRefresh(true);
 					mScrollListener.doRequestData();
 				}
@@ -265,10 +266,10 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
 		public void doRequestData() {
 			// mPage changes before the request, so after page 1 a load-more asks for page 2. Any
 			// other load type does nothing.
-			if(mLoadType == 1){
+			if(mLoadType == AppConstants.LOAD_TYPE_REFRESH){
 				mPage = 1;
 				fetchData(mPage);
-			} else if(mLoadType == 2){
+			} else if(mLoadType == AppConstants.LOAD_TYPE_MORE){
 				mPage ++;
 				fetchData(mPage);
 			}

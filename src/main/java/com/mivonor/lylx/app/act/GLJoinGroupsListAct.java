@@ -13,6 +13,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.pojo.GroupBuyUserPojo;
@@ -160,7 +161,7 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickCa
                 // Skips a pull while a load is running. Load type 1 makes doRequestData reset
                 // mPage to 0, so fetchData requests page 1.
                 if (!mScrollListener.isRefresh()) {
-                    mScrollListener.mLoadType = 1;
+                    mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     mScrollListener.setRefresh(true);
                     mScrollListener.doRequestData();
                 }
@@ -278,7 +279,7 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickCa
         @Override
         public void doRequestData() {
 
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 0;
             }
             fetchData();

@@ -21,6 +21,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.logic.ActionSheetHelper;
 import com.mivonor.lylx.app.logic.AtUserSpanLogic;
@@ -168,7 +169,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
                 // A pull that starts while a refresh is already running does not fire a second
                 // request.
                 if (!mScrollListener.isRefresh()) {
-                    mScrollListener.mLoadType = 1;
+                    mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     mScrollListener.setRefresh(true);
                     mScrollListener.doRequestData();
                 }
@@ -661,10 +662,10 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
         public void doRequestData() {
             // Load type 1 (pull refresh) restarts from page 1. Load type 2 appends the next page
             // unless a request is already running.
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 GLJunTuanCommentActivity.this.mPage = 1;
                 fetchCommentList();
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 if (GLJunTuanCommentActivity.this.isLoadMore) {
                     return;
                 }

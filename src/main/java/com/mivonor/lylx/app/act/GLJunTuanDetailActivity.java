@@ -21,6 +21,7 @@ import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.callback.ProductCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.helper.ChatDataCache;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.logic.TitleBar;
@@ -1074,12 +1075,12 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements ItemCli
         public void doRequestData() {
             // Pull-to-refresh restarts at page 1 and clears the timestamp cursor. Load-more moves
             // to the next page. Any other load type repeats the request with the page unchanged.
-            if (mLoadType == 1) {//下拉刷新时
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {//下拉刷新时
                 //重置第一页
                 mPage = 1;
                 //清空下一页请求的时间戳标记
                 mAdapter.resetNextTimestamp();
-            } else if (mLoadType == 2) {//加载更多页
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {//加载更多页
                 //累加到下一页
                 mPage += 1;
             }

@@ -13,6 +13,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.model.GLMoreActiveDataItem;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
@@ -225,7 +226,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickC
                 // This skips a pull while another refresh is still running. stopRefresh clears the
                 // flag in every callback, which lets the next pull start.
                 if (!mScrollListener.isRefresh()) {
-                    mScrollListener.mLoadType = 1;
+                    mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     mScrollListener.setRefresh(true);
                     mScrollListener.doRequestData();
                 }
@@ -407,7 +408,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickC
         @Override
         public void doRequestData() {
             // 1: 下拉刷新, 2: 加载更多
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 // A refresh resets to page 1, so the success callback replaces the rows instead of
                 // appending to them.
                 mPage = 1;
@@ -416,7 +417,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickC
                 } else {
                     fetchDataFromActId();
                 }
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 // The page number goes up before the request, so the success callback sees the
                 // page it asked for.
                 mPage++;

@@ -12,6 +12,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.model.GLMoreActiveDataItem;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
@@ -174,7 +175,7 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
                 // A pull during a running request is ignored, so two first-page loads cannot
                 // overlap.
                 if (!mScrollListener.isRefresh()) {
-                    mScrollListener.mLoadType = 1; // 刷新
+                    mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH; // 刷新
                     mScrollListener.setRefresh(true);
                     mScrollListener.doRequestData();
                 }
@@ -215,10 +216,10 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
         @Override
         public void doRequestData() {
             // 1: 刷新，2: 加载更多
-            if (this.mLoadType == 1) {
+            if (this.mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 fetchData(mPage);
-            } else if (this.mLoadType == 2) {
+            } else if (this.mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 // The page number advances before the request, so mPage already holds the
                 // requested page when the response arrives.
                 mPage++;

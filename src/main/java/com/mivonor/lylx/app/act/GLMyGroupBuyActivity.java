@@ -15,6 +15,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.manager.DialogHelper;
 import com.mivonor.lylx.app.model.GLGroupBuyListDataItem;
@@ -366,7 +367,7 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickC
         if (!mScrollListener.isRefresh())
         {
             // 下拉刷新请求重置为1
-            mScrollListener.mLoadType = 1;
+            mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
             mScrollListener.setRefresh(true);
             mScrollListener.doRequestData();
         }
@@ -576,11 +577,11 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickC
         @Override
         public void doRequestData()
         {
-            if (mLoadType == 1)
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH)
             {
                 mPage = 1;
                 fetchData(mPage);
-            } else if (mLoadType == 2)
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE)
             {
                 // Incremented before the request, so the response handler sees the page being
                 // loaded.

@@ -11,6 +11,7 @@ import com.mivonor.lylx.app.adapter.GLSellingGoodsAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.pojo.USAListPOJO;
@@ -211,7 +212,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
                 if (!mScrollListener.isRefresh()) {
                     // Load type 1 means a pull refresh, which restarts from page 1 in
                     // doRequestData.
-                    mScrollListener.mLoadType = 1;
+                    mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     mScrollListener.setRefresh(true);
                     mScrollListener.doRequestData();
                 }
@@ -381,12 +382,12 @@ public class GLSellingGoodsActivity extends GLParentActivity {
         @Override
         public void doRequestData() {
             // 1:下拉刷新，2:加载更多
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 // The page number is shared with the success callback, which uses it to choose
                 // between replacing and appending.
                 mPage = 1;
                 fetchData(mPage);
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 // The page number advances before the request is sent.
                 mPage += 1;
                 fetchData(mPage);

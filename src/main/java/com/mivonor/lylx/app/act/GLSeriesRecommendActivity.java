@@ -13,6 +13,7 @@ import com.mivonor.lylx.app.adapter.GLSeriesRecommendAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.common.GLPageReferEnum;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
@@ -422,7 +423,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
         // reply can choose which footer to add. mLoadType 1 makes doRequestData reset to page 1.
         if (!mScrollListener.isRefresh()) {
             mAdapter.removeFooter();
-            mScrollListener.mLoadType = 1;
+            mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
             mScrollListener.setRefresh(true);
             mScrollListener.doRequestData();
         }
@@ -531,10 +532,10 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
 
         @Override
         public void doRequestData() {
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 fetchData();
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 // The page number goes up before the request, and loadingMore sends the new value.
                 mPage++;
                 loadingMore();

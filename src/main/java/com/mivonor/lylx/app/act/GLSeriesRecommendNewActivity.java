@@ -29,6 +29,7 @@ import com.mivonor.lylx.app.adapter.DescAdapter;
 import com.mivonor.lylx.app.adapter.GLSeriesRecommendNewAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.common.GLPageReferEnum;
 import com.mivonor.lylx.app.display.MarginBitmapDisplayer;
 import com.mivonor.lylx.app.helper.UserSessionManager;
@@ -874,7 +875,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         // cannot show during the reload.
         if (!mScrollListener.isRefresh()) {
             mAdapter.removeFooter();
-            mScrollListener.mLoadType = 1;
+            mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
             mScrollListener.setRefresh(true);
             mScrollListener.doRequestData();
         }
@@ -972,10 +973,10 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
          */
         @Override
         public void doRequestData() {
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 fetchData();
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 mPage++;
                 loadingMoreChange();
             }

@@ -27,6 +27,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.common.GLPageReferEnum;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.logic.GLShopCartLogic;
@@ -315,7 +316,7 @@ public class GLShopCartActivity extends GLParentActivity implements
                 // 正在刷新时不重复请求
                 if (!mScrollListener.isRefresh()) {
                     // Load type 1 makes doRequestData restart from page 1.
-                    mScrollListener.mLoadType = 1;
+                    mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     mScrollListener.setRefresh(true);
                     mScrollListener.doRequestData();
                 }
@@ -910,13 +911,13 @@ public class GLShopCartActivity extends GLParentActivity implements
 
         @Override
         public void doRequestData() {
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 // 刷新
                 mPage = 1;
                 mNextPage = 1;
                 mLastestId = 0;
                 fetchShopCartList();
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 // 加载更多
                 mPage = mNextPage;
                 fetchShopCartList();

@@ -11,6 +11,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.pojo.GoodsCommentListPOJO;
@@ -127,7 +128,7 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
                 // A pull during a running load is ignored, so only one request is in flight.
                 // mLoadType 1 makes doRequestData reset mPage to 0, so the refresh reloads page 1.
                 if (!mScrollListener.isRefresh()) {
-                    mScrollListener.mLoadType = 1;
+                    mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     mScrollListener.setRefresh(true);
                     mScrollListener.doRequestData();
                 }
@@ -359,7 +360,7 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
 
         @Override
         public void doRequestData() {
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 // Load type 1 is a pull refresh, which restarts at page 1. Any other type
                 // continues from the current mPage.
                 mPage = 0;

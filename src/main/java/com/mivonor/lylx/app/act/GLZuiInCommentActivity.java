@@ -20,6 +20,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.logic.ActionSheetHelper;
 import com.mivonor.lylx.app.logic.AtUserSpanLogic;
@@ -201,7 +202,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
                 if (!mScrollListener.isRefresh()) {
                     // Load type 1 makes doRequestData reset the page and timestamp before
                     // fetching.
-                    mScrollListener.mLoadType = 1;
+                    mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     mScrollListener.setRefresh(true);
                     mScrollListener.doRequestData();
                 }
@@ -770,13 +771,13 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
         @Override
         public void doRequestData() {
             // 加载类型
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 // The page and timestamp are reset before fetching, because fetchCommentList reads
                 // both.
                 GLZuiInCommentActivity.this.mPage = 1;
                 GLZuiInCommentActivity.this.mAdapter.resetTimeStamp();
                 fetchCommentList();
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 // 如果 加载更多
                 if (!GLZuiInCommentActivity.this.isLoadMore) {
                     fetchCommentList();

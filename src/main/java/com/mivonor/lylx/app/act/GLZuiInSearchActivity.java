@@ -20,6 +20,7 @@ import com.mivonor.lylx.app.adapter.GLZuiInSearchAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.FollowZanManager;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.model.GLZuiinSearchDataItem;
@@ -228,13 +229,13 @@ public class GLZuiInSearchActivity extends GLParentActivity implements TextWatch
         @Override
         public void doRequestData() {
             // 1: refresh from the first page, 2: load the next page
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 // A refresh clears both anchors so page 1 is not tied to earlier results.
                 mAdapter.resetLastUpdateTimeStamp();
                 mAdapter.resetInformationId();
                 search();
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 // The page number goes up before the request is sent, and the adapter's anchors
                 // are kept.
                 mPage++;

@@ -22,6 +22,7 @@ import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ImageScrollCallback;
 import com.mivonor.lylx.app.callback.ItemClickCallback2;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.FollowZanManager;
 import com.mivonor.lylx.app.logic.StatusBarLogic;
 import com.mivonor.lylx.app.model.GLSubjectDetailDataItem;
@@ -263,7 +264,7 @@ public class GLZuiInSubjectDetailActivity extends GLParentActivity implements It
                 // A pull that arrives while a refresh is running is ignored. mLoadType 1 makes
                 // doRequestData reload from page 1.
                 if (!mScrollListener.isRefresh()) {
-                    mScrollListener.mLoadType = 1;
+                    mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     mScrollListener.setRefresh(true);
                     mScrollListener.doRequestData();
                 }
@@ -472,14 +473,14 @@ public class GLZuiInSubjectDetailActivity extends GLParentActivity implements It
 
         @Override
         public void doRequestData() {
-            if (mLoadType == 1) {// 刷新
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {// 刷新
                 // 首页
                 mPage = 1;
                 // The timestamp is reset before fetchData, which reads it into the request
                 // parameters.
                 mAdapter.resetLastUpdateTimeStamp();
                 fetchData();
-            } else if (mLoadType == 2) {// 加载更多
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {// 加载更多
                 // Ignores load-more while any request is still marked in flight.
                 if (!isLoadMore) {
                     fetchZuiinInformationList();

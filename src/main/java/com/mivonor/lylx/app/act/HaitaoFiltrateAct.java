@@ -22,6 +22,7 @@ import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.adapter.GLSeriesRecommendAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.common.GLPageReferEnum;
 import com.mivonor.lylx.app.common.ActivityNavigator;
 import com.mivonor.lylx.app.helper.ScreenValues;
@@ -665,7 +666,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
         if (!mScrollListener.isRefresh()) {
             mAdapter.removeFooter();
             req = 0;
-            mScrollListener.mLoadType = 1;
+            mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
             mScrollListener.setRefresh(true);
             mScrollListener.doRequestData();
         }
@@ -1197,11 +1198,11 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
         public void doRequestData() {
             // mLoadType 1 restarts from page 1 and 2 loads the next page. Any other value sends
             // nothing.
-            if (mLoadType == 1) { // 刷新
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) { // 刷新
                 mPage = 1;
                 backTop();
                 fetchData();
-            } else if (mLoadType == 2) { // 加载更多
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) { // 加载更多
                 mPage++;
                 fetchData();
             }

@@ -35,6 +35,7 @@ import com.mivonor.lylx.app.adapter.HorizontalShareAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.common.GLPageReferEnum;
 import com.mivonor.lylx.app.common.ActivityNavigator;
 import com.mivonor.lylx.app.fragment.ScreenBrandNewFragment;
@@ -1154,7 +1155,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
         if (!mScrollListener.isRefresh()) {
             mAdapter.removeFooter();
             req = 0;
-            mScrollListener.mLoadType = 1;
+            mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
             mScrollListener.setRefresh(true);
             mScrollListener.doRequestData();
         }
@@ -2570,11 +2571,11 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 
         @Override
         public void doRequestData() {
-            if (mLoadType == 1) {//下拉刷新
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {//下拉刷新
                 mPage = 1;
                 backTop();
                 fetchData();
-            } else if (mLoadType == 2) {//加载更多
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {//加载更多
                 mPage++;
                 ProgressDialogUtil.showLoading(mContext);
                 fetchData();

@@ -11,6 +11,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
@@ -156,7 +157,7 @@ public class JunTuanTopicDetailAct extends GLParentActivity implements ItemClick
                 if (!mScrollListener.isRefresh()) {
                     // Load type 1 marks a refresh, so doRequestData resets mPage and the next
                     // request fetches page 1 again.
-                    mScrollListener.mLoadType = 1;
+                    mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     mScrollListener.setRefresh(true);
                     mScrollListener.doRequestData();
                 }
@@ -302,7 +303,7 @@ public class JunTuanTopicDetailAct extends GLParentActivity implements ItemClick
         @Override
         public void doRequestData() {
             // A refresh restarts paging. A scroll load just continues from the current mPage.
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 0;
             }
             fetchData();

@@ -11,6 +11,7 @@ import com.mivonor.lylx.app.adapter.MyGroupBuyAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.pojo.MyGroupBuyListResultPOJO;
@@ -204,7 +205,7 @@ public class MyGroupBuyActivity extends GLParentActivity {
         // The guard keeps a pull refresh from overlapping a request already running. Load type 1
         // means reload from page 1.
         if (!mScrollListener.isRefresh()) {
-            mScrollListener.mLoadType = 1;
+            mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
             mScrollListener.setRefresh(true);
             mScrollListener.doRequestData();
         }
@@ -381,10 +382,10 @@ public class MyGroupBuyActivity extends GLParentActivity {
         public void doRequestData() {
             // Type 1 resets to page 1. Type 2 advances mPage before fetching, e.g. 2 becomes 3.
             // Any other type requests nothing.
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 fetchData(mPage);
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 mPage = mPage + 1;
                 fetchData(mPage);
             }

@@ -19,6 +19,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback2;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.common.GLOrderStatusEnum;
 import com.mivonor.lylx.app.common.GLPayResultStatusEnum;
 import com.mivonor.lylx.app.common.GLPaymentPayTypeEnum;
@@ -201,7 +202,7 @@ public class OrderResultAct extends GLParentActivity implements ItemClickCallbac
             mPage = 1;
             // Load type 1 always restarts from page 1; type 2 fetches the next page only when no
             // fetch is pending.
-            mScrollListener.mLoadType = 1;
+            mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
             mScrollListener.setRefresh(true);
             mScrollListener.doRequestData();
         }
@@ -865,10 +866,10 @@ public class OrderResultAct extends GLParentActivity implements ItemClickCallbac
 
         @Override
         public void doRequestData() {
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 fetchData();
-            } else if (mLoadType == 2 && !isLoadMore) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE && !isLoadMore) {
                 fetchData();
             }
         }

@@ -10,6 +10,7 @@ import com.mivonor.lylx.app.adapter.RecommendMoreAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.pojo.ItemSearchExtPOJO;
@@ -131,7 +132,7 @@ public class RecommendMoreActivity extends GLParentActivity {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 if (!mScrollListener.isRefresh()) {
-                    mScrollListener.mLoadType = 1;
+                    mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     mScrollListener.setRefresh(true);
                     mScrollListener.doRequestData();
                 }
@@ -225,10 +226,10 @@ public class RecommendMoreActivity extends GLParentActivity {
         @Override
         public void doRequestData() {
             // 1:下拉刷新，2:加载更多
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 fetchData(mPage);
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 fetchData(mPage + 1);
             }
         }

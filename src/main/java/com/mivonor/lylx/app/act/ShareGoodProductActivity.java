@@ -14,6 +14,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewHomeScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.model.GLJunTuanListDataItem;
@@ -219,7 +220,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
                 // Ignores a second pull while a refresh is running, so two page-1 requests do not
                 // overlap.
                 if (!mScrollListener.isRefresh()) {
-                    mScrollListener.mLoadType = 1;
+                    mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     mScrollListener.setRefresh(true);
                     mScrollListener.doRequestData();
                 }
@@ -451,11 +452,11 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
         public void doRequestData() {
             // Type 1 is the pull-down path set in onRefreshBegin and restarts from page 1 with no
             // history id; type 2 loads the next page unless a request is already running.
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 mHistoryRecordId=0;
                 fetchData();
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 if (!isLoadMore) {
                     fetchData();
                 }

@@ -16,6 +16,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.manager.ToastNetworkHelper;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
@@ -139,7 +140,7 @@ public class ViewHistoryActivity extends GLParentActivity implements ItemClickCa
         // when the refresh was ignored.
         if (!mScrollListener.isRefresh()) {
             mPage = 1;
-            mScrollListener.mLoadType = 1;
+            mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
             mScrollListener.setRefresh(true);
             mScrollListener.doRequestData();
             return true;
@@ -614,10 +615,10 @@ public class ViewHistoryActivity extends GLParentActivity implements ItemClickCa
         public void doRequestData() {
             // mLoadType 1 reloads from page 1, and mLoadType 2 advances the page before fetching.
             // Any other value does nothing.
-            if (mLoadType == 1) {//Refresh
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {//Refresh
                 mPage = 1;
                 fetchGoodsListData();
-            } else if (mLoadType == 2) {//Loading more
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {//Loading more
                 mPage++;
                 fetchGoodsListData();
             }

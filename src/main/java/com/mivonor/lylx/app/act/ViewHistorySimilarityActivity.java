@@ -12,6 +12,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.pojo.GoodsDetailMorePOJO;
@@ -304,7 +305,7 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
         if (!this.mScrollListener.isRefresh()) {
             this.mPage = 1;
             //1: 刷新
-            this.mScrollListener.mLoadType = 1;
+            this.mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
             // The flag is set before the request so a second pull is ignored until stopRefresh
             // clears it.
             this.mScrollListener.setRefresh(true);
@@ -367,10 +368,10 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
         @Override
         public void doRequestData() {
             //1: 刷新  2: 加载更多
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 fetchGoodsListData();
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 mPage = mPage + 1;
                 fetchGoodsListData();
             }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.util.DeviceUtil;
 import com.mivonor.lylx.app.util.NumberUtil;
 import com.mivonor.lylx.app.util.RecyclerViewUtil;
@@ -33,7 +34,7 @@ public abstract class GLBaseRecyclerViewHomeScrollListener extends RecyclerView.
      * Starts at 1 and is set to 2 just before a load-more request. Nothing here sets it back;
      * doRequestData() reads it.
      */
-    public int mLoadType = 1;
+    public int mLoadType = AppConstants.LOAD_TYPE_REFRESH;
 
     /**
      * Sum of dy since the last reset, compared against m2ScreenHeight.
@@ -176,7 +177,7 @@ public abstract class GLBaseRecyclerViewHomeScrollListener extends RecyclerView.
             if ((lastVisibleItem == totalItemCount - 1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 setRefresh(true);
                 //表示加载更多请求
-                mLoadType = 2;
+                mLoadType = AppConstants.LOAD_TYPE_MORE;
                 doRequestData();
             }
         }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.ViewGroup;
 
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.util.DeviceUtil;
 import com.mivonor.lylx.app.util.NumberUtil;
 import com.mivonor.lylx.app.util.RecyclerViewUtil;
@@ -29,7 +30,7 @@ public abstract class GLBaseRecyclerViewScrollListener extends RecyclerView.OnSc
     /**
      * Starts at 1 and is set to 2 just before a load-more request; doRequestData() reads it.
      */
-    public int mLoadType = 1;
+    public int mLoadType = AppConstants.LOAD_TYPE_REFRESH;
 
     private int mTotalYScrolled = 0;
 
@@ -167,7 +168,7 @@ public abstract class GLBaseRecyclerViewScrollListener extends RecyclerView.OnSc
                 if (lastVisibleItem >= layoutManager.getItemCount()-1 && (layoutManager.getItemCount() > layoutManager.getChildCount())) {
                     setRefresh(true);
                     //表示加载更多请求
-                    mLoadType = 2;
+                    mLoadType = AppConstants.LOAD_TYPE_MORE;
                     doRequestData();
                 }
             }

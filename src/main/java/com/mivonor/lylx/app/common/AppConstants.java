@@ -214,8 +214,8 @@ public final class AppConstants {
     public static final int REQUEST_CODE_1019 = 1019;
     public static final int REQUEST_CODE_1020 = 1020;
 
-    public static final int LOAD_TYPE_1 = 1;
-    public static final int LOAD_TYPE_2 = 2;
+    public static final int LOAD_TYPE_REFRESH = 1;
+    public static final int LOAD_TYPE_MORE = 2;
     public static final int RESULT_CODE_1001 = 1001;
     public static final int RESULT_CODE_1002 = 1002;
     public static final int RESULT_CODE_1003 = 1003;

@@ -12,6 +12,7 @@ import com.mivonor.lylx.app.adapter.GLBrandGoodsCommentAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.pojo.GoodsBrandCommentPOJO;
 import com.mivonor.lylx.app.pojo.GoodsCommentPOJO;
@@ -104,7 +105,7 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickCa
                 // Skips starting a second request while a refresh flag is still set. stopRefresh
                 // clears the flag after a successful load or an error.
                 if (!scrollListener.isRefresh()) {
-                    scrollListener.mLoadType = 1;
+                    scrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     scrollListener.setRefresh(true);
                     scrollListener.doRequestData();
                 }

@@ -12,6 +12,7 @@ import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.adapter.GLCollectInformationAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.pojo.CollectInformationPOJO;
 import com.mivonor.lylx.app.pojo.ZuiInInformationListPOJO;
 import com.mivonor.lylx.app.result.GsonResult;
@@ -105,7 +106,7 @@ public class GLConsultFragment extends GLParentFragment {
                 // A pull that starts while a refresh is still running is ignored. Load type 1
                 // makes doRequestData reset mPage to 1 before fetching.
                 if (!loadMoreListener.isRefresh()) {
-                    loadMoreListener.mLoadType = 1;
+                    loadMoreListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     loadMoreListener.setRefresh(true);
                     loadMoreListener.doRequestData();
                 }
@@ -328,10 +329,10 @@ public class GLConsultFragment extends GLParentFragment {
 
         @Override
         public void doRequestData() {
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 fetchData();
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 if (!isLoadMore) {
                     fetchData();
                 }

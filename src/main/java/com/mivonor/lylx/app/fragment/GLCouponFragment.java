@@ -14,6 +14,7 @@ import com.mivonor.lylx.app.adapter.GLCouponAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.manager.ToastNetworkHelper;
 import com.mivonor.lylx.app.pojo.BasePageJumpPOJO;
@@ -152,7 +153,7 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickCallb
         boolean isDoFlag = true;
         if (!loadMoreListener.isRefresh()) {
             mPage = 1;
-            loadMoreListener.mLoadType = 1;
+            loadMoreListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
             loadMoreListener.setRefresh(true);
             loadMoreListener.doRequestData();
         } else {
@@ -406,10 +407,10 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickCallb
 
         @Override
         public void doRequestData() {
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 fetchData(mPage);
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 // A scroll load increments mPage before the request is sent. A refresh (type 1)
                 // resets it to 1 instead.
                 mPage++;

@@ -18,6 +18,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.callback.SelectListener;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.TitleBar;
 import com.mivonor.lylx.app.pojo.CollectDetailGoodsPOJO;
 import com.mivonor.lylx.app.pojo.CollectGoodsPOJO;
@@ -131,7 +132,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectListener
                 // A pull while a refresh is running is ignored. Load type 1 makes doRequestData
                 // restart from page 1.
                 if (!scrollListener.isRefresh()) {
-                    scrollListener.mLoadType = 1;
+                    scrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     scrollListener.setRefresh(true);
                     scrollListener.doRequestData();
                 }
@@ -324,11 +325,11 @@ public class GLFavourFragment extends GLParentFragment implements SelectListener
 
         @Override
         public void doRequestData() {
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 // 刷新
                 mPage = 1;
                 fetchData();
-            } else if (mLoadType == 2&&!isLoadMore) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE&&!isLoadMore) {
                 // 加载更多
                 fetchData();
             }

@@ -13,6 +13,7 @@ import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.adapter.GLCollectFellAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.pojo.CollectFellPOJO;
 import com.mivonor.lylx.app.pojo.ShowProductPOJO;
 import com.mivonor.lylx.app.result.GsonResult;
@@ -106,7 +107,7 @@ public class GLFeelFragment extends GLParentFragment {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull during a running refresh is ignored; load type 1 restarts from page 1.
                 if (!scrollListener.isRefresh()) {
-                    scrollListener.mLoadType = 1;
+                    scrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     scrollListener.setRefresh(true);
                     scrollListener.doRequestData();
                 }
@@ -258,11 +259,11 @@ public class GLFeelFragment extends GLParentFragment {
 
         @Override
         public void doRequestData() {
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 // 刷新
                 mPage = 1;
                 fetchData();
-            } else if (mLoadType == 2&&!isLoadMore) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE&&!isLoadMore) {
                 // 加载更多
                 fetchData();
             }

@@ -12,6 +12,7 @@ import com.mivonor.lylx.app.adapter.GLGoodsCommentAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.pojo.GoodsCommentListPOJO;
 import com.mivonor.lylx.app.pojo.GoodsCommentPOJO;
@@ -114,7 +115,7 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickCallbac
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 if (!scrollListener.isRefresh()) {
-                    scrollListener.mLoadType = 1;
+                    scrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     scrollListener.setRefresh(true);
                     scrollListener.doRequestData();
                 }
@@ -313,7 +314,7 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickCallbac
 
         @Override
         public void doRequestData() {
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 GLGoodFragment.this.mPage = 0;
             }
             GLGoodFragment.this.fetchData();

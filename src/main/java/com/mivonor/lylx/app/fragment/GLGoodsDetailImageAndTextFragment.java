@@ -17,6 +17,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.callback.DetailCallback;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.common.GLPageReferEnum;
 import com.mivonor.lylx.app.common.ActivityNavigator;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
@@ -617,10 +618,10 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
         public void doRequestData() {
             // Load type 1 restarts from page 1 and load type 2 requests the next page. Any other
             // value sends no request.
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 loadDetailPage(mPage);
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 mPage++;
                 loadDetailPage(mPage);
             }

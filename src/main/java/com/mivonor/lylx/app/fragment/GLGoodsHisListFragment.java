@@ -13,6 +13,7 @@ import com.mivonor.lylx.app.act.ChooseDisplayGoodsAct;
 import com.mivonor.lylx.app.adapter.GLGoodsHisAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.pojo.MqPickItemPOJO;
 import com.mivonor.lylx.app.result.GsonResult;
@@ -103,7 +104,7 @@ public class GLGoodsHisListFragment extends GLParentFragment {
                 // two page-1 requests.
                 if (!scrollListener.isRefresh()) {
                     // Load type 1 is the pull-to-refresh branch in doRequestData().
-                    scrollListener.mLoadType = 1;
+                    scrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     scrollListener.setRefresh(true);
                     scrollListener.doRequestData();
                 }
@@ -163,11 +164,11 @@ public class GLGoodsHisListFragment extends GLParentFragment {
             // Type 1 resets to page 1. Type 2 requests mPage as it stands, because success() has
             // already advanced it. isLoadMore drops scroll triggers while a fetch is still in
             // flight.
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 // 下拉刷新
                 mPage = 1;
                 fetchData();
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 // 上拉加载更多
                 if (!isLoadMore) {
                     fetchData();

@@ -11,6 +11,7 @@ import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.adapter.GLIncomeCashTypeListAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.common.GLIncomeCashTypeEnum;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.pojo.UserIncomeListPOJO;
@@ -126,11 +127,11 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
         public void doRequestData() {
             // Type 1 restarts at page 1. Type 2 advances mPage before sending, so callbacks see
             // the page that was requested.
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 // 下拉刷新
                 mPage = 1;
                 loadData(mPage);
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 // 上拉加载
                 mPage++;
                 loadData(mPage);

@@ -32,6 +32,7 @@ import com.mivonor.lylx.app.adapter.GLJunTuanListAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.helper.FirstRunPrefs;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.model.GLJunTuanListDataItem;
@@ -832,9 +833,9 @@ public class GLJunTuanFragment extends GLParentFragment implements ViewPager.OnP
             // Only load type 2 fetches more, and only for search results, with the current
             // keyword. Type 1 does nothing here.
             switch (mLoadType) {
-                case 1:
+                case AppConstants.LOAD_TYPE_REFRESH:
                     break;
-                case 2:
+                case AppConstants.LOAD_TYPE_MORE:
                     mPage++;
                     searchProducts(keyWord);
                     break;

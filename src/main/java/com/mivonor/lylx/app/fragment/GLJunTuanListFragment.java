@@ -24,6 +24,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewHomeScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.model.GLJunTuanListDataItem;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
@@ -268,7 +269,7 @@ public class GLJunTuanListFragment extends GLParentFragment implements ItemClick
                 // Skips a second pull while a refresh is running. The flag is cleared in
                 // stopRefresh.
                 if (!loadMoreListener.isRefresh()) {
-                    loadMoreListener.mLoadType = 1;//刷新
+                    loadMoreListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;//刷新
                     loadMoreListener.setRefresh(true);
                     loadMoreListener.doRequestData();
                 }
@@ -884,11 +885,11 @@ public class GLJunTuanListFragment extends GLParentFragment implements ItemClick
          */
         @Override
         public void doRequestData() {
-            if (mLoadType == 1) {//刷新
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {//刷新
                 mPage = 1;
                 mHistoryRecordId = 0;
                 fetchData();
-            } else if (mLoadType == 2 && !isLoadMore) {//加载更多
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE && !isLoadMore) {//加载更多
                 fetchData();
             }
         }

@@ -23,6 +23,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.model.GLJunTuanListDataItem;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
@@ -265,7 +266,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
                 // A pull is ignored while a refresh is already running. stopRefresh clears the
                 // flag when the request succeeds or fails.
                 if (!mScrollListener.isRefresh()) {
-                    mScrollListener.mLoadType = 1;//刷新类型
+                    mScrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;//刷新类型
                     mScrollListener.setRefresh(true);
                     mScrollListener.doRequestData();
                 }
@@ -875,11 +876,11 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
         public void doRequestData() {
             // mLoadType 1 restarts from page one and 2 asks for the next page. Any other value
             // requests nothing.
-            if (mLoadType == 1) {// 刷新
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {// 刷新
                 mPage = 1;
                 mHistoryRecordId = 0;//初始化id
                 fetchData();
-            } else if (mLoadType == 2) {//加载更多
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {//加载更多
                 // The page number is advanced before the request is made.
                 mPage++;//页面更新
                 fetchData();//数据更新

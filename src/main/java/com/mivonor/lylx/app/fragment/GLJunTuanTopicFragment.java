@@ -13,6 +13,7 @@ import com.mivonor.lylx.app.adapter.JunTuanTopicListAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.pojo.JunTuanTopicInfoPOJO;
 import com.mivonor.lylx.app.pojo.JunTuanTopicListPOJO;
@@ -115,7 +116,7 @@ public class GLJunTuanTopicFragment extends GLParentFragment implements ItemClic
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 if (!loadMoreListener.isRefresh()) {
-                    loadMoreListener.mLoadType = 1;
+                    loadMoreListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     loadMoreListener.setRefresh(true);
                     loadMoreListener.doRequestData();
                 }
@@ -248,10 +249,10 @@ public class GLJunTuanTopicFragment extends GLParentFragment implements ItemClic
 
         @Override
         public void doRequestData() {
-            if (mLoadType == 1) {// 下拉刷新
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {// 下拉刷新
                 mPage = 0;
                 fetchData();
-            } else if (mLoadType == 2 && !isLoadMore) {// 加载更多
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE && !isLoadMore) {// 加载更多
                 fetchData();
             }
         }

@@ -28,6 +28,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewHomeScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.callback.HomeCallback;
 import com.mivonor.lylx.app.callback.ImageScrollCallback;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.helper.AdRequestBuilder;
 import com.mivonor.lylx.app.common.ActivityNavigator;
 import com.mivonor.lylx.app.common.CommonVariables;
@@ -632,7 +633,7 @@ public class GLNewHomeFragment extends GLParentFragment implements HomeCallback 
                 // stopRefresh clears it on every outcome of the tab request.
                 if (!scrollListener.isRefresh()) {
                     // mLoadType 1 sends doRequestData down the full-reload branch.
-                    scrollListener.mLoadType = 1;
+                    scrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     scrollListener.setRefresh(true);
                     scrollListener.doRequestData();
                 }
@@ -1033,12 +1034,12 @@ public class GLNewHomeFragment extends GLParentFragment implements HomeCallback 
         public void doRequestData() {
             // Type 1 is a full reload from page 1. Type 2 fetches the next auto-recommend page,
             // and is skipped while isLoadingMore so only one page request runs at a time.
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 ProgressDialogUtil.showLoading(mContext);
                 requestIndexTab();
                 updateHotSearchText();
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 if(!isLoadingMore) {
                     requestAutoRecommend();
                 }

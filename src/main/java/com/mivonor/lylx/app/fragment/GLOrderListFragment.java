@@ -21,6 +21,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.callback.ItemClickCallback2;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.common.GLOrderStatusEnum;
 import com.mivonor.lylx.app.common.GLPayResultStatusEnum;
 import com.mivonor.lylx.app.common.GLPaymentPayTypeEnum;
@@ -245,7 +246,7 @@ public class GLOrderListFragment extends GLParentFragment implements ItemClickCa
             mPage = 1;
             // Load type 1 makes doRequestData reset to page 1 and fetch even while a load-more is
             // still marked as in flight.
-            scrollListener.mLoadType = 1;
+            scrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
             scrollListener.setRefresh(true);
             scrollListener.doRequestData();
         } else {
@@ -921,12 +922,12 @@ public class GLOrderListFragment extends GLParentFragment implements ItemClickCa
 
         @Override
         public void doRequestData() {
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 // 恢复默认
                 mPage = 1;
                 fetchData();
 
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 // Load-more is skipped while a page request is still marked in flight, so the same
                 // page is never requested twice at once.
                 if (!isLoadMore) {

@@ -13,6 +13,7 @@ import com.mivonor.lylx.app.act.GLMyCollectActivity;
 import com.mivonor.lylx.app.adapter.GLCollectRecommendAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.pojo.CollectDetailRecommendPOJO;
 import com.mivonor.lylx.app.pojo.CollectRecommendPOJO;
@@ -255,7 +256,7 @@ public class GLRecommendFragment extends GLParentFragment {
                 // Ignored while a refresh is already running. mLoadType 1 marks a full reload from
                 // page 1.
                 if (!scrollListener.isRefresh()) {
-                    scrollListener.mLoadType = 1;
+                    scrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     scrollListener.setRefresh(true);
                     scrollListener.doRequestData();
                 }
@@ -354,11 +355,11 @@ public class GLRecommendFragment extends GLParentFragment {
         public void doRequestData() {
             // A refresh resets to page 1 and fetches even if a load is in flight. A scroll load
             // (2) fetches only when none is pending.
-            if(mLoadType == 1){
+            if(mLoadType == AppConstants.LOAD_TYPE_REFRESH){
                 mPage = 1;
                 fetchData();
                 adapter.notifyDataSetChanged();
-            } else if (mLoadType == 2 && !isLoadMore) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE && !isLoadMore) {
                 fetchData();
             }
         }

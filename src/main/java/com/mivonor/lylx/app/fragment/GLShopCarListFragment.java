@@ -13,6 +13,7 @@ import com.mivonor.lylx.app.act.ChooseDisplayGoodsAct;
 import com.mivonor.lylx.app.adapter.GLGoodsHisAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.pojo.MqPickItemPOJO;
 import com.mivonor.lylx.app.result.GsonResult;
@@ -93,7 +94,7 @@ public class GLShopCarListFragment extends GLParentFragment {
                 // Ignored while a refresh is already running. mLoadType 1 marks a full reload from
                 // page 1.
                 if (!scrollListener.isRefresh()) {
-                    scrollListener.mLoadType = 1;
+                    scrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     scrollListener.setRefresh(true);
                     scrollListener.doRequestData();
                 }
@@ -296,10 +297,10 @@ public class GLShopCarListFragment extends GLParentFragment {
         public void doRequestData() {
             // A refresh resets to page 1 and fetches even if a load is in flight. A scroll load
             // (2) fetches only when none is pending.
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 fetchData();
-            }else if (mLoadType == 2 && !isLoadMore) {
+            }else if (mLoadType == AppConstants.LOAD_TYPE_MORE && !isLoadMore) {
                 fetchData();
             }
         }

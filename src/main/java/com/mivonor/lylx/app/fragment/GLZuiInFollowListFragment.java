@@ -18,6 +18,7 @@ import com.mivonor.lylx.app.adapter.GLZuiInFollowListAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.pojo.ZuiInInformationListPOJO;
@@ -164,7 +165,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
                 // This skips a pull while a request is already flagged as refreshing. Load type 1
                 // makes doRequestData reset mPage to 1.
                 if (!scrollListener.isRefresh()) {
-                    scrollListener.mLoadType = 1;
+                    scrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     scrollListener.setRefresh(true);
                     scrollListener.doRequestData();
                 }
@@ -453,10 +454,10 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
 
         @Override
         public void doRequestData() {
-            if (this.mLoadType == 1) {// 下拉刷新
+            if (this.mLoadType == AppConstants.LOAD_TYPE_REFRESH) {// 下拉刷新
                 mPage = 1;
                 fetchData();
-            } else if (this.mLoadType == 2&&!isLoadMore) {// 上滑加载更多
+            } else if (this.mLoadType == AppConstants.LOAD_TYPE_MORE&&!isLoadMore) {// 上滑加载更多
                 fetchData();
             }
         }

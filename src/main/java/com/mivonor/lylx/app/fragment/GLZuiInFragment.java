@@ -32,6 +32,7 @@ import com.mivonor.lylx.app.adapter.GLZuiInSearchAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.FollowZanManager;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.model.GLZuiinSearchDataItem;
@@ -474,14 +475,14 @@ public class GLZuiInFragment extends GLParentFragment implements ViewPager.OnPag
         @Override
         public void doRequestData() {
             // 1: refresh from the first page, 2: load the next page
-            if (this.mLoadType == 1) {
+            if (this.mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 // The adapter's timestamp and information id are reset so the first page is not
                 // requested relative to an earlier result set.
                 mPage = 1;
                 mAdapter.resetLastUpdateTimeStamp();
                 mAdapter.resetInformationId();
                 search();
-            } else if (this.mLoadType == 2) {
+            } else if (this.mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 mPage++;
                 search();
             }

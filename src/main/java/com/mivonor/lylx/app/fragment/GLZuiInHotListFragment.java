@@ -17,6 +17,7 @@ import com.mivonor.lylx.app.adapter.GLZuiInTopHotMenuAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.helper.AdRequestBuilder;
 import com.mivonor.lylx.app.pojo.AdSwitcherPOJO;
 import com.mivonor.lylx.app.pojo.BasePageJumpPOJO;
@@ -359,7 +360,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
                     return ;
                 }
                 // Type 1 makes doRequestData reload menu, ads and list from page 1.
-                scrollListener.mLoadType = 1;
+                scrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                 scrollListener.setRefresh(true);
                 scrollListener.doRequestData();
             }
@@ -844,13 +845,13 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
         public void doRequestData() {
             // 1 is pull-to-refresh, set in onRefreshBegin: everything reloads from page 1. 2 is
             // load-more, skipped while a list request runs.
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 hotAdapter.resetTimeStamp();
                 loadRecommendTypes();
                 checkAdsSwitch();
                 fetchData();
-            }else if(mLoadType == 2){
+            }else if(mLoadType == AppConstants.LOAD_TYPE_MORE){
                 //当前没有在加载更多的时候   才能去加载更多数据
                 if(!isLoadMore){
                     fetchData();

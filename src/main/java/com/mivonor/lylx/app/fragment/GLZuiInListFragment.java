@@ -23,6 +23,7 @@ import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
 import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.FollowZanManager;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.model.GLZuiInListDataItem;
@@ -250,7 +251,7 @@ public class GLZuiInListFragment extends GLParentFragment implements ItemClickCa
                 // An active refresh is not restarted. Load type 1 makes doRequestData reset to
                 // page 1 and reload the recommend types.
                 if (!scrollListener.isRefresh()) {
-                    scrollListener.mLoadType = 1;
+                    scrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     scrollListener.setRefresh(true);
                     scrollListener.doRequestData();
                 }
@@ -721,12 +722,12 @@ public class GLZuiInListFragment extends GLParentFragment implements ItemClickCa
         public void doRequestData() {
             // Type 1 restarts from page 1 and refreshes the top menu. Type 2 only fetches the next
             // page with the stored cursor.
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 zuiInListAdapter.resetLastUpdateTimeStamp();
                 requestRecommendTypes();
                 fetchData();
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 fetchData();
             }
         }

@@ -16,6 +16,7 @@ import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.adapter.ZuiInCutAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.pojo.ZuiInCutListPOJO;
 import com.mivonor.lylx.app.pojo.ZuiInCutPOJO;
@@ -164,7 +165,7 @@ public class ZuiInCutFragment extends GLParentFragment {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // 如果scrollListener的加载状态是不在加载中，则进入加载状态
                 if (!scrollListener.isRefresh()) {
-                    scrollListener.mLoadType = 1;
+                    scrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     // 防止重复刷新
                     scrollListener.setRefresh(true);
                     scrollListener.doRequestData();
@@ -400,10 +401,10 @@ public class ZuiInCutFragment extends GLParentFragment {
          * nothing.
          */
         @Override public void doRequestData() {
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 ZuiInCutFragment.this.fetchData();
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 mPage++;
                 ZuiInCutFragment.this.fetchData();
             }

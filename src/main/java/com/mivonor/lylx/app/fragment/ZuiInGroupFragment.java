@@ -16,6 +16,7 @@ import com.mivonor.lylx.app.adapter.ZuiInGroupAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.pojo.GroupBuyInfoListPOJO;
 import com.mivonor.lylx.app.pojo.GroupBuyListPOJO;
 import com.mivonor.lylx.app.result.GsonResult;
@@ -129,7 +130,7 @@ public class ZuiInGroupFragment extends GLParentFragment {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // 如果scrollListener的加载状态是不在加载中，则进入加载状态
                 if (!scrollListener.isRefresh()) {
-                    scrollListener.mLoadType = 1;
+                    scrollListener.mLoadType = AppConstants.LOAD_TYPE_REFRESH;
                     // 防止重复刷新
                     scrollListener.setRefresh(true);
                     scrollListener.doRequestData();
@@ -283,10 +284,10 @@ public class ZuiInGroupFragment extends GLParentFragment {
          * nothing.
          */
         @Override public void doRequestData() {
-            if (mLoadType == 1) {
+            if (mLoadType == AppConstants.LOAD_TYPE_REFRESH) {
                 mPage = 1;
                 ZuiInGroupFragment.this.fetchData();
-            } else if (mLoadType == 2) {
+            } else if (mLoadType == AppConstants.LOAD_TYPE_MORE) {
                 mPage++;
                 ZuiInGroupFragment.this.fetchData();
             }
