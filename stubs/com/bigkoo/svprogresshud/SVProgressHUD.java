@@ -13,12 +13,12 @@ public class SVProgressHUD {
     }
 
     /** 成功提示 */
-    public void s(String message) {
+    public void showSuccessWithStatus(String message) {
         show(message);
     }
 
     /** 错误提示 */
-    public void t(String message) {
+    public void showErrorWithStatus(String message) {
         show(message);
     }
 

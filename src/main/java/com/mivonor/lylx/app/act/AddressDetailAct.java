@@ -276,31 +276,31 @@ public class AddressDetailAct extends GLParentActivity {
         String locat = addressDetail.getText().toString();
         String idcardNum = addressIdNum.getText().toString();
         if(TextUtils.isEmpty(name)){
-            svProgressHUD.t("收货人输入不能为空");
+            svProgressHUD.showErrorWithStatus("收货人输入不能为空");
             return false;
         }else if(TextUtils.isEmpty(phone)){
-            svProgressHUD.t("手机号码不能为空");
+            svProgressHUD.showErrorWithStatus("手机号码不能为空");
             return false;
         }else if(!AppConstants.PHONE_PATTERN.matcher(phone).find()){
-            svProgressHUD.t("手机号码输入有误");
+            svProgressHUD.showErrorWithStatus("手机号码输入有误");
             return false;
         }else if (TextUtils.isEmpty(idcardNum)) {
-            svProgressHUD.t("身份证号码不能为空");
+            svProgressHUD.showErrorWithStatus("身份证号码不能为空");
             return false;
         }else if(!AppConstants.ID_CARD_PATTERN.matcher(idcardNum).find()) {
-            svProgressHUD.t("身份证号码输入有误");
+            svProgressHUD.showErrorWithStatus("身份证号码输入有误");
             return false;
         }else if(TextUtils.isEmpty(locat)) {
-            svProgressHUD.t("请输入详细地址");
+            svProgressHUD.showErrorWithStatus("请输入详细地址");
             return false;
         }else if(TextUtils.isEmpty(province)) {
-            svProgressHUD.t("请选择所在地区");
+            svProgressHUD.showErrorWithStatus("请选择所在地区");
             return false;
         }else if(TextUtils.isEmpty(city)) {
-            svProgressHUD.t("请选择所在地区");
+            svProgressHUD.showErrorWithStatus("请选择所在地区");
             return false;
         }else if( TextUtils.isEmpty(country)){
-            svProgressHUD.t("请选择所在地区");
+            svProgressHUD.showErrorWithStatus("请选择所在地区");
             return false;
         }
         return true;
@@ -402,7 +402,7 @@ public class AddressDetailAct extends GLParentActivity {
                     @Override
                     public void success(GsonResult<AddressListPOJO> result) {
                         super.success(result);
-                        svProgressHUD.s("保存成功");
+                        svProgressHUD.showSuccessWithStatus("保存成功");
                         ProgressDialogUtil.hideProgress(mContext);
                         AddressListPOJO model = result.getModel();
                         Intent intent1 = new Intent();
@@ -796,7 +796,7 @@ public class AddressDetailAct extends GLParentActivity {
                     if(position == 0){
                         PermissionChecker mPermissionChecker = new PermissionChecker(mContext);
                         if (mPermissionChecker.hasDeniedPermission(Manifest.permission.CAMERA)) {
-                            svProgressHUD.t("缺少相机权限,请到设置中授权后使用相机");
+                            svProgressHUD.showErrorWithStatus("缺少相机权限,请到设置中授权后使用相机");
                         } else {
                             gotoCamera();
                         }

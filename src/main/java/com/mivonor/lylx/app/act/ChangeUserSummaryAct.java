@@ -158,7 +158,7 @@ public class ChangeUserSummaryAct extends GLParentActivity {
         if (!TextUtils.isEmpty(slogan)) {
             intent.putExtra(INTENT_SUMMARY, slogan);
             setResult(RESULT_OK, intent);
-            svProgressHUD.s("修改签名成功");
+            svProgressHUD.showSuccessWithStatus("修改签名成功");
             ActivityNavigator.getInstance().finishActivity(ChangeUserSummaryAct.this);
         }
     }
@@ -167,7 +167,7 @@ public class ChangeUserSummaryAct extends GLParentActivity {
         // Trimmed, so input made only of whitespace is rejected before any request is sent.
         String userSummary = editText.getText().toString().trim();
         if (TextUtils.isEmpty(userSummary)) {
-            svProgressHUD.t("输入不能为空");
+            svProgressHUD.showErrorWithStatus("输入不能为空");
             return;
         }
 

@@ -1012,7 +1012,7 @@ public class ConversationAct extends GLParentActivity {
                         ProgressDialogUtil.hideProgress(mContext);
                         ProgressDialogUtil.hideProgress(mContext);
                         String reportSuccess = UiHelper.getString(R.string.report_success);
-                        svProgressHUD.s(reportSuccess);
+                        svProgressHUD.showSuccessWithStatus(reportSuccess);
                     }
 
                     @Override
@@ -1020,7 +1020,7 @@ public class ConversationAct extends GLParentActivity {
                         ProgressDialogUtil.hideProgress(mContext);
 
                         String reportFail = UiHelper.getString(R.string.report_fail);
-                        svProgressHUD.t(reportFail);
+                        svProgressHUD.showErrorWithStatus(reportFail);
                     }
                 }));
     }

@@ -414,7 +414,7 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
                             if (favorite) {
                                 ivShare.setBackgroundResource(R.drawable.icon_jun_tuan_collect);
                                 mShowProductPOJO.setFavorite((favorite) ? false : true);
-                                svProgressHUD.s("取消收藏成功");
+                                svProgressHUD.showSuccessWithStatus("取消收藏成功");
                                 // After unfavoriting, a count that drops below 1 is shown as 0.
                                 if (mShowProductPOJO.getFavoriteNum() >= 1) {
                                     tv_collect_num.setText("收藏·" + mShowProductPOJO.getFavoriteNum());
@@ -424,7 +424,7 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
                             } else {
                                 ivShare.setBackgroundResource(R.drawable.icon_jun_tuan_collect_red);
                                 mShowProductPOJO.setFavorite((favorite) ? false : true);
-                                svProgressHUD.s("收藏成功");
+                                svProgressHUD.showSuccessWithStatus("收藏成功");
                                 tv_collect_num.setVisibility(View.VISIBLE);
                                 tv_collect_num.setText("收藏·" + mShowProductPOJO.getFavoriteNum());
                             }

@@ -377,7 +377,7 @@ public class GLBottomZuiInGoodsActivity extends GLParentDiaActivity {
                             if (favorite) {
                                 ivShare.setBackgroundResource(R.drawable.icon_jun_tuan_collect);
                                 mInformationDetailPOJO.setFavorite(favorite ? false : true);
-                                svProgressHUD.s("取消收藏成功");
+                                svProgressHUD.showSuccessWithStatus("取消收藏成功");
                                 // Keeps the label from showing a count below 0.
                                 if (mInformationDetailPOJO.getFavoriteNum() >= 1) {
                                     tv_collect_num.setText("收藏·" + mInformationDetailPOJO.getFavoriteNum());
@@ -389,7 +389,7 @@ public class GLBottomZuiInGoodsActivity extends GLParentDiaActivity {
                                 tv_collect_num.setVisibility(View.VISIBLE);
                                 ivShare.setBackgroundResource(R.drawable.icon_collected);
                                 mInformationDetailPOJO.setFavorite(favorite ? false : true);
-                                svProgressHUD.s("收藏成功");
+                                svProgressHUD.showSuccessWithStatus("收藏成功");
                                 tv_collect_num.setText("收藏·" + mInformationDetailPOJO.getFavoriteNum());
                             }
                             // The loading dialog shown before the request is hidden here.

@@ -249,13 +249,13 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
 			// limit is 255 trimmed characters, so 256 is rejected.
 			if (length <= 0) {
 				String noCommentMsg = UiHelper.getString(R.string.please_entry_comment);
-				svProgressHUD.t(noCommentMsg);
+				svProgressHUD.showErrorWithStatus(noCommentMsg);
 				ViewUtil.setEditTextFocus(etInputComment, true);
 				return;
 			}
 			if (length > 255) {
 				String maxEntryMsg = UiHelper.getString(R.string.max_entry_comment);
-				svProgressHUD.t(maxEntryMsg);
+				svProgressHUD.showErrorWithStatus(maxEntryMsg);
 				return;
 			}
 

@@ -512,7 +512,7 @@ public class GLEvaluateActivity extends GLParentActivity {
     private void checkEvaluateContent() {
         // Only the rating is required. The text and images may be empty.
         if (llStarGradeView.getRating() == 0) {
-            svProgressHUD.t(UiHelper.getString(R.string.please_selected_rating));
+            svProgressHUD.showErrorWithStatus(UiHelper.getString(R.string.please_selected_rating));
         } else {
             ProgressDialogUtil.showLoading(mContext);
             // With images, a token is fetched and the uploads run before submitting. Otherwise the
@@ -617,7 +617,7 @@ public class GLEvaluateActivity extends GLParentActivity {
                     @Override
                     public void success(GsonResult<String> result) {
                         super.success(result);
-                        svProgressHUD.s("评论发布成功！");
+                        svProgressHUD.showSuccessWithStatus("评论发布成功！");
                         ProgressDialogUtil.hideProgress(mContext);
                         // Temp files are removed only after a successful submit. On failure they
                         // stay for another attempt.

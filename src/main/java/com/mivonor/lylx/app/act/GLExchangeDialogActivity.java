@@ -81,7 +81,7 @@ public class GLExchangeDialogActivity extends GLParentActivity {
                 String favoCode = etExchangeCode.getText().toString();
                 // Only an empty string is rejected. Whitespace-only codes are sent.
                 if (TextUtils.isEmpty(favoCode)) {
-                    svProgressHUD.t(UiHelper.getString(R.string.entry_exchange_code));
+                    svProgressHUD.showErrorWithStatus(UiHelper.getString(R.string.entry_exchange_code));
                 } else {
                     actFavoCode(favoCode);
                 }

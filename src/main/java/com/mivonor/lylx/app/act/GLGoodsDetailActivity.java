@@ -1221,7 +1221,7 @@ public class GLGoodsDetailActivity extends GLParentActivity implements DetailCal
         // Zero or missing quantity stops here with a message. Nothing is opened and no event is
         // sent.
         if (buyNum <= 0) {
-            svProgressHUD.t(UiHelper.getString(R.string.buy_count_error));
+            svProgressHUD.showErrorWithStatus(UiHelper.getString(R.string.buy_count_error));
             return;
         }
 
@@ -1593,10 +1593,10 @@ public class GLGoodsDetailActivity extends GLParentActivity implements DetailCal
                             mGoodsDetailPOJO.setFavorite(!favorite);
                             if (favorite) {
                                 ivCollect.setBackgroundResource(R.drawable.ic_goods_select);
-                                svProgressHUD.s("取消收藏成功");
+                                svProgressHUD.showSuccessWithStatus("取消收藏成功");
                             } else {
                                 ivCollect.setBackgroundResource(R.drawable.ic_goods_selected);
-                                svProgressHUD.s("收藏成功");
+                                svProgressHUD.showSuccessWithStatus("收藏成功");
                             }
                             ProgressDialogUtil.hideProgress(mContext);
                         }

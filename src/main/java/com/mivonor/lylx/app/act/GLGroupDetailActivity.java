@@ -271,7 +271,7 @@ public class GLGroupDetailActivity extends GLParentActivity{
 					@Override
 					public void success(GsonResult<GroupBaseDetailPOJO> gsonResult) {
 						super.success(gsonResult);
-						svProgressHUD.s(UiHelper.getString(R.string.quit_success));
+						svProgressHUD.showSuccessWithStatus(UiHelper.getString(R.string.quit_success));
 						ChatDataCache.deleteGroup(mGroupId);
 						// On success, the group's cached chat data is dropped and any open
 						// ConversationAct is closed before this screen returns.
@@ -281,7 +281,7 @@ public class GLGroupDetailActivity extends GLParentActivity{
 					
 					@Override
 					public void failure(GsonResult<GroupBaseDetailPOJO> gsonResult) {
-						svProgressHUD.t(UiHelper.getString(R.string.quit_failed));
+						svProgressHUD.showErrorWithStatus(UiHelper.getString(R.string.quit_failed));
 					}
 				}));
 	}

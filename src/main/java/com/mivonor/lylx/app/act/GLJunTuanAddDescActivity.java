@@ -108,7 +108,7 @@ public class GLJunTuanAddDescActivity extends GLParentActivity {
 
 			// Blank input keeps the popup open and shows a hint.
 			if (StringUtil.isBlank(mDescContent)) {
-				svProgressHUD.t("请输入你的想法");
+				svProgressHUD.showErrorWithStatus("请输入你的想法");
 				return;
 			}
 

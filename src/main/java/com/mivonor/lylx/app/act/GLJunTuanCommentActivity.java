@@ -422,10 +422,10 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
             int len = iComment.trim().length();
             if (len <= 0) {
                 String error = UiHelper.getString(R.string.please_entry_comment);
-                svProgressHUD.t(error);
+                svProgressHUD.showErrorWithStatus(error);
             } else if (len > 255) {
                 String error = UiHelper.getString(R.string.max_entry_comment);
-                svProgressHUD.t(error);
+                svProgressHUD.showErrorWithStatus(error);
             } else {
                 comment = iComment;
             }
@@ -486,7 +486,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
                         ProgressDialogUtil.hideProgress(GLJunTuanCommentActivity.this.mContext);
                         super.success(result);
                         String approved = UiHelper.getString(R.string.delete_comment_success);
-                        svProgressHUD.s(approved);
+                        svProgressHUD.showSuccessWithStatus(approved);
                         // delPosition is the adapter position captured when the sheet opened. The
                         // row is removed only after the server confirms the delete.
                         mAdapter.remove(delPosition);

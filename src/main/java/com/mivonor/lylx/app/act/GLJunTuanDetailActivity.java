@@ -853,7 +853,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements ItemCli
                         mShowProductPOJO.setFavorite(!isFavorite);
                         if (isFavorite) {
                             ivShare.setBackgroundResource(R.drawable.icon_jun_tuan_collect);
-                            svProgressHUD.s("取消收藏成功");
+                            svProgressHUD.showSuccessWithStatus("取消收藏成功");
                             if (mShowProductPOJO.getFavoriteNum() >= 1) {
                                 tv_collect_num.setText("收藏·" + mShowProductPOJO.getFavoriteNum());
                             } else {
@@ -861,7 +861,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements ItemCli
                             }
                         } else {
                             ivShare.setBackgroundResource(R.drawable.icon_jun_tuan_collect_red);
-                            svProgressHUD.s("收藏成功");
+                            svProgressHUD.showSuccessWithStatus("收藏成功");
                             tv_collect_num.setVisibility(View.VISIBLE);
                             tv_collect_num.setText("收藏·" + mShowProductPOJO.getFavoriteNum());
                         }

@@ -254,7 +254,7 @@ public class GLJunTuanShowGoodsActivity extends GLParentActivity {
         boolean isInputOk = true;
         String title = mTitleText.getText().toString();
         if (StringUtil.isBlank(title)) {
-            svProgressHUD.t("商品标题不能为空");
+            svProgressHUD.showErrorWithStatus("商品标题不能为空");
             isInputOk = false;
         } else {
             // Guarantees that onConfirm never calls setType on null after a successful check.
@@ -267,7 +267,7 @@ public class GLJunTuanShowGoodsActivity extends GLParentActivity {
                 try {
                     mImageTagPOJO.setPrice(Double.valueOf(price));
                 } catch (NumberFormatException e) {
-                    svProgressHUD.t("商品价格格式不正确");
+                    svProgressHUD.showErrorWithStatus("商品价格格式不正确");
                     isInputOk = false;
                 }
             }

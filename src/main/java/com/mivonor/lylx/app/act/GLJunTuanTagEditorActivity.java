@@ -142,7 +142,7 @@ public class GLJunTuanTagEditorActivity extends GLParentActivity {
         content = content.replace("，", ",");
         // Only whitespace or nothing at all counts as no tags, and the page stays open.
         if (StringUtil.isBlank(content)) {
-            svProgressHUD.t("请输入标签内容");
+            svProgressHUD.showErrorWithStatus("请输入标签内容");
         } else {
             Intent intent = new Intent();
             intent.putExtra(INTENT_SELECTED_TAGS, content);

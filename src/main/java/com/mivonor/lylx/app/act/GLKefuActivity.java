@@ -343,7 +343,7 @@ public class GLKefuActivity extends GLParentActivity {
 
         // 商品数量检查
         if (buyCountSelected <= 0) {
-            svProgressHUD.t(UiHelper.getString(R.string.buy_count_error));
+            svProgressHUD.showErrorWithStatus(UiHelper.getString(R.string.buy_count_error));
             return;
         }
         
@@ -443,7 +443,7 @@ public class GLKefuActivity extends GLParentActivity {
 
         // 商品数量检查
         if (buyCountSelected <= 0) {
-            svProgressHUD.t(UiHelper.getString(R.string.buy_count_error));
+            svProgressHUD.showErrorWithStatus(UiHelper.getString(R.string.buy_count_error));
             return;
         }
 

@@ -768,7 +768,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                         @Override
                         public void failure(GsonResult<String> result) {
                             ProgressDialogUtil.hideProgress(mContext);
-                            svProgressHUD.t(
+                            svProgressHUD.showErrorWithStatus(
                                     UiHelper.getString(R.string.delete_order_failed));
                         }
                     }));
@@ -815,7 +815,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                     @Override
                     public void failure(GsonResult<ReceiptPOJO> result) {
                         ProgressDialogUtil.hideProgress(mContext);
-                        svProgressHUD.t(
+                        svProgressHUD.showErrorWithStatus(
                                 UiHelper.getString(R.string.receipt_order_failed));
                     }
                 }));

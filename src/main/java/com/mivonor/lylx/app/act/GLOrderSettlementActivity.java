@@ -678,7 +678,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 		// 判断收货人是否选择
 		if (mAddressListPOJO == null) {
 			String tips = UiHelper.getString(R.string.please_selected_address_tips);
-			svProgressHUD.t(tips);
+			svProgressHUD.showErrorWithStatus(tips);
 
 			return;
 		}
@@ -686,7 +686,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 		// 判断金额是否够
 		if (mAmountMoney > mIncome) {
 			String tips = UiHelper.getString(R.string.is_not_enough_balance);
-			svProgressHUD.t(tips);
+			svProgressHUD.showErrorWithStatus(tips);
 
 			return;
 		}
@@ -694,7 +694,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 		// 判断实付金额是否大于0
 		if (mTotalPrice < 0.1) {
 			String tips = UiHelper.getString(R.string.amount_not_exceed_the_total_amount);
-			svProgressHUD.t(tips);
+			svProgressHUD.showErrorWithStatus(tips);
 
 			return;
 		}
@@ -702,7 +702,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 		// 判断同意协议
 		if (!llAgreementView.isCheckedAll()) {
 			String tips = UiHelper.getString(R.string.agreement_tips);
-			svProgressHUD.t(tips);
+			svProgressHUD.showErrorWithStatus(tips);
 
 			return;
 		}
@@ -712,7 +712,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 		int size = orderMsg.length();
 		if (size > 0 && size > 140) {
 			String tips = UiHelper.getString(R.string.more_than_words_tips);
-			svProgressHUD.t(tips);
+			svProgressHUD.showErrorWithStatus(tips);
 
 			return;
 		}

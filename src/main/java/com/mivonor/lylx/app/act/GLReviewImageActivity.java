@@ -248,11 +248,11 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
                 mContext.sendBroadcast(intent);
                 FileUtils.copyFile(file.getAbsolutePath(), big_picture_name);
                 String message = UiHelper.getString(R.string.photo_save_to_PhotoAlbum);
-                svProgressHUD.s(message);
+                svProgressHUD.showSuccessWithStatus(message);
             }
         } catch (Exception e) {
             String message = UiHelper.getString(R.string.photo_save_to_PhotoAlbum_fail);
-            svProgressHUD.t(message);
+            svProgressHUD.showErrorWithStatus(message);
             e.printStackTrace();
         }
     }

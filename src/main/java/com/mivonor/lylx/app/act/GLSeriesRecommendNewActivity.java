@@ -391,12 +391,12 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                             icon_collect_recommend.setBackgroundResource(R.drawable.ic_collect_recommend);
                             ivCollect.setBackgroundResource(R.drawable.icon_collect);
                             mAuthorRecPOJO.setFavorite(favorite ? false : true);
-                            svProgressHUD.s("取消收藏成功");
+                            svProgressHUD.showSuccessWithStatus("取消收藏成功");
                         }else{
                             icon_collect_recommend.setBackgroundResource(R.drawable.icon_collected);
                             ivCollect.setBackgroundResource(R.drawable.icon_collected);
                             mAuthorRecPOJO.setFavorite(favorite ? false : true);
-                            svProgressHUD.s("收藏成功");
+                            svProgressHUD.showSuccessWithStatus("收藏成功");
                         }
                         ProgressDialogUtil.hideProgress(mContext);
                     }

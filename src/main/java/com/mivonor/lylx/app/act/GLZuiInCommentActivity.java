@@ -439,7 +439,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
                             resetInputComment();
                             ProgressDialogUtil.hideProgress(GLZuiInCommentActivity.this.mContext);
                             String commentSuccess = UiHelper.getString(R.string.comment_success);
-                            svProgressHUD.s(commentSuccess);
+                            svProgressHUD.showSuccessWithStatus(commentSuccess);
                             CommentListPOJO pojo = response.getModel();
                             if (pojo != null) {
                                 // The new comment goes to the head, and the list scrolls to 0 so
@@ -473,10 +473,10 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
             String err = null;
             if (length <= 0) {
                 String commentTips = UiHelper.getString(R.string.please_entry_comment);
-                svProgressHUD.t(commentTips);
+                svProgressHUD.showErrorWithStatus(commentTips);
             } else if (length > 255) {
                 String comment255 = UiHelper.getString(R.string.max_entry_comment);
-                svProgressHUD.t(comment255);
+                svProgressHUD.showErrorWithStatus(comment255);
             } else {
                 err = cmt;
             }
@@ -541,7 +541,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
                         ProgressDialogUtil.hideProgress(GLZuiInCommentActivity.this.mContext);
                         super.success(response);
                         String delSuccess = UiHelper.getString(R.string.delete_comment_success);
-                        svProgressHUD.s(delSuccess);
+                        svProgressHUD.showSuccessWithStatus(delSuccess);
                         // 删除指定的项
                         mAdapter.remove(delPosition);
                         // 设置总数

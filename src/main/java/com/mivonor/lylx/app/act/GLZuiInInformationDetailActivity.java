@@ -643,7 +643,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
                                 ivShare.setBackgroundResource(R.drawable.icon_jun_tuan_collect);
                                 mInformationDetailPOJO.setFavorite(favorite ? false : true);
 
-                                svProgressHUD.s("取消收藏成功");
+                                svProgressHUD.showSuccessWithStatus("取消收藏成功");
                                 if (mInformationDetailPOJO.getFavoriteNum() >= 1) {
 
                                     tv_collect_num.setVisibility(View.VISIBLE);
@@ -655,7 +655,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
                                 ivShare.setBackgroundResource(R.drawable.icon_jun_tuan_collect_red);
                                 mInformationDetailPOJO.setFavorite(favorite ? false : true);
 
-                                svProgressHUD.s("收藏成功");
+                                svProgressHUD.showSuccessWithStatus("收藏成功");
 
                                 tv_collect_num.setText("收藏·" + mInformationDetailPOJO.getFavoriteNum());
                             }

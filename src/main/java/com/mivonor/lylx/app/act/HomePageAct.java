@@ -436,7 +436,7 @@ public class HomePageAct extends GLParentActivity {
                             } else {
                                 successHint = "取消关注成功";
                             }
-                            svProgressHUD.s(successHint);
+                            svProgressHUD.showSuccessWithStatus(successHint);
                             mHomeInfo.setIsFollowed(!isFollowd);
                             setBlackAndFollow();
                         }
@@ -449,7 +449,7 @@ public class HomePageAct extends GLParentActivity {
                             } else {
                                 errorHint = "取消关注失败";
                             }
-                            svProgressHUD.t(errorHint);
+                            svProgressHUD.showErrorWithStatus(errorHint);
                         }
                     }));
         }
@@ -478,7 +478,7 @@ public class HomePageAct extends GLParentActivity {
                     @Override public void failure(GsonResult<String> result) {
                         super.failure(result);
                         ProgressDialogUtil.hideProgress(mContext);
-                        svProgressHUD.t(UiHelper.getString(R.string.report_fail));
+                        svProgressHUD.showErrorWithStatus(UiHelper.getString(R.string.report_fail));
                     }
                 }));
     }

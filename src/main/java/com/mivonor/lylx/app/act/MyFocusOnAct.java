@@ -201,7 +201,7 @@ public class MyFocusOnAct extends GLParentActivity implements View.OnClickListen
             } else {
                 // selectCount moves in step with the set's size, capping the selection at 10.
                 if (selectCount == 10) {
-                    svProgressHUD.t("最多只能@10个人，下次再@TA吧");
+                    svProgressHUD.showErrorWithStatus("最多只能@10个人，下次再@TA吧");
                 } else {
                     imageView.setImageDrawable(getResources().getDrawable(R.drawable.icon_checked));
                     initTvSelect(+1);

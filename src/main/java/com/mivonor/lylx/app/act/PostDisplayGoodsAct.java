@@ -467,19 +467,19 @@ public class PostDisplayGoodsAct extends GLParentActivity {
         boolean b = true;
         if (imgPathData.size() == 0) {
             b = false;
-            svProgressHUD.t(UiHelper.getString(R.string.at_least_one_photo));
+            svProgressHUD.showErrorWithStatus(UiHelper.getString(R.string.at_least_one_photo));
         }
         String text = postText.getText().toString();
         if (StringUtil.isBlank(text)) {
             b = false;
-            svProgressHUD.t(UiHelper.getString(R.string.display_goods_hint));
+            svProgressHUD.showErrorWithStatus(UiHelper.getString(R.string.display_goods_hint));
         }
         // The length is counted in Java chars, which are UTF-16 units, and compared with the limit
         // from GLStaticResourceUtil.
         int count = text.length();
         if (count > GLStaticResourceUtil.getInstance().getShowProductContentLimit()) {
             b = false;
-            svProgressHUD.t(UiHelper.getString(R.string.max_entry_comment));
+            svProgressHUD.showErrorWithStatus(UiHelper.getString(R.string.max_entry_comment));
         }
         return b;
     }

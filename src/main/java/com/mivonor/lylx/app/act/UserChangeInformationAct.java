@@ -255,20 +255,20 @@ public class UserChangeInformationAct extends GLParentActivity {
         String nickname = userNameText.getText().toString();
         // Length is counted after trimming, e.g. "  a  " has length 1 and is rejected.
         if (nickname.trim().length() < 2 || nickname.trim().length() > 20) {
-            svProgressHUD.t("昵称长度必须在2~20之间");
+            svProgressHUD.showErrorWithStatus("昵称长度必须在2~20之间");
             return false;
         } else {
             // find() accepts the name if any substring matches, so whether the whole name is
             // checked depends on the pattern's own anchors. The pattern is matched against the
             // untrimmed text.
             if (!AppConstants.NICKNAME_PATTERN.matcher(nickname).find()) {
-                svProgressHUD.t("昵称含有不合法的字符");
+                svProgressHUD.showErrorWithStatus("昵称含有不合法的字符");
                 return false;
             }
         }
         // Not trimmed, so a summary of only spaces passes.
         if (TextUtils.isEmpty(userSummaryText.getText().toString())) {
-            svProgressHUD.t("个性签名不能为空");
+            svProgressHUD.showErrorWithStatus("个性签名不能为空");
             return false;
         }
         return true;

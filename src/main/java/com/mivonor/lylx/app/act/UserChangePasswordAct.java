@@ -96,7 +96,7 @@ public class UserChangePasswordAct extends GLParentActivity implements View.OnCl
 
         String validateResult = validate();
         if (!validateResult.equals(successStr)) {
-            svProgressHUD.t(validateResult);
+            svProgressHUD.showErrorWithStatus(validateResult);
             return;
         }
         editPassword();

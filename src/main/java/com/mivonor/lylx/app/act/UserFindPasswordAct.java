@@ -276,7 +276,7 @@ public class UserFindPasswordAct extends GLParentActivity {
 
         //根据校验结果进行操作
         if (!validateMsg.equals(successStr)) {
-            svProgressHUD.t(validateMsg);
+            svProgressHUD.showErrorWithStatus(validateMsg);
         } else {
             //进行信息提交,设置确认按钮无法点击
             findPasswordBtn.setClickable(false);

@@ -99,29 +99,29 @@ public class UserIncomeDrawAct extends GLParentActivity implements OnClickListen
         // The checks run in order (account, then name, then amount), and only the first failure is
         // shown.
         if ("".equals(strAccount)) {
-            svProgressHUD.t("提现帐号不能为空");
+            svProgressHUD.showErrorWithStatus("提现帐号不能为空");
         } else if ("".equals(strName)) {
-            svProgressHUD.t("收款人姓名不能为空");
+            svProgressHUD.showErrorWithStatus("收款人姓名不能为空");
         } else if (!"".equals(strAmount)) {
             // The amount is whole yuan and is compared with the decimal balance. With a balance of
             // 80.5, amounts from 50 to 80 pass, 49 is too low and 81 is too high.
             try {
                 amount = Integer.parseInt(strAmount);
             } catch (NumberFormatException e) {
-                svProgressHUD.t("提现金额格式不正确");
+                svProgressHUD.showErrorWithStatus("提现金额格式不正确");
                 return;
             }
             if (amount < 50) {
-                svProgressHUD.t("提现金额不能低于50元");
+                svProgressHUD.showErrorWithStatus("提现金额不能低于50元");
             } else if (amount > remainingSum) {
-                svProgressHUD.t("提现金额不能超过可提现金额");
+                svProgressHUD.showErrorWithStatus("提现金额不能超过可提现金额");
             } else {
                 // The dialog shows the amount text as typed, while the request sends the parsed
                 // integer.
                 showIncomeDialog(strAccount, strAmount);
             }
         } else {
-            svProgressHUD.t("提现金额不能为空");
+            svProgressHUD.showErrorWithStatus("提现金额不能为空");
 
         }
     }

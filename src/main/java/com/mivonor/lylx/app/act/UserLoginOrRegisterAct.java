@@ -403,18 +403,18 @@ public class UserLoginOrRegisterAct extends GLParentActivity {
         // the mode.
         if (StringUtil.isBlank(userName)) {
             String message = UiHelper.getString(R.string.please_entry_phone);
-            svProgressHUD.t(message);
+            svProgressHUD.showErrorWithStatus(message);
             return;
         } else {
             if (!isUseCode) {
                 if (StringUtil.isBlank(password)) {
-                    svProgressHUD.t("验证码不能为空");
+                    svProgressHUD.showErrorWithStatus("验证码不能为空");
                     return;
                 }
             } else {
                 if (StringUtil.isBlank(password)) {
                     String message = UiHelper.getString(R.string.please_entry_pwd);
-                    svProgressHUD.t(message);
+                    svProgressHUD.showErrorWithStatus(message);
                     return;
                 }
             }

@@ -277,7 +277,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
         boolean result = AppConstants.PHONE_PATTERN.matcher(phoneNum).find();
         if (!result) {
             String phone_is_error = UiHelper.getString(R.string.phone_is_error);
-            svProgressHUD.t(phone_is_error);
+            svProgressHUD.showErrorWithStatus(phone_is_error);
         }
         return result;
     }
@@ -559,7 +559,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
                     }));
 
         } else {
-            svProgressHUD.t(result);
+            svProgressHUD.showErrorWithStatus(result);
         }
     }
 

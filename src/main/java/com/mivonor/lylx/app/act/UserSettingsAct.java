@@ -174,7 +174,7 @@ public class UserSettingsAct extends GLParentActivity {
                 else
                 {
                     //已经清理过了
-                    svProgressHUD.s( UiHelper.getString(R.string.clear_success));
+                    svProgressHUD.showSuccessWithStatus( UiHelper.getString(R.string.clear_success));
                 }
                 break;
             case R.id.logout_btn:
@@ -214,7 +214,7 @@ public class UserSettingsAct extends GLParentActivity {
                         // actually left.
                         setCacheSize();
                         ProgressDialogUtil.hideProgress(mContext);
-                        svProgressHUD.s( UiHelper.getString(R.string.clear_success));
+                        svProgressHUD.showSuccessWithStatus( UiHelper.getString(R.string.clear_success));
                     }
 
                 });

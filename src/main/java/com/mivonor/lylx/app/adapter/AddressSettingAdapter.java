@@ -214,7 +214,7 @@ public class AddressSettingAdapter extends BaseAdapter {
 
                         // A success message is shown, then the list is reloaded from the server
                         // instead of removing the row locally.
-                        svProgressHUD.s("删除地址成功");
+                        svProgressHUD.showSuccessWithStatus("删除地址成功");
                         ProgressDialogUtil.hideProgress(activity);
 
                         activity.refreshAddressList();

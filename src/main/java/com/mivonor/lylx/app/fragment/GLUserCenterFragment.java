@@ -899,6 +899,6 @@ public class GLUserCenterFragment extends GLParentFragment {
     }
 
     private void showLoginSuccess() {
-        svProgressHUD.s(UiHelper.getString(R.string.login_success));
+        svProgressHUD.showSuccessWithStatus(UiHelper.getString(R.string.login_success));
     }
 }

@@ -679,7 +679,7 @@ public class UserSessionManager {
                             //页面跳转
                             ActivityNavigator.getInstance().navigateToHome(activity);
                         } else {
-                            new SVProgressHUD(context).t("登录失败");
+                            new SVProgressHUD(context).showErrorWithStatus("登录失败");
                         }
                     }
 
