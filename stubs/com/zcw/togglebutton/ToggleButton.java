@@ -15,10 +15,6 @@ public class ToggleButton extends View {
         void onToggle(boolean on);
     }
 
-    /** 同 OnToggleChanged */
-    public interface a_2 extends OnToggleChanged {
-    }
-
     private static final int ON_COLOR = Color.parseColor("#4ebb7f");
     private static final int OFF_COLOR = Color.parseColor("#dadbda");
 
@@ -58,13 +54,13 @@ public class ToggleButton extends View {
         if (mToggleOn) {
             toggleOff();
         } else {
-            vL();
+            toggleOn();
         }
     }
 
     /** 打开并通知 */
-    public void vL() {
-        vN();
+    public void toggleOn() {
+        setToggleOn();
         if (mListener != null) {
             mListener.onToggle(true);
         }
@@ -72,20 +68,20 @@ public class ToggleButton extends View {
 
     /** 关闭并通知 */
     public void toggleOff() {
-        vO();
+        setToggleOff();
         if (mListener != null) {
             mListener.onToggle(false);
         }
     }
 
     /** 设为打开，不通知 */
-    public void vN() {
+    public void setToggleOn() {
         mToggleOn = true;
         invalidate();
     }
 
     /** 设为关闭，不通知 */
-    public void vO() {
+    public void setToggleOff() {
         mToggleOn = false;
         invalidate();
     }

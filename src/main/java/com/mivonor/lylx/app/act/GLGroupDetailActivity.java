@@ -89,9 +89,9 @@ public class GLGroupDetailActivity extends GLParentActivity{
 		Object obj =  CommonVariables.getInstance().getObjectOrDefault(key, true);
 		boolean isNoNotify = (boolean) obj;
 		if(!isNoNotify){
-			tbtnSwitch.vN();
+			tbtnSwitch.setToggleOn();
 		} else{
-			tbtnSwitch.vO();
+			tbtnSwitch.setToggleOff();
 		}
 		
 		initHeader();
@@ -187,10 +187,10 @@ public class GLGroupDetailActivity extends GLParentActivity{
 							int msgAlter = mGroupBaseDetailPOJO.getMsgAlter();
 							boolean b = true;
 							if(msgAlter == 0) {
-								tbtnSwitch.vO();
+								tbtnSwitch.setToggleOff();
 								b = true;
 							} else if(msgAlter == 1) {
-								tbtnSwitch.vN();
+								tbtnSwitch.setToggleOn();
 								b = false;
 							}
 							String key = "RongCloudNoNotify_" + mGroupId;

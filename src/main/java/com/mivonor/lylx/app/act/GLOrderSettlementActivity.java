@@ -966,7 +966,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 			isNotTicket = mTicketId == 0;// 有无优惠券
 			checkTicket(mOrderSettlementPOJO.getTicketTitle(), mOrderSettlementPOJO.getTicketMoney());
 
-			tlbAmountPayCheck.vL();
+			tlbAmountPayCheck.toggleOn();
 			// Balance use is switched on after every load, whatever the switch was before.
 			isUseAmountPay = true;// 是否使用余额
 			if (isNoIncomeMoney && isNotTicket) {

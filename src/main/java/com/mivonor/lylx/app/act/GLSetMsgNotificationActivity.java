@@ -40,15 +40,15 @@ public class GLSetMsgNotificationActivity extends GLParentActivity {
         // Both switches start from the flags stored in NotificationUtil, with one call for true
         // and another for false.
         if (isSoundEnabled) {
-            tbtnSwitchSound.vN();
+            tbtnSwitchSound.setToggleOn();
         } else {
-            tbtnSwitchSound.vO();
+            tbtnSwitchSound.setToggleOff();
         }
 
         if (isVibrationEnabled) {
-            tbtnSwitchVibration.vN();
+            tbtnSwitchVibration.setToggleOn();
         } else {
-            tbtnSwitchVibration.vO();
+            tbtnSwitchVibration.setToggleOff();
         }
     }
 
@@ -74,7 +74,7 @@ public class GLSetMsgNotificationActivity extends GLParentActivity {
     @Override
     protected void setListener() {
         //声音开关监听
-        tbtnSwitchSound.setOnToggleChanged(new ToggleButton.a_2() {
+        tbtnSwitchSound.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 // Each change is written straight away. There is no separate save step.
@@ -82,7 +82,7 @@ public class GLSetMsgNotificationActivity extends GLParentActivity {
             }
         });
         //震动开关监听
-        tbtnSwitchVibration.setOnToggleChanged(new ToggleButton.a_2() {
+        tbtnSwitchVibration.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 NotificationUtil.setVibrationNotify(on);
