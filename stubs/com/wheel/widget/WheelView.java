@@ -39,11 +39,6 @@ public class WheelView extends View {
         mPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    /** 添加选中项变化监听 */
-    public void a(OnWheelChangedListener listener) {
-        addChangingListener(listener);
-    }
-
     public void addChangingListener(OnWheelChangedListener listener) {
         mChangingListeners.add(listener);
     }

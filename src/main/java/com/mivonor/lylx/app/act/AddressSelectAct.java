@@ -94,9 +94,9 @@ public class AddressSelectAct extends GLParentActivity implements OnWheelChanged
     @Override
     protected void setListener() {
         super.setListener();
-        wvProvince.a(this);
-        wvCity.a(this);
-        wvDistrict.a(this);
+        wvProvince.addChangingListener(this);
+        wvCity.addChangingListener(this);
+        wvDistrict.addChangingListener(this);
 
         ClickUtil.bindNoFastClick(findView(R.id.tvConfirm), this);
         ClickUtil.bindNoFastClick(findView(R.id.flPartentPopup), this);
