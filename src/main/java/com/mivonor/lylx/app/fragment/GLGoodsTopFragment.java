@@ -1721,7 +1721,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements
      * This field is static, so it outlives the fragment instance. onDestroy clears it so it stops
      * referring to this activity's sheet.
      */
-    public static com.mic.bottomsheetlib.b.a_2 builder;
+    public static com.mic.bottomsheetlib.sheet.BottomSheet builder;
 
     private void showBottomSheet(int gravity, String icon, final DetailInfoPOJO detailInfoPOJO) {
         // The sheet opens only when there is a description to list. Both a null DetailInfoPOJO and
@@ -1733,37 +1733,37 @@ public class GLGoodsTopFragment extends GLParentFragment implements
             bundle.putInt("layoutGravity", gravity);
             GoodsBottomFragment goodsBottomFragment = new GoodsBottomFragment();
             goodsBottomFragment.setArguments(bundle);
-            builder = new com.mic.bottomsheetlib.a_2(goodsDetailActivity)
-                    .aZ(false)
-                    .a(new DialogInterface.OnShowListener() {
+            builder = new com.mic.bottomsheetlib.BottomSheetBuilder(goodsDetailActivity)
+                    .setCancelable(false)
+                    .setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
                         }
                     })
-                    .a(new com.mic.bottomsheetlib.b.c() {
+                    .setOnActionListener(new com.mic.bottomsheetlib.sheet.OnSheetActionListener() {
                         @Override
-                        public void a(com.mic.bottomsheetlib.b.a_2 bottomSheet, int actionKey) {
+                        public void onHeaderClick(com.mic.bottomsheetlib.sheet.BottomSheet bottomSheet, int actionKey) {
 
                         }
 
                         @Override
-                        public void b(com.mic.bottomsheetlib.b.a_2 bottomSheet, int actionKey) {
+                        public void onCloseClick(com.mic.bottomsheetlib.sheet.BottomSheet bottomSheet, int actionKey) {
                             bottomSheet.cancel();
                         }
 
                         @Override
-                        public void c(com.mic.bottomsheetlib.b.a_2 bottomSheet, int actionKey) {
+                        public void onBackPressed(com.mic.bottomsheetlib.sheet.BottomSheet bottomSheet, int actionKey) {
                             bottomSheet.cancel();
                         }
                     })
-                    .be(0.5f)
-                    .a(new com.mic.bottomsheetlib.b.b_2() {
+                    .setHeightRatio(0.5f)
+                    .setOnDismissListener(new com.mic.bottomsheetlib.sheet.OnSheetDismissListener() {
                         @Override
-                        public void a(DialogInterface dialog) {
+                        public void onDismiss(DialogInterface dialog) {
                         }
                     })
-                    .tH();
-            builder.a(goodsBottomFragment, new com.mic.bottomsheetlib.c.b_2().b(detailInfoPOJO.getDetailTitle()));
+                    .build();
+            builder.setContent(goodsBottomFragment, new com.mic.bottomsheetlib.header.SheetHeader().setTitle(detailInfoPOJO.getDetailTitle()));
             builder.show();
         }
     }

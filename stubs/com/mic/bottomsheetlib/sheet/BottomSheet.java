@@ -1,5 +1,5 @@
 // Stand-in for the bottom-sheet library (not served by any registry): a sheet showing a header and a support Fragment.
-package com.mic.bottomsheetlib.b;
+package com.mic.bottomsheetlib.sheet;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -15,8 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mic.bottomsheetlib.dialog.BottomSheetDialog;
+import com.mic.bottomsheetlib.header.SheetHeader;
 
-public class a_2 extends BottomSheetDialog {
+public class BottomSheet extends BottomSheetDialog {
 
     public static final int ACTION_HEADER = 0;
     public static final int ACTION_CLOSE = 1;
@@ -26,10 +27,10 @@ public class a_2 extends BottomSheetDialog {
     private final TextView mTitleView;
     private final FrameLayout mContent;
     private final boolean mCancelable;
-    private c mActionListener;
+    private OnSheetActionListener mActionListener;
     private Fragment mFragment;
 
-    public a_2(Context context, boolean cancelable) {
+    public BottomSheet(Context context, boolean cancelable) {
         super(context);
         mActivity = (FragmentActivity) context;
         mCancelable = cancelable;
@@ -60,7 +61,7 @@ public class a_2 extends BottomSheetDialog {
             @Override
             public void onClick(View v) {
                 if (mActionListener != null) {
-                    mActionListener.a(a_2.this, ACTION_HEADER);
+                    mActionListener.onHeaderClick(BottomSheet.this, ACTION_HEADER);
                 }
             }
         });
@@ -68,7 +69,7 @@ public class a_2 extends BottomSheetDialog {
             @Override
             public void onClick(View v) {
                 if (mActionListener != null) {
-                    mActionListener.b(a_2.this, ACTION_CLOSE);
+                    mActionListener.onCloseClick(BottomSheet.this, ACTION_CLOSE);
                 } else {
                     cancel();
                 }
@@ -76,12 +77,12 @@ public class a_2 extends BottomSheetDialog {
         });
     }
 
-    public void setActionListener(c listener) {
+    public void setActionListener(OnSheetActionListener listener) {
         mActionListener = listener;
     }
 
     /** 设置内容 Fragment 和标题 */
-    public void a(Fragment fragment, com.mic.bottomsheetlib.c.b_2 header) {
+    public void setContent(Fragment fragment, SheetHeader header) {
         removeFragment();
         mFragment = fragment;
         mTitleView.setText(header == null ? null : header.getTitle());
@@ -124,7 +125,7 @@ public class a_2 extends BottomSheetDialog {
         if (mCancelable || mActionListener == null) {
             super.onBackPressed();
         } else {
-            mActionListener.c(this, ACTION_CANCEL);
+            mActionListener.onBackPressed(this, ACTION_CANCEL);
         }
     }
 }

@@ -4,61 +4,62 @@ package com.mic.bottomsheetlib;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.mic.bottomsheetlib.b.b_2;
-import com.mic.bottomsheetlib.b.c;
+import com.mic.bottomsheetlib.sheet.BottomSheet;
+import com.mic.bottomsheetlib.sheet.OnSheetActionListener;
+import com.mic.bottomsheetlib.sheet.OnSheetDismissListener;
 
-public class a_2 {
+public class BottomSheetBuilder {
 
     private final Activity mActivity;
     private boolean mCancelable = true;
     private DialogInterface.OnShowListener mShowListener;
-    private c mActionListener;
-    private b_2 mDismissListener;
+    private OnSheetActionListener mActionListener;
+    private OnSheetDismissListener mDismissListener;
     private float mHeightRatio;
 
-    public a_2(Activity activity) {
+    public BottomSheetBuilder(Activity activity) {
         mActivity = activity;
     }
 
     /** 是否可点外部或返回键直接关闭 */
-    public a_2 aZ(boolean cancelable) {
+    public BottomSheetBuilder setCancelable(boolean cancelable) {
         mCancelable = cancelable;
         return this;
     }
 
-    public a_2 a(DialogInterface.OnShowListener listener) {
+    public BottomSheetBuilder setOnShowListener(DialogInterface.OnShowListener listener) {
         mShowListener = listener;
         return this;
     }
 
-    public a_2 a(c listener) {
+    public BottomSheetBuilder setOnActionListener(OnSheetActionListener listener) {
         mActionListener = listener;
         return this;
     }
 
-    public a_2 a(b_2 listener) {
+    public BottomSheetBuilder setOnDismissListener(OnSheetDismissListener listener) {
         mDismissListener = listener;
         return this;
     }
 
     /** 高度占屏幕的比例 */
-    public a_2 be(float ratio) {
+    public BottomSheetBuilder setHeightRatio(float ratio) {
         mHeightRatio = ratio;
         return this;
     }
 
     /** 生成底部弹层 */
-    public com.mic.bottomsheetlib.b.a_2 tH() {
-        com.mic.bottomsheetlib.b.a_2 sheet = new com.mic.bottomsheetlib.b.a_2(mActivity, mCancelable);
+    public BottomSheet build() {
+        BottomSheet sheet = new BottomSheet(mActivity, mCancelable);
         sheet.setHeightRatio(mHeightRatio);
         sheet.setActionListener(mActionListener);
         sheet.setOnShowListener(mShowListener);
         if (mDismissListener != null) {
-            final b_2 dismissListener = mDismissListener;
+            final OnSheetDismissListener dismissListener = mDismissListener;
             sheet.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    dismissListener.a(dialog);
+                    dismissListener.onDismiss(dialog);
                 }
             });
         }

@@ -1,12 +1,12 @@
 // Stand-in for the bottom-sheet library (not served by any registry): the header of a sheet.
-package com.mic.bottomsheetlib.c;
+package com.mic.bottomsheetlib.header;
 
-public class b_2 {
+public class SheetHeader {
 
     private String mTitle;
 
     /** 设置标题 */
-    public b_2 b(String title) {
+    public SheetHeader setTitle(String title) {
         mTitle = title;
         return this;
     }
