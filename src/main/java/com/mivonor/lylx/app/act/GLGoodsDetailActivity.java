@@ -125,7 +125,7 @@ public class GLGoodsDetailActivity extends GLParentActivity implements DetailCal
     private boolean isFirstLoading = false;
     private GoodsDetailPOJO mGoodsDetailPOJO = null;
     // 第一次属性选择Dialog
-    public BottomSheetDialog builder;
+    public BottomSheetDialog bottomSheet;
     private ItemSkuPOJO mItemSkuPOJO = null;
     private CartAddPOJO mCartAddPOJO = null;
     private boolean isAnimationEnd = false;

@@ -55,7 +55,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
     public static final String INTENT_SP_RECORD_ID = "SPRecordId";
     public static final String INTENT_SP_USER_ID = "SPUserId";
     public static final String INTENT_COMMENT_NUM = "CommentNum";
-    public static com.mic.bottomsheetlib.sheet.BottomSheet builder;
+    public static com.mic.bottomsheetlib.sheet.BottomSheet bottomSheet;
     private PtrFrameLayout pflRefresh = null;
     private UltimateRecyclerView urvList = null;
     public EmojiconTextView tvInputComment = null;

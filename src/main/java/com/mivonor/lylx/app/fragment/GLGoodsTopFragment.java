@@ -1721,7 +1721,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements
      * This field is static, so it outlives the fragment instance. onDestroy clears it so it stops
      * referring to this activity's sheet.
      */
-    public static com.mic.bottomsheetlib.sheet.BottomSheet builder;
+    public static com.mic.bottomsheetlib.sheet.BottomSheet bottomSheet;
 
     private void showBottomSheet(int gravity, String icon, final DetailInfoPOJO detailInfoPOJO) {
         // The sheet opens only when there is a description to list. Both a null DetailInfoPOJO and
@@ -1733,7 +1733,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements
             bundle.putInt("layoutGravity", gravity);
             GoodsBottomFragment goodsBottomFragment = new GoodsBottomFragment();
             goodsBottomFragment.setArguments(bundle);
-            builder = new com.mic.bottomsheetlib.BottomSheetBuilder(goodsDetailActivity)
+            bottomSheet = new com.mic.bottomsheetlib.BottomSheetBuilder(goodsDetailActivity)
                     .setCancelable(false)
                     .setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
@@ -1763,8 +1763,8 @@ public class GLGoodsTopFragment extends GLParentFragment implements
                         }
                     })
                     .build();
-            builder.setContent(goodsBottomFragment, new com.mic.bottomsheetlib.header.SheetHeader().setTitle(detailInfoPOJO.getDetailTitle()));
-            builder.show();
+            bottomSheet.setContent(goodsBottomFragment, new com.mic.bottomsheetlib.header.SheetHeader().setTitle(detailInfoPOJO.getDetailTitle()));
+            bottomSheet.show();
         }
     }
 
@@ -1939,8 +1939,8 @@ public class GLGoodsTopFragment extends GLParentFragment implements
     @Override
     public void onDestroy() {
         // This drops the static reference to the sheet built in showBottomSheet.
-        if (builder != null) {
-            builder = null;
+        if (bottomSheet != null) {
+            bottomSheet = null;
         }
         super.onDestroy();
     }

@@ -37,14 +37,14 @@ public class GoodsBottomFragment extends Fragment {
         tvComplet = (TextView) view.findViewById(R.id.tvComplet);
         //刷新数据到界面上
         updateContent();
-        // Closes the popup through the builder held by GLGoodsTopFragment; does nothing if it is
+        // Closes the popup through the sheet held by GLGoodsTopFragment; does nothing if it is
         // not set.
         tvComplet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //关闭按钮，关闭弹层
-                if(GLGoodsTopFragment.builder != null) {
-                    GLGoodsTopFragment.builder.cancel();
+                if(GLGoodsTopFragment.bottomSheet != null) {
+                    GLGoodsTopFragment.bottomSheet.cancel();
                 }
             }
         });
