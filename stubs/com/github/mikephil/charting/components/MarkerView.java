@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart library 2.x (not served under these names): the bubble a chart shows over a selected value.
+// Stand-in for the MPAndroidChart library 2.x (not served by any registry): the bubble a chart shows over a selected value.
 package com.github.mikephil.charting.components;
 
 import android.content.Context;
@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.github.mikephil.charting.c.d;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 public abstract class MarkerView extends RelativeLayout {
 
@@ -24,7 +24,7 @@ public abstract class MarkerView extends RelativeLayout {
     }
 
     /** 选中值变化时刷新内容 */
-    public abstract void refreshContent(Entry e, d highlight);
+    public abstract void refreshContent(Entry e, Highlight highlight);
 
     public abstract int getXOffset(float xpos);
 

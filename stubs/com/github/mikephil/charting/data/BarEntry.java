@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart library 2.x (not served under these names): a bar value, or a stack of values.
+// Stand-in for the MPAndroidChart library 2.x (not served by any registry): a bar value, or a stack of values.
 package com.github.mikephil.charting.data;
 
 public class BarEntry extends Entry {
@@ -30,12 +30,12 @@ public class BarEntry extends Entry {
     }
 
     /** 堆叠的各个值，不是堆叠时为 null */
-    public float[] mw() {
+    public float[] getVals() {
         return mVals;
     }
 
     /** 负值绝对值之和 */
-    public float mz() {
+    public float getNegativeSum() {
         return mNegativeSum;
     }
 }

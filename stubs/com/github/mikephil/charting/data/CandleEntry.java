@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart library 2.x (not served under these names): a candle (high, low, open, close).
+// Stand-in for the MPAndroidChart library 2.x (not served by any registry): a candle (high, low, open, close).
 package com.github.mikephil.charting.data;
 
 public class CandleEntry extends Entry {
@@ -17,7 +17,7 @@ public class CandleEntry extends Entry {
     }
 
     /** 最高值 */
-    public float nf() {
+    public float getHigh() {
         return mShadowHigh;
     }
 

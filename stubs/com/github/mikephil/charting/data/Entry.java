@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart library 2.x (not served under these names): one value at an x index.
+// Stand-in for the MPAndroidChart library 2.x (not served by any registry): one value at an x index.
 package com.github.mikephil.charting.data;
 
 public class Entry {
@@ -12,7 +12,7 @@ public class Entry {
     }
 
     /** 数值 */
-    public float mx() {
+    public float getVal() {
         return mVal;
     }
 
@@ -21,7 +21,7 @@ public class Entry {
     }
 
     /** x 方向序号 */
-    public int ny() {
+    public int getXIndex() {
         return mXIndex;
     }
 

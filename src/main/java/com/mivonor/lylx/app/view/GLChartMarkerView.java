@@ -4,11 +4,11 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.mivonor.lylx.app.R;
-import com.github.mikephil.charting.c.d;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * 自定义气泡提示框
@@ -29,14 +29,14 @@ public class GLChartMarkerView extends MarkerView {
     }
 
     @Override
-    public void refreshContent(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         String content;
         // Candle entries and plain entries read their shown value from different getters.
         if (e instanceof CandleEntry) {
-            content = i.b(((CandleEntry) e).nf(), 0, true);
+            content = Utils.formatNumber(((CandleEntry) e).getHigh(), 0, true);
             tvContent.setText(content);
         } else {
-            content = i.b(e.mx(), 0, true);
+            content = Utils.formatNumber(e.getVal(), 0, true);
             tvContent.setText(content);
         }
     }

@@ -1,19 +1,19 @@
-package com.github.mikephil.charting.a;
+package com.github.mikephil.charting.buffer;
 
-import com.github.mikephil.charting.d.b.k;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 /**
  * Two floats per vertex, so the buffer needs twice the drawn entries.
  */
-public class LineBuffer extends AbstractBuffer<k> {
+public class LineBuffer extends AbstractBuffer<ILineDataSet> {
 
     public LineBuffer(int size) {
         super(size);
     }
 
     @Override
-    public void feed(k data) {
+    public void feed(ILineDataSet data) {
 
         float size = data.getEntryCount();
 
@@ -22,9 +22,9 @@ public class LineBuffer extends AbstractBuffer<k> {
 
         for (int i = 0; i < to; i ++) {
 
-            Entry e = data.bh(i);
+            Entry e = data.getEntryForIndex(i);
 
-            addVertex(e.ny(), e.mx() * phaseY);
+            addVertex(e.getXIndex(), e.getVal() * phaseY);
         }
 
         reset();

@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.a;
+package com.github.mikephil.charting.buffer;
 
 import com.github.mikephil.charting.data.BarEntry;
 
@@ -6,7 +6,7 @@ import com.github.mikephil.charting.data.BarEntry;
  * Writes four floats per bar: left, top, right, bottom. The buffer must fit every entry and every
  * stack segment drawn, or an index exception follows.
  */
-public class BarBuffer extends AbstractBuffer<com.github.mikephil.charting.d.b.a_2> {
+public class BarBuffer extends AbstractBuffer<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> {
 
     protected float barWidth = 0f;
 
@@ -61,7 +61,7 @@ public class BarBuffer extends AbstractBuffer<com.github.mikephil.charting.d.b.a
     }
 
     @Override
-    public void feed(com.github.mikephil.charting.d.b.a_2 data) {
+    public void feed(com.github.mikephil.charting.interfaces.datasets.IBarDataSet data) {
 
         // A fractional size still draws a partial step: 10 entries at phaseX 0.55 give 5.5, so
         // entries 0 to 5 are drawn.
@@ -72,15 +72,15 @@ public class BarBuffer extends AbstractBuffer<com.github.mikephil.charting.d.b.a
         int dataSetOffset = dataSetCount - 1;
 
         for (int i = 0; i < size; i++) {
-            BarEntry e = data.bh(i);
+            BarEntry e = data.getEntryForIndex(i);
 
-            // Example: ny() 3, dataSetCount 2, dataSetIndex 1 and groupSpace 0.5 give x = 3 + 3 +
+            // Example: getXIndex() 3, dataSetCount 2, dataSetIndex 1 and groupSpace 0.5 give x = 3 + 3 +
             // 1 + 1.5 + 0.25 = 8.75.
-            float x = e.ny() + e.ny() * dataSetOffset + dataSetIndex
-                    + groupSpace * e.ny() + groupHalf;
-            float y = e.mx();
+            float x = e.getXIndex() + e.getXIndex() * dataSetOffset + dataSetIndex
+                    + groupSpace * e.getXIndex() + groupHalf;
+            float y = e.getVal();
 
-            float[] vals = e.mw();
+            float[] vals = e.getVals();
 
             if (!containsStacks || vals == null) {
                 // The bar spans 1 - barWidth around x; barWidth 0.2 gives x - 0.4 to x + 0.4.
@@ -109,7 +109,7 @@ public class BarBuffer extends AbstractBuffer<com.github.mikephil.charting.d.b.a
                 float posY = 0f;
                 // Positive values stack up from 0, negative ones up from negY. For vals {2, -1, 3}
                 // the segments are 0..2, negY..negY+1 and 2..5.
-                float negY = -e.mz();
+                float negY = -e.getNegativeSum();
                 float yStart = 0f;
 
                 // fill the stack

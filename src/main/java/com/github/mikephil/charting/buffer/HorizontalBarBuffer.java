@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.a;
+package com.github.mikephil.charting.buffer;
 
 import com.github.mikephil.charting.data.BarEntry;
 
@@ -13,7 +13,7 @@ public class HorizontalBarBuffer extends BarBuffer {
     }
 
     @Override
-    public void feed(com.github.mikephil.charting.d.b.a_2 data) {
+    public void feed(com.github.mikephil.charting.interfaces.datasets.IBarDataSet data) {
 
         // As in BarBuffer, a size of 5.5 draws entries 0 to 5.
         float size = data.getEntryCount() * phaseX;
@@ -24,13 +24,13 @@ public class HorizontalBarBuffer extends BarBuffer {
 
         for (int i = 0; i < size; i++) {
 
-            BarEntry e = data.bh(i);
+            BarEntry e = data.getEntryForIndex(i);
 
-            float y = e.ny() + e.ny() * dataSetOffset + dataSetIndex
-                    + groupSpace * e.ny() + groupSpaceHalf;
-            float x = e.mx();
+            float y = e.getXIndex() + e.getXIndex() * dataSetOffset + dataSetIndex
+                    + groupSpace * e.getXIndex() + groupSpaceHalf;
+            float x = e.getVal();
 
-            float[] vals = e.mw();
+            float[] vals = e.getVals();
 
             if (!containsStacks || vals == null) {
 
@@ -57,7 +57,7 @@ public class HorizontalBarBuffer extends BarBuffer {
                 addBar(left, top, right, bottom);
             } else {
                 float posY = 0f;
-                float negY = -e.mz();
+                float negY = -e.getNegativeSum();
                 float yStart = 0f;
 
                 // fill the stack

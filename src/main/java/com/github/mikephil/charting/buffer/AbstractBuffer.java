@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.a;
+package com.github.mikephil.charting.buffer;
 
 /**
  * baseClass of all Buffers

@@ -1,16 +1,16 @@
-// Stand-in for the MPAndroidChart library 2.x (not served under these names): number formatting.
-package com.github.mikephil.charting.h;
+// Stand-in for the MPAndroidChart library 2.x (not served by any registry): number formatting.
+package com.github.mikephil.charting.utils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 
-public class i {
+public class Utils {
 
     /**
      * 格式化数字：保留 digitCount 位小数，小数点用 ','，separateThousands 时每三位用 '.' 分隔（与图表库一致）。
      */
-    public static String b(float number, int digitCount, boolean separateThousands) {
+    public static String formatNumber(float number, int digitCount, boolean separateThousands) {
         StringBuilder pattern = new StringBuilder("0");
         if (digitCount > 0) {
             pattern.append('.');

@@ -1,12 +1,12 @@
-// Stand-in for the MPAndroidChart library 2.x (not served under these names): which entry is highlighted.
-package com.github.mikephil.charting.c;
+// Stand-in for the MPAndroidChart library 2.x (not served by any registry): which entry is highlighted.
+package com.github.mikephil.charting.highlight;
 
-public class d {
+public class Highlight {
 
     private final int mXIndex;
     private final int mDataSetIndex;
 
-    public d(int xIndex, int dataSetIndex) {
+    public Highlight(int xIndex, int dataSetIndex) {
         mXIndex = xIndex;
         mDataSetIndex = dataSetIndex;
     }
