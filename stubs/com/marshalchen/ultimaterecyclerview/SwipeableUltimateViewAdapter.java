@@ -56,7 +56,7 @@ public abstract class SwipeableUltimateViewAdapter<T> extends UltimateViewAdapte
 
     /** 默认不绑定悬停头部 */
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
     }
 
     @Override

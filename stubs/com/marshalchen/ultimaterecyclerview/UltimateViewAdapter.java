@@ -51,26 +51,22 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
     }
 
     /** 普通条目 */
-    public abstract VH c(ViewGroup parent);
+    public abstract VH onCreateViewHolder(ViewGroup parent);
 
     /** 悬停头部 */
-    public abstract VH d(ViewGroup parent);
+    public abstract VH onCreateHeaderViewHolder(ViewGroup parent);
 
     /** 头部、底部等自定义视图的 holder */
-    public abstract VH e(View view, int viewType);
+    public abstract VH getViewHolder(View view, int viewType);
 
     /** 绑定悬停头部 */
-    public abstract void a(VH holder, int position);
+    public abstract void onBindHeaderViewHolder(VH holder, int position);
 
     /** 悬停头部 id，相同 id 的条目共用一个头部 */
-    public abstract long i(int position);
+    public abstract long generateHeaderId(int position);
 
     /** 数据条目数 */
-    public abstract int aJ();
-
-    public int getAdapterItemCount() {
-        return aJ();
-    }
+    public abstract int getAdapterItemCount();
 
     public T getItem(int position) {
         if (mData == null || position < 0 || position >= mData.size()) {
@@ -180,7 +176,7 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
 
     @Override
     public int getItemCount() {
-        int count = aJ();
+        int count = getAdapterItemCount();
         if (aDE != null) {
             count++;
         }
@@ -205,17 +201,17 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         if ((viewType == b_2.FOOTER || viewType == b_2.CHANGED_FOOTER) && mFooterView != null) {
             detach(mFooterView);
-            VH holder = e(mFooterView, viewType);
+            VH holder = getViewHolder(mFooterView, viewType);
             q(mFooterView);
             return holder;
         }
         if (viewType == b_2.HEADER && aDE != null) {
             detach(aDE);
-            VH holder = e(aDE, viewType);
+            VH holder = getViewHolder(aDE, viewType);
             q(aDE);
             return holder;
         }
-        return c(parent);
+        return onCreateViewHolder(parent);
     }
 
     private static void detach(View view) {
@@ -232,8 +228,8 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
         if (mFooterView != null && position >= getItemCount() - 1) {
             return -1;
         }
-        if (aJ() > 0) {
-            return i(position);
+        if (getAdapterItemCount() > 0) {
+            return generateHeaderId(position);
         }
         return -1;
     }

@@ -10,10 +10,10 @@ public interface StickyRecyclerHeadersAdapter<VH extends RecyclerView.ViewHolder
     long getHeaderId(int position);
 
     /** 创建头部 */
-    VH d(ViewGroup parent);
+    VH onCreateHeaderViewHolder(ViewGroup parent);
 
     /** 绑定头部 */
-    void a(VH holder, int position);
+    void onBindHeaderViewHolder(VH holder, int position);
 
     int getItemCount();
 }

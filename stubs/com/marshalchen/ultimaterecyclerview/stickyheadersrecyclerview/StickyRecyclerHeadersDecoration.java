@@ -100,8 +100,8 @@ public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration
         long headerId = mAdapter.getHeaderId(position);
         RecyclerView.ViewHolder holder = mHeaders.get(headerId);
         if (holder == null) {
-            holder = mAdapter.d(parent);
-            mAdapter.a(holder, position);
+            holder = mAdapter.onCreateHeaderViewHolder(parent);
+            mAdapter.onBindHeaderViewHolder(holder, position);
             View header = holder.itemView;
             if (header.getLayoutParams() == null) {
                 header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -39,19 +39,19 @@ public class BrandRecommendSimpleNewAdapter extends UltimateViewAdapter<Ultimate
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.screen_item, parent, false);
         CheckableItemViewHolder itemHolder = new CheckableItemViewHolder(view, aDC);
         return itemHolder;
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
         IndexHeaderViewHolder indexHeaderHolder = new IndexHeaderViewHolder(view, aDC);
         return indexHeaderHolder;
@@ -98,12 +98,12 @@ public class BrandRecommendSimpleNewAdapter extends UltimateViewAdapter<Ultimate
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return mData.size();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         if (mData == null) {
             return 0;
         }
@@ -111,7 +111,7 @@ public class BrandRecommendSimpleNewAdapter extends UltimateViewAdapter<Ultimate
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder headerHolder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder headerHolder, int position) {
         IndexHeaderViewHolder indexHolder = (IndexHeaderViewHolder) headerHolder;
         ScreenBrandChildPOJO data = mData.get(position);
         if (TextUtils.isEmpty(data.getKey())) {

@@ -117,7 +117,7 @@ public class CategoryIndexNewAdapter extends UltimateViewAdapter<UltimateRecycle
 
 	// 默认holder
 	@Override
-	public UltimateRecyclerviewViewHolder e(View rootView, int viewType) {
+	public UltimateRecyclerviewViewHolder getViewHolder(View rootView, int viewType) {
 		return new UltimateRecyclerviewViewHolder(rootView);
 	}
 
@@ -126,19 +126,19 @@ public class CategoryIndexNewAdapter extends UltimateViewAdapter<UltimateRecycle
 	 * @description 分类条目holder
 	 */
 	@Override
-	public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+	public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
 		View view = mInflater.inflate(R.layout.screen_item, parent, false);
 		return new CategoryNewItemHolder(view, this.aDC);
 	}
 
 	@Override
-	public int aJ() {
+	public int getAdapterItemCount() {
 		return mData.size();
 	}
 
 	// 以一级分类id作为section header id
 	@Override
-	public long i(int i) {
+	public long generateHeaderId(int i) {
 		// Rows with the same first-level category id return the same value here.
 		ScreenCategoryPOJO screenCategoryPOJO = mData.get(i);
 
@@ -161,7 +161,7 @@ public class CategoryIndexNewAdapter extends UltimateViewAdapter<UltimateRecycle
 	 * @description 每个section对应的section标题
 	 */
 	@Override
-	public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+	public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 		View view = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
 		return new CategoryNewIndexHolder(view);
 	}
@@ -170,7 +170,7 @@ public class CategoryIndexNewAdapter extends UltimateViewAdapter<UltimateRecycle
 	 * 往headerView中绑定数据
 	 */
 	@Override
-	public void a(UltimateRecyclerviewViewHolder holder, int position) {
+	public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 		final CategoryNewIndexHolder indexHolder = (CategoryNewIndexHolder) holder;
 		ScreenCategoryPOJO item = mData.get(position);
 		// Rows whose first-level id is -1 get a header with its text hidden instead of a name.

@@ -287,7 +287,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 	}
 
 	@Override
-	public UltimateRecyclerviewViewHolder e(View rootView, int viewType) {
+	public UltimateRecyclerviewViewHolder getViewHolder(View rootView, int viewType) {
 		return createFooterHolder(rootView, viewType);
 	}
 
@@ -310,7 +310,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 	}
 
 	@Override
-	public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+	public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
 		return createGoodsHolder(parent);
 	}
 
@@ -320,18 +320,18 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 	}
 
 	@Override
-	public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+	public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 		return null;
 	}
 
 	@Override
-	public int aJ() {
+	public int getAdapterItemCount() {
 		return getDataSize();
 	}
 
 	// 不分section
 	@Override
-	public long i(int position) {
+	public long generateHeaderId(int position) {
 		return 0;
 	}
 
@@ -346,7 +346,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 
 			case 1:
 				p(holder.itemView);
-				a(holder, position);
+				onBindHeaderViewHolder(holder, position);
 				break;
 			case 2:
 			case 3:
@@ -413,7 +413,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 	}
 
 	@Override
-	public void a(UltimateRecyclerviewViewHolder holder, int position) {
+	public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
 	}
 

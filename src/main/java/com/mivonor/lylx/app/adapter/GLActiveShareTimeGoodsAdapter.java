@@ -55,7 +55,7 @@ public class GLActiveShareTimeGoodsAdapter extends UltimateViewAdapter
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int viewType)
+    public RecyclerView.ViewHolder getViewHolder(View view, int viewType)
     {
         return wrapViewHolder(view, viewType);
     }
@@ -66,13 +66,13 @@ public class GLActiveShareTimeGoodsAdapter extends UltimateViewAdapter
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent)
     {
         return createItemViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent)
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent)
     {
         return createEmptyViewHolder(parent);
     }
@@ -85,7 +85,7 @@ public class GLActiveShareTimeGoodsAdapter extends UltimateViewAdapter
     }
 
     @Override
-    public int aJ()
+    public int getAdapterItemCount()
     {
         int size = getDataSize();
         // Both branches return the data size, so the count is 0 when there is no data.
@@ -93,7 +93,7 @@ public class GLActiveShareTimeGoodsAdapter extends UltimateViewAdapter
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewholder, int position)
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position)
     {
         bindEmptyViewHolder((UltimateRecyclerviewViewHolder) viewholder, position);
     }
@@ -109,7 +109,7 @@ public class GLActiveShareTimeGoodsAdapter extends UltimateViewAdapter
     }
 
     @Override
-    public long i(int position)
+    public long generateHeaderId(int position)
     {
         // Every position reports the same id 0.
         return 0;

@@ -111,7 +111,7 @@ public class GLAlbumdapter extends UltimateViewAdapter
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int viewType)
+    public RecyclerView.ViewHolder getViewHolder(View view, int viewType)
     {
         return wrapViewHolder(view, viewType);
     }
@@ -122,13 +122,13 @@ public class GLAlbumdapter extends UltimateViewAdapter
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent)
     {
         return createItemViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent)
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent)
     {
         return createEmptyViewHolder(parent);
     }
@@ -139,13 +139,13 @@ public class GLAlbumdapter extends UltimateViewAdapter
     }
 
     @Override
-    public int aJ()
+    public int getAdapterItemCount()
     {
         return getDataSize();
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewholder, int position)
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position)
     {
         bindEmptyViewHolder((UltimateRecyclerviewViewHolder) viewholder, position);
     }
@@ -182,7 +182,7 @@ public class GLAlbumdapter extends UltimateViewAdapter
     }
 
     @Override
-    public long i(int position)
+    public long generateHeaderId(int position)
     {
         return 0;
     }

@@ -49,24 +49,24 @@ public class GLAllBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return mData == null ? 0 : mData.size();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         // Returns the entry's key id, and 0 when no list is set.
         return mData == null ? 0 : mData.get(position).getKeyId();
     }
 
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int itemViewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int itemViewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.screen_item, parent, false);
         return new BrandItemHolder(v, aDC);
     }
@@ -88,13 +88,13 @@ public class GLAllBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
         return new BrandHeaderHolder(v, aDC);
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         BrandHeaderHolder headerHolder = (BrandHeaderHolder) holder;
         // The header is taken from getItem(position) with no offset, unlike item binding, which
         // shifts by one when aDE is set.

@@ -41,24 +41,24 @@ public class GLAllShopAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return mData == null ? 0 : mData.size();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         // Key id of the entry at this position, and 0 when there is no list.
         return mData == null ? 0 : mData.get(position).getKeyId();
     }
 
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int itemViewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int itemViewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.screen_item, parent, false);
         return new ShopItemHolder(v, aDC);
     }
@@ -78,13 +78,13 @@ public class GLAllShopAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
         return new ShopHeaderHolder(v, aDC);
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         ShopHeaderHolder headerHolder = (ShopHeaderHolder) holder;
         ShopIndexInnerPOJO data = (ShopIndexInnerPOJO) getItem(position);
         headerHolder.bindHeader(position, data);

@@ -88,7 +88,7 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter<UltimateRecy
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int itemViewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int itemViewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -115,18 +115,18 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter<UltimateRecy
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.item_answer_content, parent, false);
         return new AnswerContentHolder(v);
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         // All rows report the same id, 0.
         return 0;
     }
@@ -176,13 +176,13 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter<UltimateRecy
 
     @Override
 
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
 
-    public void a(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
     }
 

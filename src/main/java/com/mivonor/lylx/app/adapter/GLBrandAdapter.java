@@ -113,7 +113,7 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int itemViewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int itemViewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -134,18 +134,18 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.item_brand_and_shop_layout, parent, false);
         return new GLBrandViewHolder(mContext, v, aDC);
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -156,7 +156,7 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
         switch (viewType) {
             case 1:
                 p(holder.itemView);
-                a(holder, position);
+                onBindHeaderViewHolder(holder, position);
                 break;
             case 2:
             case 3:
@@ -193,12 +193,12 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
     }
 

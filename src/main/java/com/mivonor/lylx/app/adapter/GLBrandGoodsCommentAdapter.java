@@ -62,17 +62,17 @@ public class GLBrandGoodsCommentAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View v, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View v, int viewType) {
         return createDefaultViewHolder(v, viewType);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup vg) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg) {
         return createBrandCommentViewHolder(vg);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup vg) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup vg) {
         return createFooterViewHolder(vg);
     }
 
@@ -146,17 +146,17 @@ public class GLBrandGoodsCommentAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindCustomItem(((UltimateRecyclerviewViewHolder)holder), position);
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return mData == null ? 0 : mData.size();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 

@@ -34,17 +34,17 @@ public class GLBrandHeaderScrollAdapter extends UltimateViewAdapter {
 
     }
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup vg) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg) {
         return createHeaderViewHolder(vg);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup vg) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup vg) {
         return createFooterViewHolder(vg);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View v, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View v, int viewType) {
         return createDefaultViewHolder(v, viewType);
     }
 
@@ -86,18 +86,18 @@ public class GLBrandHeaderScrollAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindCustomItem(((UltimateRecyclerviewViewHolder)holder), position);
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         // The row count comes from getDataSize.
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 

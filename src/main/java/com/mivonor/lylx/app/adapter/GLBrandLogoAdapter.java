@@ -38,17 +38,17 @@ public class GLBrandLogoAdapter extends UltimateViewAdapter {
         mWidth = DeviceUtil.getScreenWidth() / size;
     }
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup vg) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg) {
         return createLogoViewHolder(vg);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup vg) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup vg) {
         return createFooterViewHolder(vg);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View v, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View v, int viewType) {
         return createDefaultViewHolder(v, viewType);
     }
 
@@ -74,17 +74,17 @@ public class GLBrandLogoAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindCustomItem(((UltimateRecyclerviewViewHolder)holder), position);
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 

@@ -123,18 +123,18 @@ public class GLCategoryShopAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View v, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View v, int viewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup vg) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg) {
         View view = mInflater.inflate(R.layout.item_category_brand_and_shop_layout, vg, false);
         return new GLCategoryBrandViewHolder(mContext, view, aDC);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup vg) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup vg) {
         return null;
     }
 
@@ -158,16 +158,16 @@ public class GLCategoryShopAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 

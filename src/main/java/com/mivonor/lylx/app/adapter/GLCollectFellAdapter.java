@@ -95,12 +95,12 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -113,7 +113,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder header, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder header, int position) {
 
     }
 
@@ -140,7 +140,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         final View v = mInflater.inflate(R.layout.item_juntuan_list_layout, parent, false);
         return new ProductViewHolder(v, aDC);
     }
@@ -164,12 +164,12 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 

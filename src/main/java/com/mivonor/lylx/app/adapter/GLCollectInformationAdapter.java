@@ -146,7 +146,7 @@ public class GLCollectInformationAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
@@ -181,7 +181,7 @@ public class GLCollectInformationAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindFooter((UltimateRecyclerviewViewHolder) holder,position);
     }
 
@@ -196,7 +196,7 @@ public class GLCollectInformationAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -206,17 +206,17 @@ public class GLCollectInformationAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
         return createViewHolder(view,viewType);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         return createInfoViewHolder(viewGroup);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         return createFooterViewHolder(viewGroup);
     }
 

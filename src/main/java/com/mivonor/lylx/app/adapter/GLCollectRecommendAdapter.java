@@ -45,7 +45,7 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter {
     private GLViewPageDataModel viewPageDataModel;
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
@@ -88,17 +88,17 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter {
 
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         return createRecommendHolder(viewGroup);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         return createHeaderHolder(viewGroup);
     }
 
     @Override
-    public long i(int i) {
+    public long generateHeaderId(int i) {
         return 0;
     }
 
@@ -118,12 +118,12 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int i) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int i) {
         return createEmptyHolder(view, i);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindHeaderHolder((UltimateRecyclerviewViewHolder) viewHolder, i);
     }
 
@@ -175,7 +175,7 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter {
 
     /**
      * Only TYPE_COLLECT_ITEM rows are bound, and the "no more" footer has nothing to bind. The
-     * cast relies on c() building a RecommendItemViewHolder through createRecommendHolder.
+     * cast relies on onCreateViewHolder(ViewGroup) building a RecommendItemViewHolder through createRecommendHolder.
      */
     public void bindHolderByType(final UltimateRecyclerviewViewHolder baseHolder, int position) {
         final int type = getItemViewType(position);
@@ -365,17 +365,17 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter {
             }
 
             @Override
-            public RecyclerView.ViewHolder c(ViewGroup viewGroup) {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
                 return createGoodsHolder(viewGroup);
             }
 
             @Override
-            public RecyclerView.ViewHolder d(ViewGroup viewGroup) {
+            public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
                 return createHeaderHolder(viewGroup);
             }
 
             @Override
-            public int aJ() {
+            public int getAdapterItemCount() {
                 return getDataSize();
             }
 
@@ -418,17 +418,17 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter {
             }
 
             @Override
-            public RecyclerView.ViewHolder e(View view, int i) {
+            public RecyclerView.ViewHolder getViewHolder(View view, int i) {
                 return createEmptyHolder(view, i);
             }
 
             @Override
-            public long i(int i) {
+            public long generateHeaderId(int i) {
                 return 0;
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
                 bindHeaderHolder((UltimateRecyclerviewViewHolder) viewHolder, i);
             }
 

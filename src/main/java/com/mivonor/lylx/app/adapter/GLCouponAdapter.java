@@ -27,12 +27,12 @@ import java.util.List;
 public class GLCouponAdapter extends UltimateViewAdapter {
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createCouponViewHolder(parent);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         final UltimateRecyclerviewViewHolder viewHolder = (UltimateRecyclerviewViewHolder) holder;
         bindExtra(viewHolder, position);
     }
@@ -44,12 +44,12 @@ public class GLCouponAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
         return createPlainViewHolder(view, viewType);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createEmptyViewHolder(parent);
     }
 
@@ -58,12 +58,12 @@ public class GLCouponAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 

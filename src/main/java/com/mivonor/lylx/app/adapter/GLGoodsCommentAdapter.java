@@ -149,22 +149,22 @@ public class GLGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return mData == null ? 0 : mData.size();
     }
 
     @Override
-    public long i(int i) {
+    public long generateHeaderId(int i) {
         return 0;
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup viewGroup) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         return null;
     }
 
@@ -173,7 +173,7 @@ public class GLGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecyclerv
      * are cast to when bound.
      */
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View itemView = mInflater.inflate(R.layout.item_goods_comment, parent, false);
         GLGoodsCommentViewHolder viewHolder = new GLGoodsCommentViewHolder(itemView, mContext, aDC);
         return viewHolder;
@@ -218,7 +218,7 @@ public class GLGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecyclerv
             }
             case 1:
                 p(holder.itemView);
-                a(holder, position);
+                onBindHeaderViewHolder(holder, position);
                 break;
             case 2:
             case 3:
@@ -233,7 +233,7 @@ public class GLGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
     }
 
     /**

@@ -69,22 +69,22 @@ public class GLGoodsHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int i) {
+    public long generateHeaderId(int i) {
         return 0;
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup viewGroup) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         return null;
     }
 
@@ -138,14 +138,14 @@ public class GLGoodsHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.choose_display_goods_item, parent, false);
         HisGoodsViewHolder dataViewHolder = new HisGoodsViewHolder(v, aDC);
         return dataViewHolder;
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
     }
 
     /**

@@ -143,7 +143,7 @@ public class GLGroupBuyListAdapter extends UltimateViewAdapter<UltimateRecyclerv
 	}
 
 	@Override
-	public UltimateRecyclerviewViewHolder e(View view, int viewType) {
+	public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
 		return new UltimateRecyclerviewViewHolder(view);
 	}
 
@@ -177,19 +177,19 @@ public class GLGroupBuyListAdapter extends UltimateViewAdapter<UltimateRecyclerv
 	}
 
 	@Override
-	public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+	public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
 		// 拼团列表
 		View view = mInflater.inflate(R.layout.item_group_buy_info_list_layout, parent, false);
 		return new GLGroupBuyInfoListViewHolder(view, aDC);
 	}
 
 	@Override
-	public int aJ() {
+	public int getAdapterItemCount() {
 		return getDataSize();
 	}
 
 	@Override
-	public long i(int i) {
+	public long generateHeaderId(int i) {
 		return 0;
 	}
 
@@ -213,7 +213,7 @@ public class GLGroupBuyListAdapter extends UltimateViewAdapter<UltimateRecyclerv
 				break;
 			case 1:
 				p(holder.itemView);
-				a(holder, position);
+				onBindHeaderViewHolder(holder, position);
 				break;
 			case 2:
 			case 3:
@@ -244,12 +244,12 @@ public class GLGroupBuyListAdapter extends UltimateViewAdapter<UltimateRecyclerv
 	}
 
 	@Override
-	public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+	public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 		return null;
 	}
 
 	@Override
-	public void a(UltimateRecyclerviewViewHolder holder, int position) {
+	public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
 	}
 

@@ -46,28 +46,28 @@ public class GLGroupJoinUserAdapter extends UltimateViewAdapter<UltimateRecycler
 	}
 
 	@Override
-	public UltimateRecyclerviewViewHolder e(View view, int viewType) {
+	public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
 		return new UltimateRecyclerviewViewHolder(view);
 	}
 
 	@Override
-	public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+	public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 		return null;
 	}
 
 	@Override
-	public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+	public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
 		View view = mInflater.inflate(R.layout.group_user_item, parent, false);
 		return new JoinUserViewHolder(view, aDC);
 	}
 
 	@Override
-	public int aJ() {
+	public int getAdapterItemCount() {
 		return getDataSize();
 	}
 
 	@Override
-	public long i(int i) {
+	public long generateHeaderId(int i) {
 		return 0;
 	}
 
@@ -79,7 +79,7 @@ public class GLGroupJoinUserAdapter extends UltimateViewAdapter<UltimateRecycler
 				break;
 			case 1:
 				p(holder.itemView);
-				a(holder, position);
+				onBindHeaderViewHolder(holder, position);
 				break;
 			case 2:
 			case 3:
@@ -91,7 +91,7 @@ public class GLGroupJoinUserAdapter extends UltimateViewAdapter<UltimateRecycler
 	}
 
 	@Override
-	public void a(UltimateRecyclerviewViewHolder holder, int position) {
+	public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
 	}
 

@@ -40,28 +40,28 @@ public class GLGroupUserListAdapter extends UltimateViewAdapter<UltimateRecycler
 	}
 
 	@Override
-	public UltimateRecyclerviewViewHolder e(View view, int viewType) {
+	public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
 		return new UltimateRecyclerviewViewHolder(view);
 	}
 
 	@Override
-	public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+	public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 		return null;
 	}
 
 	@Override
-	public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+	public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
 		View view = mInflater.inflate(R.layout.item_group_user_list, parent, false);
 		return new GroupUserViewHolder(view, aDC);
 	}
 
 	@Override
-	public int aJ() {
+	public int getAdapterItemCount() {
 		return getDataSize();
 	}
 
 	@Override
-	public long i(int i) {
+	public long generateHeaderId(int i) {
 		return 0;
 	}
 
@@ -88,7 +88,7 @@ public class GLGroupUserListAdapter extends UltimateViewAdapter<UltimateRecycler
 	}
 
 	@Override
-	public void a(UltimateRecyclerviewViewHolder holder, int position) {
+	public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
 	}
 

@@ -285,12 +285,12 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int i) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int i) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup viewGroup) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         return null;
     }
 
@@ -336,22 +336,22 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.item_goods_detail_waterfall_layout, parent, false);
         return new GLGoodsItemViewHolder(v, mContext, mViewPageDataModel, "detailGoods");
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder viewHolder, int i) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder viewHolder, int i) {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -374,7 +374,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 break;
             case 1:
                 p(viewHolder.itemView);
-                a(viewHolder, position);
+                onBindHeaderViewHolder(viewHolder, position);
                 break;
             case 2:
             case 3:

@@ -39,28 +39,28 @@ public class GLIncomeCashTypeListAdapter extends UltimateViewAdapter<UltimateRec
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View retView = mInflater.inflate(R.layout.item_cash_type_list_layout, parent, false);
         return new CashTypeViewHolder(retView);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -86,7 +86,7 @@ public class GLIncomeCashTypeListAdapter extends UltimateViewAdapter<UltimateRec
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int pos) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int pos) {
     }
 
     /**

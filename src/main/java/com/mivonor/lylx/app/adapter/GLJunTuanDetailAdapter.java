@@ -220,12 +220,12 @@ public class GLJunTuanDetailAdapter extends UltimateViewAdapter<UltimateRecycler
     }   
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }   
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View retView = mInflater.inflate(R.layout.item_juntuan_list_layout, parent, false);
         return new GLJunTuanListViewHolder(mContext, mPageName, retView, aDC);
     }   
@@ -277,17 +277,17 @@ public class GLJunTuanDetailAdapter extends UltimateViewAdapter<UltimateRecycler
     }   
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }   
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }   
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }   
 
@@ -346,7 +346,7 @@ public class GLJunTuanDetailAdapter extends UltimateViewAdapter<UltimateRecycler
             }    
             case 1: {
                 p(holder.itemView);
-                a(holder, pos);
+                onBindHeaderViewHolder(holder, pos);
                 break;
             }
             case 2:
@@ -369,7 +369,7 @@ public class GLJunTuanDetailAdapter extends UltimateViewAdapter<UltimateRecycler
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int pos) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int pos) {
     }
 
     /**

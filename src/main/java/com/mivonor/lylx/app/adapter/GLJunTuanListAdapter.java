@@ -226,7 +226,7 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return createDefaultHolder(view, viewType);
     }
 
@@ -240,7 +240,7 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         return createProductHolder(parent);
     }
 
@@ -295,12 +295,12 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -339,7 +339,7 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 break;
             case 1:
                 p(holder.itemView);
-                a(holder, position);
+                onBindHeaderViewHolder(holder, position);
                 break;
             case 2:
             case 3:
@@ -349,7 +349,7 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderHolder(parent);
     }
 
@@ -361,7 +361,7 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder headerHolder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder headerHolder, int position) {
 
     }
 

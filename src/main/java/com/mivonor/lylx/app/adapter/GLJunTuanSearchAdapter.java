@@ -23,7 +23,7 @@ public class GLJunTuanSearchAdapter extends UltimateViewAdapter<UltimateRecycler
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return createDefaultHolder(view, viewType);
     }
 
@@ -32,7 +32,7 @@ public class GLJunTuanSearchAdapter extends UltimateViewAdapter<UltimateRecycler
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         return createSearchHolder(parent);
     }
 
@@ -45,7 +45,7 @@ public class GLJunTuanSearchAdapter extends UltimateViewAdapter<UltimateRecycler
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
@@ -53,7 +53,7 @@ public class GLJunTuanSearchAdapter extends UltimateViewAdapter<UltimateRecycler
      * Returns 0 for every position.
      */
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -81,7 +81,7 @@ public class GLJunTuanSearchAdapter extends UltimateViewAdapter<UltimateRecycler
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderHolder(parent);
     }
 
@@ -93,7 +93,7 @@ public class GLJunTuanSearchAdapter extends UltimateViewAdapter<UltimateRecycler
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder headerHolder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder headerHolder, int position) {
 
     }
 

@@ -25,7 +25,7 @@ public class GLJuntuanCurrencyAdapter extends UltimateViewAdapter<UltimateRecycl
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return createDefaultHolder(view, viewType);
     }
 
@@ -34,7 +34,7 @@ public class GLJuntuanCurrencyAdapter extends UltimateViewAdapter<UltimateRecycl
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         return createCurrencyHolder(parent);
     }
 
@@ -47,7 +47,7 @@ public class GLJuntuanCurrencyAdapter extends UltimateViewAdapter<UltimateRecycl
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
@@ -55,7 +55,7 @@ public class GLJuntuanCurrencyAdapter extends UltimateViewAdapter<UltimateRecycl
      * Returns 0 for every position.
      */
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -84,7 +84,7 @@ public class GLJuntuanCurrencyAdapter extends UltimateViewAdapter<UltimateRecycl
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderHolder(parent);
     }
 
@@ -96,7 +96,7 @@ public class GLJuntuanCurrencyAdapter extends UltimateViewAdapter<UltimateRecycl
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder headerHolder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder headerHolder, int position) {
 
     }
 

@@ -74,7 +74,7 @@ public class GLJuntuanGoodsAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int position) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int position) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -102,18 +102,18 @@ public class GLJuntuanGoodsAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.juntuan_goods_item_pop, parent, false);
         return new JuntuanGoodsViewHolder(view, aDC);
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
 
     }
@@ -124,12 +124,12 @@ public class GLJuntuanGoodsAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 

@@ -67,7 +67,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int position) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int position) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -84,7 +84,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
 
             case 1:
                 p(holder.itemView);
-                a(holder, position);
+                onBindHeaderViewHolder(holder, position);
                 break;
 
             case 2:
@@ -97,29 +97,29 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
 
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         // Holders built here are ViewHolder, which onBindViewHolder casts to for type 0.
         View view = mInflater.inflate(R.layout.item_lightwasteful_layout, parent, false);
         return new ViewHolder(view, aDC);
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -275,18 +275,18 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
             }
 
             @Override
-            public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+            public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
                 View view = mInflater.inflate(R.layout.item_fight_alone_scroll_view_change, parent, false);
                 return new RelateGoodsViewHolder(view, aDC);
             }
 
             @Override
-            public UltimateRecyclerviewViewHolder e(View view, int position) {
+            public UltimateRecyclerviewViewHolder getViewHolder(View view, int position) {
                 return new UltimateRecyclerviewViewHolder(view);
             }
 
             @Override
-            public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+            public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
                 return null;
             }
 
@@ -345,11 +345,11 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
             }
 
             @Override
-            public void a(UltimateRecyclerviewViewHolder holder, int position) {
+            public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
             }
 
             @Override
-            public int aJ() {
+            public int getAdapterItemCount() {
                 return getDataSize();
             }
 
@@ -360,7 +360,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
             }
 
             @Override
-            public long i(int position) {
+            public long generateHeaderId(int position) {
                 return 0;
             }
 

@@ -241,22 +241,22 @@ public class GLMoreActiveAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindCustomViewHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createItemViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createFooterViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
         return newViewHolder(view, viewType);
     }
 
@@ -326,12 +326,12 @@ public class GLMoreActiveAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int i) {
+    public long generateHeaderId(int i) {
         return 0;
     }
 

@@ -130,37 +130,37 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder holder, int position)
+	public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
 		bindHeaderViewHolder((UltimateRecyclerviewViewHolder) holder, position);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder c(ViewGroup parent)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent)
 	{
 		return createMyGroupBuyViewHolder(parent);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder d(ViewGroup parent)
+	public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent)
 	{
 		return createHeaderViewHolder(parent);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder e(View view, int position)
+	public RecyclerView.ViewHolder getViewHolder(View view, int position)
 	{
 		return newViewHolder(view, position);
 	}
 
 	@Override
-	public int aJ()
+	public int getAdapterItemCount()
 	{
 		return getDataSize();
 	}
 
 	@Override
-	public long i(int position)
+	public long generateHeaderId(int position)
 	{
 		return 0;
 	}

@@ -138,7 +138,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createEmptyHolder(parent);
     }
 
@@ -148,17 +148,17 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createWaterfallHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View v, int type) {
+    public RecyclerView.ViewHolder getViewHolder(View v, int type) {
         return createPlainHolder(v, type);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder vh, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder vh, int position) {
         bindHeaderHolder((UltimateRecyclerviewViewHolder) vh, position);
     }
 
@@ -1003,7 +1003,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
@@ -1017,7 +1017,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -1662,22 +1662,22 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
             }
 
             @Override
-            public RecyclerView.ViewHolder c(ViewGroup parent) {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
                 return createScrollGoodsHolder(parent);
             }
 
             @Override
-            public RecyclerView.ViewHolder d(ViewGroup parent) {
+            public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
                 return createEmptyHolder(parent);
             }
 
             @Override
-            public RecyclerView.ViewHolder e(View v, int type) {
+            public RecyclerView.ViewHolder getViewHolder(View v, int type) {
                 return createPlainHolder(v, type);
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder vh, int position) {
+            public void onBindHeaderViewHolder(RecyclerView.ViewHolder vh, int position) {
                 bindHeaderHolder((UltimateRecyclerviewViewHolder) vh, position);
             }
 
@@ -1793,12 +1793,12 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
             }
 
             @Override
-            public int aJ() {
+            public int getAdapterItemCount() {
                 return this.getDataSize();
             }
 
             @Override
-            public long i(int position) {
+            public long generateHeaderId(int position) {
                 return 0;
             }
 

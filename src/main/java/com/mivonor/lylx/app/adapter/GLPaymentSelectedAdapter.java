@@ -39,22 +39,22 @@ public class GLPaymentSelectedAdapter extends UltimateViewAdapter {
     private Map<Integer, CheckBox> checkBoxes = new LinkedHashMap<>();
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int i) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindItem((UltimateRecyclerviewViewHolder) holder, i);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup group) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group) {
         return inflatePaymentViewHolder(group);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup group) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup group) {
         return createFooterViewHolder(group);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int i) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int i) {
         return wrapViewHolder(view, i);
     }
 
@@ -78,12 +78,12 @@ public class GLPaymentSelectedAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public long i(int i) {
+    public long generateHeaderId(int i) {
         return 0;
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 

@@ -113,7 +113,7 @@ public class GLRelateRecommendAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindPlaceholder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
@@ -129,17 +129,17 @@ public class GLRelateRecommendAdapter extends UltimateViewAdapter {
 
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         return createScrollGoodsHolder(viewGroup);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         return createEmptyHolder(viewGroup);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int i) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int i) {
         return createPlainHolder(view, i);
     }
 
@@ -153,13 +153,13 @@ public class GLRelateRecommendAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 

@@ -27,7 +27,7 @@ public class GLSellingGoodsAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindPlaceholder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
@@ -76,17 +76,17 @@ public class GLSellingGoodsAdapter extends UltimateViewAdapter {
 
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createGoodsHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createEmptyHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View v, int position) {
+    public RecyclerView.ViewHolder getViewHolder(View v, int position) {
         return createPlainHolder(v, position);
     }
 
@@ -103,12 +103,12 @@ public class GLSellingGoodsAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 

@@ -342,36 +342,36 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View v, int vType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View v, int vType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.item_goods_detail_waterfall_layout, parent, false);
         return new GLGoodsItemViewHolder(v, mContext, mViewPageDataModel);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         // This always returns null.
         return null;
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         // The item count equals the number of rows in mData.
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         // Every position returns 0.
         return 0;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder itemHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
 
     }
 
@@ -399,7 +399,7 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
                 break;
             case 1:
                 p(holder.itemView);
-                a(holder, dataPosition);
+                onBindHeaderViewHolder(holder, dataPosition);
                 break;
             case 2:
             case 3:
@@ -678,7 +678,7 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
             }
 
             @Override
-            public UltimateRecyclerviewViewHolder e(View v, int vType) {
+            public UltimateRecyclerviewViewHolder getViewHolder(View v, int vType) {
                 return new UltimateRecyclerviewViewHolder(v);
             }
 
@@ -707,18 +707,18 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
             }
 
             @Override
-            public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+            public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
                 View v = mInflater.inflate(R.layout.item_fight_alone_scroll_view_change, parent, false);
                 return new GoodsViewHolder(v, aDC);
             }
 
             @Override
-            public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+            public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
                 return null;
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder itemHolder, int position) {
+            public void onBindHeaderViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
 
             }
 
@@ -747,12 +747,12 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
             }
 
             @Override
-            public int aJ() {
+            public int getAdapterItemCount() {
                 return getDataSize();
             }
 
             @Override
-            public long i(int position) {
+            public long generateHeaderId(int position) {
                 return 0;
             }
 

@@ -114,17 +114,17 @@ public class GLShopAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder c(final ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent) {
         return createShopHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(final ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(final ViewGroup parent) {
         return createEmptyHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(final View itemView, final int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(final View itemView, final int viewType) {
         return createPlainHolder(itemView, viewType);
     }
 
@@ -170,17 +170,17 @@ public class GLShopAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(final int position) {
+    public long generateHeaderId(final int position) {
         return 0;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindCustomHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 

@@ -673,7 +673,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -698,16 +698,16 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup view) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup view) {
         return null;
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View itemView = mInflater.inflate(R.layout.item_shopcart_goods, parent, false);
         return new GoodsViewHolder(itemView, aDC);
     }
@@ -726,12 +726,12 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         // When tl() is true, positions shift down by one, so position 1 maps to index 0. getItemId
         // and b use the same mapping.
         return tl() ? position - 1 : position;
@@ -752,7 +752,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
             // distinct from them, since duplicate case labels do not compile.
             case 1:
                 p(holder.itemView);
-                a(holder, position);
+                onBindHeaderViewHolder(holder, position);
                 break;
             case 2:
             case 3:

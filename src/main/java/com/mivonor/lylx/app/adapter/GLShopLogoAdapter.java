@@ -77,17 +77,17 @@ public class GLShopLogoAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder c(final ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent) {
         return createLogoHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(final ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(final ViewGroup parent) {
         return createEmptyHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(final View itemView, final int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(final View itemView, final int viewType) {
         return createPlainHolder(itemView, viewType);
     }
 
@@ -105,17 +105,17 @@ public class GLShopLogoAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(final int position) {
+    public long generateHeaderId(final int position) {
         return 0;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindCustomHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 

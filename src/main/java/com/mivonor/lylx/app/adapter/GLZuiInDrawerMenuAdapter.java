@@ -51,12 +51,12 @@ public class GLZuiInDrawerMenuAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -66,7 +66,7 @@ public class GLZuiInDrawerMenuAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindExtraViewHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
@@ -76,17 +76,17 @@ public class GLZuiInDrawerMenuAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createDrawerViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View customHeaderView, int headerSpan) {
+    public RecyclerView.ViewHolder getViewHolder(View customHeaderView, int headerSpan) {
         return createViewHolderFromView(customHeaderView, headerSpan);
     }
 

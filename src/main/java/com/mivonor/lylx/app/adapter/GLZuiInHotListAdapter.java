@@ -39,22 +39,22 @@ public class GLZuiInHotListAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindFooter((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         return createHotTypeHolder(viewGroup);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         return createFooterHolder(viewGroup);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View convertView, int itemViewType) {
+    public RecyclerView.ViewHolder getViewHolder(View convertView, int itemViewType) {
         return createDefaultViewHolder(convertView, itemViewType);
     }
 
@@ -203,12 +203,12 @@ public class GLZuiInHotListAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         // Returns 0 for every position.
         return 0;
     }

@@ -41,22 +41,22 @@ public class GLZuiInInformationDetailAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindFooter((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         return createRecommendHolder(viewGroup);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         return createFooterHolder(viewGroup);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View convertView, int itemViewType) {
+    public RecyclerView.ViewHolder getViewHolder(View convertView, int itemViewType) {
         return createDefaultViewHolder(convertView, itemViewType);
     }
 
@@ -159,12 +159,12 @@ public class GLZuiInInformationDetailAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 

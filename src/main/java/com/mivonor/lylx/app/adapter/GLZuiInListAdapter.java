@@ -149,17 +149,17 @@ public class GLZuiInListAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createFooterViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createTopicViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int position) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int position) {
         return createViewHolderFromView(view, position);
     }
 
@@ -169,7 +169,7 @@ public class GLZuiInListAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindCustomViewHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
@@ -179,13 +179,13 @@ public class GLZuiInListAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         // Every position reports 0.
         return 0;
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 

@@ -34,22 +34,22 @@ public class GLZuiInRecommendTopicItemAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createFooterViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createTopicViewHolder(parent);
     }
 
@@ -58,12 +58,12 @@ public class GLZuiInRecommendTopicItemAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int position) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int position) {
         return createViewHolderFromView(view, position);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindCustomViewHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 

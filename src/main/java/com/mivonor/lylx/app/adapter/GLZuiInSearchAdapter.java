@@ -159,17 +159,17 @@ public class GLZuiInSearchAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createInformationViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createFooterViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int position) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int position) {
         return createViewHolderFromView(view, position);
     }
 
@@ -179,7 +179,7 @@ public class GLZuiInSearchAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindCustomViewHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
@@ -189,13 +189,13 @@ public class GLZuiInSearchAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         // Every position reports 0.
         return 0;
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 

@@ -204,32 +204,32 @@ public class GLZuiInSubjectDetailAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(final int index) {
+    public long generateHeaderId(final int index) {
         return 0;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeaderViewHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         return createItemViewHolder(viewGroup);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         return createHeaderViewHolder(viewGroup);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int position) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int position) {
         return newViewHolder(view, position);
     }
 

@@ -62,7 +62,7 @@ public class GLZuiInTopicInformationItemAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public long i(int i) {
+    public long generateHeaderId(int i) {
         return 0L;
     }
 
@@ -83,22 +83,22 @@ public class GLZuiInTopicInformationItemAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeaderViewHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createInformationViewHolder(parent);
     }
 
@@ -108,7 +108,7 @@ public class GLZuiInTopicInformationItemAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
         return createPlainViewHolder(view, viewType);
     }
 

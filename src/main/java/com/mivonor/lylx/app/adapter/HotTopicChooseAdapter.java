@@ -24,7 +24,7 @@ public class HotTopicChooseAdapter extends UltimateViewAdapter{
     }
 
     @Override
-    public long i(int i) {
+    public long generateHeaderId(int i) {
         return 0L;
     }
 
@@ -36,27 +36,27 @@ public class HotTopicChooseAdapter extends UltimateViewAdapter{
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeaderViewHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createTopicViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
         return createPlainViewHolder(view, viewType);
     }
 

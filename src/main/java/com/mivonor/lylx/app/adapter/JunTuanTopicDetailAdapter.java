@@ -141,7 +141,7 @@ public class JunTuanTopicDetailAdapter extends UltimateViewAdapter{
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
         return createBaseViewHolder(view, viewType);
     }
 
@@ -150,7 +150,7 @@ public class JunTuanTopicDetailAdapter extends UltimateViewAdapter{
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createNoHolder(parent);
     }
 
@@ -160,7 +160,7 @@ public class JunTuanTopicDetailAdapter extends UltimateViewAdapter{
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createDetailItemHolder(parent);
     }
 
@@ -192,12 +192,12 @@ public class JunTuanTopicDetailAdapter extends UltimateViewAdapter{
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -243,7 +243,7 @@ public class JunTuanTopicDetailAdapter extends UltimateViewAdapter{
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindBaseHolder((UltimateRecyclerviewViewHolder)holder, position);
     }
 

@@ -81,7 +81,7 @@ public class JunTuanTopicListAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
         return createBaseViewHolder(view, viewType);
     }
 
@@ -90,7 +90,7 @@ public class JunTuanTopicListAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createNoHolder(parent);
     }
 
@@ -100,7 +100,7 @@ public class JunTuanTopicListAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createTopicHolder(parent);
     }
 
@@ -124,12 +124,12 @@ public class JunTuanTopicListAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -165,7 +165,7 @@ public class JunTuanTopicListAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindBaseHolder((UltimateRecyclerviewViewHolder)holder, position);
     }
 

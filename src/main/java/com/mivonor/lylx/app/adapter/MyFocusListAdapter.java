@@ -33,22 +33,22 @@ public class MyFocusListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
     private LabelImageRenderer labelHelper;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeaderHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         return createDataHolder(viewGroup);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         return createHeaderHolder(viewGroup);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int viewType) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
         return createDefaultHolder(view, viewType);
     }
 
@@ -95,7 +95,7 @@ public class MyFocusListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         // Null data counts as zero rows.
         return (mData == null) ? 0 : mData.size();
     }
@@ -127,7 +127,7 @@ public class MyFocusListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         // Uses the row's key id; null data gives 0 for every position.
         return (mData == null) ? 0 : mData.get(position).getKeyId();
     }

@@ -36,22 +36,22 @@ public class MyGroupBuyAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.bindNoOp((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createGoodsHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createFooterHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int position) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int position) {
         return createDefaultHolder(view, position);
     }
 
@@ -106,7 +106,7 @@ public class MyGroupBuyAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
@@ -146,7 +146,7 @@ public class MyGroupBuyAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public long i(int i) {
+    public long generateHeaderId(int i) {
         return 0;
     }
 

@@ -35,22 +35,22 @@ import java.util.List;
 public class SecondCategoryAdapter extends UltimateViewAdapter {
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeader((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createImgsViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createEmptyViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int type) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int type) {
         return createPlainViewHolder(view, type);
     }
 
@@ -60,12 +60,12 @@ public class SecondCategoryAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 

@@ -25,22 +25,22 @@ import java.util.List;
 public class ShopIndexListAdapter extends UltimateViewAdapter {
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeader((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createItemViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int type) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int type) {
         return createPlainViewHolder(view, type);
     }
 
@@ -65,13 +65,13 @@ public class ShopIndexListAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         // An adapter with no data reports zero items.
         return mData == null ? 0 : mData.size();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         // Returns the keyId of the shop at this position, or 0 when there is no data.
         return mData == null ? 0 : ((ScreenShopChildPOJO) mData.get(position)).getKeyId();
     }

@@ -26,22 +26,22 @@ import java.util.List;
 public class ShopIndexListNewAdapter extends UltimateViewAdapter {
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeader((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createItemViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view, int type) {
+    public RecyclerView.ViewHolder getViewHolder(View view, int type) {
         return createPlainViewHolder(view, type);
     }
 
@@ -66,13 +66,13 @@ public class ShopIndexListNewAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         // No data means an item count of zero.
         return mData == null ? 0 : mData.size();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         // Gives the keyId of the shop at this position, and 0 when mData is null.
         return mData == null ? 0 : ((ScreenShopChildPOJO) mData.get(position)).getKeyId();
     }

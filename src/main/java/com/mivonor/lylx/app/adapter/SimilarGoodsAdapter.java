@@ -44,7 +44,7 @@ public class SimilarGoodsAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         return createGoodsViewHolder(parent);
     }
 
@@ -96,7 +96,7 @@ public class SimilarGoodsAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createEmptyViewHolder(parent);
     }
 
@@ -105,7 +105,7 @@ public class SimilarGoodsAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return newPlainViewHolder(view, viewType);
     }
 
@@ -114,12 +114,12 @@ public class SimilarGoodsAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -164,7 +164,7 @@ public class SimilarGoodsAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder customViewHolder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder customViewHolder, int position) {
         bindItem(customViewHolder, position);
     }
 

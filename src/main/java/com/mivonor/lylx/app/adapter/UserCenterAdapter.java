@@ -99,7 +99,7 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         return createGoodsViewHolder(parent);
     }
 
@@ -168,7 +168,7 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder d(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createEmptyViewHolder(parent);
     }
 
@@ -177,7 +177,7 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder e(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
         return newPlainViewHolder(view, viewType);
     }
 
@@ -186,12 +186,12 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -255,7 +255,7 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder customViewHolder, int position) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder customViewHolder, int position) {
         bindItem(customViewHolder, position);
     }
 

@@ -87,22 +87,22 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindDefaultViewHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createGoodsViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createFooterViewHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View v, int headerOrFooter) {
+    public RecyclerView.ViewHolder getViewHolder(View v, int headerOrFooter) {
         return createDefaultViewHolder(v, headerOrFooter);
     }
 
@@ -327,7 +327,7 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
     }
 
     @Override
-    public long i(int position) {
+    public long generateHeaderId(int position) {
         // When tl() holds, ids are shifted down by one: position 1 gives id 0 and position 0 gives
         // -1.
         if (tl()) {
@@ -354,7 +354,7 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
     }
 
     @Override
-    public int aJ() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 

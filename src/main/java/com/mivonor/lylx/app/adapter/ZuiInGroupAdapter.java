@@ -50,22 +50,22 @@ public class ZuiInGroupAdapter extends UltimateViewAdapter {
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder holder, int position) {
+	public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindHeaderHolder((UltimateRecyclerviewViewHolder) holder, position);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder c(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		return createGroupBuyHolder(parent);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder d(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 		return createHeaderHolder(parent);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder e(View view, int viewType) {
+	public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
 		return createHolderForView(view, viewType);
 	}
 
@@ -117,12 +117,12 @@ public class ZuiInGroupAdapter extends UltimateViewAdapter {
 	}
 
 	@Override
-	public int aJ() {
+	public int getAdapterItemCount() {
 		return getDataSize();
 	}
 
 	@Override
-	public long i(int position) {
+	public long generateHeaderId(int position) {
 		// Every position returns 0.
 		return 0;
 	}
