@@ -11,7 +11,7 @@ public class UltimateRecyclerviewViewHolder extends RecyclerView.ViewHolder impl
 
     /** 绑定时记下的位置，点击时回传 */
     public int mPosition = -1;
-    public ItemClickCallback aDC;
+    public ItemClickCallback mItemClickCallback;
 
     public UltimateRecyclerviewViewHolder(View itemView) {
         super(itemView);
@@ -19,13 +19,13 @@ public class UltimateRecyclerviewViewHolder extends RecyclerView.ViewHolder impl
 
     public UltimateRecyclerviewViewHolder(View itemView, ItemClickCallback callback) {
         super(itemView);
-        aDC = callback;
+        mItemClickCallback = callback;
     }
 
     @Override
     public void onNoFastClick(View v) {
-        if (aDC != null) {
-            aDC.onClickItem(mPosition >= 0 ? mPosition : getAdapterPosition(), v);
+        if (mItemClickCallback != null) {
+            mItemClickCallback.onClickItem(mPosition >= 0 ? mPosition : getAdapterPosition(), v);
         }
     }
 }

@@ -21,9 +21,9 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
     protected LayoutInflater mInflater;
     protected Context mContext;
     /** 条目点击回调 */
-    protected ItemClickCallback aDC;
+    protected ItemClickCallback mItemClickCallback;
     /** 自定义头部，非空时数据下标 = position - 1 */
-    protected View aDE;
+    protected View mCustomHeaderView;
     /** 底部加载视图 */
     protected View mFooterView;
 
@@ -47,7 +47,7 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
         mContext = context;
         mInflater = context == null ? null : LayoutInflater.from(context);
         mData = data == null ? new ArrayList<T>() : data;
-        aDC = callback;
+        mItemClickCallback = callback;
     }
 
     /** 普通条目 */
@@ -89,7 +89,7 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
     public void remove(int position) {
         if (mData != null && position >= 0 && position < mData.size()) {
             mData.remove(position);
-            notifyItemRemoved(tl() ? position + 1 : position);
+            notifyItemRemoved(hasHeaderView() ? position + 1 : position);
         }
     }
 
@@ -97,7 +97,7 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
     public void k(T item) {
         mData.add(item);
         int position = mData.size() - 1;
-        notifyItemInserted(tl() ? position + 1 : position);
+        notifyItemInserted(hasHeaderView() ? position + 1 : position);
     }
 
     /** 添加多条 */
@@ -107,12 +107,12 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
         }
         int start = mData.size();
         mData.addAll(items);
-        notifyItemRangeInserted(tl() ? start + 1 : start, items.size());
+        notifyItemRangeInserted(hasHeaderView() ? start + 1 : start, items.size());
     }
 
     /** 是否有自定义头部 */
-    public boolean tl() {
-        return aDE != null;
+    public boolean hasHeaderView() {
+        return mCustomHeaderView != null;
     }
 
     /** 数据整体变化后刷新 */
@@ -147,11 +147,11 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
     }
 
     public View getCustomHeaderView() {
-        return aDE;
+        return mCustomHeaderView;
     }
 
     public void setCustomHeaderView(View headerView) {
-        aDE = headerView;
+        mCustomHeaderView = headerView;
         notifyDataSetChanged();
     }
 
@@ -177,7 +177,7 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
     @Override
     public int getItemCount() {
         int count = getAdapterItemCount();
-        if (aDE != null) {
+        if (mCustomHeaderView != null) {
             count++;
         }
         if (mFooterView != null) {
@@ -188,7 +188,7 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
 
     @Override
     public int getItemViewType(int position) {
-        if (aDE != null && position == 0) {
+        if (mCustomHeaderView != null && position == 0) {
             return b_2.HEADER;
         }
         if (mFooterView != null && position == getItemCount() - 1) {
@@ -205,10 +205,10 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
             q(mFooterView);
             return holder;
         }
-        if (viewType == b_2.HEADER && aDE != null) {
-            detach(aDE);
-            VH holder = getViewHolder(aDE, viewType);
-            q(aDE);
+        if (viewType == b_2.HEADER && mCustomHeaderView != null) {
+            detach(mCustomHeaderView);
+            VH holder = getViewHolder(mCustomHeaderView, viewType);
+            q(mCustomHeaderView);
             return holder;
         }
         return onCreateViewHolder(parent);
@@ -222,7 +222,7 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
 
     @Override
     public long getHeaderId(int position) {
-        if (aDE != null && position == 0) {
+        if (mCustomHeaderView != null && position == 0) {
             return -1;
         }
         if (mFooterView != null && position >= getItemCount() - 1) {

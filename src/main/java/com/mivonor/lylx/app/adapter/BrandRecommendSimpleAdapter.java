@@ -46,14 +46,14 @@ public class BrandRecommendSimpleAdapter extends UltimateViewAdapter<UltimateRec
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.screen_item, parent, false);
-        ItemViewHolder itemHolder = new ItemViewHolder(view, aDC);
+        ItemViewHolder itemHolder = new ItemViewHolder(view, mItemClickCallback);
         return itemHolder;
     }
 
     @Override
     public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
-        IndexHeaderViewHolder indexHeaderHolder = new IndexHeaderViewHolder(view, aDC);
+        IndexHeaderViewHolder indexHeaderHolder = new IndexHeaderViewHolder(view, mItemClickCallback);
         return indexHeaderHolder;
     }
 
@@ -117,14 +117,14 @@ public class BrandRecommendSimpleAdapter extends UltimateViewAdapter<UltimateRec
 
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder itemHolder, int position) {
-        // When aDE is null, position must be below mData.size() and maps to the same index.
+        // When mCustomHeaderView is null, position must be below mData.size() and maps to the same index.
         // Otherwise positions 1 through mData.size() map to position - 1. For example, with 5
         // items, positions 1–5 bind items 0–4, and positions 0 and 6 bind nothing.
         if (position < getItemCount()
-                && (position <= mData.size() || aDE == null)
-                && (position < mData.size() || aDE != null)
-                && (position > 0 || aDE == null)) {
-            ScreenBrandChildPOJO item = (ScreenBrandChildPOJO) mData.get(aDE == null ? position : position - 1);
+                && (position <= mData.size() || mCustomHeaderView == null)
+                && (position < mData.size() || mCustomHeaderView != null)
+                && (position > 0 || mCustomHeaderView == null)) {
+            ScreenBrandChildPOJO item = (ScreenBrandChildPOJO) mData.get(mCustomHeaderView == null ? position : position - 1);
             ItemViewHolder holder = (ItemViewHolder) itemHolder;
             holder.bind(position, item);
         }

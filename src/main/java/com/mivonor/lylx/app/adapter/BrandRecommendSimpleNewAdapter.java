@@ -46,14 +46,14 @@ public class BrandRecommendSimpleNewAdapter extends UltimateViewAdapter<Ultimate
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.screen_item, parent, false);
-        CheckableItemViewHolder itemHolder = new CheckableItemViewHolder(view, aDC);
+        CheckableItemViewHolder itemHolder = new CheckableItemViewHolder(view, mItemClickCallback);
         return itemHolder;
     }
 
     @Override
     public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
-        IndexHeaderViewHolder indexHeaderHolder = new IndexHeaderViewHolder(view, aDC);
+        IndexHeaderViewHolder indexHeaderHolder = new IndexHeaderViewHolder(view, mItemClickCallback);
         return indexHeaderHolder;
     }
 
@@ -124,14 +124,14 @@ public class BrandRecommendSimpleNewAdapter extends UltimateViewAdapter<Ultimate
 
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder itemHolder, int position) {
-        // When aDE is null, position must be below mData.size() and maps to the same index.
+        // When mCustomHeaderView is null, position must be below mData.size() and maps to the same index.
         // Otherwise positions 1 through mData.size() map to position - 1. For example, with 3
         // items, positions 1–3 bind items 0–2, and position 0 binds nothing.
         if (position < getItemCount()
-                && (position <= mData.size() || aDE == null)
-                && (position < mData.size() || aDE != null)
-                && (position > 0 || aDE == null)) {
-            ScreenBrandChildPOJO item = (ScreenBrandChildPOJO) mData.get(aDE == null ? position : position - 1);
+                && (position <= mData.size() || mCustomHeaderView == null)
+                && (position < mData.size() || mCustomHeaderView != null)
+                && (position > 0 || mCustomHeaderView == null)) {
+            ScreenBrandChildPOJO item = (ScreenBrandChildPOJO) mData.get(mCustomHeaderView == null ? position : position - 1);
             CheckableItemViewHolder holder = (CheckableItemViewHolder) itemHolder;
             holder.bind(position, item);
         }

@@ -129,7 +129,7 @@ public class CategoryIndexAdapter extends UltimateViewAdapter<UltimateRecyclervi
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.screen_item, parent, false);
-        return new CategoryItemHolder(view, this.aDC);
+        return new CategoryItemHolder(view, this.mItemClickCallback);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class CategoryIndexNewAdapter extends UltimateViewAdapter<UltimateRecycle
 	@Override
 	public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
 		View view = mInflater.inflate(R.layout.screen_item, parent, false);
-		return new CategoryNewItemHolder(view, this.aDC);
+		return new CategoryNewItemHolder(view, this.mItemClickCallback);
 	}
 
 	@Override

@@ -338,7 +338,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 	public void bindTypedHolder(UltimateRecyclerviewViewHolder holder, final int position) {
 		// The row is read at realPos, but the view type is taken at the unshifted position.
 		int realPos = position;
-		if (tl()) {
+		if (hasHeaderView()) {
 			realPos = position - 1;
 		}
 		ListItem item = (ListItem) getItem(realPos);

@@ -81,7 +81,7 @@ public class GLActiveShareTimeGoodsAdapter extends UltimateViewAdapter
     {
         return new ShareTimeGoodsHolder(
                 this.mInflater.inflate(R.layout.item_cloverflow_gallery_scroll_view, parent, false),
-                this.aDC);
+                this.mItemClickCallback);
     }
 
     @Override

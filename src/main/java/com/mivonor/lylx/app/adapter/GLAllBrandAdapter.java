@@ -68,17 +68,17 @@ public class GLAllBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.screen_item, parent, false);
-        return new BrandItemHolder(v, aDC);
+        return new BrandItemHolder(v, mItemClickCallback);
     }
 
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
-        // When aDE is non-null, adapter positions run one ahead of mData indices. For example,
+        // When mCustomHeaderView is non-null, adapter positions run one ahead of mData indices. For example,
         // position 5 binds mData.get(4). The holder still records the adapter position, not the
         // data index.
         if(position < getItemCount()){
             int index = position;
-            if(aDE != null){
+            if(mCustomHeaderView != null){
                 index = position - 1;
             }
             BrandIndexInnerPOJO brand = mData.get(index);
@@ -90,14 +90,14 @@ public class GLAllBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     @Override
     public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
-        return new BrandHeaderHolder(v, aDC);
+        return new BrandHeaderHolder(v, mItemClickCallback);
     }
 
     @Override
     public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         BrandHeaderHolder headerHolder = (BrandHeaderHolder) holder;
         // The header is taken from getItem(position) with no offset, unlike item binding, which
-        // shifts by one when aDE is set.
+        // shifts by one when mCustomHeaderView is set.
         BrandIndexInnerPOJO data = (BrandIndexInnerPOJO) getItem(position);
         headerHolder.bindHeader(position, data);
     }

@@ -60,15 +60,15 @@ public class GLAllShopAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.screen_item, parent, false);
-        return new ShopItemHolder(v, aDC);
+        return new ShopItemHolder(v, mItemClickCallback);
     }
 
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
-        // With aDE set, data index = position - 1. For example, position 3 binds mData.get(2).
+        // With mCustomHeaderView set, data index = position - 1. For example, position 3 binds mData.get(2).
         if(position < getItemCount()){
             int index = position;
-            if(aDE != null){
+            if(mCustomHeaderView != null){
                 index = position - 1;
             }
             ShopIndexInnerPOJO brand = mData.get(index);
@@ -80,7 +80,7 @@ public class GLAllShopAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     @Override
     public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
-        return new ShopHeaderHolder(v, aDC);
+        return new ShopHeaderHolder(v, mItemClickCallback);
     }
 
     @Override

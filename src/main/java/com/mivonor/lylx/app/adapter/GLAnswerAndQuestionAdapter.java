@@ -82,7 +82,7 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter<UltimateRecy
      * the base type.
      */
     public int getItemViewType(int position) {
-        int index = tl() ? position - 1 : position;
+        int index = hasHeaderView() ? position - 1 : position;
         AnswerItem item = index >= 0 ? (AnswerItem) getItem(index) : null;
         return item != null ? item.mType : super.getItemViewType(position);
     }
@@ -135,9 +135,9 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter<UltimateRecy
 
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
-        // When tl() is true, data lookups use position - 1, and getItemViewType applies the same
+        // When hasHeaderView() is true, data lookups use position - 1, and getItemViewType applies the same
         // shift.
-        boolean isFooter = tl();
+        boolean isFooter = hasHeaderView();
         int index = position;
         if(isFooter){
             index = position - 1;

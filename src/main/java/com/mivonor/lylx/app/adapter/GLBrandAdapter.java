@@ -123,10 +123,10 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
         if (viewType == BrandConstants.TYPE_ALL) {
             View v = mInflater.inflate(R.layout.item_all_category_item_layout, parent, false);
 
-            holder = new GLAllCategoryItemViewHolder(v, aDC);
+            holder = new GLAllCategoryItemViewHolder(v, mItemClickCallback);
         } else if (viewType == BrandConstants.TYPE_CATEGORY_ITEM) {
             View v = mInflater.inflate(R.layout.item_brand_item_type_layout, parent, false);
-            holder = new GLCategoryItemTypeViewHolder(v, aDC);
+            holder = new GLCategoryItemTypeViewHolder(v, mItemClickCallback);
         } else {
             holder = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);
         }
@@ -136,7 +136,7 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.item_brand_and_shop_layout, parent, false);
-        return new GLBrandViewHolder(mContext, v, aDC);
+        return new GLBrandViewHolder(mContext, v, mItemClickCallback);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class GLBrandGoodsCommentAdapter extends UltimateViewAdapter {
     public UltimateRecyclerviewViewHolder createBrandCommentViewHolder(ViewGroup vg) {
         UltimateRecyclerviewViewHolder holder;
         View view = mInflater.inflate(R.layout.item_barnd_goods_comment, vg, false);
-        holder = new GLGoodsBrandCommentViewHolder(view, mContext, aDC);
+        holder = new GLGoodsBrandCommentViewHolder(view, mContext, mItemClickCallback);
         return holder;
 
     }

@@ -73,7 +73,7 @@ public class GLBrandHeaderScrollAdapter extends UltimateViewAdapter {
     public UltimateRecyclerviewViewHolder createHeaderViewHolder(ViewGroup vg) {
         UltimateRecyclerviewViewHolder holder;
         View view = mInflater.inflate(R.layout.item_brand_header, vg, false);
-        holder = new GLBrandHeaderScrollViewHolder(mContext, view, aDC);
+        holder = new GLBrandHeaderScrollViewHolder(mContext, view, mItemClickCallback);
         return holder;
     }
 

@@ -61,7 +61,7 @@ public class GLBrandLogoAdapter extends UltimateViewAdapter {
     public UltimateRecyclerviewViewHolder createLogoViewHolder(ViewGroup vg) {
         UltimateRecyclerviewViewHolder holder;
         View view = mInflater.inflate(R.layout.item_brand_and_shop_logo_layout, vg, false);
-        holder = new LogoViewHolder(view, aDC);
+        holder = new LogoViewHolder(view, mItemClickCallback);
         return holder;
     }
 

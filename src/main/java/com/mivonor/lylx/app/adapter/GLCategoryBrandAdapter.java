@@ -138,10 +138,10 @@ public class GLCategoryBrandAdapter extends UltimateViewAdapter {
         // superclass.
         if (viewType == CategoryViewTypes.TYPE_ALL) {
             View view = mInflater.inflate(R.layout.item_all_category_item_layout, vg, false);
-            holder = new GLAllCategoryItemViewHolder(view, aDC);
+            holder = new GLAllCategoryItemViewHolder(view, mItemClickCallback);
         } else if (viewType == CategoryViewTypes.TYPE_BRAND_ITEM) {
             View view = mInflater.inflate(R.layout.item_category_brand_item_type_layout, vg, false);
-            holder = new GLCategoryItemTypeViewHolder(view, aDC);
+            holder = new GLCategoryItemTypeViewHolder(view, mItemClickCallback);
         } else if (viewType == CategoryViewTypes.TYPE_BLANK) {
             View view = mInflater.inflate(R.layout.item_blank_view, vg, false);
             p(view);
@@ -158,7 +158,7 @@ public class GLCategoryBrandAdapter extends UltimateViewAdapter {
     public UltimateRecyclerviewViewHolder createBrandViewHolder(ViewGroup vg) {
         UltimateRecyclerviewViewHolder holder;
         View view = mInflater.inflate(R.layout.item_category_brand_and_shop_layout, vg, false);
-        holder = new GLCategoryBrandViewHolder(mContext, view, aDC);
+        holder = new GLCategoryBrandViewHolder(mContext, view, mItemClickCallback);
         return holder;
 
     }

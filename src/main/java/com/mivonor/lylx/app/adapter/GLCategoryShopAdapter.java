@@ -130,7 +130,7 @@ public class GLCategoryShopAdapter extends UltimateViewAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg) {
         View view = mInflater.inflate(R.layout.item_category_brand_and_shop_layout, vg, false);
-        return new GLCategoryBrandViewHolder(mContext, view, aDC);
+        return new GLCategoryBrandViewHolder(mContext, view, mItemClickCallback);
     }
 
     @Override
@@ -143,10 +143,10 @@ public class GLCategoryShopAdapter extends UltimateViewAdapter {
         UltimateRecyclerviewViewHolder holder;
         if (viewType == ShopViewTypes.TYPE_ALL) {
             View view = mInflater.inflate(R.layout.item_all_category_item_layout, vg, false);
-            holder = new GLAllCategoryItemViewHolder(view, aDC);
+            holder = new GLAllCategoryItemViewHolder(view, mItemClickCallback);
         } else if (viewType == ShopViewTypes.TYPE_SHOP_ITEM) {
             View view = mInflater.inflate(R.layout.item_category_brand_item_type_layout, vg, false);
-            holder = new GLCategoryItemTypeViewHolder(view, aDC);
+            holder = new GLCategoryItemTypeViewHolder(view, mItemClickCallback);
         } else if (viewType == ShopViewTypes.TYPE_BLANK) {
             View view = mInflater.inflate(R.layout.item_blank_view, vg, false);
             p(view);

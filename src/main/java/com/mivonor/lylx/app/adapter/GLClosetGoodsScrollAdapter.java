@@ -106,7 +106,7 @@ public class GLClosetGoodsScrollAdapter extends UltimateViewAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ScrollViewTypes.TYPE_MORE) {
             View view = mInflater.inflate(R.layout.item_fight_alone_more_view, parent, false);
-            return new GLCloseGoodsScrollMoreViewHolder(view, aDC);
+            return new GLCloseGoodsScrollMoreViewHolder(view, mItemClickCallback);
         }
         return super.onCreateViewHolder(parent, viewType);
     }
@@ -114,7 +114,7 @@ public class GLClosetGoodsScrollAdapter extends UltimateViewAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_fight_alone_scroll_view, parent, false);
-        return new GLClosetGoodsScrollViewHolder(mContext, view, aDC);
+        return new GLClosetGoodsScrollViewHolder(mContext, view, mItemClickCallback);
     }
 
     @Override

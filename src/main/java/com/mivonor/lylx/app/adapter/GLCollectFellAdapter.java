@@ -142,7 +142,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         final View v = mInflater.inflate(R.layout.item_juntuan_list_layout, parent, false);
-        return new ProductViewHolder(v, aDC);
+        return new ProductViewHolder(v, mItemClickCallback);
     }
 
     @Override

@@ -345,7 +345,7 @@ public class GLCollectGoodsAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createGoodsViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_collect_goods, parent, false);
-        return new GoodsHolder(view, aDC);
+        return new GoodsHolder(view, mItemClickCallback);
     }
 
     public UltimateRecyclerviewViewHolder createFooterViewHolder(ViewGroup parent) {

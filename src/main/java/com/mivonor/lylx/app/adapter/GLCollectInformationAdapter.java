@@ -222,7 +222,7 @@ public class GLCollectInformationAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createInfoViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_collect_info_list, parent, false);
-        return new InfoHolder(view, aDC);
+        return new InfoHolder(view, mItemClickCallback);
     }
 
     public UltimateRecyclerviewViewHolder createFooterViewHolder(ViewGroup parent) {

@@ -206,7 +206,7 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter {
     public UltimateRecyclerviewViewHolder createRecommendHolder(ViewGroup viewGroup) {
 
         View view = mInflater.inflate(R.layout.item_collect_recommend, viewGroup, false);
-        return new RecommendItemViewHolder(view, aDC);
+        return new RecommendItemViewHolder(view, mItemClickCallback);
     }
 
     /**
@@ -494,17 +494,17 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter {
                 switch (viewType) {
                     case ItemTypes.TYPE_MORE:
                         View view = mInflater.inflate(R.layout.item_fight_alone_more_view_collect, viewGroup, false);
-                        viewHolder = new ClosetMoreHolder(view, aDC);
+                        viewHolder = new ClosetMoreHolder(view, mItemClickCallback);
                         break;
 
                     case ItemTypes.TYPE_HEAD_COLLECT:
                         View headResultCloset = mInflater.inflate(R.layout.item_authro_recom_collect_head, viewGroup, false);
-                        viewHolder = new DefaultImageHolder(headResultCloset, aDC);
+                        viewHolder = new DefaultImageHolder(headResultCloset, mItemClickCallback);
                         break;
 
                     case ItemTypes.TYPE_HEAD_GOODS:
                         View headGoodsCloset = mInflater.inflate(R.layout.item_authro_recom_head_goods, viewGroup, false);
-                        viewHolder = new GoodsCountHolder(headGoodsCloset, aDC);
+                        viewHolder = new GoodsCountHolder(headGoodsCloset, mItemClickCallback);
                         break;
                     default:
                         viewHolder = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(
@@ -692,7 +692,7 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter {
             public UltimateRecyclerviewViewHolder createGoodsHolder(ViewGroup viewGroup) {
 
                 View view = mInflater.inflate(R.layout.item_fight_alone_scroll_view_change, viewGroup, false);
-                return new GoodsHolder(view, aDC);
+                return new GoodsHolder(view, mItemClickCallback);
             }
 
             /**

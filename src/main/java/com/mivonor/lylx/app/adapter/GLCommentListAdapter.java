@@ -158,7 +158,7 @@ public class GLCommentListAdapter extends UltimateViewAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        int adjPosition = tl() ? position - 1 : position;
+        int adjPosition = hasHeaderView() ? position - 1 : position;
         if (adjPosition >= 0 && adjPosition < getDataSize()) {
             DataItem dataItem = (DataItem) getItem(adjPosition);
             if (dataItem != null) {
@@ -176,9 +176,9 @@ public class GLCommentListAdapter extends UltimateViewAdapter {
      */
     public void bindItem(UltimateRecyclerviewViewHolder genericViewHolder, int position) {
         final UltimateRecyclerviewViewHolder viewHolder = (UltimateRecyclerviewViewHolder) genericViewHolder;
-        // When tl() is true, position is shifted down by one, so adapter position 3 reads data
+        // When hasHeaderView() is true, position is shifted down by one, so adapter position 3 reads data
         // item 2.
-        int adjPosition = tl() ? position - 1 : position;
+        int adjPosition = hasHeaderView() ? position - 1 : position;
 
         switch (getItemViewType(position)) {
             case 0:
@@ -246,7 +246,7 @@ public class GLCommentListAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createCommentViewHolder(ViewGroup parent) {
         View juntuanView = mInflater.inflate(R.layout.item_juntuan_comments_layout, parent, false);
-        return new GLCommentDetailListViewHolder(mContext, juntuanView, aDC, mPageName);
+        return new GLCommentDetailListViewHolder(mContext, juntuanView, mItemClickCallback, mPageName);
     }
 
     public class DataItem implements Serializable {

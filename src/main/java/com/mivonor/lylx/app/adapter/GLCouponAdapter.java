@@ -69,9 +69,9 @@ public class GLCouponAdapter extends UltimateViewAdapter {
 
     public void bindItem(UltimateRecyclerviewViewHolder genericViewHolder, int position) {
         final UltimateRecyclerviewViewHolder viewHolder = (UltimateRecyclerviewViewHolder) genericViewHolder;
-        // When tl() is true, position is shifted down by one, so adapter position 3 reads coupon
+        // When hasHeaderView() is true, position is shifted down by one, so adapter position 3 reads coupon
         // 2.
-        int adjPosition = tl() ? position - 1 : position;
+        int adjPosition = hasHeaderView() ? position - 1 : position;
 
         switch (getItemViewType(position)) {
             case 0:
@@ -104,7 +104,7 @@ public class GLCouponAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createCouponViewHolder(ViewGroup parent) {
         View inputUserLetterView = mInflater.inflate(R.layout.item_coupon_layout, parent, false);
-        return new CouponViewHolder(inputUserLetterView, aDC);
+        return new CouponViewHolder(inputUserLetterView, mItemClickCallback);
     }
 
     /**

@@ -136,7 +136,7 @@ public class GLDrawerMenuAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createDrawerViewHolder(ViewGroup parent) {
         View juntuanView = mInflater.inflate(R.layout.item_drawer_menu_layout, parent, false);
-        return new DrawerMenuViewHolder(juntuanView, aDC);
+        return new DrawerMenuViewHolder(juntuanView, mItemClickCallback);
     }
 
     private class DrawerMenuViewHolder extends UltimateRecyclerviewViewHolder {

@@ -102,7 +102,7 @@ public class GLFirstCategoryAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createCategoryViewHolder(ViewGroup parent) {
         View juntuanView = mInflater.inflate(R.layout.item_first_category, parent, false);
-        return new FirstCategoryViewHolder(juntuanView, aDC);
+        return new FirstCategoryViewHolder(juntuanView, mItemClickCallback);
     }
 
     private class FirstCategoryViewHolder extends UltimateRecyclerviewViewHolder {

@@ -175,7 +175,7 @@ public class GLGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecyclerv
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View itemView = mInflater.inflate(R.layout.item_goods_comment, parent, false);
-        GLGoodsCommentViewHolder viewHolder = new GLGoodsCommentViewHolder(itemView, mContext, aDC);
+        GLGoodsCommentViewHolder viewHolder = new GLGoodsCommentViewHolder(itemView, mContext, mItemClickCallback);
         return viewHolder;
     }
 
@@ -185,7 +185,7 @@ public class GLGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecyclerv
         switch (viewType) {
             case CommentViewTypes.GOODS: {
                 View view = mInflater.inflate(R.layout.item_comment_goods_layout, parent, false);
-                holder = new GLGoodsCommentGoodsViewHolder(mContext, view, aDC);
+                holder = new GLGoodsCommentGoodsViewHolder(mContext, view, mItemClickCallback);
                 break;
             }
             case CommentViewTypes.TITLE: {

@@ -162,11 +162,11 @@ public class GLGroupBuyListAdapter extends UltimateViewAdapter<UltimateRecyclerv
 		} else if (viewType == 1002) {
 			// 排序方式
 			View view = mInflater.inflate(R.layout.item_group_buy_order_type_layout, parent, false);
-			holder = new GLGroupBuyOrderTypeViewHolder(view, aDC);
+			holder = new GLGroupBuyOrderTypeViewHolder(view, mItemClickCallback);
 		} else if (viewType == 1003) {
 			// 倒计时
 			View view = mInflater.inflate(R.layout.item_group_buy_list_timer_task_layout, parent, false);
-			holder = new TimerTaskViewHolder(view, aDC);
+			holder = new TimerTaskViewHolder(view, mItemClickCallback);
 		} else {
 			holder = super.onCreateViewHolder(parent, viewType);
 		}
@@ -180,7 +180,7 @@ public class GLGroupBuyListAdapter extends UltimateViewAdapter<UltimateRecyclerv
 	public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
 		// 拼团列表
 		View view = mInflater.inflate(R.layout.item_group_buy_info_list_layout, parent, false);
-		return new GLGroupBuyInfoListViewHolder(view, aDC);
+		return new GLGroupBuyInfoListViewHolder(view, mItemClickCallback);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class GLGroupJoinUserAdapter extends UltimateViewAdapter<UltimateRecycler
 	@Override
 	public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
 		View view = mInflater.inflate(R.layout.group_user_item, parent, false);
-		return new JoinUserViewHolder(view, aDC);
+		return new JoinUserViewHolder(view, mItemClickCallback);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class GLGroupUserListAdapter extends UltimateViewAdapter<UltimateRecycler
 	@Override
 	public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
 		View view = mInflater.inflate(R.layout.item_group_user_list, parent, false);
-		return new GroupUserViewHolder(view, aDC);
+		return new GroupUserViewHolder(view, mItemClickCallback);
 	}
 
 	@Override
@@ -68,9 +68,9 @@ public class GLGroupUserListAdapter extends UltimateViewAdapter<UltimateRecycler
 	@Override
 	public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 		int userPosition = position;
-		// When tl() is true, the data index is one less than the adapter position; for example,
+		// When hasHeaderView() is true, the data index is one less than the adapter position; for example,
 		// position 3 reads item 2.
-		if (tl()) {
+		if (hasHeaderView()) {
 			userPosition = position - 1;
 		}
 

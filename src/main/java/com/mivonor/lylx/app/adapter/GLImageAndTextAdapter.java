@@ -302,7 +302,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
             holder = new SpaceViewHolder(view);
         } else if (viewType == ViewTypes.TYPE_INTRO) {
             View view = mInflater.inflate(R.layout.item_goods_introduction, parent, false);
-            holder = new IntroViewHolder(view, aDC);
+            holder = new IntroViewHolder(view, mItemClickCallback);
         } else if (viewType == ViewTypes.TYPE_DETAIL_TITLE) {
             View view = mInflater.inflate(R.layout.item_goods_detail_item_title, parent, false);
             holder = new DetailTitleViewHolder(view);
@@ -357,9 +357,9 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
 
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder viewHolder, int position) {
-        // Data is read from one position earlier when tl() returns true. The view type above is
+        // Data is read from one position earlier when hasHeaderView() returns true. The view type above is
         // still taken from the unshifted position.
-        int index = tl() ? position - 1 : position;
+        int index = hasHeaderView() ? position - 1 : position;
         int viewType = getItemViewType(position);
         ItemData data = (ItemData) getItem(index);
 

@@ -66,9 +66,9 @@ public class GLIncomeCashTypeListAdapter extends UltimateViewAdapter<UltimateRec
 
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int pos) {
-        // When tl() holds, adapter positions run one ahead of the data list, so pos 3 binds data
+        // When hasHeaderView() holds, adapter positions run one ahead of the data list, so pos 3 binds data
         // item 2.
-        int realPosition = tl() ? pos - 1 : pos;
+        int realPosition = hasHeaderView() ? pos - 1 : pos;
         // Only type 0 rows get data. Types 2 and 3 only get p(), and any other type is left as
         // created.
         switch (getItemViewType(pos)) {

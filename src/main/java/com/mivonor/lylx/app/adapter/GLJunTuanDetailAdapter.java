@@ -227,7 +227,7 @@ public class GLJunTuanDetailAdapter extends UltimateViewAdapter<UltimateRecycler
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View retView = mInflater.inflate(R.layout.item_juntuan_list_layout, parent, false);
-        return new GLJunTuanListViewHolder(mContext, mPageName, retView, aDC);
+        return new GLJunTuanListViewHolder(mContext, mPageName, retView, mItemClickCallback);
     }   
 
     @Override
@@ -236,18 +236,18 @@ public class GLJunTuanDetailAdapter extends UltimateViewAdapter<UltimateRecycler
         switch (viewType) {
             case ViewType.VIEW_TYPE_COMMENT: {
                 View retView = mInflater.inflate(R.layout.item_zuiin_comment_layout, parent, false);
-                viewHolder = new GLCommentListViewHolder(mContext, retView, aDC, "菌团详情页");
+                viewHolder = new GLCommentListViewHolder(mContext, retView, mItemClickCallback, "菌团详情页");
                 break;
             }
 
             case ViewType.VIEW_TYPE_GOODS: {
                 View retView = mInflater.inflate(R.layout.juntuan_goods_item, parent, false);
-                viewHolder = new GoodsViewHolder(retView, aDC);
+                viewHolder = new GoodsViewHolder(retView, mItemClickCallback);
                 break;
             }
             case ViewType.VIEW_TYPE_HEADER: {
                 View retView = mInflater.inflate(R.layout.juntuan_detail_header_item, parent, false);
-                viewHolder = new GLJunTuanDetailHeaderViewHolder(mContext, retView, aDC);
+                viewHolder = new GLJunTuanDetailHeaderViewHolder(mContext, retView, mItemClickCallback);
                 break;
             }
             case ViewType.VIEW_TYPE_COMMENT_TITLE: {
@@ -257,7 +257,7 @@ public class GLJunTuanDetailAdapter extends UltimateViewAdapter<UltimateRecycler
             }
             case ViewType.VIEW_TYPE_ALL_COMMENT: {
                 View retView = mInflater.inflate(R.layout.item_juntuan_detail_all_comment, parent, false);
-                viewHolder = new AllCommentViewHolder(retView, aDC);
+                viewHolder = new AllCommentViewHolder(retView, mItemClickCallback);
                 break;
             }
             case ViewType.VIEW_TYPE_ITEM_TITLE: {

@@ -246,7 +246,7 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
 
     public UltimateRecyclerviewViewHolder createProductHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_juntuan_list_layout, parent, false);
-        return new GLJunTuanListViewHolder(mContext, mPageName, view, aDC);
+        return new GLJunTuanListViewHolder(mContext, mPageName, view, mItemClickCallback);
     }
 
     /**
@@ -275,11 +275,11 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 view = mInflater.inflate(R.layout.personal_homepage_list_head, parent, false);
                 // selfPage is captured here, so a later setSelfPage call does not reach this
                 // holder.
-                holder = new GLHomePageItemHolder(mContext, view, aDC,selfPage);
+                holder = new GLHomePageItemHolder(mContext, view, mItemClickCallback,selfPage);
                 break;
             case ItemTypes.TYPE_EMPTY:
                 view = mInflater.inflate(R.layout.item_empty_view, parent, false);
-                holder = new EmptyHolder(view, aDC);
+                holder = new EmptyHolder(view, mItemClickCallback);
                 break;
             case ItemTypes.TYPE_SHARE_IMAGE:
                 view = mInflater.inflate(R.layout.item_share_goods_product_img, parent, false);

@@ -41,7 +41,7 @@ public class GLJunTuanSearchAdapter extends UltimateViewAdapter<UltimateRecycler
      */
     public UltimateRecyclerviewViewHolder createSearchHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_juntuan_search_layout, parent, false);
-        return new GLJunTuanSearchViewHolder(view, aDC);
+        return new GLJunTuanSearchViewHolder(view, mItemClickCallback);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class GLJuntuanCurrencyAdapter extends UltimateViewAdapter<UltimateRecycl
      */
     public UltimateRecyclerviewViewHolder createCurrencyHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_juntuan_currency_layout, parent, false);
-        return new CurrencyHolder(view, aDC);
+        return new CurrencyHolder(view, mItemClickCallback);
     }
 
     @Override

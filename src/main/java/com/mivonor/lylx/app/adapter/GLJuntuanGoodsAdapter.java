@@ -109,7 +109,7 @@ public class GLJuntuanGoodsAdapter extends UltimateViewAdapter<UltimateRecyclerv
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.juntuan_goods_item_pop, parent, false);
-        return new JuntuanGoodsViewHolder(view, aDC);
+        return new JuntuanGoodsViewHolder(view, mItemClickCallback);
     }
 
     @Override

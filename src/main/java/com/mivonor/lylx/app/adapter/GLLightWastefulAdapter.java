@@ -110,7 +110,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         // Holders built here are ViewHolder, which onBindViewHolder casts to for type 0.
         View view = mInflater.inflate(R.layout.item_lightwasteful_layout, parent, false);
-        return new ViewHolder(view, aDC);
+        return new ViewHolder(view, mItemClickCallback);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
             @Override
             public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
                 View view = mInflater.inflate(R.layout.item_fight_alone_scroll_view_change, parent, false);
-                return new RelateGoodsViewHolder(view, aDC);
+                return new RelateGoodsViewHolder(view, mItemClickCallback);
             }
 
             @Override
@@ -328,15 +328,15 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
                 switch (viewType) {
                     case TypeConstants.typeHomeHead:
                         View view1 = mInflater.inflate(R.layout.item_home_recom_head, parent, false);
-                        return new HeadViewHolder(view1, aDC);
+                        return new HeadViewHolder(view1, mItemClickCallback);
 
                     case TypeConstants.typeAuthorHead:
                         View view2 = mInflater.inflate(R.layout.item_authro_recom_head_goods, parent, false);
-                        return new CountViewHolder(view2, aDC);
+                        return new CountViewHolder(view2, mItemClickCallback);
 
                     case TypeConstants.typeMore:
                         View view3 = mInflater.inflate(R.layout.item_fight_alone_more_view_change, parent, false);
-                        return new MoreViewHolder(view3, aDC);
+                        return new MoreViewHolder(view3, mItemClickCallback);
 
                     default:
                         return (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);

@@ -322,7 +322,7 @@ public class GLMoreActiveAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_fight_alone_view, parent, false);
-        return new GLMoreActiveAdapter.ViewHolder(view, aDC);
+        return new GLMoreActiveAdapter.ViewHolder(view, mItemClickCallback);
     }
 
     @Override

@@ -228,7 +228,7 @@ public class GLMoreOverseaActiveAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_more_ovsersea_active_layout, parent, false);
-        return new GLMoreOverseaActiveAdapter.ViewHolder(view, aDC);
+        return new GLMoreOverseaActiveAdapter.ViewHolder(view, mItemClickCallback);
     }
 
     @Override

@@ -213,7 +213,7 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter
 	public UltimateRecyclerviewViewHolder createMyGroupBuyViewHolder(ViewGroup parent)
 	{
 		View view = mInflater.inflate(R.layout.item_my_group_buy_list_layout, parent, false);
-		return new MyGroupBuyViewHolder(view, aDC);
+		return new MyGroupBuyViewHolder(view, mItemClickCallback);
 	}
 
 	@Override

@@ -912,25 +912,25 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
             holder = new ClosetTimerViewHolder(v, homeLogic.getClickCallback());
         } else if (viewType == 201) {
             v = mInflater.inflate(R.layout.item_horizon_home_scroll_view_1, parent, false);
-            holder = new HorizonScrollViewHolder_1(v, mContext, aDC);
+            holder = new HorizonScrollViewHolder_1(v, mContext, mItemClickCallback);
         } else if (viewType == 20002) {
             v = mInflater.inflate(R.layout.item_horizon_home_scroll_view_2, parent, false);
-            holder = new HorizonScrollViewHolder_2(v, mContext, aDC);
+            holder = new HorizonScrollViewHolder_2(v, mContext, mItemClickCallback);
         } else if (viewType == 20003) {
             v = mInflater.inflate(R.layout.item_horizon_home_scroll_view_3, parent, false);
-            holder = new HorizonScrollViewHolder_3(v, mContext, aDC);
+            holder = new HorizonScrollViewHolder_3(v, mContext, mItemClickCallback);
         } else if (viewType == 20004) {
             v = mInflater.inflate(R.layout.item_horizon_home_scroll_view_4, parent, false);
-            holder = new HorizonScrollViewHolder_4(v, mContext, aDC);
+            holder = new HorizonScrollViewHolder_4(v, mContext, mItemClickCallback);
         } else if (viewType == 20005) {
             v = mInflater.inflate(R.layout.item_horizon_home_scroll_view_5, parent, false);
-            holder = new HorizonScrollViewHolder_5(v, mContext, aDC);
+            holder = new HorizonScrollViewHolder_5(v, mContext, mItemClickCallback);
         } else if (viewType == 20006) {
             v = mInflater.inflate(R.layout.item_horizon_home_scroll_view_6, parent, false);
-            holder = new HorizonScrollViewHolder_6(v, mContext, aDC);
+            holder = new HorizonScrollViewHolder_6(v, mContext, mItemClickCallback);
         } else if (viewType == 20007) {
             v = mInflater.inflate(R.layout.item_horizon_home_scroll_view_7, parent, false);
-            holder = new HorizonScrollViewHolder_7(v, mContext, aDC);
+            holder = new HorizonScrollViewHolder_7(v, mContext, mItemClickCallback);
         } else if (viewType == 501) {
             v = mInflater
                     .inflate(R.layout.item_closet_recommend_layout, parent, false);
@@ -985,13 +985,13 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
             holder = new GLGroupBuyViewHolder(mContext, v, homeLogic.getClickCallback());
         } else if (viewType == 207) {
             v = mInflater.inflate(R.layout.item_selling_goods, parent, false);
-            holder = new GLSellingGoodsViewHolder(mContext, v, aDC);
+            holder = new GLSellingGoodsViewHolder(mContext, v, mItemClickCallback);
         } else if (viewType == 5002) {
             v = mInflater.inflate(R.layout.item_recom_blank, parent, false);
-            holder = new DefaultImageHolder(v, aDC);
+            holder = new DefaultImageHolder(v, mItemClickCallback);
         } else if (viewType == 209) {
             v = mInflater.inflate(R.layout.item_trip_img, parent, false);
-            holder = new GLHomeTripleImgHolder(v, mContext, aDC);
+            holder = new GLHomeTripleImgHolder(v, mContext, mItemClickCallback);
         } else if (viewType == 10011) {
             v = mInflater.inflate(R.layout.item_home_top_news, parent, false);
             holder = new TopNewsHolder(v, mContext);
@@ -1766,13 +1766,13 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
                 View v = null;
                 if (viewType == ItemViewTypes.MORE_TYPE) {
                     v = mInflater.inflate(R.layout.item_fight_alone_more_view_home, parent, false);
-                    holder = new GLHomeMoreViewHolder(v, aDC, mContext);
+                    holder = new GLHomeMoreViewHolder(v, mItemClickCallback, mContext);
                 } else if (viewType == ItemViewTypes.HEAD_TYPE) {
                     v = mInflater.inflate(R.layout.item_home_recom_head, parent, false);
-                    holder = new ClosetHeadViewHolder(v, aDC);
+                    holder = new ClosetHeadViewHolder(v, mItemClickCallback);
                 } else if (viewType == ItemViewTypes.BLANK_TYPE) {
                     v = mInflater.inflate(R.layout.item_authro_recom_head_goods, parent, false);
-                    holder = new GoodsCountViewHolder(v, aDC);
+                    holder = new GoodsCountViewHolder(v, mItemClickCallback);
                 } else {
                     holder = (UltimateRecyclerviewViewHolder) super
                             .onCreateViewHolder(parent, viewType);
@@ -1783,7 +1783,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
             public UltimateRecyclerviewViewHolder createScrollGoodsHolder(
                     ViewGroup parent) {
                 View v = mInflater.inflate(R.layout.item_fight_alone_scroll_view_home, parent, false);
-                return new GLClosetGoodsScrollViewHolder(mContext, v, aDC);
+                return new GLClosetGoodsScrollViewHolder(mContext, v, mItemClickCallback);
             }
 
             @Override

@@ -100,7 +100,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createOrderViewHolder(ViewGroup parent) {
         View itemView = mInflater.inflate(R.layout.item_order_list_layout, parent, false);
-        return new OrderViewHolder(mContext, itemView, aDC);
+        return new OrderViewHolder(mContext, itemView, mItemClickCallback);
     }
 
     @Override
@@ -114,10 +114,10 @@ public class GLOrderListAdapter extends UltimateViewAdapter {
     }
 
     public void bindItem(UltimateRecyclerviewViewHolder rawHolder, int position) {
-        // With tl() true, the data index is one less than the adapter position. getItemViewType
+        // With hasHeaderView() true, the data index is one less than the adapter position. getItemViewType
         // still takes the unshifted position.
         int pos = position;
-        if (tl()) {
+        if (hasHeaderView()) {
             pos = position - 1;
         }
 
@@ -536,8 +536,8 @@ public class GLOrderListAdapter extends UltimateViewAdapter {
                     int subPosition = (int) v.getTag();
                     // Only an ItemClickCallback2 receives the row index. Any other callback gets
                     // the plain click handling.
-                    if (aDC != null && aDC instanceof ItemClickCallback2) {
-                        ((ItemClickCallback2) aDC).onClickItem(mPosition, subPosition, v);
+                    if (mItemClickCallback != null && mItemClickCallback instanceof ItemClickCallback2) {
+                        ((ItemClickCallback2) mItemClickCallback).onClickItem(mPosition, subPosition, v);
                     } else {
                         super.onNoFastClick(v);
                     }

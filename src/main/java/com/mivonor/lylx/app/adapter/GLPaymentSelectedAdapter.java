@@ -88,10 +88,10 @@ public class GLPaymentSelectedAdapter extends UltimateViewAdapter {
     }
 
     public void bindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
-        // When tl() returns true, positions are shifted down by one before reading the data, so
+        // When hasHeaderView() returns true, positions are shifted down by one before reading the data, so
         // position 3 reads item 2.
         int tmpPos = position;
-        if (tl())
+        if (hasHeaderView())
             tmpPos--;
         // The view type is looked up with the unshifted adapter position.
         int viewType = getItemViewType(position);

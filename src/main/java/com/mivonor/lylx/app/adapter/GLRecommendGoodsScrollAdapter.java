@@ -138,13 +138,13 @@ public class GLRecommendGoodsScrollAdapter extends UltimateViewAdapter {
         UltimateRecyclerviewViewHolder vh = null;
         if (viewType == ScrollViewTypes.TYPE_MORE) {
             View view = mInflater.inflate(R.layout.item_fight_alone_more_view, parent, false);
-            vh = new GLCloseGoodsScrollMoreViewHolder(view, aDC);
+            vh = new GLCloseGoodsScrollMoreViewHolder(view, mItemClickCallback);
         } else if (viewType == ScrollViewTypes.TYPE_HOME_HEAD) {
             View view = mInflater.inflate(R.layout.item_home_recom_head, parent, false);
-            vh = new DefaultImageViewHolder(view, aDC);
+            vh = new DefaultImageViewHolder(view, mItemClickCallback);
         } else if (viewType == ScrollViewTypes.TYPE_AUTHOR_HEAD) {
             View view = mInflater.inflate(R.layout.item_authro_recom_head_goods, parent, false);
-            vh = new GoodsNumViewHolder(view, aDC);
+            vh = new GoodsNumViewHolder(view, mItemClickCallback);
         } else {
             vh = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);
         }
@@ -154,7 +154,7 @@ public class GLRecommendGoodsScrollAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createScrollViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_fight_alone_scroll_view, parent, false);
-        return new GLClosetGoodsScrollViewHolder(mContext, view, aDC);
+        return new GLClosetGoodsScrollViewHolder(mContext, view, mItemClickCallback);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class GLRelateRecommendAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createScrollGoodsHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_fight_alone_scroll_view_change, parent, false);
-        UltimateRecyclerviewViewHolder viewHolder = new GoodsHolder(view, aDC);
+        UltimateRecyclerviewViewHolder viewHolder = new GoodsHolder(view, mItemClickCallback);
         return viewHolder;
     }
 
@@ -196,17 +196,17 @@ public class GLRelateRecommendAdapter extends UltimateViewAdapter {
         switch (viewType) {
             case ViewTypes.HEAD_TYPE: {
                 View view = mInflater.inflate(R.layout.item_authro_recom_head, parent, false);
-                viewHolder = new HeadHolder(view, aDC);
+                viewHolder = new HeadHolder(view, mItemClickCallback);
                 break;
             }
             case ViewTypes.HEAD_GOODS_TYPE: {
                 View view = mInflater.inflate(R.layout.item_authro_recom_head_goods, parent, false);
-                viewHolder = new GoodsCountHolder(view, aDC);
+                viewHolder = new GoodsCountHolder(view, mItemClickCallback);
                 break;
             }
             case ViewTypes.MORE_TYPE: {
                 View view = mInflater.inflate(R.layout.item_fight_alone_more_view_change, parent, false);
-                viewHolder = new GLRelateRecommendAdapter.MoreHolder(view, aDC);
+                viewHolder = new GLRelateRecommendAdapter.MoreHolder(view, mItemClickCallback);
                 break;
             }
             default:

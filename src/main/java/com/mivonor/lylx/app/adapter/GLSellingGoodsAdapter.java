@@ -98,7 +98,7 @@ public class GLSellingGoodsAdapter extends UltimateViewAdapter {
     public UltimateRecyclerviewViewHolder createGoodsHolder(ViewGroup parent) {
         // Type 0 rows use item_selling_goods, and each holder keeps the adapter's context.
         View view = mInflater.inflate(R.layout.item_selling_goods, parent, false);
-        UltimateRecyclerviewViewHolder viewHolder = new GLSellingGoodsViewHolder(mContext, view, aDC);
+        UltimateRecyclerviewViewHolder viewHolder = new GLSellingGoodsViewHolder(mContext, view, mItemClickCallback);
         return viewHolder;
     }
 

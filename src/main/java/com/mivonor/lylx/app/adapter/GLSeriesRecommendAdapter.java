@@ -356,12 +356,12 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter {
     }
 
     /**
-     * The item is read at pos, which is shifted down by one when tl() holds, while the view type
-     * is read at the raw position. For example, position 3 with tl() true reads item 2.
+     * The item is read at pos, which is shifted down by one when hasHeaderView() holds, while the view type
+     * is read at the raw position. For example, position 3 with hasHeaderView() true reads item 2.
      */
     public void bindItem(final UltimateRecyclerviewViewHolder holder, final int position) {
         int pos = position;
-        if (tl()) {
+        if (hasHeaderView()) {
             pos--;
         }
         final ListItem item = (ListItem) getItem(pos);

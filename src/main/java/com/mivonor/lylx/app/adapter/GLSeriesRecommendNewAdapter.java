@@ -321,7 +321,7 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
             // non-null empty list falls through to super.onCreateViewHolder.
             if (authorRec.getRelatedAuthorRecommend() == null) {
                 View v = mInflater.inflate(R.layout.item_recom_blank, parent, false);
-                return new DefaultImageViewHolder(v, aDC);
+                return new DefaultImageViewHolder(v, mItemClickCallback);
 
             } else if (authorRec.getRelatedAuthorRecommend().size() > 0) {
                 View v = mInflater.inflate(R.layout.item_relate_recommend, parent, false);
@@ -378,10 +378,10 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int dataPosition) {
         int position = dataPosition;
-    		// When tl() is true the adapter shows one row before the data, so the data index is
+    		// When hasHeaderView() is true the adapter shows one row before the data, so the data index is
     		// the adapter position minus one. The view type below is still looked up with the
     		// unshifted dataPosition.
-    		if (tl()) {
+    		if (hasHeaderView()) {
     			position = dataPosition - 1;
         }
         AdapterItem item = (AdapterItem) getItem(position);
@@ -709,7 +709,7 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
             @Override
             public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
                 View v = mInflater.inflate(R.layout.item_fight_alone_scroll_view_change, parent, false);
-                return new GoodsViewHolder(v, aDC);
+                return new GoodsViewHolder(v, mItemClickCallback);
             }
 
             @Override
@@ -729,15 +729,15 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
                 switch (viewType) {
                     case RelateTypeConstants.TYPE_HEAD:
                         v = mInflater.inflate(R.layout.item_authro_recom_head, parent, false);
-                        rvh = new HeadViewHolder(v, aDC);
+                        rvh = new HeadViewHolder(v, mItemClickCallback);
                         break;
                     case RelateTypeConstants.TYPE_COUNT:
                         v = mInflater.inflate(R.layout.item_authro_recom_head_goods, parent, false);
-                        rvh = new ShareCountViewHolder(v, aDC);
+                        rvh = new ShareCountViewHolder(v, mItemClickCallback);
                         break;
                     case RelateTypeConstants.TYPE_MORE://更多
                         v = mInflater.inflate(R.layout.item_fight_alone_more_view_change, parent, false);
-                        rvh = new MoreViewHolder(v, aDC);
+                        rvh = new MoreViewHolder(v, mItemClickCallback);
                         break;
                     default:
                         rvh = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);

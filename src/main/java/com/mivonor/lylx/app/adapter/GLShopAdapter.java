@@ -146,10 +146,10 @@ public class GLShopAdapter extends UltimateViewAdapter {
         UltimateRecyclerviewViewHolder holder;
         if (viewType == ShopTypeItem.TYPE_ALL) {
             final View view = mInflater.inflate(R.layout.item_all_category_item_layout, parent, false);
-            holder = new GLAllCategoryItemViewHolder(view, aDC);
+            holder = new GLAllCategoryItemViewHolder(view, mItemClickCallback);
         } else if (viewType == ShopTypeItem.TYPE_CATEGORY_NAME) {
             final View view = mInflater.inflate(R.layout.item_brand_item_type_layout, parent, false);
-            holder = new GLCategoryItemTypeViewHolder(view, aDC);
+            holder = new GLCategoryItemTypeViewHolder(view, mItemClickCallback);
         } else {
             holder = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);
         }
@@ -162,7 +162,7 @@ public class GLShopAdapter extends UltimateViewAdapter {
             recycledViewPool = new RecyclerView.RecycledViewPool();
         }
         final View view = mInflater.inflate(R.layout.item_brand_and_shop_layout, parent, false);
-        return new GLShopViewHolder(mContext, view, aDC, recycledViewPool);
+        return new GLShopViewHolder(mContext, view, mItemClickCallback, recycledViewPool);
     }
 
     public UltimateRecyclerviewViewHolder createEmptyHolder(final ViewGroup parent) {

@@ -684,13 +684,13 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
         // Every other type goes to the base class.
         if (viewType == ViewTypes.TYPE_SHOP) {
             View itemView = mInflater.inflate(R.layout.item_shopcart_shop, parent, false);
-            holder = new ShopViewHolder(itemView, aDC);
+            holder = new ShopViewHolder(itemView, mItemClickCallback);
         } else if (viewType == ViewTypes.TYPE_SALES_ACTIVE) {
             View itemView = mInflater.inflate(R.layout.item_shopcart_sales_active, parent, false);
-            holder = new SalesActiveViewHolder(itemView, aDC);
+            holder = new SalesActiveViewHolder(itemView, mItemClickCallback);
         } else if (viewType == ViewTypes.TYPE_GROUP_BUY) {
             View itemView = mInflater.inflate(R.layout.item_shopcart_sales_active, parent, false);
-            holder = new GroupBuyViewHolder(itemView, aDC);
+            holder = new GroupBuyViewHolder(itemView, mItemClickCallback);
         } else {
             holder = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);
         }
@@ -709,7 +709,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View itemView = mInflater.inflate(R.layout.item_shopcart_goods, parent, false);
-        return new GoodsViewHolder(itemView, aDC);
+        return new GoodsViewHolder(itemView, mItemClickCallback);
     }
 
     @Override
@@ -732,20 +732,20 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
 
     @Override
     public long generateHeaderId(int position) {
-        // When tl() is true, positions shift down by one, so position 1 maps to index 0. getItemId
+        // When hasHeaderView() is true, positions shift down by one, so position 1 maps to index 0. getItemId
         // and b use the same mapping.
-        return tl() ? position - 1 : position;
+        return hasHeaderView() ? position - 1 : position;
     }
 
     @Override
     public long getItemId(int position) {
-        return tl() ? position - 1 : position;
+        return hasHeaderView() ? position - 1 : position;
     }
 
     @Override
     public void b(UltimateRecyclerviewViewHolder holder, int position) {
         // Holders are bound with the shifted index and store it as their position.
-        int index = tl() ? position - 1 : position;
+        int index = hasHeaderView() ? position - 1 : position;
         GLShopCartDataModel bean = (GLShopCartDataModel) getItem(index);
         switch (getItemViewType(position)) {
             // 0 to 3 are types handled alongside the base class. The ViewTypes values must stay

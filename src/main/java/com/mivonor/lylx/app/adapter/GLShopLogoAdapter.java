@@ -97,7 +97,7 @@ public class GLShopLogoAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createLogoHolder(final ViewGroup parent) {
         final View view = mInflater.inflate(R.layout.item_brand_and_shop_logo_layout, parent, false);
-        return new ShopLogoViewHolder(view, aDC);
+        return new ShopLogoViewHolder(view, mItemClickCallback);
     }
 
     public UltimateRecyclerviewViewHolder createEmptyHolder(final ViewGroup parent) {

@@ -170,7 +170,7 @@ public class GLTopMenuAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createTagViewHolder(ViewGroup parent) {
         View layoutView = mInflater.inflate(R.layout.item_top_menu, parent, false);
-        return new TagViewHolder(layoutView, aDC);
+        return new TagViewHolder(layoutView, mItemClickCallback);
     }
 
     public void bindTagViewHolder(UltimateRecyclerviewViewHolder holder, int position) {

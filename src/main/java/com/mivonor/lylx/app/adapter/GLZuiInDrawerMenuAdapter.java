@@ -185,7 +185,7 @@ public class GLZuiInDrawerMenuAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createDrawerViewHolder(ViewGroup parent) {
         View layoutView = mInflater.inflate(R.layout.item_drawer_menu_layout, parent, false);
-        return new DrawerMenuViewHolder(layoutView, aDC);
+        return new DrawerMenuViewHolder(layoutView, mItemClickCallback);
     }
 
     public void bindDrawerViewHolder(UltimateRecyclerviewViewHolder holder, int position) {

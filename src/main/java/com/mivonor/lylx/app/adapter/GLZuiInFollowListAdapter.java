@@ -107,7 +107,7 @@ public class GLZuiInFollowListAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createInformationViewHolder(ViewGroup parent) {
         View layoutView = mInflater.inflate(R.layout.item_zuiin_information_list, parent, false);
-        return new GLZuiInInformationViewHolder(layoutView, 1001, aDC);
+        return new GLZuiInInformationViewHolder(layoutView, 1001, mItemClickCallback);
     }
 
     public UltimateRecyclerviewViewHolder createViewHolderByType(ViewGroup parent, int viewType) {

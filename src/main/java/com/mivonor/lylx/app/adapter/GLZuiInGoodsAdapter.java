@@ -138,7 +138,7 @@ public class GLZuiInGoodsAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createGoodsViewHolder(ViewGroup parent) {
         View layoutView = mInflater.inflate(R.layout.juntuan_goods_item_pop, parent, false);
-        return new GoodsViewHolder(layoutView, aDC);
+        return new GoodsViewHolder(layoutView, mItemClickCallback);
     }
 
     public UltimateRecyclerviewViewHolder createViewHolderByType(ViewGroup parent, int viewType) {

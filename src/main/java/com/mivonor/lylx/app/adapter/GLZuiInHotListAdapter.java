@@ -181,7 +181,7 @@ public class GLZuiInHotListAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createHotTypeHolder(ViewGroup viewGroup) {
         View itemView = mInflater.inflate(R.layout.item_zui_hot_type_1, viewGroup, false);
-        return new GLZuiInHotViewHolder(mContext, itemView, aDC);
+        return new GLZuiInHotViewHolder(mContext, itemView, mItemClickCallback);
     }
 
     public UltimateRecyclerviewViewHolder createHolderForType(ViewGroup viewGroup, int viewType) {
@@ -191,7 +191,7 @@ public class GLZuiInHotListAdapter extends UltimateViewAdapter {
                 return new GLZuiInHotBannerViewHolder(mContext, bannerView, mProportion);
             case HotViewTypes.TYPE_WIDE_INFORMATION:
                 View hotTypeView2 = mInflater.inflate(R.layout.item_zui_hot_type_2, viewGroup, false);
-                return new GLZuiInHotTypeViewHolder(mContext, hotTypeView2, aDC);
+                return new GLZuiInHotTypeViewHolder(mContext, hotTypeView2, mItemClickCallback);
             case HotViewTypes.TYPE_NO_MORE:
                 View noM= mInflater.inflate(R.layout.item_comments_no_more, viewGroup, false);
                 // TYPE_NO_MORE has no case in bindViewHolder, so p is applied to this row only

@@ -133,7 +133,7 @@ public class GLZuiInInformationDetailAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createRecommendHolder(ViewGroup viewGroup) {
         View itemView = mInflater.inflate(R.layout.item_zuiin_recomment_information_list, viewGroup, false);
-        return new GLZuiInRecommendInformationListViewHolder(mContext, itemView, aDC);
+        return new GLZuiInRecommendInformationListViewHolder(mContext, itemView, mItemClickCallback);
     }
 
     public UltimateRecyclerviewViewHolder createHolderForType(ViewGroup viewGroup, int viewType) {
@@ -149,7 +149,7 @@ public class GLZuiInInformationDetailAdapter extends UltimateViewAdapter {
                 if (null == recycledViewPool) {
                     recycledViewPool = new RecyclerView.RecycledViewPool();
                 }
-                return new GLZuiInTopicListViewHolder(mContext, 101, topicView, aDC, recycledViewPool);
+                return new GLZuiInTopicListViewHolder(mContext, 101, topicView, mItemClickCallback, recycledViewPool);
 
             case DetailViewTypes.TYPE_TITLE:
                 View titleView = mInflater.inflate(R.layout.item_zuiin_information_detail_title, viewGroup, false);

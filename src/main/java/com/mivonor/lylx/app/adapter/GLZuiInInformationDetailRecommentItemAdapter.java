@@ -62,7 +62,7 @@ public class GLZuiInInformationDetailRecommentItemAdapter extends UltimateViewAd
 
     public UltimateRecyclerviewViewHolder createItemHolder(ViewGroup viewGroup) {
         View itemView = mInflater.inflate(R.layout.item_topic_item_information, viewGroup, false);
-        return new RecommendItemHolder(itemView, aDC);
+        return new RecommendItemHolder(itemView, mItemClickCallback);
     }
 
     @Override

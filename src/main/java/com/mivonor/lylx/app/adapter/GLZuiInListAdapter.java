@@ -200,7 +200,7 @@ public class GLZuiInListAdapter extends UltimateViewAdapter {
         if (recycledViewPool == null) {
             recycledViewPool = new RecyclerView.RecycledViewPool();
         }
-        return new GLZuiInTopicListViewHolder(mContext, 100, view, aDC, recycledViewPool);
+        return new GLZuiInTopicListViewHolder(mContext, 100, view, mItemClickCallback, recycledViewPool);
     }
 
     public UltimateRecyclerviewViewHolder createViewHolderByType(ViewGroup parent, int viewType) {
@@ -217,7 +217,7 @@ public class GLZuiInListAdapter extends UltimateViewAdapter {
                     recycledViewPool = new RecyclerView.RecycledViewPool();
                 }
                 View view = mInflater.inflate(R.layout.item_zuiin_recomment_topic_list, parent, false);
-                viewHolder = new GLZuiInRecommendTopicListViewHolder(mContext, view, aDC, recycledViewPool);
+                viewHolder = new GLZuiInRecommendTopicListViewHolder(mContext, view, mItemClickCallback, recycledViewPool);
                 break;
             }
             case ListViewTypes.NO_MORE: {

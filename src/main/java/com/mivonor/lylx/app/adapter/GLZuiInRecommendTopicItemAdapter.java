@@ -79,7 +79,7 @@ public class GLZuiInRecommendTopicItemAdapter extends UltimateViewAdapter {
      */
     public UltimateRecyclerviewViewHolder createTopicViewHolder(ViewGroup parent) {
         final View view = mInflater.inflate(R.layout.item_recomment_topic_item, parent, false);
-        return new TopicViewHolder(view, aDC);
+        return new TopicViewHolder(view, mItemClickCallback);
     }
 
     /**

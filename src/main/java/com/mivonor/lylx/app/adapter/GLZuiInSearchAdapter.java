@@ -212,7 +212,7 @@ public class GLZuiInSearchAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createInformationViewHolder(ViewGroup parent) {
         final View view = mInflater.inflate(R.layout.item_zuiin_information_list, parent, false);
-        return new GLZuiInInformationViewHolder(view, 1002, aDC);
+        return new GLZuiInInformationViewHolder(view, 1002, mItemClickCallback);
     }
 
     public UltimateRecyclerviewViewHolder createViewHolderByType(ViewGroup parent, int viewType) {
@@ -237,7 +237,7 @@ public class GLZuiInSearchAdapter extends UltimateViewAdapter {
                     recycledViewPool = new RecyclerView.RecycledViewPool();
                 }
 
-                viewHolder = new GLZuiInRecommendTopicListViewHolder(mContext, view, aDC, recycledViewPool);
+                viewHolder = new GLZuiInRecommendTopicListViewHolder(mContext, view, mItemClickCallback, recycledViewPool);
                 break;
             }
             default:

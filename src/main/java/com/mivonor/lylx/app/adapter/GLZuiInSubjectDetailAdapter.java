@@ -166,7 +166,7 @@ public class GLZuiInSubjectDetailAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createItemViewHolder(final ViewGroup viewGroup) {
         return new GLZuiInInformationViewHolder(
-                mInflater.inflate(R.layout.item_zuiin_information_list_sub, viewGroup, false), 1002, aDC);
+                mInflater.inflate(R.layout.item_zuiin_information_list_sub, viewGroup, false), 1002, mItemClickCallback);
     }
 
     public UltimateRecyclerviewViewHolder createViewHolderByType(final ViewGroup viewGroup, final int type) {
@@ -185,7 +185,7 @@ public class GLZuiInSubjectDetailAdapter extends UltimateViewAdapter {
             case DetailItemTypes.TYPE_TOPIC_LIST: {
                 holder = new GLZuiInSubjectDetailTopicListViewHolder(mContext,
                         mInflater.inflate(R.layout.item_zuiin_subject_detail_topic_list, viewGroup, false),
-                        aDC);
+                        mItemClickCallback);
                 break;
             }
             case DetailItemTypes.TYPE_NO_MORE: {

@@ -44,7 +44,7 @@ public class GLZuiInSubjectTopicListItemAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createItemViewHolder(final ViewGroup viewGroup) {
         return new TopicListItemHolder(
-                mInflater.inflate(R.layout.item_zuiin_topic_list_item, viewGroup, false), aDC);
+                mInflater.inflate(R.layout.item_zuiin_topic_list_item, viewGroup, false), mItemClickCallback);
     }
 
     @Override

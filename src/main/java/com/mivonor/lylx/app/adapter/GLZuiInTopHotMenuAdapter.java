@@ -91,7 +91,7 @@ public class GLZuiInTopHotMenuAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createItemViewHolder(final ViewGroup viewGroup) {
         return new HotMenuItemHolder(
-                mInflater.inflate(R.layout.item_top_menu, viewGroup, false), aDC);
+                mInflater.inflate(R.layout.item_top_menu, viewGroup, false), mItemClickCallback);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class GLZuiInTopMenuAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createItemViewHolder(final ViewGroup viewGroup) {
         return new TopMenuItemHolder(
-                mInflater.inflate(R.layout.item_top_menu, viewGroup, false), aDC);
+                mInflater.inflate(R.layout.item_top_menu, viewGroup, false), mItemClickCallback);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class GLZuiInTopicInformationItemAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createInformationViewHolder(ViewGroup viewType) {
         View v = mInflater.inflate(R.layout.item_topic_item_information, viewType, false);
-        return new InformationItemViewHolder(v, aDC);
+        return new InformationItemViewHolder(v, mItemClickCallback);
     }
 
     /**
@@ -133,7 +133,7 @@ public class GLZuiInTopicInformationItemAdapter extends UltimateViewAdapter {
         switch (viewType) {
             case ViewTypes.TYPE_MORE_VIEW:
                 final View more = mInflater.inflate(R.layout.item_fight_alone_more_view_zui_list, parent, false);
-                holder = new MoreViewHolder(more, aDC);
+                holder = new MoreViewHolder(more, mItemClickCallback);
                 break;
             default:
                 holder = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);

@@ -70,7 +70,7 @@ public class HotTopicChooseAdapter extends UltimateViewAdapter{
     public UltimateRecyclerviewViewHolder createTopicViewHolder(ViewGroup viewType) {
         // Inflated without attaching; RecyclerView adds the view itself.
         View v = mInflater.inflate(R.layout.juntuan_hot_topic_item, viewType, false);
-        return new TopicViewHolder(v, aDC);
+        return new TopicViewHolder(v, mItemClickCallback);
     }
 
 

@@ -156,7 +156,7 @@ public class JunTuanTopicDetailAdapter extends UltimateViewAdapter{
 
     public UltimateRecyclerviewViewHolder createDetailItemHolder(ViewGroup parent) {
         View topicView = mInflater.inflate(R.layout.juntuan_topic_detail_item, parent, false);
-        return new JunTuanTopicDetailAdapter.ProductImageHolder(topicView, aDC);
+        return new JunTuanTopicDetailAdapter.ProductImageHolder(topicView, mItemClickCallback);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class JunTuanTopicDetailAdapter extends UltimateViewAdapter{
                 break;
             case DetailViewTypes.emptyType:
                 View emptyView = mInflater.inflate(R.layout.juntuan_topic_empty_view, parent, false);
-                holder = new JunTuanTopicDetailAdapter.JoinButtonHolder(emptyView, aDC);
+                holder = new JunTuanTopicDetailAdapter.JoinButtonHolder(emptyView, mItemClickCallback);
                 break;
             default:
                 holder = (UltimateRecyclerviewViewHolder)super.onCreateViewHolder(parent, viewType);

@@ -96,7 +96,7 @@ public class JunTuanTopicListAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createTopicHolder(ViewGroup parent) {
         View topicView = mInflater.inflate(R.layout.juntuan_topic_item, parent, false);
-        return new JunTuanTopicListAdapter.TopicHolder(topicView, aDC);
+        return new JunTuanTopicListAdapter.TopicHolder(topicView, mItemClickCallback);
     }
 
     @Override

@@ -107,16 +107,16 @@ public class MyFocusListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
 
     public UltimateRecyclerviewViewHolder createDataHolder(ViewGroup viewGroup) {
         View view = mInflater.inflate(R.layout.screen_rc_item, viewGroup, false);
-        return new ViewHolder(view, this.aDC);
+        return new ViewHolder(view, this.mItemClickCallback);
     }
 
     public void bindDataHolder(UltimateRecyclerviewViewHolder holder, int position) {
         // Positions at or past getItemCount() are skipped, so nothing is bound for them.
         if (position < getItemCount()) {
             UserRelPOJO item;
-            // When aDE is non-null, the data index is one less than the adapter position (position
+            // When mCustomHeaderView is non-null, the data index is one less than the adapter position (position
             // 3 reads mData.get(2)).
-            if (this.aDE != null) {
+            if (this.mCustomHeaderView != null) {
                 item = mData.get(position - 1);
             } else {
                 item = mData.get(position);

@@ -171,7 +171,7 @@ public class SecondCategoryAdapter extends UltimateViewAdapter {
                 break;
             case ViewTypes.TYPE_TITLE:
                 v = mInflater.inflate(R.layout.item_second_category_title, view, false);
-                holder = new TitleViewHolder(v, aDC);
+                holder = new TitleViewHolder(v, mItemClickCallback);
                 break;
             case ViewTypes.TYPE_EMPTY:
                 v = mInflater.inflate(R.layout.item_second_category_image, view, false);

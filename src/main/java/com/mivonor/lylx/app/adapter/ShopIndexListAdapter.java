@@ -89,23 +89,23 @@ public class ShopIndexListAdapter extends UltimateViewAdapter {
     }
 
     public void bindItem(UltimateRecyclerviewViewHolder holder, int position) {
-        // Positions at or past getItemCount are ignored. When aDE is non-null the data index is
+        // Positions at or past getItemCount are ignored. When mCustomHeaderView is non-null the data index is
         // one less than the position, so position 1 binds mData[0].
         if (position < getItemCount()) {
             ScreenShopChildPOJO shopPOJO;
-            shopPOJO = (ScreenShopChildPOJO) (aDE == null ? mData.get(position) : mData.get(position - 1));
+            shopPOJO = (ScreenShopChildPOJO) (mCustomHeaderView == null ? mData.get(position) : mData.get(position - 1));
             ((ShopItemViewHolder) holder).bindData(position, shopPOJO);
         }
     }
 
     public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.screen_item, parent, false);
-        return new ShopItemViewHolder(view, aDC);
+        return new ShopItemViewHolder(view, mItemClickCallback);
     }
 
     public UltimateRecyclerviewViewHolder createHeaderViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
-        return new IndexViewHolder(view, aDC);
+        return new IndexViewHolder(view, mItemClickCallback);
     }
 
     public UltimateRecyclerviewViewHolder createPlainViewHolder(View view, int type) {

@@ -90,23 +90,23 @@ public class ShopIndexListNewAdapter extends UltimateViewAdapter {
     }
 
     public void bindItem(UltimateRecyclerviewViewHolder holder, int position) {
-        // Positions not below getItemCount are skipped. A non-null aDE moves the data index back
+        // Positions not below getItemCount are skipped. A non-null mCustomHeaderView moves the data index back
         // by one, so position 1 reads mData[0].
         if (position < getItemCount()) {
             ScreenShopChildPOJO shopPOJO;
-            shopPOJO = (ScreenShopChildPOJO) (aDE == null ? mData.get(position) : mData.get(position - 1));
+            shopPOJO = (ScreenShopChildPOJO) (mCustomHeaderView == null ? mData.get(position) : mData.get(position - 1));
             ((ShopItemCheckedViewHolder) holder).bindData(position, shopPOJO);
         }
     }
 
     public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.screen_item, parent, false);
-        return new ShopItemCheckedViewHolder(view, aDC);
+        return new ShopItemCheckedViewHolder(view, mItemClickCallback);
     }
 
     public UltimateRecyclerviewViewHolder createHeaderViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
-        return new IndexViewHolder(view, aDC);
+        return new IndexViewHolder(view, mItemClickCallback);
     }
 
     public UltimateRecyclerviewViewHolder createPlainViewHolder(View view, int type) {

@@ -36,7 +36,7 @@ public class SimilarGoodsAdapter extends UltimateViewAdapter<UltimateRecyclervie
     public SimilarGoodsAdapter(Context context, List list, ItemClickCallback callback) {
         super(context, list, callback);
         this.mContext = context;
-        this.aDC = callback;
+        this.mItemClickCallback = callback;
     }
 
     public UltimateRecyclerviewViewHolder newPlainViewHolder(View itemView, int viewType) {
@@ -68,10 +68,10 @@ public class SimilarGoodsAdapter extends UltimateViewAdapter<UltimateRecyclervie
         if (viewType == SimilarItemTypes.TYPE_ORIGINAL) {
             View itemView = mInflater
                     .inflate(R.layout.item_similar_goods_original, parent, false);
-            viewHolder = new GoodsViewHolder(itemView, aDC);
+            viewHolder = new GoodsViewHolder(itemView, mItemClickCallback);
         } else if (viewType == SimilarItemTypes.TYPE_TITLE) {
             View itemView = mInflater.inflate(R.layout.item_similar_title, parent, false);
-            viewHolder = new TitleViewHolder(itemView, aDC);
+            viewHolder = new TitleViewHolder(itemView, mItemClickCallback);
         } else {
             viewHolder = super.onCreateViewHolder(parent, viewType);
         }

@@ -82,7 +82,7 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
      */
     public ViewHistoryAdapter(Context context, List dataList, ItemClickCallback callback) {
         super(context, dataList);
-        this.aDC = callback;
+        this.mItemClickCallback = callback;
         a(SwipeItemManagerInterface.Mode.Single); // 只能依次进行swipe操作,swipe其中某一个item展开则其余展开的item闭合
     }
 
@@ -127,7 +127,7 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
         UltimateRecyclerviewViewHolder holder = null;
         if (viewType == DateHeaderHolder.TYPE_DATE) {
             View v = mInflater.inflate(R.layout.item_view_history_date, parent, false);
-            holder = new DateViewHolder(v, aDC);
+            holder = new DateViewHolder(v, mItemClickCallback);
         } else {
             holder = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);
         }
@@ -136,7 +136,7 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createGoodsViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.item_view_history_goods, parent, false);
-        return new GoodsViewHolder(v, aDC);
+        return new GoodsViewHolder(v, mItemClickCallback);
     }
 
     public UltimateRecyclerviewViewHolder createFooterViewHolder(ViewGroup parent) {
@@ -328,9 +328,9 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
 
     @Override
     public long generateHeaderId(int position) {
-        // When tl() holds, ids are shifted down by one: position 1 gives id 0 and position 0 gives
+        // When hasHeaderView() holds, ids are shifted down by one: position 1 gives id 0 and position 0 gives
         // -1.
-        if (tl()) {
+        if (hasHeaderView()) {
             return (position - 1);
         } else {
             return position;
@@ -339,7 +339,7 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
 
     @Override
     public long getItemId(int position) {
-        if (tl()) {
+        if (hasHeaderView()) {
             return (position - 1);
         } else {
             return position;

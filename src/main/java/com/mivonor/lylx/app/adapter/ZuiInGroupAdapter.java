@@ -39,8 +39,8 @@ public class ZuiInGroupAdapter extends UltimateViewAdapter {
 
 	private SimpleDateFormat dateFormat; // 格式化endTime
 
-	public ZuiInGroupAdapter(Context mContext, ItemClickCallback aDC) {
-		super(mContext, aDC);
+	public ZuiInGroupAdapter(Context mContext, ItemClickCallback callback) {
+		super(mContext, callback);
 
 		labelHelper = new LabelImageRenderer(this.mContext);
 		// The end time is shown in GMT, not the device zone. For example, an end time of 0 ms
@@ -93,7 +93,7 @@ public class ZuiInGroupAdapter extends UltimateViewAdapter {
 	public UltimateRecyclerviewViewHolder createGroupBuyHolder(ViewGroup parent) {
 		View itemView = mInflater.inflate(R.layout.item_zui_in_group, parent, false);
 		// attachToRoot is false because RecyclerView adds the item view to the parent itself.
-		return new GroupBuyViewHolder(itemView, aDC);
+		return new GroupBuyViewHolder(itemView, mItemClickCallback);
 	}
 
 	/**
@@ -203,8 +203,8 @@ public class ZuiInGroupAdapter extends UltimateViewAdapter {
 		private TextView mOldPriceTextView;
 
 
-		public GroupBuyViewHolder(View itemView, final ItemClickCallback aDC) {
-			super(itemView, aDC);
+		public GroupBuyViewHolder(View itemView, final ItemClickCallback callback) {
+			super(itemView, callback);
 			rootView = itemView;
 			mGoodsImageView = (ImageView) itemView.findViewById(R.id.item_zui_in_group_img);
 			labelLayout = (RelativeLayout) itemView.findViewById(R.id.item_zui_in_group_label);
@@ -256,8 +256,8 @@ public class ZuiInGroupAdapter extends UltimateViewAdapter {
 			ClickUtil.setOnNoFastClickListener(rootView, new ClickUtil.NoFastClickListener() {
 				@Override
 				public void onNoFastClick(View v) {
-					if (null != aDC) {
-						aDC.onClickItem(position, v);
+					if (null != mItemClickCallback) {
+						mItemClickCallback.onClickItem(position, v);
 					}
 				}
 			});

@@ -81,11 +81,11 @@ public class GLBrandViewHolder extends UltimateRecyclerviewViewHolder implements
 
     @Override
     public void onClickItem(int brandPosition, View v) {
-        // Clicks are forwarded only when aDC implements ItemClickCallback2. Any other callback, or
+        // Clicks are forwarded only when mItemClickCallback implements ItemClickCallback2. Any other callback, or
         // null, silently drops the click.
         ItemClickCallback2 clickCallback2 = null;
-        if (this.aDC instanceof ItemClickCallback2) {
-            clickCallback2 = (ItemClickCallback2) this.aDC;
+        if (this.mItemClickCallback instanceof ItemClickCallback2) {
+            clickCallback2 = (ItemClickCallback2) this.mItemClickCallback;
         }
 
         if (clickCallback2 != null) {

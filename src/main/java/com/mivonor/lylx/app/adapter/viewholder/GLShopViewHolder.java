@@ -76,8 +76,8 @@ public class GLShopViewHolder extends UltimateRecyclerviewViewHolder implements 
     public void onClickItem(int indexPos, View view) {
         // Only an ItemClickCallback2 is told about the tap; any other callback type gets nothing.
         ItemClickCallback2 callback2 = null;
-        if (aDC instanceof ItemClickCallback2) {
-            callback2 = (ItemClickCallback2) aDC;
+        if (mItemClickCallback instanceof ItemClickCallback2) {
+            callback2 = (ItemClickCallback2) mItemClickCallback;
         }
 
         if (null != callback2) {

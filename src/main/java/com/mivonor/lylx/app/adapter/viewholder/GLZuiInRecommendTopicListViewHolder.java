@@ -55,12 +55,12 @@ public class GLZuiInRecommendTopicListViewHolder extends UltimateRecyclerviewVie
     @Override
     public void onClickItem(int indexPos, View view) {
         // An ItemClickCallback2 receives both the row position and the child index; any other
-        // callback gets only the child index. aDC must be non-null, because the fallback calls it
+        // callback gets only the child index. mItemClickCallback must be non-null, because the fallback calls it
         // directly.
-        if (aDC instanceof ItemClickCallback2) {
-            ((ItemClickCallback2) aDC).onClickItem(mPosition, indexPos, view);
+        if (mItemClickCallback instanceof ItemClickCallback2) {
+            ((ItemClickCallback2) mItemClickCallback).onClickItem(mPosition, indexPos, view);
         } else {
-            aDC.onClickItem(indexPos, view);
+            mItemClickCallback.onClickItem(indexPos, view);
         }
     }
 }

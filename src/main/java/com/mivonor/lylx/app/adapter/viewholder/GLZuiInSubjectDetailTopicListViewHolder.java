@@ -54,10 +54,10 @@ public class GLZuiInSubjectDetailTopicListViewHolder extends UltimateRecyclervie
     public void onClickItem(int position, View view) {
         // An ItemClickCallback2 gets both the outer row position and the inner item position. A
         // plain callback gets only the inner one.
-        if (aDC instanceof ItemClickCallback2) {
-            ((ItemClickCallback2) aDC).onClickItem(mPosition, position, view);
+        if (mItemClickCallback instanceof ItemClickCallback2) {
+            ((ItemClickCallback2) mItemClickCallback).onClickItem(mPosition, position, view);
         } else {
-            aDC.onClickItem(position, view);
+            mItemClickCallback.onClickItem(position, view);
         }
     }
 }

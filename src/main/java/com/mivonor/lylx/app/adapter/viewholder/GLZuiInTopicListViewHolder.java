@@ -112,10 +112,10 @@ public class GLZuiInTopicListViewHolder extends UltimateRecyclerviewViewHolder i
     public void onClickItem(int position, View view) {
         // With ItemClickCallback2 the receiver learns which topic row (mPosition) and which inner
         // item were clicked. Otherwise it learns only the inner position.
-        if (aDC instanceof ItemClickCallback2) {
-            ((ItemClickCallback2) aDC).onClickItem(mPosition, position, view);
+        if (mItemClickCallback instanceof ItemClickCallback2) {
+            ((ItemClickCallback2) mItemClickCallback).onClickItem(mPosition, position, view);
         } else {
-            aDC.onClickItem(position, view);
+            mItemClickCallback.onClickItem(position, view);
         }
     }
 }
