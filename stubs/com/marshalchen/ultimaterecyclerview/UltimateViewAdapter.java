@@ -189,23 +189,23 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
     @Override
     public int getItemViewType(int position) {
         if (mCustomHeaderView != null && position == 0) {
-            return b_2.HEADER;
+            return VIEW_TYPES.HEADER;
         }
         if (mFooterView != null && position == getItemCount() - 1) {
-            return b_2.FOOTER;
+            return VIEW_TYPES.FOOTER;
         }
-        return b_2.NORMAL;
+        return VIEW_TYPES.NORMAL;
     }
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        if ((viewType == b_2.FOOTER || viewType == b_2.CHANGED_FOOTER) && mFooterView != null) {
+        if ((viewType == VIEW_TYPES.FOOTER || viewType == VIEW_TYPES.CHANGED_FOOTER) && mFooterView != null) {
             detach(mFooterView);
             VH holder = getViewHolder(mFooterView, viewType);
             q(mFooterView);
             return holder;
         }
-        if (viewType == b_2.HEADER && mCustomHeaderView != null) {
+        if (viewType == VIEW_TYPES.HEADER && mCustomHeaderView != null) {
             detach(mCustomHeaderView);
             VH holder = getViewHolder(mCustomHeaderView, viewType);
             q(mCustomHeaderView);
@@ -235,13 +235,13 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
     }
 
     /** 条目类型：0 普通，1 头部，2 底部，3 底部（替换后）；子类从 4 起自定义 */
-    public class b_2 {
+    public class VIEW_TYPES {
         public static final int NORMAL = 0;
         public static final int HEADER = 1;
         public static final int FOOTER = 2;
         public static final int CHANGED_FOOTER = 3;
 
-        public b_2() {
+        public VIEW_TYPES() {
         }
     }
 }

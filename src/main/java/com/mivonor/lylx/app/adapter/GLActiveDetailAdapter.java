@@ -514,7 +514,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 	 * Keep these values clear of 0 to 3, which bindTypedHolder's switch already uses for other
 	 * rows.
 	 */
-	private class ItemTypeConstants extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ListItem>.b_2 {
+	private class ItemTypeConstants extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ListItem>.VIEW_TYPES {
 		static final int TYPE_AUTHOR_HEADER = 11;
 		static final int TYPE_FILTER_FOOTER = 12;
 		static final int TYPE_WATCH_MORE = 13;

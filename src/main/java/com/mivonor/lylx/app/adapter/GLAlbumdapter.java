@@ -86,7 +86,7 @@ public class GLAlbumdapter extends UltimateViewAdapter
 
     final static int PLACEHOLDER = 1;
 
-    private final class PlaceholderItem extends b_2
+    private final class PlaceholderItem extends VIEW_TYPES
     {
     }
 

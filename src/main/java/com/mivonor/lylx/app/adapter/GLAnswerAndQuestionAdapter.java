@@ -208,7 +208,7 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter<UltimateRecy
     /**
      * Values 100 to 102 stay clear of 0, 2 and 3, which the bind switch handles separately.
      */
-    private class AnswerConstants extends b_2{
+    private class AnswerConstants extends VIEW_TYPES{
         static final int TYPE_TITLE = 100;
         static final int TYPE_IMAGE = 101;
         static final int TYPE_CONTENT = 102;

@@ -48,7 +48,7 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
     /**
      * 10 and 11 stay clear of 0 to 3, which the bind switch handles separately.
      */
-    public class BrandConstants extends b_2{
+    public class BrandConstants extends VIEW_TYPES{
         public static final int TYPE_ALL = 10;
         public static final int TYPE_CATEGORY_ITEM = 11;
     }

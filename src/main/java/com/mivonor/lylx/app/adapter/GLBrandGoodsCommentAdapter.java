@@ -37,7 +37,7 @@ public class GLBrandGoodsCommentAdapter extends UltimateViewAdapter {
      * Extra view types 4 and 5. They sit above the 0 to 3 values that bindViewHolderItem handles
      * separately.
      */
-    private class CommentViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, AdapterItem>.b_2{
+    private class CommentViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, AdapterItem>.VIEW_TYPES{
         static final int TYPE_GOODS = 4;
         static final int TYPE_TITLE = 5;
     }

@@ -22,7 +22,7 @@ import java.util.List;
 public class GLBrandHeaderScrollAdapter extends UltimateViewAdapter {
     private final LayoutInflater mInflater;
 
-    private class HeaderViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, SellHotListPOJO>.b_2 {
+    private class HeaderViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, SellHotListPOJO>.VIEW_TYPES {
         static final int TYPE_HEADER = 100;
     }
 

@@ -31,7 +31,7 @@ public class GLCategoryBrandAdapter extends UltimateViewAdapter {
      * Extra view types 5, 10 and 11. They must stay clear of 0 to 3, which bindViewHolderItem
      * treats separately.
      */
-    public class CategoryViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, CategoryItem>.b_2{
+    public class CategoryViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, CategoryItem>.VIEW_TYPES{
         public static final int TYPE_BLANK = 5;
         public static final int TYPE_ALL = 10;
         public static final int TYPE_BRAND_ITEM = 11;

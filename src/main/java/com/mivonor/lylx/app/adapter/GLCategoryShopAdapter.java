@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class GLCategoryShopAdapter extends UltimateViewAdapter {
 
-    public class ShopViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ShopItem>.b_2 {
+    public class ShopViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ShopItem>.VIEW_TYPES {
         public static final int TYPE_BLANK = 5;
         public static final int TYPE_ALL = 10;
         public static final int TYPE_SHOP_ITEM = 11;

@@ -29,7 +29,7 @@ public class GLClosetGoodsScrollAdapter extends UltimateViewAdapter {
     /**
      * “查看更多”行的类型，商品行为0
      */
-    private class ScrollViewTypes extends b_2 {
+    private class ScrollViewTypes extends VIEW_TYPES {
         static final int TYPE_MORE = 100;
     }
 

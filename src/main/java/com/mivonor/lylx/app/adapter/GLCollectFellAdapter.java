@@ -176,7 +176,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
     /**
      * NO_MORE_TYPE is 5. onBindViewHolder has no case for it, so footer rows are not rebound.
      */
-    private class ViewTypes extends b_2 {
+    private class ViewTypes extends VIEW_TYPES {
         static final int NO_MORE_TYPE = 5;
     }
 

@@ -255,7 +255,7 @@ public class GLCollectGoodsAdapter extends UltimateViewAdapter {
     /**
      * Marker for the end-of-list row; only its NO_MORE_TYPE constant is used here.
      */
-    private class NoMoreGoodsHolder extends b_2 {
+    private class NoMoreGoodsHolder extends VIEW_TYPES {
         final static int NO_MORE_TYPE = 5;
 
         private NoMoreGoodsHolder() {

@@ -138,7 +138,7 @@ public class GLCollectInformationAdapter extends UltimateViewAdapter {
     /**
      * Marker for the end-of-list row; only its NO_MORE_TYPE constant is used here.
      */
-    private class NoMoreInfoHolder extends b_2 {
+    private class NoMoreInfoHolder extends VIEW_TYPES {
         final static int NO_MORE_TYPE = 5;
 
         private NoMoreInfoHolder() {

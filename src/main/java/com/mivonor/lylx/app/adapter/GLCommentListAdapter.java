@@ -58,7 +58,7 @@ public class GLCommentListAdapter extends UltimateViewAdapter {
         return createHolderForType(parent, viewType);
     }
 
-    private class PlaceholderHolder extends b_2 {
+    private class PlaceholderHolder extends VIEW_TYPES {
 
         /**
          * Kept apart from types 0 to 3, so bindItem binds nothing for it and createHolderForType

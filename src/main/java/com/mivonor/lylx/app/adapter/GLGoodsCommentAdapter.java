@@ -31,7 +31,7 @@ public class GLGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecyclerv
      * onCreateViewHolder and onBindViewHolder switch on these values. 0 is the plain comment row
      * and 1 to 3 already have their own branches there, so a new type must not reuse any of them.
      */
-    private class CommentViewTypes extends b_2 {
+    private class CommentViewTypes extends VIEW_TYPES {
         static final int TITLE = 5;
         static final int GOODS = 4;
     }

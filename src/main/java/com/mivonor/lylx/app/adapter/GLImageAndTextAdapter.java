@@ -767,7 +767,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     // 本页面的条目类型
-    private class ViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ItemData>.b_2 {
+    private class ViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ItemData>.VIEW_TYPES {
         /**
          * Values start at 6 and jump to 100, so none collides with 0–3, which onBindViewHolder
          * handles as separate cases.

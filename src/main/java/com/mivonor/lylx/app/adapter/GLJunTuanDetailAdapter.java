@@ -376,7 +376,7 @@ public class GLJunTuanDetailAdapter extends UltimateViewAdapter<UltimateRecycler
      * The values 7 to 13 must stay clear of 0 to 3, which onBindViewHolder handles as other row
      * kinds.
      */
-    private class ViewType extends b_2{
+    private class ViewType extends VIEW_TYPES{
         // 头布局
         static final int VIEW_TYPE_HEADER = 7;
         // 关联商品item

@@ -438,7 +438,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
 
             //#####################分割线-相关购买######################################################
 
-            private class TypeConstants extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, RelateItem>.b_2 {
+            private class TypeConstants extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, RelateItem>.VIEW_TYPES {
                 /**
                  * These must stay distinct from 0, the type used for goods rows.
                  */

@@ -1847,7 +1847,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
 
             }
 
-            private class ItemViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLClosetScrollDataItem>.b_2 {
+            private class ItemViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLClosetScrollDataItem>.VIEW_TYPES {
                 /**
                  * These types must stay clear of 0 to 3, which bindScrollItem treats as share,
                  * header and full-width cells.

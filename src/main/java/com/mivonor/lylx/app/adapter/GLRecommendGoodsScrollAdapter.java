@@ -261,7 +261,7 @@ public class GLRecommendGoodsScrollAdapter extends UltimateViewAdapter {
     /**
      * Row type constants returned by getItemViewType for head and more rows.
      */
-    private class ScrollViewTypes extends b_2 {
+    private class ScrollViewTypes extends VIEW_TYPES {
         static final int TYPE_MORE = 100;
         static final int TYPE_HOME_HEAD = 5001;
         static final int TYPE_AUTHOR_HEAD = 5002;

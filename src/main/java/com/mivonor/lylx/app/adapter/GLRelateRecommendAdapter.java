@@ -178,7 +178,7 @@ public class GLRelateRecommendAdapter extends UltimateViewAdapter {
      * These values must stay distinct from each other and from 0, which marks product rows.
      * getItemViewType returns them unchanged.
      */
-    private class ViewTypes extends b_2 {
+    private class ViewTypes extends VIEW_TYPES {
         static final int MORE_TYPE = 12;
         static final int HEAD_TYPE = 10;
         static final int HEAD_GOODS_TYPE = 11;

@@ -459,7 +459,7 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter {
      * The ids must differ from each other and from 0–3, which bindItem treats as goods, custom and
      * base footer types.
      */
-    private class ItemTypes extends UltimateViewAdapter.b_2 {
+    private class ItemTypes extends UltimateViewAdapter.VIEW_TYPES {
 
         static final int TYPE_CUSTOM = 10;
         static final int TYPE_AUTHOR_HEADER = 11;

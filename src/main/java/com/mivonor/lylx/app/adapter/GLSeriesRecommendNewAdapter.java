@@ -476,7 +476,7 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
      * These values must stay distinct from 0 to 3, which onBindViewHolder uses as case labels. 14
      * is unused.
      */
-    private class ViewTypeConstants extends b_2 {
+    private class ViewTypeConstants extends VIEW_TYPES {
         static final int TYPE_CUSTOM_CONTAINER = 10;
         static final int TYPE_AUTHOR_HEADER = 11;
         static final int TYPE_FOOTER = 12;
@@ -945,7 +945,7 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
             /**
              * 相关 类型常量
              */
-            private class RelateTypeConstants extends b_2 {
+            private class RelateTypeConstants extends VIEW_TYPES {
                 /**
                  * These values only need to differ from 0, the goods row type. They overlap the
                  * outer adapter's constants, but the two sets are never mixed.

@@ -41,7 +41,7 @@ public class GLShopAdapter extends UltimateViewAdapter {
     /**
      * The ids must stay clear of 0 (shop rows) and 1–3, which bindShopItem handles separately.
      */
-    public class ShopTypeItem extends UltimateViewAdapter.b_2 {
+    public class ShopTypeItem extends UltimateViewAdapter.VIEW_TYPES {
         public static final int TYPE_ALL = 10;
         public static final int TYPE_CATEGORY_NAME = 11;
 

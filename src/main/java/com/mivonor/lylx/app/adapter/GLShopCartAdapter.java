@@ -784,7 +784,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
     /**
      * Values must stay clear of 0, used for goods rows, and of 1 to 3, which b handles separately.
      */
-    public class ViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLShopCartDataModel>.b_2 {
+    public class ViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLShopCartDataModel>.VIEW_TYPES {
 
         public static final int TYPE_SHOP = 0x04;
 

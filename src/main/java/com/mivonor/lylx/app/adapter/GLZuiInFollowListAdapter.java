@@ -163,7 +163,7 @@ public class GLZuiInFollowListAdapter extends UltimateViewAdapter {
     }
 
 
-    private class NoMoreViewHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, DataItem>.b_2 {
+    private class NoMoreViewHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, DataItem>.VIEW_TYPES {
         /**
          * Must differ from 0 to 3, so the no-more row never reaches the information cast in
          * bindItemViewHolder.

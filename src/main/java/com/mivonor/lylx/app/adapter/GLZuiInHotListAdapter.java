@@ -262,7 +262,7 @@ public class GLZuiInHotListAdapter extends UltimateViewAdapter {
      * 1000 and 1001 sit above the 0 to 3 range that bindViewHolder handles as its own cases. A new
      * type needs a case in both createHolderForType and bindViewHolder.
      */
-    private final class HotViewTypes extends b_2 {
+    private final class HotViewTypes extends VIEW_TYPES {
         static final int TYPE_BANNER = 1000;
         static final int TYPE_WIDE_INFORMATION = 1001;
         static final int TYPE_NO_MORE = 5;

@@ -215,7 +215,7 @@ public class GLZuiInInformationDetailAdapter extends UltimateViewAdapter {
      * Values start at 1000 to stay clear of 0 to 3, which bindViewHolder handles as separate
      * cases.
      */
-    private class DetailViewTypes extends b_2 {
+    private class DetailViewTypes extends VIEW_TYPES {
         static final int TYPE_SPACE = 1000;
         static final int TYPE_CONTENT = 1001;
         static final int TYPE_TOPIC_LIST = 1002;

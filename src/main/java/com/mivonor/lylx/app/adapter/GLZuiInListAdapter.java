@@ -44,7 +44,7 @@ public class GLZuiInListAdapter extends UltimateViewAdapter {
      * bindViewHolderByType treats as the empty view and footers. NO_MORE has no branch there, so
      * its row is shown as inflated and is never bound.
      */
-    private final class ListViewTypes extends b_2 {
+    private final class ListViewTypes extends VIEW_TYPES {
         static final int SPACE = 1000;
         static final int NO_MORE = 5;
         static final int RECOMMEND_TOPIC = 1001;

@@ -48,7 +48,7 @@ public class GLZuiInSearchAdapter extends UltimateViewAdapter {
      * These values must stay apart from 0, which information rows use, and from 1 to 3, which
      * bindViewHolderByType treats as the empty view and footers.
      */
-    private final class SearchViewTypes extends b_2 {
+    private final class SearchViewTypes extends VIEW_TYPES {
         static final int SPACE = 100;
         static final int INFORMATION_TITLE = 101;
         static final int RECOMMEND_TOPIC = 102;

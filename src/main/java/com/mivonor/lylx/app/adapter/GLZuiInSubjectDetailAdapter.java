@@ -51,7 +51,7 @@ public class GLZuiInSubjectDetailAdapter extends UltimateViewAdapter {
      * These view types must stay apart from 0, used for information rows, and from 1, 2 and 3,
      * which bindItem handles separately.
      */
-    private final class DetailItemTypes extends b_2 {
+    private final class DetailItemTypes extends VIEW_TYPES {
         static final int TYPE_TOPIC_INFO = 101;
         static final int TYPE_TOPIC_LIST = 102;
         static final int TYPE_SPACE = 100;

@@ -169,7 +169,7 @@ public class GLZuiInTopicInformationItemAdapter extends UltimateViewAdapter {
         }
     }
 
-    private final class ViewTypes extends b_2 {
+    private final class ViewTypes extends VIEW_TYPES {
         /**
          * Kept apart from the types 0 to 3 that bindItem handles.
          */

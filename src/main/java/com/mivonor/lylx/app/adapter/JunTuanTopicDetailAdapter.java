@@ -57,7 +57,7 @@ public class JunTuanTopicDetailAdapter extends UltimateViewAdapter{
      * these rows never reach those cases. Moving one of them into 0 to 3 would send it to the
      * wrong branch.
      */
-    private class DetailViewTypes extends b_2{
+    private class DetailViewTypes extends VIEW_TYPES{
         final static int userType = 6;
         final static int headerType = 5;
         final static int emptyType = 7;

@@ -46,7 +46,7 @@ public class JunTuanTopicListAdapter extends UltimateViewAdapter {
      * 5 lies outside the 0 to 3 values that bindViewHolderForType switches on. The no-more row
      * therefore falls to the default case and receives no binding.
      */
-    private class ListViewTypes extends b_2 {
+    private class ListViewTypes extends VIEW_TYPES {
         static final int noMoreType = 5;
     }
 

@@ -27,7 +27,7 @@ public class MyGroupBuyAdapter extends UltimateViewAdapter {
     /**
      * View type values for this adapter. Titles are 5 and goods rows are 6.
      */
-    public class GroupBuyTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GroupBuyDataItem>.b_2 {
+    public class GroupBuyTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GroupBuyDataItem>.VIEW_TYPES {
         public static final int TYPE_DATA = 6;
         public static final int TYPE_TITLE = 5;
 

@@ -20,7 +20,7 @@ public class RecommendMoreAdapter extends UltimateViewAdapter {
     /**
      * View type value for the "no more" row; goods rows use 0.
      */
-    private class RecommendTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, RecommendItem>.b_2 {
+    private class RecommendTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, RecommendItem>.VIEW_TYPES {
         static final int TYPE_NO_MORE = 5;
 
         private RecommendTypes() {

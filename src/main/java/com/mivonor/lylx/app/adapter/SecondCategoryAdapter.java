@@ -315,7 +315,7 @@ public class SecondCategoryAdapter extends UltimateViewAdapter {
         }
     }
 
-    public class ViewTypes extends b_2 {
+    public class ViewTypes extends VIEW_TYPES {
         /**
          * Kept above 3 so they never match the literal cases in bindItem.
          */

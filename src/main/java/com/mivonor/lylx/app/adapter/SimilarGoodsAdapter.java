@@ -289,7 +289,7 @@ public class SimilarGoodsAdapter extends UltimateViewAdapter<UltimateRecyclervie
         this.headerGoods = headerGoods;
     }
 
-    private class SimilarItemTypes extends b_2 {
+    private class SimilarItemTypes extends VIEW_TYPES {
 
         /**
          * These values must stay apart from 0, 2 and 3, which also appear as case labels in

@@ -68,7 +68,7 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
 
     }
 
-    public class UserCenterItemTypes extends b_2 {
+    public class UserCenterItemTypes extends VIEW_TYPES {
 
         /**
          * Types 5 to 9 must differ from 0, 2 and 3, which are also case labels in

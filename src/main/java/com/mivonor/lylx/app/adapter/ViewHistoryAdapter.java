@@ -60,7 +60,7 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
     /**
      * 浏览历史日期item的类型常量
      */
-    public class DateHeaderHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ViewHistoryDataItem>.b_2 {
+    public class DateHeaderHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ViewHistoryDataItem>.VIEW_TYPES {
 
         /**
          * Must differ from 0, 2 and 3, which b() dispatches to other branches.

@@ -156,7 +156,7 @@ public class ZuiInCutAdapter extends UltimateViewAdapter {
         mItemActionListener = listener;
     }
 
-    private final class FooterHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ZuiInCutItem>.b_2 {
+    private final class FooterHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ZuiInCutItem>.VIEW_TYPES {
         /**
          * Must differ from 0, the goods row type.
          */

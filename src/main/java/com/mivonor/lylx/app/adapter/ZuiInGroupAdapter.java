@@ -176,7 +176,7 @@ public class ZuiInGroupAdapter extends UltimateViewAdapter {
 		}
 	}
 
-	private final class NoMoreViewHolder extends UltimateViewAdapter.b_2 {
+	private final class NoMoreViewHolder extends UltimateViewAdapter.VIEW_TYPES {
 		/**
 		 * Must differ from 0, or "no more" rows and group-buy rows would share one view type.
 		 */
