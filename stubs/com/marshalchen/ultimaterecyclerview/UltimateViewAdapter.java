@@ -94,14 +94,14 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
     }
 
     /** 添加一条 */
-    public void k(T item) {
+    public void addItem(T item) {
         mData.add(item);
         int position = mData.size() - 1;
         notifyItemInserted(hasHeaderView() ? position + 1 : position);
     }
 
     /** 添加多条 */
-    public void m(List<T> items) {
+    public void addItemList(List<T> items) {
         if (items == null || items.isEmpty()) {
             return;
         }
@@ -116,19 +116,19 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
     }
 
     /** 数据整体变化后刷新 */
-    public void tk() {
+    public void notifyDataChanged() {
         notifyDataSetChanged();
     }
 
     /** 瀑布流中占满整行 */
-    public void p(View view) {
+    public void setFullSpan(View view) {
         if (view != null && view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
             ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).setFullSpan(true);
         }
     }
 
-    /** 同 p，视图还没有瀑布流布局参数时先补上 */
-    public void q(View view) {
+    /** 同 setFullSpan，视图还没有瀑布流布局参数时先补上 */
+    public void setFullSpanLayoutParams(View view) {
         if (view == null) {
             return;
         }
@@ -202,13 +202,13 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder, T>
         if ((viewType == VIEW_TYPES.FOOTER || viewType == VIEW_TYPES.CHANGED_FOOTER) && mFooterView != null) {
             detach(mFooterView);
             VH holder = getViewHolder(mFooterView, viewType);
-            q(mFooterView);
+            setFullSpanLayoutParams(mFooterView);
             return holder;
         }
         if (viewType == VIEW_TYPES.HEADER && mCustomHeaderView != null) {
             detach(mCustomHeaderView);
             VH holder = getViewHolder(mCustomHeaderView, viewType);
-            q(mCustomHeaderView);
+            setFullSpanLayoutParams(mCustomHeaderView);
             return holder;
         }
         return onCreateViewHolder(parent);

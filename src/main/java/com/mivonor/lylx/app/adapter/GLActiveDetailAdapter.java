@@ -345,13 +345,13 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 		switch (getItemViewType(position)) {
 
 			case 1:
-				p(holder.itemView);
+				setFullSpan(holder.itemView);
 				onBindHeaderViewHolder(holder, position);
 				break;
 			case 2:
 			case 3:
 			{
-				p(holder.itemView);
+				setFullSpan(holder.itemView);
 				FooterViewHolder footer = (FooterViewHolder)holder;
 				footer.setValue();
 			}
@@ -366,14 +366,14 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 			break;
 			case ItemTypeConstants.TYPE_AUTHOR_HEADER: {
 				// author header
-				p(holder.itemView);
+				setFullSpan(holder.itemView);
 				GLAuthorHeaderViewHolder authorHolder = (GLAuthorHeaderViewHolder) holder;
 				authorHolder.bind(realPos,item.mType,item.author);
 			}
 			break;
 			case 10:
 
-				p(holder.itemView);
+				setFullSpan(holder.itemView);
 				GLCustomViewHolder customholder = (GLCustomViewHolder)holder;
 				// The container is emptied before the single shared poster view is added, so the
 				// holder never holds more than the poster.
@@ -388,24 +388,24 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 			// 12 and 13 repeat TYPE_FILTER_FOOTER and TYPE_WATCH_MORE, and 15 repeats
 			// TYPE_GROUP_BUY. Changing those constants means changing these cases too.
 			case 12: {
-				p(holder.itemView);
+				setFullSpan(holder.itemView);
 				FooterViewHolder footer = (FooterViewHolder)holder;
 				footer.setValue();
 			} 
 			break;
 			case 13: {
-				p(holder.itemView);
+				setFullSpan(holder.itemView);
 				FooterViewHolder footer = (FooterViewHolder)holder;
 				footer.setValue();
 			} 
 			break;
 			case 15: {
 				// divider
-				p(holder.itemView);
+				setFullSpan(holder.itemView);
 			}
 			break;
 			case ItemTypeConstants.TYPE_SPACE:
-				p(holder.itemView);
+				setFullSpan(holder.itemView);
 				break;
 			default:
 				break;

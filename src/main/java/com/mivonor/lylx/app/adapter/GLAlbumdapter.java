@@ -161,20 +161,20 @@ public class GLAlbumdapter extends UltimateViewAdapter
     {
         final PicListItem item = (PicListItem) getItem(position);
         // NORMAL items are bound to a PicViewHolder, PLACEHOLDER goes to the empty binder, types 2
-        // and 3 only get p, and any other type is left as is.
+        // and 3 only get setFullSpan, and any other type is left as is.
         switch (getItemViewType(position))
         {
         case NORMAL:
-            p(holder.itemView);
+            setFullSpan(holder.itemView);
             ((PicViewHolder) holder).bind(position, item);
             break;
         case PLACEHOLDER:
-            p(holder.itemView);
+            setFullSpan(holder.itemView);
             bindEmptyViewHolder(holder, position);
             break;
         case 2:
         case 3:
-            p(holder.itemView);
+            setFullSpan(holder.itemView);
             break;
         default:
             break;

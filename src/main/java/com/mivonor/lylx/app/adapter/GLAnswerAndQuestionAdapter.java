@@ -169,7 +169,7 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter<UltimateRecy
             }
             case 2:
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }

@@ -80,7 +80,7 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
         if (hasAllItem) {
             // The "all" row goes before every group, but only for this call, so a second call with
             // hasAllItem adds another one.
-            k(new BrandItem(BrandConstants.TYPE_ALL));
+            addItem(new BrandItem(BrandConstants.TYPE_ALL));
         }
 
         if (!CollectionUtil.isCollectionEmpty(data)) {
@@ -96,12 +96,12 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
                     if (!TextUtils.isEmpty(name)) {
                         BrandItem header = new BrandItem(BrandConstants.TYPE_CATEGORY_ITEM);
                         header.mName = name;
-                        k(header);
+                        addItem(header);
                     }
 
                     BrandItem body = new BrandItem(0);
                     body.brandList = brandList;
-                    k(body);
+                    addItem(body);
                 }
             }
         }
@@ -155,7 +155,7 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindHeaderViewHolder(holder, position);
                 break;
             case 2:
@@ -167,13 +167,13 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
                 holder.itemView.setLayoutParams(layoutParams);
                 break;
             case BrandConstants.TYPE_ALL: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLAllCategoryItemViewHolder allHolder = (GLAllCategoryItemViewHolder) holder;
                 allHolder.setValue(position, UiHelper.getString(R.string.all_brand));
                 break;
             }
             case BrandConstants.TYPE_CATEGORY_ITEM: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLCategoryItemTypeViewHolder itemHolder = (GLCategoryItemTypeViewHolder) holder;
                 // data is non-null here because TYPE_CATEGORY_ITEM is only reported for a row that
                 // exists.
@@ -182,7 +182,7 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
             }
 
             case 0: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLBrandViewHolder shopHolder = (GLBrandViewHolder) holder;
                 shopHolder.bindBrands(position, data.brandList);
                 break;

@@ -183,13 +183,13 @@ public class GLBrandGoodsCommentAdapter extends UltimateViewAdapter {
                 break;
 
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindCustomItem(holder, position);
                 break;
 
             case 2:
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
 
             // Binds mComment, so these rows must have that field set.

@@ -84,7 +84,7 @@ public class GLCategoryBrandAdapter extends UltimateViewAdapter {
         // The "all" row comes before every category row of this call.
         if (isAll) {
             CategoryItem all = new CategoryItem(CategoryViewTypes.TYPE_ALL);
-            k(all);
+            addItem(all);
         }
         // With a null or empty list, no category rows and no blank row are added. The "all" row
         // may still be present.
@@ -101,17 +101,17 @@ public class GLCategoryBrandAdapter extends UltimateViewAdapter {
                 if (!TextUtils.isEmpty(name)) {
                     CategoryItem title = new CategoryItem(CategoryViewTypes.TYPE_BRAND_ITEM);
                     title.mName = name;
-                    k(title);
+                    addItem(title);
                 }
                 for(int j = 0; j < simpleBrands.size(); j++) {
                     CategoryItem item = new CategoryItem(0);
                     SimpleBrandListPOJO simpleBrand = simpleBrands.get(j);
                     item.brand = simpleBrand;
-                    k(item);
+                    addItem(item);
                 }
             }
 
-            // Added once after all categories, and put directly into mData rather than through k.
+            // Added once after all categories, and put directly into mData rather than through addItem.
             CategoryItem blank = new CategoryItem(CategoryViewTypes.TYPE_BLANK);
             mData.add(blank);
 
@@ -144,7 +144,7 @@ public class GLCategoryBrandAdapter extends UltimateViewAdapter {
             holder = new GLCategoryItemTypeViewHolder(view, mItemClickCallback);
         } else if (viewType == CategoryViewTypes.TYPE_BLANK) {
             View view = mInflater.inflate(R.layout.item_blank_view, vg, false);
-            p(view);
+            setFullSpan(view);
             holder = new GLCategoryBlankViewHolder(view);
         } else {
             holder = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(vg, viewType);
@@ -211,7 +211,7 @@ public class GLCategoryBrandAdapter extends UltimateViewAdapter {
                 ((GLCategoryBrandViewHolder)holder).bindBrand(position, item.brand);
                 break;
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindCustomItem(holder, position);
                 break;
 
@@ -225,12 +225,12 @@ public class GLCategoryBrandAdapter extends UltimateViewAdapter {
                 break;
 
             case CategoryViewTypes.TYPE_ALL:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((GLAllCategoryItemViewHolder)holder).setValue(position, UiHelper.getString(R.string.all_brand));
                 break;
 
             case CategoryViewTypes.TYPE_BRAND_ITEM:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((GLCategoryItemTypeViewHolder)holder).setValue(position, item.mName);
                 break;
 

@@ -72,7 +72,7 @@ public class GLCategoryShopAdapter extends UltimateViewAdapter {
             mData = new ArrayList<ShopItem>();
         }
         if (isAll) {
-            k(new ShopItem(ShopViewTypes.TYPE_ALL));
+            addItem(new ShopItem(ShopViewTypes.TYPE_ALL));
         }
         if (!CollectionUtil.isCollectionEmpty(shops)) {
             for (int i = 0, size = shops.size(); i < size; i++) {
@@ -88,14 +88,14 @@ public class GLCategoryShopAdapter extends UltimateViewAdapter {
                     ShopItem title = new ShopItem(ShopViewTypes.TYPE_SHOP_ITEM);
                     title.mName = name;
                     title.mGroup = group;
-                    k(title);
+                    addItem(title);
                 }
                 for (int j = 0; j < simpleShops.size(); j++) {
                     ShopItem item = new ShopItem(0);
                     item.shop = simpleShops.get(j);
                     item.mGroup = group;
                     item.mChild = j;
-                    k(item);
+                    addItem(item);
                 }
             }
             mData.add(new ShopItem(ShopViewTypes.TYPE_BLANK));
@@ -149,7 +149,7 @@ public class GLCategoryShopAdapter extends UltimateViewAdapter {
             holder = new GLCategoryItemTypeViewHolder(view, mItemClickCallback);
         } else if (viewType == ShopViewTypes.TYPE_BLANK) {
             View view = mInflater.inflate(R.layout.item_blank_view, vg, false);
-            p(view);
+            setFullSpan(view);
             holder = new UltimateRecyclerviewViewHolder(view);
         } else {
             holder = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(vg, viewType);
@@ -179,7 +179,7 @@ public class GLCategoryShopAdapter extends UltimateViewAdapter {
                 ((GLCategoryBrandViewHolder) holder).bindShop(position, item.shop);
                 break;
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case 2:
             case 3:
@@ -188,11 +188,11 @@ public class GLCategoryShopAdapter extends UltimateViewAdapter {
                 holder.itemView.setLayoutParams(lp);
                 break;
             case ShopViewTypes.TYPE_ALL:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((GLAllCategoryItemViewHolder) holder).setValue(position, UiHelper.getString(R.string.all_shop));
                 break;
             case ShopViewTypes.TYPE_SHOP_ITEM:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((GLCategoryItemTypeViewHolder) holder).setValue(position, item.mName);
                 break;
             default:

@@ -150,7 +150,7 @@ public class GLClosetGoodsScrollAdapter extends UltimateViewAdapter {
                 break;
             case 2:
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case ScrollViewTypes.TYPE_MORE:
                 ((GLCloseGoodsScrollMoreViewHolder) holder).setValue(position);

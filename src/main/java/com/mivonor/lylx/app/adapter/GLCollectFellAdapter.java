@@ -132,7 +132,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 break;
             case 2:
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             default:
                 break;
@@ -153,7 +153,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
             // class.
             case ViewTypes.NO_MORE_TYPE:
                 View view = mInflater.inflate(R.layout.item_comment_no_more, viewGroup, false);
-                p(view);
+                setFullSpan(view);
                 holder = new UltimateRecyclerviewViewHolder(view);
                 break;
             default:

@@ -368,7 +368,7 @@ public class GLCollectGoodsAdapter extends UltimateViewAdapter {
         GoodsItem item = (GoodsItem) getItem(position);
         switch (viewType) {
             case 0:
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 GoodsHolder holder = (GoodsHolder) viewHolder;
                 holder.bindData(item.goodsData, position);
                 break;

@@ -245,7 +245,7 @@ public class GLCollectInformationAdapter extends UltimateViewAdapter {
         InfoItem item = (InfoItem) getItem(position);
         switch (viewType) {
             case 0:
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 InfoHolder holder = (InfoHolder) viewHolder;
                 holder.bindData(item.infoData);
                 break;
@@ -254,7 +254,7 @@ public class GLCollectInformationAdapter extends UltimateViewAdapter {
     }
 
     /**
-     * Here the end-of-list view also goes through p, as type 0 rows do in bindItem. Every other
+     * Here the end-of-list view also goes through setFullSpan, as type 0 rows do in bindItem. Every other
      * type is created by the base class.
      */
     public UltimateRecyclerviewViewHolder createViewHolderForType(ViewGroup parent, int viewType) {
@@ -262,7 +262,7 @@ public class GLCollectInformationAdapter extends UltimateViewAdapter {
         switch (viewType) {
             case NoMoreInfoHolder.NO_MORE_TYPE:
                 View view = mInflater.inflate(R.layout.item_comment_no_more, parent, false);
-                p(view);
+                setFullSpan(view);
                 viewHolder = new UltimateRecyclerviewViewHolder(view);
                 break;
             default:

@@ -184,7 +184,7 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter {
         switch (type) {
 
             case ItemTypes.TYPE_COLLECT_ITEM:
-                p(baseHolder.itemView);
+                setFullSpan(baseHolder.itemView);
                 ((RecommendItemViewHolder) baseHolder).bindPojo(item.pojo);
                 break;
 
@@ -466,17 +466,17 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter {
 
                 switch (type) {
                     case ItemTypes.TYPE_RELATE_ITEM:
-                        p(baseHolder.itemView);
+                        setFullSpan(baseHolder.itemView);
                         ((GoodsHolder) baseHolder).bindGoods(item.sharePojo);
                         break;
 
                     case 1:
-                        p(baseHolder.itemView);
+                        setFullSpan(baseHolder.itemView);
                         DefaultImageHolder collectHolder = (DefaultImageHolder) baseHolder;
                         break;
 
                     case ItemTypes.TYPE_HEAD_GOODS:
-                        p(baseHolder.itemView);
+                        setFullSpan(baseHolder.itemView);
                         ((GoodsCountHolder) baseHolder).setGoodsCount(size);
                         break;
 

@@ -185,12 +185,12 @@ public class GLCommentListAdapter extends UltimateViewAdapter {
                 ((GLCommentDetailListViewHolder)viewHolder).bindData(adjPosition, ((DataItem) getItem(adjPosition)).commentListPOJO, position, getDataSize());
                 break;
             case 1:
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 bindExtra(viewHolder, position);
                 break;
             case 2:
             case 3:
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 break;
             default:
                 break;

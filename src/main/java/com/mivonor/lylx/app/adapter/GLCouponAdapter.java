@@ -79,7 +79,7 @@ public class GLCouponAdapter extends UltimateViewAdapter {
                 break;
             case 2:
             case 3:
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 break;
             default:
                 break;

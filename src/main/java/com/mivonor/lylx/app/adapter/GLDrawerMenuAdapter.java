@@ -52,7 +52,7 @@ public class GLDrawerMenuAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void k(Object item) {
+    public void addItem(Object item) {
         addTag((JunTuanTagPOJO) item);
     }
 
@@ -76,7 +76,7 @@ public class GLDrawerMenuAdapter extends UltimateViewAdapter {
     }
 
     public void addTag(JunTuanTagPOJO  junTuanTagPOJO) {
-        super.k(junTuanTagPOJO);
+        super.addItem(junTuanTagPOJO);
     }
 
     /**
@@ -85,7 +85,7 @@ public class GLDrawerMenuAdapter extends UltimateViewAdapter {
      * match rows when the adapter was empty before.
      */
     @Override
-    public void m(List items) {
+    public void addItemList(List items) {
         if (!CollectionUtil.isCollectionEmpty(items)) {
             for (int i = 0, size = items.size(); i < size; i++) {
                 JunTuanTagPOJO junTuanTag = (JunTuanTagPOJO) items.get(i);

@@ -217,12 +217,12 @@ public class GLGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 break;
             }
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindHeaderViewHolder(holder, position);
                 break;
             case 2:
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case CommentViewTypes.TITLE:
                 ((CommentTitleViewHolder) holder).setValue(position, item.mTitle);

@@ -157,7 +157,7 @@ public class GLGoodsHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
         HisItem item = (HisItem) getItem(position);
         switch (type) {
             case 0:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((HisGoodsViewHolder) holder).bind(item.pickItem, position);
                 break;
             default:

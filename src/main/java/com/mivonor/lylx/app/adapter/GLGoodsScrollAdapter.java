@@ -180,7 +180,7 @@ public class GLGoodsScrollAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     /**
-     * Every position is a snap-up item, and the cast relies on c having built a SnapUpViewHolder.
+     * Every position is a snap-up item, and the cast relies on onCreateViewHolder(ViewGroup) having built a SnapUpViewHolder.
      */
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {

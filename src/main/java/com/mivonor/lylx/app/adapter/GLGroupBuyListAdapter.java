@@ -212,26 +212,26 @@ public class GLGroupBuyListAdapter extends UltimateViewAdapter<UltimateRecyclerv
 						dataItem.mGroupBuyInfoList);
 				break;
 			case 1:
-				p(holder.itemView);
+				setFullSpan(holder.itemView);
 				onBindHeaderViewHolder(holder, position);
 				break;
 			case 2:
 			case 3:
-				p(holder.itemView);
+				setFullSpan(holder.itemView);
 				break;
 			case 1000:
 				// 占位
-				p(holder.itemView);
+				setFullSpan(holder.itemView);
 				break;
 			case 1001:
 				// 广播图
-				p(holder.itemView);
+				setFullSpan(holder.itemView);
 				((GLPosterAutoViewHolder) holder).bind(position, dataItem.mCarouselFigureProportion,
 						dataItem.mCarouselFigureList);
 				break;
 			case 1002:
 				// 排序方式
-				p(holder.itemView);
+				setFullSpan(holder.itemView);
 				((GLGroupBuyOrderTypeViewHolder) holder).setValue(position, dataItem.mOrderType);
 				break;
 			case 1003:

@@ -78,12 +78,12 @@ public class GLGroupJoinUserAdapter extends UltimateViewAdapter<UltimateRecycler
 				((JoinUserViewHolder) holder).bindUser(position, (GroupBuyUserPojo) getItem(position));
 				break;
 			case 1:
-				p(holder.itemView);
+				setFullSpan(holder.itemView);
 				onBindHeaderViewHolder(holder, position);
 				break;
 			case 2:
 			case 3:
-				p(holder.itemView);
+				setFullSpan(holder.itemView);
 				break;
 			default:
 				break;

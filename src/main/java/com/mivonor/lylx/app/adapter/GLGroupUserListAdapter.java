@@ -80,7 +80,7 @@ public class GLGroupUserListAdapter extends UltimateViewAdapter<UltimateRecycler
 				break;
 			case 2:
 			case 3:
-				p(holder.itemView);
+				setFullSpan(holder.itemView);
 				break;
 			default:
 				break;

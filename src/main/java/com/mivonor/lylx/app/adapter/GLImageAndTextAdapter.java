@@ -373,7 +373,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 goodsViewHolder.setValue(data.usaPojo);
                 break;
             case 1:
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 onBindHeaderViewHolder(viewHolder, position);
                 break;
             case 2:
@@ -386,22 +386,22 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 viewHolder.itemView.setLayoutParams(layout);
                 break;
             case ViewTypes.TYPE_SPACE: //间距
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 break;
             case ViewTypes.TYPE_INTRO://key recommendReason
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 ((IntroViewHolder) viewHolder).bind(position, data);
                 break;
             case ViewTypes.TYPE_DETAIL_TITLE: // 副标题
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 ((DetailTitleViewHolder) viewHolder).bind(data);
                 break;
             case ViewTypes.TYPE_DETAIL_IMAGE: // 详情
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 ((DetailImageViewHolder) viewHolder).bind(position, data);
                 break;
             case ViewTypes.TYPE_ATTRIBUTES: // 属性详情
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 GLCustomViewHolder cusHolder = (GLCustomViewHolder) viewHolder;
                 // sQ is emptied before the single shared attributes view is added. One view
                 // instance serves every bind, and ViewGroup.addView throws IllegalStateException
@@ -415,7 +415,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 }
                 break;
             case ViewTypes.TYPE_SIZE_CHART: // 尺码表
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 GLCustomViewHolder cusHolder1 = (GLCustomViewHolder) viewHolder;
                 // Same rule as for the attributes view: sQ is emptied before the single shared
                 // size chart view is added.
@@ -428,7 +428,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 }
                 break;
             case ViewTypes.TYPE_HISTORY_PRICE: // 历史价格
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 GLCustomViewHolder cusHolder2 = (GLCustomViewHolder) viewHolder;
                 // Same rule for the history price view, the one instance that updateHistoryPrice
                 // writes into.
@@ -441,7 +441,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 }
                 break;
             case ViewTypes.TYPE_RECOMMEND_TITLE://USA 推荐标题
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 ((RecommendTitleViewHolder) viewHolder).bind(data);
                 break;
             default:

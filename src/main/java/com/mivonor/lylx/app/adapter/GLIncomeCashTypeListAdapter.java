@@ -69,7 +69,7 @@ public class GLIncomeCashTypeListAdapter extends UltimateViewAdapter<UltimateRec
         // When hasHeaderView() holds, adapter positions run one ahead of the data list, so pos 3 binds data
         // item 2.
         int realPosition = hasHeaderView() ? pos - 1 : pos;
-        // Only type 0 rows get data. Types 2 and 3 only get p(), and any other type is left as
+        // Only type 0 rows get data. Types 2 and 3 only get setFullSpan(), and any other type is left as
         // created.
         switch (getItemViewType(pos)) {
             case 0:
@@ -78,7 +78,7 @@ public class GLIncomeCashTypeListAdapter extends UltimateViewAdapter<UltimateRec
                 break;
             case 2:
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
 

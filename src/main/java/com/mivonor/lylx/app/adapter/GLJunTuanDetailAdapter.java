@@ -296,7 +296,7 @@ public class GLJunTuanDetailAdapter extends UltimateViewAdapter<UltimateRecycler
         ItemData item = getItem(pos);
         switch (getItemViewType(pos)) {
             case ViewType.VIEW_TYPE_COMMENT: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
 
                 GLCommentListViewHolder commentHolder = (GLCommentListViewHolder) holder;
                 // Each row carries its index within its own group and that group's size, so a
@@ -306,46 +306,46 @@ public class GLJunTuanDetailAdapter extends UltimateViewAdapter<UltimateRecycler
             }
 
             case ViewType.VIEW_TYPE_ITEM_TITLE: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLJuntuanDetailItemTitleViewHolder titleViewHolder = (GLJuntuanDetailItemTitleViewHolder)holder;
                 titleViewHolder.setValue(pos, item.mItemTitle);
                 break;
             }
             case ViewType.VIEW_TYPE_ALL_COMMENT: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 AllCommentViewHolder commentViewHolder = (AllCommentViewHolder)holder;
                 commentViewHolder.setValue(pos);
                 break;
             }
             case ViewType.VIEW_TYPE_GOODS: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GoodsViewHolder goodsViewHolder = (GoodsViewHolder)holder;
                 goodsViewHolder.bindData(pos, item.mShareItem, item.mDataPosition, item.mDataSize);
                 break;
             }
 
             case ViewType.VIEW_TYPE_COMMENT_TITLE: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 CommentTitleViewHolder commentTitleViewHolder = (CommentTitleViewHolder)holder;
                 commentTitleViewHolder.setCommentCount(item.mCommentCount);
                 break;
             }
 
             case ViewType.VIEW_TYPE_EXPERIENCE_TITLE: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLJuntuanDetailItemTitleViewHolder titleViewHolder = (GLJuntuanDetailItemTitleViewHolder)holder;
                 titleViewHolder.setValue(pos, item.mItemTitle);
                 break;
             }
 
             case ViewType.VIEW_TYPE_HEADER: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLJunTuanDetailHeaderViewHolder headerViewHolder = (GLJunTuanDetailHeaderViewHolder)holder;
                 headerViewHolder.bindData(pos, item.mShowProductPOJO, mImageTagClickListener, mHeaderCallback);
                 break;
             }    
             case 1: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindHeaderViewHolder(holder, pos);
                 break;
             }

@@ -258,7 +258,7 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
         switch (viewType) {
             case ItemTypes.TYPE_NO_MORE:
                 view = mInflater.inflate(R.layout.item_comment_no_more, parent, false);
-                p(view);
+                setFullSpan(view);
                 holder = new UltimateRecyclerviewViewHolder(view);
                 break;
             case ItemTypes.TYPE_SPACE:
@@ -283,7 +283,7 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 break;
             case ItemTypes.TYPE_SHARE_IMAGE:
                 view = mInflater.inflate(R.layout.item_share_goods_product_img, parent, false);
-                p(view);
+                setFullSpan(view);
                 holder = new ShareImageHolder(view);
                 break;
             default:
@@ -314,15 +314,15 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
         GLJunTuanListDataItem entity = getItem(position);
         switch (itemType) {
             case ItemTypes.TYPE_HOME_PAGE:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((GLHomePageItemHolder) holder).bindData(position, entity.mHomePageInfo);
                 break;
             case ItemTypes.TYPE_POSTER:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((GLPosterAutoViewHolder) holder).bind(position, entity.mProportion, entity.mJumpPOJOs);
                 break;
             case ItemTypes.TYPE_EMPTY:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((EmptyHolder) holder).bindEmpty(position, entity);
                 break;
             case 0:
@@ -331,19 +331,19 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 listViewHolder.bindData(position, entity.mShowProductPOJO);
                 break;
             case ItemTypes.TYPE_SPACE:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case ItemTypes.TYPE_SHARE_IMAGE:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((ShareImageHolder) holder).bindImage(position, entity.mTitleImg, entity.mTitleImgProportion);
                 break;
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindHeaderViewHolder(holder, position);
                 break;
             case 2:
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }

@@ -13,7 +13,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 /**
- * Adapter for search result rows. Only type 0 rows carry data; types 1 to 3 only get p called on
+ * Adapter for search result rows. Only type 0 rows carry data; types 1 to 3 only get setFullSpan called on
  * their view.
  */
 public class GLJunTuanSearchAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, SearchItemPOJO> {
@@ -71,11 +71,11 @@ public class GLJunTuanSearchAdapter extends UltimateViewAdapter<UltimateRecycler
                 junTuanSearchViewHolder.bindData(position, getItem(position));
                 break;
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case 2:
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }

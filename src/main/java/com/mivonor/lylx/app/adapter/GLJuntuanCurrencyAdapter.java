@@ -15,7 +15,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 /**
- * Adapter listing currencies. Type 0 rows show one CurrencyPOJO each; types 1 to 3 only get p
+ * Adapter listing currencies. Type 0 rows show one CurrencyPOJO each; types 1 to 3 only get setFullSpan
  * called on their view.
  */
 public class GLJuntuanCurrencyAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, CurrencyPOJO> {
@@ -73,11 +73,11 @@ public class GLJuntuanCurrencyAdapter extends UltimateViewAdapter<UltimateRecycl
                 currencyHolder.bindCurrency(position, (CurrencyPOJO) getItem(position));
                 break;
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case 2:
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
 
         }

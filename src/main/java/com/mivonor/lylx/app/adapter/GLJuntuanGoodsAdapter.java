@@ -86,9 +86,9 @@ public class GLJuntuanGoodsAdapter extends UltimateViewAdapter<UltimateRecyclerv
 
         switch (type) {
             // Type-0 holders are cast to JuntuanGoodsViewHolder, so they must be created with that
-            // class, as c does.
+            // class, as onCreateViewHolder(ViewGroup) does.
             case 0:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((JuntuanGoodsViewHolder) holder).bindData(item.goods, position);
                 break;
         }

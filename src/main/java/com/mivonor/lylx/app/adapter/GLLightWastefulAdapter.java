@@ -83,14 +83,14 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
                 break;
 
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindHeaderViewHolder(holder, position);
                 break;
 
             case 2:
             case 3:
 
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }
@@ -300,7 +300,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
                 switch (type) {
 
                     case 1:
-                        p(holder.itemView);
+                        setFullSpan(holder.itemView);
                         HeadViewHolder headViewHolder = (HeadViewHolder) holder;
                         break;
 
@@ -308,14 +308,14 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
                     // binding, because their click handlers are set in their constructors and read
                     // shareId and proportion when clicked.
                     case TypeConstants.typeAuthorHead:
-                        p(holder.itemView);
+                        setFullSpan(holder.itemView);
                         CountViewHolder countViewHolder = (CountViewHolder) holder;
                         countViewHolder.bindCount(size);
                         break;
 
 
                     case 0:
-                        p(holder.itemView);
+                        setFullSpan(holder.itemView);
                         ((RelateGoodsViewHolder) holder).bindData(item.sharePojo);
                         break;
                 }

@@ -349,13 +349,13 @@ public class GLMoreActiveAdapter extends UltimateViewAdapter {
             }
             break;
             case 1: {
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 onBindCustomViewHolder(viewHolder, pPosition);
             }
             break;
             case 2:
             case 3: {
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
             }
             break;
         }

@@ -266,13 +266,13 @@ public class GLMoreOverseaActiveAdapter extends UltimateViewAdapter {
             }
             break;
             case 1: {
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 onBindCustomViewHolder(viewHolder, pPosition);
             }
             break;
             case 2:
             case 3: {
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
             }
             break;
         }

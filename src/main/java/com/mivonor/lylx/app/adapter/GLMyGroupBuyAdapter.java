@@ -259,31 +259,31 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter
 		{
 		case 1:
 		{
-			p(holder.itemView);
+			setFullSpan(holder.itemView);
 			bindHeaderViewHolder(holder, position);
 		}
 		break;
 		case 2:
 		case 3:
 		{
-			p(holder.itemView);
+			setFullSpan(holder.itemView);
 		}
 		break;
 		case 1000:
 		{
-			p(holder.itemView);
+			setFullSpan(holder.itemView);
 		}
 		break;
 		case 1001:
 		{
-			p(holder.itemView);
+			setFullSpan(holder.itemView);
 			((GLPosterAutoViewHolder) holder).bind(position, dataItem.mCarouselFigureProportion,
 					dataItem.mCarouselFigureList);
 		}
 		break;
 		case 1002:
 		{
-			p(holder.itemView);
+			setFullSpan(holder.itemView);
 			((GLGroupBuyOrderTypeViewHolder) holder).setValue(position, dataItem.mOrderType);
 		}
 		break;

@@ -1026,7 +1026,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
         int type = getItemViewType(position);
         switch (type) {
             case 1000:
-                q(holder.itemView);
+                setFullSpanLayoutParams(holder.itemView);
                 break;
             case 4:
                 bindModuleTitle(holder, item);
@@ -1077,44 +1077,44 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
                 bindModuleTitleNew(holder, item);
                 break;
             case 1002:
-                q(holder.itemView);
+                setFullSpanLayoutParams(holder.itemView);
                 ((GLHorSpaceViewHolder) holder).setValue(position, item.mSpaceColor);
                 break;
             case 5002:
                 bindBlank(holder, position, item);
                 break;
             case 201:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((HorizonScrollViewHolder_1) holder).bindData(position, item.hasMoreUrl, item.mModulePOJO,
                         item.mClosetPOJO, item.mLayoutItemPOJOs);
                 break;
             case 20002:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((HorizonScrollViewHolder_2) holder).bindData(position, item.hasMoreUrl, item.mModulePOJO,
                         item.mClosetPOJO, item.mLayoutItemPOJOs);
                 break;
             case 20003:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((HorizonScrollViewHolder_3) holder).bindData(position, item.hasMoreUrl, item.mModulePOJO,
                         item.mClosetPOJO, item.mLayoutItemPOJOs);
                 break;
             case 20004:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((HorizonScrollViewHolder_4) holder).bind(position, item.hasMoreUrl, item.mModulePOJO,
                         item.mClosetPOJO, item.mLayoutItemPOJOs);
                 break;
             case 20005:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((HorizonScrollViewHolder_5) holder).bind(position, item.hasMoreUrl, item.mModulePOJO,
                         item.mClosetPOJO, item.mLayoutItemPOJOs);
                 break;
             case 20006:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((HorizonScrollViewHolder_6) holder).bind(position, item.hasMoreUrl, item.mModulePOJO,
                         item.mClosetPOJO, item.mLayoutItemPOJOs);
                 break;
             case 20007:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((HorizonScrollViewHolder_7) holder).bindData(position, item.hasMoreUrl, item.mModulePOJO,
                         item.mClosetPOJO, item.mLayoutItemPOJOs);
                 break;
@@ -1132,18 +1132,18 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
                 bindUsaMore(holder, position, item, type);
                 break;
             case 209:
-                q(holder.itemView);
+                setFullSpanLayoutParams(holder.itemView);
                 ((GLHomeTripleImgHolder) holder).bindData(item);
                 break;
             case 10011:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((TopNewsHolder) holder).bind(item.mModulePOJO, item.topNews);
                 break;
             case 0:
                 bindGoodsItem(holder, item);
                 break;
             case 1:
-                q(holder.itemView);
+                setFullSpanLayoutParams(holder.itemView);
                 bindHeaderHolder(holder, position);
                 break;
             case 2:
@@ -1162,20 +1162,20 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
     }
 
     private void bindModuleTitle(UltimateRecyclerviewViewHolder holder, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         GLModuleTitleViewHolder glmtvh = (GLModuleTitleViewHolder) holder;
         glmtvh.bind(item.mModulePOJO);
     }
 
     private void bindGoodsScroll(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         GLGoodsScrollViewHolder glgsvh = (GLGoodsScrollViewHolder) holder;
         glgsvh.bindData(position, item.mType, item.mModulePOJO,
                 item.mGoodsScrollPOJOs);
     }
 
     private void bindSingleImage(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         GLSingleImageViewHolder glsivh = (GLSingleImageViewHolder) holder;
         glsivh.bindSingleImage(position, item.mModuleContentPos,
                 item.mModuleContentSize, item.mType, item.mModulePOJO,
@@ -1183,14 +1183,14 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
     }
 
     private void bindGrid(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         GLGridViewHolder glgvh = (GLGridViewHolder) holder;
         glgvh.bindData(position, item.mType, item.mModulePOJO,
                 item.mBaseGridPOJOs);
     }
 
     private void bindImageScroll(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
         // Pulls the banner up by one pixel. Params are only reset when they differ, which avoids a
         // needless layout request.
@@ -1205,46 +1205,46 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
     }
 
     private void bindMixGrid(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         GLMixGridViewHolder glmgvh = (GLMixGridViewHolder) holder;
         glmgvh.bindData(position, item.mType, item.mModulePOJO,
                 item.mMixGridPOJOs);
     }
 
     private void bindMutableMixGrid(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         GLMutableMixGridViewHolder glmgvh = (GLMutableMixGridViewHolder) holder;
         glmgvh.bind(position, item.mType,
                 item.mModulePOJO, item.mBaseGridPOJOs);
     }
 
     private void bindMutableMixGridDouble(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         GLMutableMixGridDoubleViewHolder glmgvhd = (GLMutableMixGridDoubleViewHolder) holder;
         glmgvhd.bindData(position, item.mType,
                 item.mModulePOJO, item.mBaseGridPOJOs);
     }
 
     private void bindImageTimer(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         ImageTimerViewHolder glappvh = (ImageTimerViewHolder) holder;
         glappvh.bindItem(position, item);
     }
 
     private void bindClosetItem(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         ClosetTimerViewHolder glappvh = (ClosetTimerViewHolder) holder;
         glappvh.bindItem(position, item);
     }
 
     private void bindRecommendImage(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         GLReCommendImageViewHolder rpivh = (GLReCommendImageViewHolder) holder;
         rpivh.bindItem(position, item);
     }
 
     private void bindClosetGoods(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         GLClosetGoodsViewHolder glcgvh = (GLClosetGoodsViewHolder) holder;
         glcgvh.bindModule(position, item.mModuleContentPos,
                 item.mModuleContentSize, item.hasMoreUrl, item.mType,
@@ -1252,7 +1252,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
     }
 
     private void bindRecommendGoods(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         GLRecommendGoodsViewHolder grgvh = (GLRecommendGoodsViewHolder) holder;
         grgvh.bind(position, item.mModuleContentPos,
                 item.mModuleContentSize, item.hasMoreUrl, item.mType,
@@ -1260,7 +1260,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
     }
 
     private void bindRecommendShares(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         GLReCommendImageViewHolder rpsvh = (GLReCommendImageViewHolder) holder;
         rpsvh.bindWithShares(position, item.mModuleContentPos,
                 item.mModuleContentSize, item.hasMoreUrl, item.mType,
@@ -1268,7 +1268,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
     }
 
     private void bindClickMore(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item, int type) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         // Timer module more cells (203) pass moreType 1, and closet more cells (202) pass 2.
         int moreType = 1;
         if (type == 203) {
@@ -1281,20 +1281,20 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
     }
 
     private void bindActiveShareLimit(UltimateRecyclerviewViewHolder holder, int type, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         GLActiveShareLimitViewHolder mvh = (GLActiveShareLimitViewHolder) holder;
         mvh.bind(position, type, item.mModulePOJO, item.mActiveShareTimeLimitPOJOs);
     }
 
     private void bindGroupBuy(UltimateRecyclerviewViewHolder holder, int type, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         GLGroupBuyViewHolder viewHolder = (GLGroupBuyViewHolder) holder;
         viewHolder.bindData(position, type, item.mModulePOJO, item.mGroupBuyPOJO, item.hasMoreUrl,
                 item.mModuleContentPos, item.mModuleContentSize);
     }
 
     private void bindGroupBuyMore(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item, int type) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         // Group buy more cells pass -1.
         int moreType = -1;
         GLClickMoreUrlViewHolder mvh = (GLClickMoreUrlViewHolder) holder;
@@ -1302,7 +1302,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
     }
 
     private void bindSellingGoods(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         GLSellingGoodsViewHolder mvh = (GLSellingGoodsViewHolder) holder;
         ModulePOJO modulePOJO = item.mModulePOJO;
         // A fresh page model is built on every bind, filled from this cell's module name and
@@ -1319,7 +1319,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
     }
 
     private void bindUsaMore(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item, int type) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         // USA share more cells pass -1, the same as group buy.
         int moreType = -1;
         GLClickMoreUrlViewHolder mvh = (GLClickMoreUrlViewHolder) holder;
@@ -1327,24 +1327,24 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
     }
 
     private void bindModuleTitleNew(UltimateRecyclerviewViewHolder holder, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         GLModuleTitleViewHolderNew glmtvh = (GLModuleTitleViewHolderNew) holder;
     }
 
     private void bindAuthorHeader(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         GLAuthorHeaderViewHolder gahvh = (GLAuthorHeaderViewHolder) holder;
         gahvh.bind(position, item.mType, item.mAuthorPOJO);
     }
 
     private void bindHorLine(UltimateRecyclerviewViewHolder holder, int position) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
         GLHorLineViewHolder ghlvh = (GLHorLineViewHolder) holder;
         ghlvh.setValue(position);
     }
 
     private void bindBlank(UltimateRecyclerviewViewHolder holder, int position, GLHomeDataItem item) {
-        p(holder.itemView);
+        setFullSpan(holder.itemView);
     }
 
     private void bindGoodsItem(UltimateRecyclerviewViewHolder holder, GLHomeDataItem item) {
@@ -1812,12 +1812,12 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
                         mvh.bindData(position, item.mClosetPOJO);
                         break;
                     case ItemViewTypes.HEAD_TYPE:
-                        p(holder.itemView);
+                        setFullSpan(holder.itemView);
                         ClosetHeadViewHolder headViewHolder = (ClosetHeadViewHolder) holder;
                         headViewHolder.bindHead(item.mClosetPOJO);
                         break;
                     case ItemViewTypes.BLANK_TYPE:
-                        p(holder.itemView);
+                        setFullSpan(holder.itemView);
                         GoodsCountViewHolder goodsCountVH = (GoodsCountViewHolder) holder;
                         goodsCountVH.bindGoodsCount(item.mClosetPOJO, shareCount);
                         break;
@@ -1826,12 +1826,12 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
                         goodsScrollViewHolder.bindShare(position, item.mItemPOJO);
                         break;
                     case 1:
-                        p(holder.itemView);
+                        setFullSpan(holder.itemView);
                         bindHeaderHolder(holder, position);
                         break;
                     case 2:
                     case 3:
-                        p(holder.itemView);
+                        setFullSpan(holder.itemView);
                         break;
                     default:
                         break;

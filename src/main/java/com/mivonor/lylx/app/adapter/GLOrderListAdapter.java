@@ -130,7 +130,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter {
 
             case 2:
             case 3:
-                p(rawHolder.itemView);
+                setFullSpan(rawHolder.itemView);
                 break;
         }
     }

@@ -102,7 +102,7 @@ public class GLPaymentSelectedAdapter extends UltimateViewAdapter {
             break;
             case 3:
             case 2:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             default:
                 break;

@@ -185,13 +185,13 @@ public class GLRecommendGoodsScrollAdapter extends UltimateViewAdapter {
             }
             break;
             case 1: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindPlaceholder(holder, position);
             }
             break;
             case 2:
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             // TYPE_MORE, TYPE_HOME_HEAD and TYPE_AUTHOR_HEAD are distinct from the 0 to 3 cases
             // above, so every case label resolves to one branch.
@@ -199,12 +199,12 @@ public class GLRecommendGoodsScrollAdapter extends UltimateViewAdapter {
                 ((GLCloseGoodsScrollMoreViewHolder) holder).setValue(position);
                 break;
             case ScrollViewTypes.TYPE_HOME_HEAD:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 DefaultImageViewHolder imgeHolder = (DefaultImageViewHolder) holder;
 
                 break;
             case ScrollViewTypes.TYPE_AUTHOR_HEAD:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GoodsNumViewHolder goodstholder = (GoodsNumViewHolder) holder;
                 // The count shown is fixed at 6 and does not follow the data size.
                 goodstholder.setGoodsNum(6);

@@ -97,16 +97,16 @@ public class GLRelateRecommendAdapter extends UltimateViewAdapter {
         ShareItem item = (ShareItem) getItem(position);
         switch (viewType) {
             case 0:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((GoodsHolder)holder).bindGoods(item.product);
                 break;
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 HeadHolder headHolder = (HeadHolder) holder;
                 break;
                 case ViewTypes.HEAD_GOODS_TYPE:
                 // Shows the count saved in setShares, not the current length of the list.
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((GoodsCountHolder)holder).setGoodsNum(size);
                 break;
         }

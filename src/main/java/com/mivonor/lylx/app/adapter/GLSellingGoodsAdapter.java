@@ -59,14 +59,14 @@ public class GLSellingGoodsAdapter extends UltimateViewAdapter {
                 break;
             }
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 // Type 1 rows run the placeholder bind, which does nothing here.
                 bindPlaceholder(holder, position);
                 break;
             case 2:
-            // Types 2 and 3 get only p and no data.
+            // Types 2 and 3 get only setFullSpan and no data.
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             default:
                 break;

@@ -377,7 +377,7 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter {
                 break;
 
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindCustomHolder(holder, position);
                 break;
 
@@ -385,13 +385,13 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter {
             case 3:
             case ItemTypes.TYPE_FOOTER:
             case ItemTypes.TYPE_WATCH_MORE:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 final FooterViewHolder footerHolder = (FooterViewHolder) holder;
                 footerHolder.setValue();
                 break;
 
             case ItemTypes.TYPE_CUSTOM:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 final GLCustomViewHolder customHolder = (GLCustomViewHolder) holder;
                 // A recycled holder may still hold its previous child, so the container is cleared
                 // before the shared poster view is added.
@@ -405,20 +405,20 @@ public class GLSeriesRecommendAdapter extends UltimateViewAdapter {
                 break;
 
             case ItemTypes.TYPE_AUTHOR_HEADER:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 final GLAuthorHeaderViewHolder authorHeaderViewHolder = (GLAuthorHeaderViewHolder) holder;
                 // Receives the shifted position pos, not the adapter position.
                 authorHeaderViewHolder.bind(pos, item.mType, item.author);
                 break;
 
             case ItemTypes.TYPE_SPACE:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 final GLHorSpaceViewHolder horSpaceViewHolder = (GLHorSpaceViewHolder) holder;
                 horSpaceViewHolder.setValue(position, item.mSpaceColor);
                 break;
 
             case ItemTypes.TYPE_ACTIVITY:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 final GLCustomViewHolder activityHolder = (GLCustomViewHolder) holder;
                 activityHolder.contentLayout.removeAllViews();
                 // The activity view is built once, from the first bound row's list. Later rows and

@@ -398,15 +398,15 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
                 viewHolder.setValue(item.goodsItem);
                 break;
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindHeaderViewHolder(holder, dataPosition);
                 break;
             case 2:
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case ViewTypeConstants.TYPE_CUSTOM_CONTAINER:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 // The container is emptied before the single poster view is added, so one
                 // container never holds it twice.
                 GLCustomViewHolder customViewHolder = (GLCustomViewHolder) holder;
@@ -424,7 +424,7 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
                 // addRelatedFooter sets. addFooterIfMissing leaves it untouched, so authorRec must
                 // be set before these rows are bound.
                 AuthorRecPOJO recPOJO = this.authorRec;
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
 
                 //没有相关推荐的时候显示默认图片
                 if (recPOJO.getRelatedAuthorRecommend() == null) {
@@ -437,19 +437,19 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
                 }
                 break;
             case ViewTypeConstants.TYPE_AUTHOR_HEADER:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLAuthorHeaderViewHolder headerViewHolder = (GLAuthorHeaderViewHolder) holder;
                 // The header gets the shifted data position, while the space row below gets the
                 // raw adapter position.
                 headerViewHolder.bind(position, item.mType, item.authorInfo);
                 break;
             case ViewTypeConstants.TYPE_SPACE:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLHorSpaceViewHolder spaceViewHolder = (GLHorSpaceViewHolder) holder;
                 spaceViewHolder.setValue(dataPosition, item.mSpaceColor);
                 break;
             case ViewTypeConstants.TYPE_ACTIVITY_CONTAINER:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLCustomViewHolder activityHolder = (GLCustomViewHolder) holder;
                 activityHolder.contentLayout.removeAllViews();
                 // The activity view is built only on the first bind. Every bind fills it with the
@@ -690,16 +690,16 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter {
                 RelateItem relateItem = (RelateItem) getItem(position);
                 switch (type) {
                     case 0://商品
-                        p(holder.itemView);
+                        setFullSpan(holder.itemView);
                         GoodsViewHolder viewHolder = (GoodsViewHolder) holder;
                         viewHolder.bindGoods(relateItem.share);
                         break;
                     case 1:
-                        p(holder.itemView);
+                        setFullSpan(holder.itemView);
                         HeadViewHolder headViewHolder = (HeadViewHolder) holder;
                         break;
                     case RelateTypeConstants.TYPE_COUNT:
-                        p(holder.itemView);
+                        setFullSpan(holder.itemView);
                         ShareCountViewHolder shareCountViewHolder = (ShareCountViewHolder) holder;
                         shareCountViewHolder.setGoodsCount(size);
                         break;

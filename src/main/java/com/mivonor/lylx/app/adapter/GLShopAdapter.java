@@ -80,7 +80,7 @@ public class GLShopAdapter extends UltimateViewAdapter {
         if (addAll) {
             //Add entry for all shops
             final ShopItem itemAll = new ShopItem(ShopTypeItem.TYPE_ALL);
-            k(itemAll);
+            addItem(itemAll);
         }
         if (!CollectionUtil.isCollectionEmpty(shopGroups)) {
             final int size = shopGroups.size();
@@ -94,12 +94,12 @@ public class GLShopAdapter extends UltimateViewAdapter {
                         // category name
                         final ShopItem nameItem = new ShopItem(ShopTypeItem.TYPE_CATEGORY_NAME);
                         nameItem.mName = categoryName;
-                        k(nameItem);
+                        addItem(nameItem);
                     }
                     // shop rows use view type 0
                     final ShopItem shopsItem = new ShopItem(0);
                     shopsItem.shops = shops;
-                    k(shopsItem);
+                    addItem(shopsItem);
                 }
             }
         }
@@ -197,25 +197,25 @@ public class GLShopAdapter extends UltimateViewAdapter {
         final int type = getItemViewType(position);
         switch (type) {
             case ShopTypeItem.TYPE_CATEGORY_NAME:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 final GLCategoryItemTypeViewHolder categoryItemTypeViewHolder = (GLCategoryItemTypeViewHolder) holder;
                 categoryItemTypeViewHolder.setValue(position, item.mName);
                 break;
 
             case ShopTypeItem.TYPE_ALL:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 final GLAllCategoryItemViewHolder allCategoryItemViewHolder = (GLAllCategoryItemViewHolder) holder;
                 // The label is a fixed string resource, whatever data the row holds.
                 allCategoryItemViewHolder.setValue(position, UiHelper.getString(R.string.all_shop));
                 break;
 
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindCustomHolder(holder, position);
                 break;
 
             case 0:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 final GLShopViewHolder brandViewHolder = (GLShopViewHolder) holder;
                 brandViewHolder.bindData(position, item.shops);
                 break;

@@ -751,12 +751,12 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
             // 0 to 3 are types handled alongside the base class. The ViewTypes values must stay
             // distinct from them, since duplicate case labels do not compile.
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindHeaderViewHolder(holder, position);
                 break;
             case 2:
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case ViewTypes.TYPE_SHOP:
                 ((ShopViewHolder) holder).bindShop(index, bean);

@@ -63,7 +63,7 @@ public class GLTopMenuAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void k(Object item) {
+    public void addItem(Object item) {
         addTag((JunTuanTagPOJO) item);
     }
 
@@ -94,11 +94,11 @@ public class GLTopMenuAdapter extends UltimateViewAdapter {
 
 
     public void addTag(JunTuanTagPOJO item) {
-        super.k(item);
+        super.addItem(item);
     }
 
     @Override
-    public void m(List items) {
+    public void addItemList(List items) {
         // Nothing is added when the list is empty. If several tags are boutique, the last one in
         // this batch wins. The index is counted within this batch, not within the whole data list.
         if (!CollectionUtil.isCollectionEmpty(items)) {

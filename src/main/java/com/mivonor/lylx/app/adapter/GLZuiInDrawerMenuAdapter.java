@@ -61,7 +61,7 @@ public class GLZuiInDrawerMenuAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void k(Object item) {
+    public void addItem(Object item) {
         addDrawerItem((ZuiInRecommendTypeListPOJO) item);
     }
 
@@ -92,12 +92,12 @@ public class GLZuiInDrawerMenuAdapter extends UltimateViewAdapter {
 
 
     public void addDrawerItem(ZuiInRecommendTypeListPOJO item) {
-        super.k(item);
+        super.addItem(item);
     }
 
 
     @Override
-    public void m(List items) {
+    public void addItemList(List items) {
         // Nothing is added when the list is empty. If several items are recommended, the last one
         // in this batch becomes selected. The index counts within this batch only.
         if (!CollectionUtil.isCollectionEmpty(items)) {

@@ -140,7 +140,7 @@ public class GLZuiInFollowListAdapter extends UltimateViewAdapter {
 
 
     public void bindItemViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
-        // Type 0 binds information data. Types 1 to 3 only pass through p, and type 1 also calls
+        // Type 0 binds information data. Types 1 to 3 only pass through setFullSpan, and type 1 also calls
         // the empty bindExtraViewHolder. The no-more type 5 falls to default and needs no binding.
         int type = getItemViewType(position);
         switch (type) {
@@ -149,12 +149,12 @@ public class GLZuiInFollowListAdapter extends UltimateViewAdapter {
                 ((GLZuiInInformationViewHolder) holder).bindItem(position, itemInfo.inInformationListPOJO);
                 break;
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindExtraViewHolder(holder, position);
                 break;
             case 2:
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
 
             default:

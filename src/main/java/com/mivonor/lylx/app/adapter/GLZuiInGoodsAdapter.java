@@ -117,7 +117,7 @@ public class GLZuiInGoodsAdapter extends UltimateViewAdapter {
         // Only type 0 is bound, and appendGoods creates every GoodsItem with type 0.
         switch (type) {
             case 0:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((GoodsViewHolder) holder).bind(itemInfo.goods, position);
                 break;
             default:

@@ -194,9 +194,9 @@ public class GLZuiInHotListAdapter extends UltimateViewAdapter {
                 return new GLZuiInHotTypeViewHolder(mContext, hotTypeView2, mItemClickCallback);
             case HotViewTypes.TYPE_NO_MORE:
                 View noM= mInflater.inflate(R.layout.item_comments_no_more, viewGroup, false);
-                // TYPE_NO_MORE has no case in bindViewHolder, so p is applied to this row only
+                // TYPE_NO_MORE has no case in bindViewHolder, so setFullSpan is applied to this row only
                 // here, at creation.
-                p(noM);
+                setFullSpan(noM);
                 return new UltimateRecyclerviewViewHolder(noM);
         }
         return (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(viewGroup, viewType);
@@ -220,17 +220,17 @@ public class GLZuiInHotListAdapter extends UltimateViewAdapter {
         // TYPE_NO_MORE falls to default and binds nothing.
         switch (viewType) {
             case 0:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLZuiInHotViewHolder hotTypeHolder1 = (GLZuiInHotViewHolder) holder;
                 hotTypeHolder1.bindItem(position, mItem.shortInformation);
                 break;
             case HotViewTypes.TYPE_WIDE_INFORMATION:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLZuiInHotTypeViewHolder hotTypeHolder2 = (GLZuiInHotTypeViewHolder) holder;
                 hotTypeHolder2.bindItem(position, mItem.longInformation);
                 break;
             case HotViewTypes.TYPE_BANNER:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLZuiInHotBannerViewHolder bannerHolder = (GLZuiInHotBannerViewHolder) holder;
                 bannerHolder.bindBanner(position, mItem.banners);
                 // The helper is set again on every bind, so a later setAdsHelper call reaches
@@ -238,12 +238,12 @@ public class GLZuiInHotListAdapter extends UltimateViewAdapter {
                 bannerHolder.setAdsHelper(mAdsHelper);
                 break;
             case 1:
-                p( holder.itemView);
+                setFullSpan( holder.itemView);
                 bindFooter(holder, position);
                 break;
             case 2:
             case 3:
-                p( holder.itemView);
+                setFullSpan( holder.itemView);
                 break;
             default:
                 break;

@@ -174,35 +174,35 @@ public class GLZuiInInformationDetailAdapter extends UltimateViewAdapter {
         // There is no default case, so a type outside these cases binds nothing.
         switch (viewType) {
             case DetailViewTypes.TYPE_SPACE:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case DetailViewTypes.TYPE_CONTENT:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ContentHolder contentHolder = (ContentHolder) holder;
                 contentHolder.bindHtml(position, mItem.mInformationHtmlText, mItem.mInformationCssUrl);
                 break;
             case DetailViewTypes.TYPE_TOPIC_LIST:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLZuiInTopicListViewHolder topicListViewHolder = (GLZuiInTopicListViewHolder) holder;
                 topicListViewHolder.bindTopicInformation(position, mItem.mTopicListPOJO, mItem.mInformationListPOJOs, false);
                 break;
             case DetailViewTypes.TYPE_TITLE:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLZuiInInformationDetailTitleViewHolder titleViewHolder = (GLZuiInInformationDetailTitleViewHolder) holder;
                 titleViewHolder.setValue(position, mItem.mItemTitle);
                 break;
             case 0:
-                p( holder.itemView);
+                setFullSpan( holder.itemView);
                 GLZuiInRecommendInformationListViewHolder recommendViewHolder = (GLZuiInRecommendInformationListViewHolder) holder;
                 recommendViewHolder.bindData(position, mItem.mInformationListPOJOs);
                 break;
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindFooter(holder, position);
                 break;
             case 2:
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }

@@ -83,17 +83,17 @@ public class GLZuiInInformationDetailRecommentItemAdapter extends UltimateViewAd
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 0:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 RecommendItemHolder itemHolder = (RecommendItemHolder) holder;
                 itemHolder.bindInformation(position, (ZuiInInformationListPOJO) getItem(position));
                 break;
             case 1:
-                p( holder.itemView);
+                setFullSpan( holder.itemView);
                 bindFooter(holder, position);
                 break;
             case 2:
             case 3:
-                p (holder.itemView);
+                setFullSpan (holder.itemView);
                 break;
         }
     }

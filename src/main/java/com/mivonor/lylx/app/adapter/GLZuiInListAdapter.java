@@ -222,7 +222,7 @@ public class GLZuiInListAdapter extends UltimateViewAdapter {
             }
             case ListViewTypes.NO_MORE: {
                 View view = mInflater.inflate(R.layout.item_comments_no_more, parent, false);
-                p(view);
+                setFullSpan(view);
                 viewHolder = new UltimateRecyclerviewViewHolder(view);
             }
             break;
@@ -248,27 +248,27 @@ public class GLZuiInListAdapter extends UltimateViewAdapter {
         GLZuiInListDataItem dataItem = (GLZuiInListDataItem) getItem(position);
         switch (getItemViewType(position)) {
             case 0: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLZuiInTopicListViewHolder viewHolder = (GLZuiInTopicListViewHolder) holder;
                 viewHolder.bindTopic(position, dataItem.mTopicList);
                 break;
             }
             case 1: //empty view
             {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindCustomViewHolder(holder, position);
                 break;
             }
             case 2: //only show item footer
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case ListViewTypes.SPACE: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             }
             case ListViewTypes.RECOMMEND_TOPIC: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLZuiInRecommendTopicListViewHolder viewHolder = (GLZuiInRecommendTopicListViewHolder) holder;
                 viewHolder.bindData(position, dataItem.mRecommendTopicLists);
                 break;

@@ -98,13 +98,13 @@ public class GLZuiInRecommendTopicItemAdapter extends UltimateViewAdapter {
             }
             case 1: //empty view
             {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindCustomViewHolder(holder, position);
                 break;
             }
             case 2: //only show item footer
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }

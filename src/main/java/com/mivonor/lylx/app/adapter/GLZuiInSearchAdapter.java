@@ -254,33 +254,33 @@ public class GLZuiInSearchAdapter extends UltimateViewAdapter {
         GLZuiinSearchDataItem dataItem = (GLZuiinSearchDataItem) getItem(position);
         switch (getItemViewType(position)) {
             case 0: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLZuiInInformationViewHolder informationViewHolder = (GLZuiInInformationViewHolder) holder;
                 informationViewHolder.bindItem(position, dataItem.mInformationListPOJO);
                 break;
             }
             case 1: //empty view
             {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindCustomViewHolder(holder, position);
                 break;
             }
             case 2: //only show item footer
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case SearchViewTypes.SPACE: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             }
             case SearchViewTypes.INFORMATION_TITLE: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLZuiInInformationDetailTitleViewHolder titleViewHolder = (GLZuiInInformationDetailTitleViewHolder) holder;
                 titleViewHolder.setValue(position, dataItem.mItemTitle);
                 break;
             }
             case SearchViewTypes.RECOMMEND_TOPIC: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GLZuiInRecommendTopicListViewHolder recommendTopicList = (GLZuiInRecommendTopicListViewHolder) holder;
                 recommendTopicList.bindData(position, dataItem.mTopicListPOJOs);
                 break;

@@ -190,7 +190,7 @@ public class GLZuiInSubjectDetailAdapter extends UltimateViewAdapter {
             }
             case DetailItemTypes.TYPE_NO_MORE: {
                 View noMoreView = mInflater.inflate(R.layout.item_comments_no_more, viewGroup, false);
-                p(noMoreView);
+                setFullSpan(noMoreView);
                 holder = new UltimateRecyclerviewViewHolder(noMoreView);
                 break;
             }
@@ -251,12 +251,12 @@ public class GLZuiInSubjectDetailAdapter extends UltimateViewAdapter {
         GLSubjectDetailDataItem data = (GLSubjectDetailDataItem) getItem(position);
         switch (getItemViewType(position)) {
             case 1: {
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 bindHeaderViewHolder(viewHolder, position);
                 break;
             }
             case 0: {
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 ((GLZuiInInformationViewHolder) viewHolder).bindItem(position, data.mInformationListPOJO);
                 break;
             }
@@ -265,14 +265,14 @@ public class GLZuiInSubjectDetailAdapter extends UltimateViewAdapter {
                 break;
             }
             case DetailItemTypes.TYPE_TOPIC_INFO: {
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 ((GLZuiInTopicInfoDetailViewHolder) viewHolder).bindTopicDetail(position, data.mTopicDetailPOJO);
                 break;
             }
             case 2:
             case 3:
             case DetailItemTypes.TYPE_SPACE: {
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 break;
             }
 

@@ -89,17 +89,17 @@ public class GLZuiInSubjectTopicListItemAdapter extends UltimateViewAdapter {
     public void bindItem(UltimateRecyclerviewViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case 1: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindHeaderViewHolder(holder, position);
                 break;
             }
             case 2:
             case 3: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             }
             case 0: {
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((TopicListItemHolder) holder).bindTopic(position, (ZuiInTopicListPOJO) getItem(position));
             }
         }

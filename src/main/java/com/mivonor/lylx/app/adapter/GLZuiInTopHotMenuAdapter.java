@@ -46,12 +46,12 @@ public class GLZuiInTopHotMenuAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void k(Object item) {
+    public void addItem(Object item) {
         addMenuItem((ZuiInRecommendTypeListPOJO) item);
     }
 
     public void addMenuItem(final ZuiInRecommendTypeListPOJO menuEntry) {
-        super.k(menuEntry);
+        super.addItem(menuEntry);
     }
 
     /**
@@ -60,7 +60,7 @@ public class GLZuiInTopHotMenuAdapter extends UltimateViewAdapter {
      * the previous mCurrentPosition stays.
      */
     @Override
-    public void m(final List menuEntries) {
+    public void addItemList(final List menuEntries) {
         if (!CollectionUtil.isCollectionEmpty(menuEntries)) {
             final int size = menuEntries.size();
             for (int i = 0; i < size; i++) {

@@ -47,12 +47,12 @@ public class GLZuiInTopMenuAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void k(Object item) {
+    public void addItem(Object item) {
         addMenuItem((ZuiInRecommendTypeListPOJO) item);
     }
 
     public void addMenuItem(final ZuiInRecommendTypeListPOJO menuEntry) {
-        super.k(menuEntry);
+        super.addItem(menuEntry);
     }
 
     /**
@@ -61,7 +61,7 @@ public class GLZuiInTopMenuAdapter extends UltimateViewAdapter {
      * old value remains.
      */
     @Override
-    public void m(final List menuEntries) {
+    public void addItemList(final List menuEntries) {
         if (!CollectionUtil.isCollectionEmpty(menuEntries)) {
             final int size = menuEntries.size();
             for (int i = 0; i < size; i++) {

@@ -149,19 +149,19 @@ public class GLZuiInTopicInformationItemAdapter extends UltimateViewAdapter {
         // TYPE_MORE_VIEW holders MoreViewHolder, or the casts throw ClassCastException.
         switch (getItemViewType(position)) {
             case 0:
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 ((InformationItemViewHolder) viewHolder).bindData(position, item);
                 break;
             case 1:
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 bindHeaderViewHolder(viewHolder, position);
                 break;
             case 2:
             case 3:
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 break;
             case ViewTypes.TYPE_MORE_VIEW:
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 ((MoreViewHolder) viewHolder).setValue(position);
                 break;
             default:

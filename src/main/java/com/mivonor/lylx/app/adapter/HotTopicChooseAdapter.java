@@ -83,12 +83,12 @@ public class HotTopicChooseAdapter extends UltimateViewAdapter{
                 ((TopicViewHolder) viewHolder).bindData(position, (JunTuanTopicInfoPOJO) getItem(position));
                 break;
             case 1:
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 bindHeaderViewHolder(viewHolder, position);
                 break;
             case 2:
             case 3:
-                p(viewHolder.itemView);
+                setFullSpan(viewHolder.itemView);
                 break;
             default:
                 break;

@@ -95,7 +95,7 @@ public class JunTuanTopicDetailAdapter extends UltimateViewAdapter{
             DetailItem productItem = new DetailItem(DetailViewTypes.emptyType);
             mData.add(productItem);
 
-            tk();
+            notifyDataChanged();
         }else{
             addShowProducts(detailPOJO.getShowProductList());
         }
@@ -210,27 +210,27 @@ public class JunTuanTopicDetailAdapter extends UltimateViewAdapter{
         DetailItem item = (DetailItem)getItem(position);
         switch (getItemViewType(position)) {
             case DetailViewTypes.headerType:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((JunTuanTopicDetailAdapter.TopicInfoHolder)holder).bindTopicInfo(item.topicInfo, item.mProportion);
                 break;
             case DetailViewTypes.userType:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((JunTuanTopicDetailAdapter.JoinedUsersHolder)holder).bindJoinedUsers(item.users, item.joinedCount);
                 break;
             case DetailViewTypes.emptyType:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case 0:
                 ((ProductImageHolder)holder).bindProduct(position, item.product);
                 break;
             case 2:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindBaseHolder(holder, position);
                 break;
             default:

@@ -146,13 +146,13 @@ public class JunTuanTopicListAdapter extends UltimateViewAdapter {
                 ((TopicHolder)holder).bindTopic(position, item.topicInfo);
                 break;
             case 2:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindBaseHolder(holder, position);
                 break;
             default:

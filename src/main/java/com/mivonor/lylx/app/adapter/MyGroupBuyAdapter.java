@@ -164,7 +164,7 @@ public class MyGroupBuyAdapter extends UltimateViewAdapter {
             // 添加标题
             GroupBuyDataItem dataItem = new GroupBuyDataItem(GroupBuyTypes.TYPE_TITLE);
             dataItem.mTitle = groupBuy.getJoinTime();
-            k(dataItem);
+            addItem(dataItem);
 
             // 添加商品
             List<MyGroupBuyInfoPOJO> goods = groupBuy.getGroupBuyInfoList();
@@ -172,7 +172,7 @@ public class MyGroupBuyAdapter extends UltimateViewAdapter {
                 for (MyGroupBuyInfoPOJO pojo : goods) {
                     dataItem = new GroupBuyDataItem(GroupBuyTypes.TYPE_DATA);
                     dataItem.groupBuyInfo = pojo;
-                    k(dataItem);
+                    addItem(dataItem);
                 }
             }
         }

@@ -89,10 +89,10 @@ public class RecommendMoreAdapter extends UltimateViewAdapter {
         UltimateRecyclerviewViewHolder vh = null;
 
         switch (viewType) {
-            // The "no more" row is passed to p as soon as it is inflated.
+            // The "no more" row is passed to setFullSpan as soon as it is inflated.
             case RecommendTypes.TYPE_NO_MORE:
                 view = mInflater.inflate(R.layout.item_comments_no_more, parent, false);
-                p(view);
+                setFullSpan(view);
                 vh = new UltimateRecyclerviewViewHolder(view);
                 break;
             default:
@@ -128,8 +128,8 @@ public class RecommendMoreAdapter extends UltimateViewAdapter {
                 break;
             case 2:
             case 3:
-                // Types 2 and 3 are passed to p on every bind.
-                p(vh.itemView);
+                // Types 2 and 3 are passed to setFullSpan on every bind.
+                setFullSpan(vh.itemView);
                 break;
             default:
                 break;

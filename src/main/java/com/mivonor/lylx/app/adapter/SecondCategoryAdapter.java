@@ -203,12 +203,12 @@ public class SecondCategoryAdapter extends UltimateViewAdapter {
                 ((CategoryImgsViewHolder) holder).bindCategories(item.childCategories);
                 break;
             case 1:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindHeader(holder, position);
                 break;
             case 2:
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case ViewTypes.TYPE_IMAGE:
                 ((ImageViewHolder) holder).bindImage(position, item.img, item.proportion);

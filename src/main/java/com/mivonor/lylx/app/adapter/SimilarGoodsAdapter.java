@@ -140,7 +140,7 @@ public class SimilarGoodsAdapter extends UltimateViewAdapter<UltimateRecyclervie
                 goodsViewHolder.setValue(item.mUSAListPOJO);
                 break;
             case SimilarItemTypes.TYPE_ORIGINAL:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 GoodsViewHolder myGoodsViewHolder = (GoodsViewHolder) holder;
                 myGoodsViewHolder.bind(position, item.mUSAListPOJO);
                 break;
@@ -148,7 +148,7 @@ public class SimilarGoodsAdapter extends UltimateViewAdapter<UltimateRecyclervie
             case 2:
             case 3:
             case SimilarItemTypes.TYPE_TITLE:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }

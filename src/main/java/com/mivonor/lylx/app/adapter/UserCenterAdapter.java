@@ -116,7 +116,7 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
         switch (viewType) {
             case UserCenterItemTypes.TYPE_TITLE:
                 View itemView = mInflater.inflate(R.layout.layout_title_see_all, parent, false);
-                q(itemView);
+                setFullSpanLayoutParams(itemView);
                 viewHolder = new TitleSeeAllViewHolder(
                         itemView,
                         new TitleSeeAllViewHolder.OnSeeAllClickListener() {
@@ -131,12 +131,12 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
                 // setPadding replaces all four sides. Any left, top or right padding from the
                 // layout becomes 0, and only 15 dp at the bottom remains.
                 signItemView.setPadding(0, 0, 0, DeviceUtil.dp2px(15.0F));
-                q(signItemView);
+                setFullSpanLayoutParams(signItemView);
                 viewHolder = new ImageTextSignViewHolder(signItemView);
                 break;
             case UserCenterItemTypes.TYPE_SPACE:
                 View spaceView = mInflater.inflate(R.layout.item_view_space, parent, false);
-                q(spaceView);
+                setFullSpanLayoutParams(spaceView);
                 viewHolder = new GLHorSpaceViewHolder(spaceView);
                 break;
             case UserCenterItemTypes.TYPE_SINGLE_TEXT:
@@ -151,12 +151,12 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
                 textView.setPadding(0, DeviceUtil.dp2px(13.0F), 0, DeviceUtil.dp2px(4.0F));
                 textView.setTextSize(16);
                 textView.setTextColor(UiHelper.getColor(R.color.standard_text_black));
-                q(textView);
+                setFullSpanLayoutParams(textView);
                 viewHolder = new SingleTextViewHolder(textView);
                 break;
             case UserCenterItemTypes.TYPE_PAGER:
                 View pageView = mInflater.inflate(R.layout.item_user_center_poster, parent, false);
-                q(pageView);
+                setFullSpanLayoutParams(pageView);
                 viewHolder = new RollPagerViewHolder(pageView);
                 break;
             // Any other type, including goods type 0, goes to the base class's onCreateViewHolder.
@@ -277,7 +277,7 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
             UserCenterItem titleItem = new UserCenterItem(UserCenterItemTypes.TYPE_TITLE);
             titleItem.mTitle = "我的订单";
             titleItem.showSeeAll = true;
-            k(titleItem);
+            addItem(titleItem);
             List<UserCenterNewPOJO.StaticResourcePOJO> items = orderResource
                     .getStaticResources();
             int styleItemCount = items.size();
@@ -305,14 +305,14 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
                 UserCenterItem signItem = new UserCenterItem(
                         UserCenterItemTypes.TYPE_IMAGE_SIGN);
                 signItem.signItems.addAll(signPOJOs);
-                k(signItem);
+                addItem(signItem);
 
                 // Spacers go only between rows, never after the last one.
                 if (i < lineCount - 1) {
                     UserCenterItem spaceItem = new UserCenterItem(
                             UserCenterItemTypes.TYPE_SPACE);
                     spaceItem.mDividerColor = R.color.transparent;
-                    k(spaceItem);
+                    addItem(spaceItem);
                 }
             }
 
@@ -320,7 +320,7 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
             if (!CollectionUtil.isCollectionEmpty(adLinkInfos)) {
                 UserCenterItem pagerItem = new UserCenterItem(UserCenterItemTypes.TYPE_PAGER);
                 pagerItem.adLinks = adLinkInfos;
-                k(pagerItem);
+                addItem(pagerItem);
             }
 
             // Example with 6 entries: title, a row of 4, spacer, a row of 2, optional pager, this
@@ -328,11 +328,11 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
             if (lineCount > 1) {
                 UserCenterItem spaceItem = new UserCenterItem(UserCenterItemTypes.TYPE_SPACE);
                 spaceItem.mDividerColor = R.color.transparent;
-                k(spaceItem);
+                addItem(spaceItem);
             }
             UserCenterItem bigSpaceItem = new UserCenterItem(UserCenterItemTypes.TYPE_SPACE);
             bigSpaceItem.mDividerColor = R.color.standard_bg_grey;
-            k(bigSpaceItem);
+            addItem(bigSpaceItem);
         }
         UserCenterNewPOJO.ResourcePOJO serviceResource = userCenterData.getServiceResource();
         // Same layout rules as the order section, but the title shows no see-all link.
@@ -340,7 +340,7 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
             UserCenterItem titleItem = new UserCenterItem(UserCenterItemTypes.TYPE_TITLE);
             titleItem.mTitle = "我的服务";
             titleItem.showSeeAll = false;
-            k(titleItem);
+            addItem(titleItem);
             List<UserCenterNewPOJO.StaticResourcePOJO> items = serviceResource
                     .getStaticResources();
             int styleItemCount = items.size();
@@ -363,13 +363,13 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
                 UserCenterItem signItem = new UserCenterItem(
                         UserCenterItemTypes.TYPE_IMAGE_SIGN);
                 signItem.signItems = signPOJOs;
-                k(signItem);
+                addItem(signItem);
 
                 if (i < lineCount - 1) {
                     UserCenterItem spaceItem = new UserCenterItem(
                             UserCenterItemTypes.TYPE_SPACE);
                     spaceItem.mDividerColor = R.color.transparent;
-                    k(spaceItem);
+                    addItem(spaceItem);
                 }
             }
 
@@ -377,21 +377,21 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
             if (!CollectionUtil.isCollectionEmpty(adLinkInfos)) {
                 UserCenterItem pagerItem = new UserCenterItem(UserCenterItemTypes.TYPE_PAGER);
                 pagerItem.adLinks = adLinkInfos;
-                k(pagerItem);
+                addItem(pagerItem);
             }
 
             if (lineCount > 1) {
                 UserCenterItem spaceItem = new UserCenterItem(UserCenterItemTypes.TYPE_SPACE);
                 spaceItem.mDividerColor = R.color.transparent;
-                k(spaceItem);
+                addItem(spaceItem);
             }
             UserCenterItem bigSpaceItem = new UserCenterItem(UserCenterItemTypes.TYPE_SPACE);
             bigSpaceItem.mDividerColor = R.color.standard_bg_grey;
-            k(bigSpaceItem);
+            addItem(bigSpaceItem);
         }
         UserCenterItem recommendItem = new UserCenterItem(UserCenterItemTypes.TYPE_SINGLE_TEXT);
         recommendItem.mTitle = "为您推荐";
-        k(recommendItem);
+        addItem(recommendItem);
     }
 
     /**
@@ -411,7 +411,7 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
                         UserCenterItem goodsItem
                                 = new UserCenterItem(0);
                         goodsItem.mUSAListPOJO = goods;
-                        k(goodsItem);
+                        addItem(goodsItem);
                     }
                 }
             }

@@ -315,7 +315,7 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
             // Types 2 and 3 are not bound from data; only the row view is handed on.
             case 2:
             case 3:
-                p(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case DateHeaderHolder.TYPE_DATE:
                 DateViewHolder dateViewHolder = (DateViewHolder) holder;

@@ -148,7 +148,7 @@ public class ZuiInCutAdapter extends UltimateViewAdapter {
         for (ZuiInCutListPOJO pojo : list) {
             ZuiInCutItem item = new ZuiInCutItem(0);
             item.mPojo = pojo;
-            k(item);
+            addItem(item);
         }
     }
 

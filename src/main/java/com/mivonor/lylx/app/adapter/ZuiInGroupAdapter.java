@@ -156,14 +156,14 @@ public class ZuiInGroupAdapter extends UltimateViewAdapter {
 	}
 
 	/**
-	 * Each POJO is wrapped as a type 0 item and passed to k in list order. An empty list adds
+	 * Each POJO is wrapped as a type 0 item and passed to addItem in list order. An empty list adds
 	 * nothing, and a null list throws NullPointerException from the loop.
 	 */
 	public void setData(List<GroupBuyInfoListPOJO> groupBuyInfoListPOJOList) {
 		for (GroupBuyInfoListPOJO groupBuyInfoListPOJO : groupBuyInfoListPOJOList) {
 			GroupBuyListItem groupBuyListItem = new GroupBuyListItem(0);
 			groupBuyListItem.groupBuyInfo = groupBuyInfoListPOJO;
-			k(groupBuyListItem);
+			addItem(groupBuyListItem);
 		}
 	}
 
