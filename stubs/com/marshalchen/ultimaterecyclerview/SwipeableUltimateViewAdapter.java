@@ -47,7 +47,7 @@ public abstract class SwipeableUltimateViewAdapter<T> extends UltimateViewAdapte
     }
 
     /** 设置展开模式 */
-    public void a(SwipeItemManagerInterface.Mode mode) {
+    public void setSwipeMode(SwipeItemManagerInterface.Mode mode) {
         mMode = mode;
         if (mode == SwipeItemManagerInterface.Mode.Single && mOpenedLayouts.size() > 1) {
             closeAllExcept(null);
@@ -61,11 +61,11 @@ public abstract class SwipeableUltimateViewAdapter<T> extends UltimateViewAdapte
 
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
-        b(holder, position);
+        onBindSwipeViewHolder(holder, position);
     }
 
     /** 绑定条目：找到其中的 SwipeLayout 并收起（holder 会复用） */
-    public void b(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindSwipeViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         SwipeLayout swipeLayout = findSwipeLayout(holder.itemView);
         if (swipeLayout != null) {
             swipeLayout.setSwipeListener(mSwipeListener);

@@ -72,7 +72,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
     public GLShopCartAdapter(Context mContext, List<GLShopCartDataModel> items, ItemClickCallback itemClickCallback, OnDataChangeListener listener) {
         super(mContext, items, itemClickCallback);
         this.listener = listener;
-        a(SwipeItemManagerInterface.Mode.Single);
+        setSwipeMode(SwipeItemManagerInterface.Mode.Single);
         // RGB_565 uses two bytes per pixel instead of four and has no alpha, which halves the
         // bitmap memory for goods images.
         mOptions = ImageOptionsUtils.getDisplayOptions(Bitmap.Config.RGB_565);
@@ -733,7 +733,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
     @Override
     public long generateHeaderId(int position) {
         // When hasHeaderView() is true, positions shift down by one, so position 1 maps to index 0. getItemId
-        // and b use the same mapping.
+        // and onBindSwipeViewHolder use the same mapping.
         return hasHeaderView() ? position - 1 : position;
     }
 
@@ -743,7 +743,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
     }
 
     @Override
-    public void b(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindSwipeViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         // Holders are bound with the shifted index and store it as their position.
         int index = hasHeaderView() ? position - 1 : position;
         GLShopCartDataModel bean = (GLShopCartDataModel) getItem(index);
@@ -764,7 +764,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
             case 0:     // 商品
                 // The base class binds first, then the goods fields are filled in. Nothing
                 // goods-specific is bound when the item is null.
-                super.b(holder, index);
+                super.onBindSwipeViewHolder(holder, index);
                 GoodsViewHolder holder0 = (GoodsViewHolder) holder;
                 if (holder0 != null && bean != null) {
                     holder0.bindGoods(index, bean);
@@ -782,7 +782,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
     }
 
     /**
-     * Values must stay clear of 0, used for goods rows, and of 1 to 3, which b handles separately.
+     * Values must stay clear of 0, used for goods rows, and of 1 to 3, which onBindSwipeViewHolder handles separately.
      */
     public class ViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLShopCartDataModel>.VIEW_TYPES {
 

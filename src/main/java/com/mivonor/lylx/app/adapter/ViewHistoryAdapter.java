@@ -63,7 +63,7 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
     public class DateHeaderHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ViewHistoryDataItem>.VIEW_TYPES {
 
         /**
-         * Must differ from 0, 2 and 3, which b() dispatches to other branches.
+         * Must differ from 0, 2 and 3, which onBindSwipeViewHolder() dispatches to other branches.
          */
         public static final int TYPE_DATE = 4;
 
@@ -83,7 +83,7 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
     public ViewHistoryAdapter(Context context, List dataList, ItemClickCallback callback) {
         super(context, dataList);
         this.mItemClickCallback = callback;
-        a(SwipeItemManagerInterface.Mode.Single); // 只能依次进行swipe操作,swipe其中某一个item展开则其余展开的item闭合
+        setSwipeMode(SwipeItemManagerInterface.Mode.Single); // 只能依次进行swipe操作,swipe其中某一个item展开则其余展开的item闭合
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        b((UltimateRecyclerviewViewHolder) holder, position);
+        onBindSwipeViewHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
@@ -301,12 +301,12 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
     }
 
     @Override
-    public void b(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindSwipeViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         // For positions with no data item this is null; only the goods and date branches use it.
         ViewHistoryDataItem item = (ViewHistoryDataItem) getItem(position);
         switch (getItemViewType(position)) {
             case 0:
-                super.b(holder, position);
+                super.onBindSwipeViewHolder(holder, position);
                 GoodsViewHolder goodsViewHolder = (GoodsViewHolder) holder;
                 if (goodsViewHolder != null) {
                     goodsViewHolder.bindGoodsView(position, item);
