@@ -106,7 +106,7 @@ public class GLAllShopFragment extends GLParentFragment implements ItemClickCall
 
                 // While scrolling, the bar highlights the key of the first visible row, so it
                 // follows the list as well as driving it.
-                int findPosition = com.marshalchen.ultimaterecyclerview.uiUtils.a_2.f(recyclerView).findFirstVisibleItemPosition();
+                int findPosition = com.marshalchen.ultimaterecyclerview.uiUtils.LayoutManagerUtil.getLinearLayoutManager(recyclerView).findFirstVisibleItemPosition();
                 if (letterPositions != null && letterPositions.size() > 0) {
                     ShopIndexInnerPOJO shopInnerPOJO = shopAdapter.getItem(findPosition);
                     shopLetterBar.setChoose(shopInnerPOJO.getKey());

@@ -4,10 +4,10 @@ package com.marshalchen.ultimaterecyclerview.uiUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-public class a_2 {
+public class LayoutManagerUtil {
 
     /** 列表的 LinearLayoutManager（GridLayoutManager 也是） */
-    public static LinearLayoutManager f(RecyclerView recyclerView) {
+    public static LinearLayoutManager getLinearLayoutManager(RecyclerView recyclerView) {
         return (LinearLayoutManager) recyclerView.getLayoutManager();
     }
 }
