@@ -94,7 +94,7 @@ import com.mivonor.lylx.app.util.AdvertClickActionUtil;
 import com.mivonor.lylx.app.util.AnalyticsReporter;
 import com.mivonor.lylx.app.util.ClickUtil;
 import com.mivonor.lylx.app.util.CollectionUtil;
-import com.mivonor.lylx.app.util.DensityUtil2;
+import com.mivonor.lylx.app.util.DensityUtil;
 import com.mivonor.lylx.app.util.DeviceUtil;
 import com.mivonor.lylx.app.util.FileUtils;
 import com.mivonor.lylx.app.util.ImageOptionsUtils;
@@ -1907,8 +1907,8 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         hashMapBrands.clear();
         hotBrandStrings.clear();
         // 热门品牌
-        int paddingStart = DensityUtil2.dp2px(mContext, 10);
-        int paddingEnd = DensityUtil2.dp2px(mContext, 3);
+        int paddingStart = DensityUtil.dp2px(mContext, 10);
+        int paddingEnd = DensityUtil.dp2px(mContext, 3);
         fl_brand.setPadding(paddingStart, paddingStart, paddingStart, paddingStart);
         for (int i = 0; i < hotBrandList.size(); i++) {
             final TextView textView = new TextView(mContext);
@@ -2004,8 +2004,8 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         fl_brand_more.removeAllViews();
 
         // 热门品牌
-        int paddingStart = DensityUtil2.dp2px(mContext, 10);
-        int paddingEnd = DensityUtil2.dp2px(mContext, 3);
+        int paddingStart = DensityUtil.dp2px(mContext, 10);
+        int paddingEnd = DensityUtil.dp2px(mContext, 3);
         fl_brand_more.setPadding(paddingStart, paddingStart, paddingStart, paddingStart);
         for (int i = 0; i < hotBrandList.size(); i++) {
             final TextView textView = new TextView(mContext);
@@ -2051,8 +2051,8 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
      * Builds EU size tags. Sizes are plain strings, so selection and removal go by text.
      */
     private void setEuList(final ArrayList<String> hotEuSizeList) {
-        int paddingStart = DensityUtil2.dp2px(mContext, 10);
-        int paddingEnd = DensityUtil2.dp2px(mContext, 3);
+        int paddingStart = DensityUtil.dp2px(mContext, 10);
+        int paddingEnd = DensityUtil.dp2px(mContext, 3);
         fl_size.setPadding(paddingStart, paddingStart, paddingStart, paddingStart);
 
         for (int i = 0; i < hotEuSizeList.size(); i++) {
@@ -2121,8 +2121,8 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         fl_size_more.removeAllViews();
         fl_size.setVisibility(View.GONE);
 
-        int paddingStart = DensityUtil2.dp2px(mContext, 10);
-        int paddingEnd = DensityUtil2.dp2px(mContext, 3);
+        int paddingStart = DensityUtil.dp2px(mContext, 10);
+        int paddingEnd = DensityUtil.dp2px(mContext, 3);
         fl_size_more.setPadding(paddingStart, paddingStart, paddingStart, paddingStart);
 
         for (int i = 0; i < hotEuSizeList.size(); i++) {
@@ -2161,8 +2161,8 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
     }
 
     private void setUsList(final ArrayList<String> hotUsSizeList) {
-        int paddingStart = DensityUtil2.dp2px(mContext, 10);
-        int paddingEnd = DensityUtil2.dp2px(mContext, 3);
+        int paddingStart = DensityUtil.dp2px(mContext, 10);
+        int paddingEnd = DensityUtil.dp2px(mContext, 3);
         fl_us_size.setPadding(paddingStart, paddingStart, paddingStart, paddingStart);
 
         for (int i = 0; i < hotUsSizeList.size(); i++) {
@@ -2231,8 +2231,8 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         fl_us_size.setVisibility(View.GONE);
         fl_us_size_more.removeAllViews();
 
-        int paddingStart = DensityUtil2.dp2px(mContext, 10);
-        int paddingEnd = DensityUtil2.dp2px(mContext, 3);
+        int paddingStart = DensityUtil.dp2px(mContext, 10);
+        int paddingEnd = DensityUtil.dp2px(mContext, 3);
         fl_us_size_more.setPadding(paddingStart, paddingStart, paddingStart, paddingStart);
 
         for (int i = 0; i < hotUsSizeList.size(); i++) {
@@ -2283,8 +2283,8 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
      * entry. Unlike other tags, a sex tap does not reload the conditions.
      */
     private void setSexList(final ArrayList<ScreenSexPOJO> sexList) {
-        int paddingStart = DensityUtil2.dp2px(mContext, 10);
-        int paddingEnd = DensityUtil2.dp2px(mContext, 3);
+        int paddingStart = DensityUtil.dp2px(mContext, 10);
+        int paddingEnd = DensityUtil.dp2px(mContext, 3);
         fl_sex.setPadding(paddingStart, paddingStart, paddingStart, paddingStart);
         for (int i = 0; i < sexList.size(); i++) {
             final TextView textView = new TextView(mContext);
@@ -2334,8 +2334,8 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
      * not reload the conditions.
      */
     private void setPriceList(ArrayList<ScreenPricePOJO> priceList) {
-        int paddingStart = DensityUtil2.dp2px(mContext, 10);
-        int paddingEnd = DensityUtil2.dp2px(mContext, 3);
+        int paddingStart = DensityUtil.dp2px(mContext, 10);
+        int paddingEnd = DensityUtil.dp2px(mContext, 3);
         fl_price.setPadding(paddingStart, paddingStart, paddingStart, paddingStart);
 
         for (int i = 0; i < priceList.size(); i++) {
@@ -2400,8 +2400,8 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         }
 
         fl_category.removeAllViews();
-        int paddingStart = DensityUtil2.dp2px(mContext, 10);
-        int paddingEnd = DensityUtil2.dp2px(mContext, 3);
+        int paddingStart = DensityUtil.dp2px(mContext, 10);
+        int paddingEnd = DensityUtil.dp2px(mContext, 3);
         fl_category.setPadding(paddingStart, paddingStart, paddingStart, paddingStart);
 
         // A selected category that is not among the hot ones gets its own pre-selected tag in
@@ -2666,14 +2666,14 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         hotShops.clear();
         hotShopsString.clear();
         // 热门分店
-        int paddingStart = DensityUtil2.dp2px(mContext, 10);
-        int paddingEnd = DensityUtil2.dp2px(mContext, 3);
+        int paddingStart = DensityUtil.dp2px(mContext, 10);
+        int paddingEnd = DensityUtil.dp2px(mContext, 3);
         fl_shop.removeAllViews();
         fl_shop.setPadding(paddingStart, paddingStart, paddingStart, paddingStart);
 
         for (int i = 0; i < hotShopList.size(); i++) {
             final TextView textView = new TextView(mContext);
-            textView.setMaxWidth(DensityUtil2.dp2px(mContext, 260));
+            textView.setMaxWidth(DensityUtil.dp2px(mContext, 260));
             textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
             textView.setPadding(paddingStart, paddingEnd, paddingStart, paddingEnd);
             textView.setBackgroundResource(R.drawable.shap_color_red_selector);
@@ -2753,13 +2753,13 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         fl_shop.setVisibility(View.GONE);
         fl_shop_more.setVisibility(View.VISIBLE);
         fl_shop_more.removeAllViews();
-        int paddingStart = DensityUtil2.dp2px(mContext, 10);
-        int paddingEnd = DensityUtil2.dp2px(mContext, 3);
+        int paddingStart = DensityUtil.dp2px(mContext, 10);
+        int paddingEnd = DensityUtil.dp2px(mContext, 3);
         fl_shop_more.setPadding(paddingStart, paddingStart, paddingStart, paddingStart);
 
         for (int i = 0; i < hotShopList.size(); i++) {
             final TextView textView = new TextView(mContext);
-            textView.setMaxWidth(DensityUtil2.dp2px(mContext, 260));
+            textView.setMaxWidth(DensityUtil.dp2px(mContext, 260));
             textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
             textView.setPadding(paddingStart, paddingEnd, paddingStart, paddingEnd);
             textView.setBackgroundResource(R.drawable.shap_color_red_selector);

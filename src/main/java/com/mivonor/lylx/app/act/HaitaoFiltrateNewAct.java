@@ -80,7 +80,7 @@ import com.mivonor.lylx.app.util.ActivityRouter;
 import com.mivonor.lylx.app.util.ClickUtil;
 import com.mivonor.lylx.app.util.StringUtil;
 import com.mivonor.lylx.app.util.DeviceUtil;
-import com.mivonor.lylx.app.util.DensityUtil2;
+import com.mivonor.lylx.app.util.DensityUtil;
 import com.mivonor.lylx.app.util.KefuChatManager;
 import com.mivonor.lylx.app.util.AnalyticsReporter;
 import com.mivonor.lylx.app.util.ImageUtil;
@@ -1857,12 +1857,12 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
         hotShops.clear();
         hotShopsString.clear();
         fl_shop.removeAllViews();
-        final int hor = DensityUtil2.dip2px(mContext, 10);
-        final int ver = DensityUtil2.dip2px(mContext, 3);
+        final int hor = DensityUtil.dip2px(mContext, 10);
+        final int ver = DensityUtil.dip2px(mContext, 3);
         fl_shop.setPadding(hor,hor,hor,hor);
         for (int m = 0; m < hotShopList.size(); m++) {
             final TextView textView = new TextView(mContext);
-            textView.setMaxWidth(DensityUtil2.dip2px(mContext, 260));
+            textView.setMaxWidth(DensityUtil.dip2px(mContext, 260));
             textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
             textView.setPadding(hor, ver, hor, ver);
             textView.setBackgroundResource(R.drawable.shap_color_red_selector);
@@ -1944,12 +1944,12 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
         fl_shop.setVisibility(View.GONE);
         fl_shop_more.setVisibility(View.VISIBLE);
         fl_shop_more.removeAllViews();
-        final int hor = DensityUtil2.dip2px(mContext, 10);
-        final int ver = DensityUtil2.dip2px(mContext, 3);
+        final int hor = DensityUtil.dip2px(mContext, 10);
+        final int ver = DensityUtil.dip2px(mContext, 3);
         fl_shop_more.setPadding(hor,hor,hor,hor);
         for (int m = 0; m < hotShopList.size(); m++) {
             final TextView textView = new TextView(mContext);
-            textView.setMaxWidth(DensityUtil2.dip2px(mContext, 260));
+            textView.setMaxWidth(DensityUtil.dip2px(mContext, 260));
             textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
             textView.setPadding(hor, ver, hor, ver);
             textView.setBackgroundResource(R.drawable.shap_color_red_selector);
@@ -1998,8 +1998,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
     private void setBrands(final ArrayList<HotBrandListPOJO> hotBrandList) {
         hashMapBrands.clear();
         hotBrandStrings.clear();
-        final int hor = DensityUtil2.dip2px(mContext, 10);
-        final int ver = DensityUtil2.dip2px(mContext, 3);
+        final int hor = DensityUtil.dip2px(mContext, 10);
+        final int ver = DensityUtil.dip2px(mContext, 3);
         fl_brand.setPadding(hor,hor,hor,hor);
         for (int m = 0; m < hotBrandList.size(); m++) {
             final TextView textView = new TextView(mContext);
@@ -2079,8 +2079,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
         fl_brand.setVisibility(View.GONE);
         fl_brand_more.setVisibility(View.VISIBLE);
         fl_brand_more.removeAllViews();
-        final int hor = DensityUtil2.dip2px(mContext, 10);
-        final int ver = DensityUtil2.dip2px(mContext, 3);
+        final int hor = DensityUtil.dip2px(mContext, 10);
+        final int ver = DensityUtil.dip2px(mContext, 3);
         fl_brand_more.setPadding(hor,hor,hor,hor);
         for (int m = 0; m < hotBrandList.size(); m++) {
             final TextView textView = new TextView(mContext);
@@ -2136,8 +2136,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
             }
         }
         fl_category.removeAllViews();
-        final int hor = DensityUtil2.dip2px(mContext, 10);
-        final int ver = DensityUtil2.dip2px(mContext, 3);
+        final int hor = DensityUtil.dip2px(mContext, 10);
+        final int ver = DensityUtil.dip2px(mContext, 3);
         fl_category.setPadding(hor,hor,hor,hor);
         if (mScreenValues.getTypeName() != null){
             String selectedName = mScreenValues.getTypeName();
@@ -2238,8 +2238,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
      * applied when the drawer is confirmed in getDetails.
      */
     private void setPriceList(final ArrayList<ScreenPricePOJO> priceList) {
-        final int hor = DensityUtil2.dip2px(mContext, 10);
-        final int ver = DensityUtil2.dip2px(mContext, 3);
+        final int hor = DensityUtil.dip2px(mContext, 10);
+        final int ver = DensityUtil.dip2px(mContext, 3);
         fl_price.setPadding(hor,hor,hor,hor);
         for (int k= 0;k<priceList.size();k++){
             final TextView textView = new TextView(mContext);
@@ -2290,8 +2290,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
      * list again. Selected sizes are matched by their text.
      */
     private void setEuList(final ArrayList<String> euSizeList) {
-        final int hor = DensityUtil2.dip2px(mContext, 10);
-        final int ver = DensityUtil2.dip2px(mContext, 3);
+        final int hor = DensityUtil.dip2px(mContext, 10);
+        final int ver = DensityUtil.dip2px(mContext, 3);
         fl_size.setPadding(hor,hor,hor,hor);
         for (int m=0;m<euSizeList.size();m++){
             final TextView textView = new TextView(mContext);
@@ -2354,8 +2354,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
         fl_size_more.setVisibility(View.VISIBLE);
         fl_size_more.removeAllViews();
         fl_size.setVisibility(View.GONE);
-        final int hor = DensityUtil2.dip2px(mContext, 10);
-        final int ver = DensityUtil2.dip2px(mContext, 3);
+        final int hor = DensityUtil.dip2px(mContext, 10);
+        final int ver = DensityUtil.dip2px(mContext, 3);
         fl_size_more.setPadding(hor,hor,hor,hor);
         for (int m=0;m<euSizeList.size();m++){
             final TextView textView = new TextView(mContext);
@@ -2391,8 +2391,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
         }
     }
     private void setUsList(final ArrayList<String> usSizeList) {
-        final int hor = DensityUtil2.dip2px(mContext, 10);
-        final int ver = DensityUtil2.dip2px(mContext, 3);
+        final int hor = DensityUtil.dip2px(mContext, 10);
+        final int ver = DensityUtil.dip2px(mContext, 3);
         fl_us_size.setPadding(hor,hor,hor,hor);
         for (int m=0;m<usSizeList.size();m++){
             final TextView textView = new TextView(mContext);
@@ -2455,8 +2455,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
         fl_us_size_more.setVisibility(View.VISIBLE);
         fl_us_size.setVisibility(View.GONE);
         fl_us_size_more.removeAllViews();
-        final int hor = DensityUtil2.dip2px(mContext, 10);
-        final int ver = DensityUtil2.dip2px(mContext, 3);
+        final int hor = DensityUtil.dip2px(mContext, 10);
+        final int ver = DensityUtil.dip2px(mContext, 3);
         fl_us_size_more.setPadding(hor,hor,hor,hor);
         for (int m=0;m<usSizeList.size();m++){
             final TextView textView = new TextView(mContext);
@@ -2497,8 +2497,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
      * Nothing is requested here.
      */
     private void setSexList(final ArrayList<ScreenSexPOJO> sexList) {
-        final int hor = DensityUtil2.dip2px(mContext, 10);
-        final int ver = DensityUtil2.dip2px(mContext, 3);
+        final int hor = DensityUtil.dip2px(mContext, 10);
+        final int ver = DensityUtil.dip2px(mContext, 3);
         fl_sex.setPadding(hor,hor,hor,hor);
         for (int m=0;m<sexList.size();m++){
             final TextView textView = new TextView(mContext);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.pojo.DescPOJO;
-import com.mivonor.lylx.app.util.DensityUtil2;
+import com.mivonor.lylx.app.util.DensityUtil;
 import com.mivonor.lylx.app.util.DeviceUtil;
 import com.mivonor.lylx.app.util.ImageOptionsUtils;
 import com.mivonor.lylx.app.util.ImageUtil;
@@ -33,7 +33,7 @@ public class DescAdapter extends BaseAdapter {
         this.descApp = descApp;
         mOptions = ImageOptionsUtils.getDefaultOptions();
         // Computed once at construction: the screen width minus 20dp.
-        itemWidth = DeviceUtil.getScreenWidth() - DensityUtil2.dip2px(context, 20.0F);
+        itemWidth = DeviceUtil.getScreenWidth() - DensityUtil.dip2px(context, 20.0F);
     }
 
 

@@ -69,7 +69,7 @@ import com.mivonor.lylx.app.util.AnalyticsReporter;
 import com.mivonor.lylx.app.util.ActivityRouter;
 import com.mivonor.lylx.app.util.ClickUtil;
 import com.mivonor.lylx.app.util.CollectionUtil;
-import com.mivonor.lylx.app.util.DensityUtil2;
+import com.mivonor.lylx.app.util.DensityUtil;
 import com.mivonor.lylx.app.util.DeviceUtil;
 import com.mivonor.lylx.app.util.GLStaticResourceUtil;
 import com.mivonor.lylx.app.util.ImageOptionsUtils;
@@ -599,10 +599,10 @@ public class GLGoodsTopFragment extends GLParentFragment implements
                 View point = new View(mContext);
                 point.setBackgroundResource(R.drawable.shape_point_gray);
 
-                LinearLayout.LayoutParams layoutparms = new LinearLayout.LayoutParams(DensityUtil2.dip2px(mContext, 5), DensityUtil2.dip2px(mContext, 5));
+                LinearLayout.LayoutParams layoutparms = new LinearLayout.LayoutParams(DensityUtil.dip2px(mContext, 5), DensityUtil.dip2px(mContext, 5));
 
                 if (i > 0) {
-                    layoutparms.leftMargin = DensityUtil2.dip2px(mContext, 8);
+                    layoutparms.leftMargin = DensityUtil.dip2px(mContext, 8);
                 }
                 point.setLayoutParams(layoutparms);
                 pointGroupLayout.addView(point);

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * dp转px
  */
-public class DensityUtil2 {
+public class DensityUtil {
 
-    private DensityUtil2() {
+    private DensityUtil() {
     }
 
     public static int dip2px(Context context, float dp) {
