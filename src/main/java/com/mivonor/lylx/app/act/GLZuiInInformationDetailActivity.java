@@ -16,7 +16,7 @@ import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.adapter.GLZuiInInformationDetailAdapter;
 import com.mivonor.lylx.app.base.GLParentActivity;
-import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.callback.SubItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.logic.StatusBarLogic;
@@ -47,7 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GLZuiInInformationDetailActivity extends GLParentActivity implements ItemClickCallback2 {
+public class GLZuiInInformationDetailActivity extends GLParentActivity implements SubItemClickCallback {
 
     private static final int REQUEST_COMMENT_CODE = 1001;
     private static final String TAG = "GLJunTuanDetailActivity";

@@ -19,7 +19,7 @@ import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.adapter.GLZuiInSearchAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
-import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.callback.SubItemClickCallback;
 import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.FollowZanManager;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
@@ -45,7 +45,7 @@ import java.util.Map;
  * Search screen: typed keywords are sent to the search API page by page, and the results are shown
  * as information items and topic lists with follow toggles.
  */
-public class GLZuiInSearchActivity extends GLParentActivity implements TextWatcher, TextView.OnEditorActionListener, ItemClickCallback2 {
+public class GLZuiInSearchActivity extends GLParentActivity implements TextWatcher, TextView.OnEditorActionListener, SubItemClickCallback {
     private String mPageName = "最iN搜索页";
     private GLViewPageDataModel mViewPageDataModel = null;
 

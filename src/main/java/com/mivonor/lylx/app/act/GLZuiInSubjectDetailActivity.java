@@ -20,7 +20,7 @@ import com.mivonor.lylx.app.adapter.GLZuiInSubjectDetailAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.ImageScrollCallback;
-import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.callback.SubItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
 import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.FollowZanManager;
@@ -55,7 +55,7 @@ import java.util.Map;
  * 最iN主题详情页
  */
 
-public class GLZuiInSubjectDetailActivity extends GLParentActivity implements ItemClickCallback2,
+public class GLZuiInSubjectDetailActivity extends GLParentActivity implements SubItemClickCallback,
         ImageScrollCallback {
 
     // 话题ID

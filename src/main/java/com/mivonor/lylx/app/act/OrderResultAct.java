@@ -17,7 +17,7 @@ import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.adapter.GLOrderListAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentActivity;
-import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.callback.SubItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
 import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.common.GLOrderStatusEnum;
@@ -62,7 +62,7 @@ import java.util.Map;
 /**
  * 订单搜索结果页
  */
-public class OrderResultAct extends GLParentActivity implements ItemClickCallback2 {
+public class OrderResultAct extends GLParentActivity implements SubItemClickCallback {
     private static final int ORDER_ACTION_DELETE = 1;
     private static final int ORDER_ACTION_RECEIPT = 2;
     private static final int ORDER_ACTION_TIMER_FINISH = 3;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
-import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.callback.SubItemClickCallback;
 import com.mivonor.lylx.app.common.GLOrderStatusEnum;
 import com.mivonor.lylx.app.logic.CustomLinkLogic;
 import com.mivonor.lylx.app.logic.OrderPaymentManager;
@@ -534,10 +534,10 @@ public class GLOrderListAdapter extends UltimateViewAdapter {
                     // The index of the goods row within this order, set in buildGoodsList.
                     // Together with mPosition it names both the order and the row.
                     int subPosition = (int) v.getTag();
-                    // Only an ItemClickCallback2 receives the row index. Any other callback gets
+                    // Only a SubItemClickCallback receives the row index. Any other callback gets
                     // the plain click handling.
-                    if (mItemClickCallback != null && mItemClickCallback instanceof ItemClickCallback2) {
-                        ((ItemClickCallback2) mItemClickCallback).onClickItem(mPosition, subPosition, v);
+                    if (mItemClickCallback != null && mItemClickCallback instanceof SubItemClickCallback) {
+                        ((SubItemClickCallback) mItemClickCallback).onClickItem(mPosition, subPosition, v);
                     } else {
                         super.onNoFastClick(v);
                     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.adapter.GLCategoryBrandAdapter;
 import com.mivonor.lylx.app.base.GLParentFragment;
-import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.callback.SubItemClickCallback;
 import com.mivonor.lylx.app.pojo.AggregationBrandsPOJO;
 import com.mivonor.lylx.app.pojo.BrandIndexListPOJO;
 import com.mivonor.lylx.app.util.ActivityRouter;
@@ -22,7 +22,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GLBrandFragment extends GLParentFragment implements ItemClickCallback2 {
+public class GLBrandFragment extends GLParentFragment implements SubItemClickCallback {
 
     private View mView = null;
     private UltimateRecyclerView urvList = null;

@@ -19,7 +19,7 @@ import com.mivonor.lylx.app.act.GLMainActivity;
 import com.mivonor.lylx.app.adapter.GLOrderListAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
-import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.callback.SubItemClickCallback;
 import com.mivonor.lylx.app.common.ActivityNavigator;
 import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.common.GLOrderStatusEnum;
@@ -67,7 +67,7 @@ import rx.schedulers.Schedulers;
 /**
  * 描述：订单列表
  */
-public class GLOrderListFragment extends GLParentFragment implements ItemClickCallback2 {
+public class GLOrderListFragment extends GLParentFragment implements SubItemClickCallback {
     private static final String TAG = GLOrderListFragment.class.getSimpleName();
     // 布局相关
     private View mView;

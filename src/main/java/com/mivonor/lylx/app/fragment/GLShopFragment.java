@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.adapter.GLCategoryShopAdapter;
 import com.mivonor.lylx.app.base.GLParentFragment;
-import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.callback.SubItemClickCallback;
 import com.mivonor.lylx.app.common.GLPageReferEnum;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
 import com.mivonor.lylx.app.pojo.AggregationShopsPOJO;
@@ -29,7 +29,7 @@ import java.util.List;
  * 分类
  */
 
-public class GLShopFragment extends GLParentFragment implements ItemClickCallback2 {
+public class GLShopFragment extends GLParentFragment implements SubItemClickCallback {
     private View mView = null;
     private UltimateRecyclerView urvList = null;
     private StaggeredGridLayoutManager layoutManager = null;

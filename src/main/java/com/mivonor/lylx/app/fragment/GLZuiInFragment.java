@@ -31,7 +31,7 @@ import com.mivonor.lylx.app.act.GLMainActivity;
 import com.mivonor.lylx.app.adapter.GLZuiInSearchAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
-import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.callback.SubItemClickCallback;
 import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.FollowZanManager;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 
 public class GLZuiInFragment extends GLParentFragment implements ViewPager.OnPageChangeListener,
-        ItemClickCallback2, GLZuiInFollowListFragment.ExploreListener, GLZuiInHotListFragment.ListCallback, GLZuiInListFragment.OnRecommendTypeLoadListener {
+        SubItemClickCallback, GLZuiInFollowListFragment.ExploreListener, GLZuiInHotListFragment.ListCallback, GLZuiInListFragment.OnRecommendTypeLoadListener {
 
     private GLViewPageDataModel mViewPageDataModel = null;
     private FollowZanManager mZuiInLogic = null;

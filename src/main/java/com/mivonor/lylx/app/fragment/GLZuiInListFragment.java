@@ -22,7 +22,7 @@ import com.mivonor.lylx.app.adapter.GLZuiInTopMenuAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
-import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.callback.SubItemClickCallback;
 import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.logic.FollowZanManager;
 import com.mivonor.lylx.app.model.GLViewPageDataModel;
@@ -54,7 +54,7 @@ import java.util.Map;
 /**
  * 动态列表Fragment
  */
-public class GLZuiInListFragment extends GLParentFragment implements ItemClickCallback2 {
+public class GLZuiInListFragment extends GLParentFragment implements SubItemClickCallback {
 
     public static final int TYPE_CHOICE = 1001;//内容精选的类型
     public static final int TYPE_RECOMMEND = 1002;//按推荐分类筛选的类型

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.adapter.GLBrandLogoAdapter;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
-import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.callback.SubItemClickCallback;
 import com.mivonor.lylx.app.pojo.SimpleBrandListPOJO;
 import com.mivonor.lylx.app.util.DeviceUtil;
 import com.mivonor.lylx.app.util.NumberUtil;
@@ -81,15 +81,15 @@ public class GLBrandViewHolder extends UltimateRecyclerviewViewHolder implements
 
     @Override
     public void onClickItem(int brandPosition, View v) {
-        // Clicks are forwarded only when mItemClickCallback implements ItemClickCallback2. Any other callback, or
+        // Clicks are forwarded only when mItemClickCallback implements SubItemClickCallback. Any other callback, or
         // null, silently drops the click.
-        ItemClickCallback2 clickCallback2 = null;
-        if (this.mItemClickCallback instanceof ItemClickCallback2) {
-            clickCallback2 = (ItemClickCallback2) this.mItemClickCallback;
+        SubItemClickCallback subItemCallback = null;
+        if (this.mItemClickCallback instanceof SubItemClickCallback) {
+            subItemCallback = (SubItemClickCallback) this.mItemClickCallback;
         }
 
-        if (clickCallback2 != null) {
-            clickCallback2.onClickItem(mPosition, brandPosition, v);
+        if (subItemCallback != null) {
+            subItemCallback.onClickItem(mPosition, brandPosition, v);
         }
     }
 

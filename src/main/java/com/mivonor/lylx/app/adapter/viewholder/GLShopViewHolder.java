@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.adapter.GLShopLogoAdapter;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
-import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.callback.SubItemClickCallback;
 import com.mivonor.lylx.app.pojo.SimpleShoplistPOJO;
 import com.mivonor.lylx.app.util.DeviceUtil;
 import com.mivonor.lylx.app.util.NumberUtil;
@@ -74,14 +74,14 @@ public class GLShopViewHolder extends UltimateRecyclerviewViewHolder implements 
 
     @Override
     public void onClickItem(int indexPos, View view) {
-        // Only an ItemClickCallback2 is told about the tap; any other callback type gets nothing.
-        ItemClickCallback2 callback2 = null;
-        if (mItemClickCallback instanceof ItemClickCallback2) {
-            callback2 = (ItemClickCallback2) mItemClickCallback;
+        // Only a SubItemClickCallback is told about the tap; any other callback type gets nothing.
+        SubItemClickCallback subItemCallback = null;
+        if (mItemClickCallback instanceof SubItemClickCallback) {
+            subItemCallback = (SubItemClickCallback) mItemClickCallback;
         }
 
-        if (null != callback2) {
-            callback2.onClickItem(mPosition, indexPos, view);
+        if (null != subItemCallback) {
+            subItemCallback.onClickItem(mPosition, indexPos, view);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.adapter.GLZuiInInformationDetailRecommentItemAdapter;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
-import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.callback.SubItemClickCallback;
 import com.mivonor.lylx.app.pojo.ZuiInInformationListPOJO;
 import com.mivonor.lylx.app.util.UiHelper;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
@@ -51,11 +51,11 @@ public class GLZuiInRecommendInformationListViewHolder extends UltimateRecyclerv
 
     @Override
     public void onClickItem(int indexPos, View view) {
-        // An ItemClickCallback2 receives both the row position and the child index; any other
+        // An SubItemClickCallback receives both the row position and the child index; any other
         // callback gets only the child index. mItemClickCallback must be non-null, because the fallback calls it
         // directly.
-        if (mItemClickCallback instanceof ItemClickCallback2) {
-            ((ItemClickCallback2) mItemClickCallback).onClickItem(mPosition, indexPos, view);
+        if (mItemClickCallback instanceof SubItemClickCallback) {
+            ((SubItemClickCallback) mItemClickCallback).onClickItem(mPosition, indexPos, view);
         } else {
             mItemClickCallback.onClickItem(indexPos, view);
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.adapter.GLZuiInRecommendTopicItemAdapter;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
-import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.callback.SubItemClickCallback;
 import com.mivonor.lylx.app.pojo.ZuiInTopicListPOJO;
 import com.mivonor.lylx.app.util.UiHelper;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
@@ -54,11 +54,11 @@ public class GLZuiInRecommendTopicListViewHolder extends UltimateRecyclerviewVie
 
     @Override
     public void onClickItem(int indexPos, View view) {
-        // An ItemClickCallback2 receives both the row position and the child index; any other
+        // An SubItemClickCallback receives both the row position and the child index; any other
         // callback gets only the child index. mItemClickCallback must be non-null, because the fallback calls it
         // directly.
-        if (mItemClickCallback instanceof ItemClickCallback2) {
-            ((ItemClickCallback2) mItemClickCallback).onClickItem(mPosition, indexPos, view);
+        if (mItemClickCallback instanceof SubItemClickCallback) {
+            ((SubItemClickCallback) mItemClickCallback).onClickItem(mPosition, indexPos, view);
         } else {
             mItemClickCallback.onClickItem(indexPos, view);
         }

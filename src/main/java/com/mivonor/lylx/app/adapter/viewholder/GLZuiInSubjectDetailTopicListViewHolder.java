@@ -7,7 +7,7 @@ import android.view.View;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.adapter.GLZuiInSubjectTopicListItemAdapter;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
-import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.callback.SubItemClickCallback;
 import com.mivonor.lylx.app.pojo.ZuiInTopicListPOJO;
 import com.mivonor.lylx.app.util.UiHelper;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
@@ -52,10 +52,10 @@ public class GLZuiInSubjectDetailTopicListViewHolder extends UltimateRecyclervie
 
     @Override
     public void onClickItem(int position, View view) {
-        // An ItemClickCallback2 gets both the outer row position and the inner item position. A
+        // An SubItemClickCallback gets both the outer row position and the inner item position. A
         // plain callback gets only the inner one.
-        if (mItemClickCallback instanceof ItemClickCallback2) {
-            ((ItemClickCallback2) mItemClickCallback).onClickItem(mPosition, position, view);
+        if (mItemClickCallback instanceof SubItemClickCallback) {
+            ((SubItemClickCallback) mItemClickCallback).onClickItem(mPosition, position, view);
         } else {
             mItemClickCallback.onClickItem(position, view);
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.adapter.GLZuiInTopicInformationItemAdapter;
 import com.mivonor.lylx.app.callback.ItemClickCallback;
-import com.mivonor.lylx.app.callback.ItemClickCallback2;
+import com.mivonor.lylx.app.callback.SubItemClickCallback;
 import com.mivonor.lylx.app.pojo.ZuiInInformationListPOJO;
 import com.mivonor.lylx.app.pojo.ZuiInTopicListPOJO;
 import com.mivonor.lylx.app.util.ClickUtil;
@@ -110,10 +110,10 @@ public class GLZuiInTopicListViewHolder extends UltimateRecyclerviewViewHolder i
 
     @Override
     public void onClickItem(int position, View view) {
-        // With ItemClickCallback2 the receiver learns which topic row (mPosition) and which inner
+        // With SubItemClickCallback the receiver learns which topic row (mPosition) and which inner
         // item were clicked. Otherwise it learns only the inner position.
-        if (mItemClickCallback instanceof ItemClickCallback2) {
-            ((ItemClickCallback2) mItemClickCallback).onClickItem(mPosition, position, view);
+        if (mItemClickCallback instanceof SubItemClickCallback) {
+            ((SubItemClickCallback) mItemClickCallback).onClickItem(mPosition, position, view);
         } else {
             mItemClickCallback.onClickItem(position, view);
         }

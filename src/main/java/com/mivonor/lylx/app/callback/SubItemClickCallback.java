@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 带子位置的列表项点击回调
  */
-public interface ItemClickCallback2 extends ItemClickCallback {
+public interface SubItemClickCallback extends ItemClickCallback {
     /**
      * @param position 行位置
      * @param subPosition 行内子项位置
