@@ -22,7 +22,7 @@ import com.mivonor.lylx.app.retrofit.ApiClient;
 import com.mivonor.lylx.app.retrofit.ResultSubscriber;
 import com.mivonor.lylx.app.retrofit.UrlHelper;
 import com.mivonor.lylx.app.umeng.ShareBoardView;
-import com.mivonor.lylx.app.umeng.SharePopupWindow2;
+import com.mivonor.lylx.app.umeng.PaySharePopupWindow;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -44,7 +44,7 @@ public class GLShareUtil implements ShareCallback {
     private String shareContent = null;
 
     private ShareBoardView shareBoard;
-    private SharePopupWindow2 payShareBoard;
+    private PaySharePopupWindow payShareBoard;
 
     private List<SharePayPOJO.ShareItemPOJO> shareItems;
 
@@ -226,7 +226,7 @@ public class GLShareUtil implements ShareCallback {
                                 // shareItem and shareItemLink index into this list by the position
                                 // the popup reports.
                                 shareItems = model.getShareItemPOJOs();
-                                payShareBoard = new SharePopupWindow2(mActivity, shareItems, model.getShareDesc(), GLShareUtil.this);
+                                payShareBoard = new PaySharePopupWindow(mActivity, shareItems, model.getShareDesc(), GLShareUtil.this);
                                 // 付款页面分享弹出框的描述字体颜色
                                 payShareBoard.setShareDescColor(model.getFontColor());
                                 // 付款页面分享弹出框容器背景

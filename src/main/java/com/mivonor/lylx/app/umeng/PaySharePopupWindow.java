@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 分享弹出框
  */
-public class SharePopupWindow2 extends PopupWindow implements ClickUtil.NoFastClickListener {
+public class PaySharePopupWindow extends PopupWindow implements ClickUtil.NoFastClickListener {
 
     private View mContainer;
 
@@ -60,7 +60,7 @@ public class SharePopupWindow2 extends PopupWindow implements ClickUtil.NoFastCl
 
     private String statEventKey  = null;
 
-    public SharePopupWindow2(Activity activity, List<SharePayPOJO.ShareItemPOJO> shareItemPOJOs,
+    public PaySharePopupWindow(Activity activity, List<SharePayPOJO.ShareItemPOJO> shareItemPOJOs,
                              String desc, ShareCallback callback) {
         // initData must run before initView, which builds the grid adapter from shareGridItems;
         // setShareDesc and initRecyclerView need the views that initView looks up.
