@@ -5,7 +5,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.mivonor.lylx.app.R;
-import com.mivonor.lylx.app.adapter.NewFriendAdapter2;
+import com.mivonor.lylx.app.adapter.SearchNewFriendAdapter;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.common.ActivityNavigator;
 import com.mivonor.lylx.app.helper.UserSessionManager;
@@ -42,7 +42,7 @@ public class FansAct extends GLParentActivity {
     // 搜索接口的参数Map
     private Map<String, Object> params;
     // 搜索结果listAdapter
-    private NewFriendAdapter2 searchResultAdapter;
+    private SearchNewFriendAdapter searchResultAdapter;
     // 用于添加所有用户关系好友信息
     private List<SearchNewFriendListPOJO> allUserRelPOJOs;
     // 是否正在加载中
@@ -192,7 +192,7 @@ public class FansAct extends GLParentActivity {
         // refresh. An empty first page still gets an adapter over the empty list.
         if (page == 1) {
             // 第一次初始化搜索适配器,后续只要刷新listView即可
-            searchResultAdapter = new NewFriendAdapter2(mContext, allUserRelPOJOs);
+            searchResultAdapter = new SearchNewFriendAdapter(mContext, allUserRelPOJOs);
             lvSearchResult.setAdapter(searchResultAdapter);
         } else {
             searchResultAdapter.notifyDataSetChanged();

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivonor.lylx.app.R;
-import com.mivonor.lylx.app.adapter.NewFriendAdapter2;
+import com.mivonor.lylx.app.adapter.SearchNewFriendAdapter;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.common.ActivityNavigator;
 import com.mivonor.lylx.app.helper.UserSessionManager;
@@ -40,7 +40,7 @@ public class SearchMyFocusAct extends GLParentActivity {
     private ListView lvSearchResult;
     private List<SearchNewFriendListPOJO> allUserRelPOJOs;
     // 检索用户的适配器
-    private NewFriendAdapter2 searchResultAdapter;
+    private SearchNewFriendAdapter searchResultAdapter;
     // 是否执行加载
     private boolean onLoad = false;
 
@@ -230,7 +230,7 @@ public class SearchMyFocusAct extends GLParentActivity {
         // The adapter is created on the first response only; later responses just refresh it,
         // since it shares allUserRelPOJOs.
         if (searchResultAdapter == null) {
-            searchResultAdapter = new NewFriendAdapter2(this, allUserRelPOJOs, true);
+            searchResultAdapter = new SearchNewFriendAdapter(this, allUserRelPOJOs, true);
             lvSearchResult.setAdapter(searchResultAdapter);
         } else {
             searchResultAdapter.notifyDataSetChanged();

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivonor.lylx.app.R;
-import com.mivonor.lylx.app.adapter.NewFriendAdapter2;
+import com.mivonor.lylx.app.adapter.SearchNewFriendAdapter;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.common.ActivityNavigator;
 import com.mivonor.lylx.app.helper.UserSessionManager;
@@ -45,7 +45,7 @@ public class SearchUserActivity extends GLParentActivity {
     private List<SearchNewFriendListPOJO> allUserRelPOJOs;
     private List<SearchNewFriendListPOJO> maybelPOJOs;
 
-    private NewFriendAdapter2 searchResultAdapter;
+    private SearchNewFriendAdapter searchResultAdapter;
 
     /**
      * This is the next page to request. A new keyword resets it to 1, and each successful search
@@ -247,7 +247,7 @@ public class SearchUserActivity extends GLParentActivity {
 
         //我们需要去判断是第一页？还是不是第一页
         if (page == 1) {
-            searchResultAdapter = new NewFriendAdapter2(SearchUserActivity.this,allUserRelPOJOs);
+            searchResultAdapter = new SearchNewFriendAdapter(SearchUserActivity.this,allUserRelPOJOs);
             lvSearchResult.setAdapter(searchResultAdapter);
         } else {
             searchResultAdapter.notifyDataSetChanged();
@@ -288,7 +288,7 @@ public class SearchUserActivity extends GLParentActivity {
                         tvContentTitle.setVisibility(View.VISIBLE);
                         // The first response creates the adapter and later ones only refresh it.
                         if (searchResultAdapter == null) {
-                            searchResultAdapter = new NewFriendAdapter2(SearchUserActivity.this,allUserRelPOJOs);
+                            searchResultAdapter = new SearchNewFriendAdapter(SearchUserActivity.this,allUserRelPOJOs);
                             lvSearchResult.setAdapter(searchResultAdapter);
                         } else {
                             searchResultAdapter.notifyDataSetChanged();

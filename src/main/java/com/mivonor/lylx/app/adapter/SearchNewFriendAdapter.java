@@ -42,7 +42,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * List adapter for user search results. Each row shows avatar, name, summary and a follow button,
  * and tapping the row opens that user's home page.
  */
-public class NewFriendAdapter2 extends BaseAdapter {
+public class SearchNewFriendAdapter extends BaseAdapter {
     private final Context mContext;
     private DisplayImageOptions mHeaderOptions;
     private List<SearchNewFriendListPOJO> items;
@@ -62,11 +62,11 @@ public class NewFriendAdapter2 extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public NewFriendAdapter2(Context context, List<SearchNewFriendListPOJO> list) {
+    public SearchNewFriendAdapter(Context context, List<SearchNewFriendListPOJO> list) {
         this(context, list, false);
     }
 
-    public NewFriendAdapter2(Context context, List<SearchNewFriendListPOJO> list, boolean hideFollowButton) {
+    public SearchNewFriendAdapter(Context context, List<SearchNewFriendListPOJO> list, boolean hideFollowButton) {
         this.hideFollowButton = hideFollowButton;
         // Login state is read at construction and read again whenever a row binds or its follow
         // button is tapped.
@@ -173,7 +173,7 @@ public class NewFriendAdapter2 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 GLViewPageDataModel glViewPageDataModel = new GLViewPageDataModel("搜索用户页");
-                ActivityRouter.openHomePage(NewFriendAdapter2.this.mContext, user.getUserId(), glViewPageDataModel);
+                ActivityRouter.openHomePage(SearchNewFriendAdapter.this.mContext, user.getUserId(), glViewPageDataModel);
             }
         });
 
@@ -232,7 +232,7 @@ public class NewFriendAdapter2 extends BaseAdapter {
                         }
                         // The redraw runs on a later layout pass, after this callback returns, so
                         // rows bind with the flag already set to true.
-                        NewFriendAdapter2.this.notifyDataSetChanged();
+                        SearchNewFriendAdapter.this.notifyDataSetChanged();
                         user.setIsFollowed(true);
                         ToastNetworkHelper.showShortToast(mContext, "关注成功");
                     }
