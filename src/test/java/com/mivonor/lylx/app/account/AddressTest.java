@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: manage addresses from the me tab's "收货地址" row: add with the region picker, default, delete. */
+/** Manage addresses from the me tab's "收货地址" row: add with the region picker, default, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -29,7 +29,7 @@ import static com.mivonor.lylx.app.account.Screens.click;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: at checkout, tap the address and pick another one from the list. */
+/** At checkout, tap the address and pick another one from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseAddressTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J35: my favourites from the me tab: the goods tab lists them, edit mode removes the selected. */
+/** My favourites from the me tab: the goods tab lists them, edit mode removes the selected. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

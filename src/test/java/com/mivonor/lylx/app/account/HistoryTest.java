@@ -23,7 +23,7 @@ import static com.mivonor.lylx.app.account.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J34: browsing history from the me tab, similar goods, delete one, clear all. */
+/** Browsing history from the me tab, similar goods, delete one, clear all. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J26: sign in from the me tab's header with a password or an SMS code. */
+/** Sign in from the me tab's header with a password or an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: the me tab (tab 4): login gate when signed out, the user's header when signed in. */
+/** The me tab (tab 4): login gate when signed out, the user's header when signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J29 reset a forgotten password with an SMS code; J30 change the password from the settings. */
+/** Reset a forgotten password with an SMS code; change the password from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

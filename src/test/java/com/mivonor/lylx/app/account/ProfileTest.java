@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: edit the profile (name, sex, birthday, signature, avatar) from the settings. */
+/** Edit the profile (name, sex, birthday, signature, avatar) from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

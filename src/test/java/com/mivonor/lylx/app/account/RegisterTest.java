@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J28: register a new account from the login screen with an SMS code. */
+/** Register a new account from the login screen with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J32: the settings screen from the me tab: notifications, clear cache, check update, log out. */
+/** The settings screen from the me tab: notifications, clear cache, check update, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12 and J13: pick a SKU in the popup and add it to the cart, as a guest and signed in. */
+/** Pick a SKU in the popup and add it to the cart, as a guest and signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class AddToCartTest {
 

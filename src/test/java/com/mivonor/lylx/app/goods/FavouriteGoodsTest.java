@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 
-/** J14: favourite a goods from its detail; the server keeps it, a second tap removes it, a guest is sent to sign in. */
+/** Favourite a goods from its detail; the server keeps it, a second tap removes it, a guest is sent to sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteGoodsTest {
 

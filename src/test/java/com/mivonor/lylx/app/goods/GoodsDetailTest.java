@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J10: goods detail opened through the app's route; a goods the server does not know leaves the reload view. */
+/** Goods detail opened through the app's route; a goods the server does not know leaves the reload view. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
 

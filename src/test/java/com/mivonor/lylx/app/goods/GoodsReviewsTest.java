@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J15: the detail's review block opens the goods reviews (tag filter, like) with the brand reviews
+ * The detail's review block opens the goods reviews (tag filter, like) with the brand reviews
  * beside them; a goods without reviews shows its brand's and opens the brand review list.
  */
 @RunWith(RobolectricTestRunner.class)

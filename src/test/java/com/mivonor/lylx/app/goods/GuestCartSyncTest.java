@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J16 as a guest and J17: the guest cart shows the local lines; signing in from it moves them to the server. */
+/** The guest cart shows the local lines; signing in from it moves them to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestCartSyncTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the detail's image-text page (translation, price history by SKU) and its Q&A page. */
+/** The detail's image-text page (translation, price history by SKU) and its Q&A page. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageTextDetailTest {
 

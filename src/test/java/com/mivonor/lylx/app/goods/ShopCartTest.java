@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the cart screen reached from the detail's cart icon; count edit, delete, select-all totals and the hand-over to settlement. */
+/** The cart screen reached from the detail's cart icon; count edit, delete, select-all totals and the hand-over to settlement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ShopCartTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the SKU popup's rules (both values needed, count held to the SKU's stock) and its size chart. */
+/** The SKU popup's rules (both values needed, count held to the SKU's stock) and its size chart. */
 @RunWith(RobolectricTestRunner.class)
 public class SkuPopupTest {
 

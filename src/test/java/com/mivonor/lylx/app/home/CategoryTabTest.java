@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** J3: categories, brands and shops on tab 1, with the full brand and shop lists. */
+/** Categories, brands and shops on tab 1, with the full brand and shop lists. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTabTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the home feed on tab 0: modules from the server, the hot keyword in the header. */
+/** The home feed on tab 0: modules from the server, the hot keyword in the header. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: a module item or jump object on the home feed opens its screen. */
+/** A module item or jump object on the home feed opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJumpTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the main screen asks the server for a popup promotion; it shows its image and opens its target. */
+/** The main screen asks the server for a popup promotion; it shows its image and opens its target. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupTest {
 

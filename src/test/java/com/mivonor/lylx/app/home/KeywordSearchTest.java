@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: search by keyword from the home header: hot words, suggestions, history. */
+/** Search by keyword from the home header: hot words, suggestions, history. */
 @RunWith(RobolectricTestRunner.class)
 public class KeywordSearchTest {
 

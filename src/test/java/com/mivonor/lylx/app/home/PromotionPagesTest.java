@@ -25,7 +25,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J6, J7, J8: activity pages, more-activities lists and series recommendations, opened from jump objects. */
+/** Activity pages, more-activities lists and series recommendations, opened from jump objects. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionPagesTest {
 

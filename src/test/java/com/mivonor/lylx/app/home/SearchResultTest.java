@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J5: search results for a keyword, sorted by price. */
+/** Search results for a keyword, sorted by price. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultTest {
 

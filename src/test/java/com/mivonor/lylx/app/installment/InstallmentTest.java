@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J74: the installment credit flow against the stand-in: init lists banks, credit and pay are refused; the bank list screen. */
+/** The installment credit flow against the stand-in: init lists banks, credit and pay are refused; the bank list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallmentTest {
 

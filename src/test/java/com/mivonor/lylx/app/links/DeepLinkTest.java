@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J68: shop links and app deep links, from the launcher's deep-link entry and from UrlRouter. */
+/** Shop links and app deep links, from the launcher's deep-link entry and from UrlRouter. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J60: customer-service chat (Easemob). Its native library does not load on the JVM: the screen must still open. */
+/** Customer-service chat (Easemob). Its native library does not load on the JVM: the screen must still open. */
 @RunWith(RobolectricTestRunner.class)
 public class KefuChatTest {
 

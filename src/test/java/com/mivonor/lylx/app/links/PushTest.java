@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J70 receive a push and open its target; J71 push tags and alias (Getui stand-in -> the app's GTIntentService). */
+/** Receive a push and open its target; push tags and alias (Getui stand-in -> the app's GTIntentService). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

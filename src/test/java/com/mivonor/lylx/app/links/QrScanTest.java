@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J69: scan a QR code from a picture picked in the album (the scan icon on the home tab). */
+/** Scan a QR code from a picture picked in the album (the scan icon on the home tab). */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J61 RongCloud chats (list, private chat) on the RongCloud stand-in; J62 forced offline. */
+/** RongCloud chats (list, private chat) on the RongCloud stand-in; forced offline. */
 @RunWith(RobolectricTestRunner.class)
 public class RongChatTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J65: share goods images to WeChat Moments, or save them (from the goods detail's share button). */
+/** Share goods images to WeChat Moments, or save them (from the goods detail's share button). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareImagesTest {
 

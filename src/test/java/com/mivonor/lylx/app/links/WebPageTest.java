@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J67 in-app web page (JS bridge, offline H5 package) and J72 downloading the H5 resource zips. */
+/** In-app web page (JS bridge, offline H5 package) and downloading the H5 resource zips. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18 check out from the cart, J19 pay (the pay stand-ins never report paid, so the order stays unpaid). */
+/** Check out from the cart, pay (the pay stand-ins never report paid, so the order stays unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: review a received goods with a photo from the gallery, from the finished-orders list; then the follow-up review shows it. */
+/** Review a received goods with a photo from the gallery, from the finished-orders list; then the follow-up review shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class EvaluateTest {

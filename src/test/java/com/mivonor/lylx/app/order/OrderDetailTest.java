@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22 order detail (from a list row), and J20 the order result page it opens after confirming receipt (goods to review). */
+/** Order detail (from a list row), and the order result page it opens after confirming receipt (goods to review). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OrderDetailTest {

@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J21: my orders by status, with the pay countdown, pay again, confirm receipt and delete. */
+/** My orders by status, with the pay countdown, pay again, confirm receipt and delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OrderListTest {

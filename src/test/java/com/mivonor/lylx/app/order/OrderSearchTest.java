@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J23 search my orders by keyword (list title's search icon), J24 track the delivery of a shipped order. */
+/** Search my orders by keyword (list title's search icon), track the delivery of a shipped order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OrderSearchTest {

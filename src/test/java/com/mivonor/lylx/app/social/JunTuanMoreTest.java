@@ -62,7 +62,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49, J50, J53, J63: @user and emoji in comments, user search, a post's goods and tags, photo tags. */
+/** Comments with @user and emoji, user search, a post's goods and tags, photo tags. */
 @RunWith(RobolectricTestRunner.class)
 public class JunTuanMoreTest {
 

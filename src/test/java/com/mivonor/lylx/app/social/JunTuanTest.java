@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48-J53: the JunTuan posts, topics and people, from tab 2. */
+/** The JunTuan posts, topics and people, from tab 2. */
 @RunWith(RobolectricTestRunner.class)
 public class JunTuanTest {
 

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J63-J64: pick, crop, filter and tag photos; view, zoom and save images. */
+/** Pick, crop, filter and tag photos; view, zoom and save images. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
 

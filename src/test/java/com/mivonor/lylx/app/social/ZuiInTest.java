@@ -29,7 +29,7 @@ import static com.mivonor.lylx.app.social.Social.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J57-J59: ZuiIn (tab 3): hot articles, topics, follows, search, a topic and an article. */
+/** ZuiIn (tab 3): hot articles, topics, follows, search, a topic and an article. */
 @RunWith(RobolectricTestRunner.class)
 public class ZuiInTest {
 

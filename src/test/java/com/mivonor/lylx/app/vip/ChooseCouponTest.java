@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: at checkout the best coupon is preset; choosing "no coupon" in the chooser raises the total and the order's fee. */
+/** At checkout the best coupon is preset; choosing "no coupon" in the chooser raises the total and the order's fee. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCouponTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: my coupons from the me tab, and redeeming a code from there. */
+/** My coupons from the me tab, and redeeming a code from there. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: the invite/favo-code page (ad or push link "couponCode"), its URL from the server's static resources. */
+/** The invite/favo-code page (ad or push link "couponCode"), its URL from the server's static resources. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoCodeTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44 group-buy list (ad/deep-link route) with its timers; J45 joining a group through checkout; J46 my group buys. */
+/** Group-buy list (ad/deep-link route) with its timers; joining a group through checkout; my group buys. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J43: income page from the me tab, then a withdrawal to Alipay. */
+/** Income page from the me tab, then a withdrawal to Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J41 VIP centre and J42 buying a VIP package from it (paid only when the server is told so). */
+/** VIP centre and buying a VIP package from it (paid only when the server is told so). */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 
