@@ -437,7 +437,7 @@ public class AddressDetailAct extends GLParentActivity {
             case R.id.iv_address_choose:
                 // A readable cached area file means the selector can open directly. Without one,
                 // the area data is fetched first.
-                AreaAddressPOJO areaAddressPOJO = (AreaAddressPOJO) FileUtils.readObject2(new File(FileUtils.getFilesDirPath(AddressDetailAct.this)+"address.json"));
+                AreaAddressPOJO areaAddressPOJO = (AreaAddressPOJO) FileUtils.readObjectFromFile(new File(FileUtils.getFilesDirPath(AddressDetailAct.this)+"address.json"));
                 if (areaAddressPOJO!= null) {
                     this.toAddressSelectAct();
                 } else {
@@ -457,7 +457,7 @@ public class AddressDetailAct extends GLParentActivity {
 
     private void getAddress() {
         Map<String, Object> params = new LinkedHashMap<>();
-        AreaAddressPOJO areaAddressPOJO = (AreaAddressPOJO) FileUtils.readObject2(new File(FileUtils.getFilesDirPath(mContext)+"address.json"));
+        AreaAddressPOJO areaAddressPOJO = (AreaAddressPOJO) FileUtils.readObjectFromFile(new File(FileUtils.getFilesDirPath(mContext)+"address.json"));
         // Version 0 is sent when nothing is cached.
         params.put("version", areaAddressPOJO == null?0:areaAddressPOJO.getVersion());
         addSubscription(ApiClient.createHttpsApi()
@@ -473,7 +473,7 @@ public class AddressDetailAct extends GLParentActivity {
                             AddressDetailAct.this.toAddressSelectAct();
                             return;
                         }
-                        FileUtils.writeObject2(result.getModel(), new File(FileUtils.getFilesDirPath(AddressDetailAct.this.mContext) + "address.json"));
+                        FileUtils.writeObjectToFile(result.getModel(), new File(FileUtils.getFilesDirPath(AddressDetailAct.this.mContext) + "address.json"));
                         AddressDetailAct.this.toAddressSelectAct();
                     }
 

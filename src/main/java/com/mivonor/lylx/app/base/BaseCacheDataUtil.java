@@ -99,7 +99,7 @@ public abstract class BaseCacheDataUtil<T> {
         if (data == null) {
             if (fromFile) {
                 if (getFile() != null) {
-                    data = (T) FileUtils.readObject2(getFile());
+                    data = (T) FileUtils.readObjectFromFile(getFile());
                 }
             } else {
                 data = fetchData();

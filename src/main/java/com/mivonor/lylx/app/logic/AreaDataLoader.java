@@ -46,7 +46,7 @@ public class AreaDataLoader {
     public void init(Context context) {
         String cacheFile =
                 FileUtils.getFilesDirPath(context) + "address.json";
-        addressPOJO = (AreaAddressPOJO) FileUtils.readObject2(new File(cacheFile));
+        addressPOJO = (AreaAddressPOJO) FileUtils.readObjectFromFile(new File(cacheFile));
 
         // The XML is parsed only when the cache object or its address list is null. An empty
         // cached list skips the XML.

@@ -374,7 +374,7 @@ public class FileUtils {
 	 * @param file 目标文件
 	 * @return
 	 */
-	public static synchronized boolean writeObject2(Serializable o, File file) {
+	public static synchronized boolean writeObjectToFile(Serializable o, File file) {
 
 		boolean result;
 		result = false;
@@ -408,7 +408,7 @@ public class FileUtils {
 	 * @param f
 	 * @return
 	 */
-	public static synchronized Object readObject2(File f) {
+	public static synchronized Object readObjectFromFile(File f) {
 
 		Object obj;
 		obj = null;

@@ -44,7 +44,7 @@ public class GLCacheCategoryUtils extends BaseCacheDataUtil<GLCacheCategoryUtils
             if (getInstance().data == null || getInstance().getFile() == null) {
                 return;
             }
-            FileUtils.writeObject2(getInstance().data, getInstance().getFile());
+            FileUtils.writeObjectToFile(getInstance().data, getInstance().getFile());
         } else {
             release();
         }

@@ -71,7 +71,7 @@ public class GLStaticResourceUtil extends BaseCacheDataUtil<GLStaticResourceUtil
         if (fromFile) {
             // Skips the write when nothing is cached yet or no file is configured.
             if (getInstance().data != null && getInstance().getFile() != null) { // 写入缓存文件
-                FileUtils.writeObject2(getInstance().data, getInstance().getFile());
+                FileUtils.writeObjectToFile(getInstance().data, getInstance().getFile());
             }
         } else {
             release();

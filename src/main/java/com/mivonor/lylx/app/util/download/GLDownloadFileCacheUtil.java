@@ -71,7 +71,7 @@ public class GLDownloadFileCacheUtil extends BaseCacheDataUtil<GLDownloadFileCac
                 return;
             }
 
-            FileUtils.writeObject2(getInstance().data, getInstance().getFile());
+            FileUtils.writeObjectToFile(getInstance().data, getInstance().getFile());
         } else {
             release();
         }
