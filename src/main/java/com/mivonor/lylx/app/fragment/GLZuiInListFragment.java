@@ -103,18 +103,18 @@ public class GLZuiInListFragment extends GLParentFragment implements SubItemClic
 
     private Activity mActivity;
 
-    public static GLZuiInListFragment newInstance(int param1, String param2) {
+    public static GLZuiInListFragment newInstance(int listType, String pageName) {
         // With no recommend type given, -1 is stored. It is read only when the type is
         // TYPE_RECOMMEND.
-        return newInstance(param1, -1,param2);
+        return newInstance(listType, -1,pageName);
     }
 
-    public static GLZuiInListFragment newInstance(int param1, long param2, String param3) {
+    public static GLZuiInListFragment newInstance(int listType, long recommendTypeId, String pageName) {
         GLZuiInListFragment fragment = new GLZuiInListFragment();
         Bundle args = new Bundle();
-        args.putInt("param-value", param1);
-        args.putString("param-value1", param3);
-        args.putLong("param-value2", param2);
+        args.putInt("param-value", listType);
+        args.putString("param-value1", pageName);
+        args.putLong("param-value2", recommendTypeId);
         fragment.setArguments(args);
         return fragment;
     }

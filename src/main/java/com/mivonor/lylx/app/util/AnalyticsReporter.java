@@ -98,12 +98,12 @@ public class AnalyticsReporter {
      *
      * @param context 调用方的上下文.
      * @param eventId 事件标识
-     * @param param1  一个其它参数.
-     * @param param2  该其它参数的值.
+     * @param paramName  一个其它参数.
+     * @param paramValue  该其它参数的值.
      */
-    public static void onEventWithParam(Context context, String eventId, String param1, String param2) {
+    public static void onEventWithParam(Context context, String eventId, String paramName, String paramValue) {
         Map<String, String> params = new LinkedHashMap<>();
-        params.put(param1, param2);
+        params.put(paramName, paramValue);
         onEvent(context, eventId, params);
     }
 
