@@ -712,12 +712,12 @@ public class AddressDetailAct extends GLParentActivity {
                 new com.qiniu.android.storage.UpCompletionHandler() {
 
                     @Override
-                    public void complete(String arg0, ResponseInfo arg1,
-                                         JSONObject arg2) {
-                        // The spinner and stored value change only when arg1.isOK() is true.
+                    public void complete(String uploadedKey, ResponseInfo info,
+                                         JSONObject response) {
+                        // The spinner and stored value change only when info.isOK() is true.
                         // Otherwise the loading image stays visible.
-                        if (arg1.isOK()) {
-                            setCardLoadingProgress(arg0, isZM);
+                        if (info.isOK()) {
+                            setCardLoadingProgress(uploadedKey, isZM);
                         }
 
                     }

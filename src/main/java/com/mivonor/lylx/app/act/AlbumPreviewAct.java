@@ -246,7 +246,7 @@ public class AlbumPreviewAct extends GLParentActivity implements ViewPager.OnPag
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0){}
+	public void onPageScrollStateChanged(int state){}
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){

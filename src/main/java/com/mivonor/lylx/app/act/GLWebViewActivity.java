@@ -305,7 +305,7 @@ public class GLWebViewActivity extends GLParentActivity implements JsShareListen
             }
 
             @Override
-            public void setOnLoad(WebView webView, String url, Bitmap arg2) {
+            public void setOnLoad(WebView webView, String url, Bitmap favicon) {
                 ProgressDialogUtil.showLoading(mContext);
 
                 setSlidingTipsView(url);

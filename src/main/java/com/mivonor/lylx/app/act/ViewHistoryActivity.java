@@ -216,8 +216,8 @@ public class ViewHistoryActivity extends GLParentActivity implements ItemClickCa
         builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 // The dialog is dismissed before the clear request is sent. Rows are emptied only
                 // if the server answers true.
                 clearHistory();
@@ -226,8 +226,8 @@ public class ViewHistoryActivity extends GLParentActivity implements ItemClickCa
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         mAlertDialog = builder.create();

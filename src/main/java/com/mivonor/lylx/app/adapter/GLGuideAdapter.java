@@ -37,8 +37,8 @@ public class GLGuideAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0.equals(arg1);
+    public boolean isViewFromObject(View view, Object object) {
+        return view.equals(object);
     }
 
     public Object instantiateItem(ViewGroup container, int position) {

@@ -213,7 +213,7 @@ public class NewFriendAdapter extends BaseAdapter{
     	holder.layout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				GLViewPageDataModel extrasModel = new GLViewPageDataModel("新的朋友页");
         		ActivityRouter.openHomePage(mContext, userRel.getUserId(), extrasModel);
 			}
