@@ -135,17 +135,16 @@ public class GLGoodsDetailCommentView extends LinearLayout implements ClickUtil.
 
 
     private void addLastMoreView() {
-        // dp10 holds 110dp and dp5 holds 10dp, giving a square 110dp card with 10dp margins on
-        // each side.
-        int dp10 = DeviceUtil.dp2px(110);
-        int dp5 = DeviceUtil.dp2px(10);
+        // A square 110dp card with 10dp margins on each side.
+        int cardSize = DeviceUtil.dp2px(110);
+        int cardMargin = DeviceUtil.dp2px(10);
 
         View moreView = mInflater.inflate(R.layout.item_fight_alone_more_view, this, false);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) moreView.getLayoutParams();
-        layoutParams.width = dp10;
-        layoutParams.height = dp10;
-        layoutParams.leftMargin = dp5;
-        layoutParams.rightMargin = dp5;
+        layoutParams.width = cardSize;
+        layoutParams.height = cardSize;
+        layoutParams.leftMargin = cardMargin;
+        layoutParams.rightMargin = cardMargin;
         moreView.setLayoutParams(layoutParams);
         moreView.setBackgroundResource(R.drawable.shape_round_zfl_background);
         addView(moreView);
