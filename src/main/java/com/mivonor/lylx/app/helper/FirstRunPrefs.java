@@ -171,10 +171,10 @@ public class FirstRunPrefs {
     /**
      * The string is stored as given and reads back as null when it was never set.
      */
-    public static void setTipNo(Context context, String isFirst) {
+    public static void setTipNo(Context context, String tipNo) {
         SharedPreferences prefs = getPrefs(context);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("tipNo", isFirst);
+        editor.putString("tipNo", tipNo);
         editor.apply();
     }
 
