@@ -506,11 +506,11 @@ public class TimeTaskLogic<T> {
      */
     private boolean isStartReached() {
         long currentTime = TimeUtil.getCurrentTime(true);
-        long strStartTime = startTime.getTime();
-        int isStartReached = TimeUtil.compareTime(strStartTime, currentTime);
+        long startMillis = startTime.getTime();
+        int isStartReached = TimeUtil.compareTime(startMillis, currentTime);
         LogUtil.logDebug(TAG, "比较是否开始-->当前时间-->" +
                 TimeUtil.formatTime("yyyy-MM-dd HH:mm:ss", currentTime) +
-                "，开始时间-->" + TimeUtil.formatTime("yyyy-MM-dd HH:mm:ss", strStartTime) + ",startTime > currentTime-->" + isStartReached);
+                "，开始时间-->" + TimeUtil.formatTime("yyyy-MM-dd HH:mm:ss", startMillis) + ",startTime > currentTime-->" + isStartReached);
         // True unless compareTime returns 1 for (start, now), which the log labels as start later
         // than now.
         return isStartReached != 1;
@@ -521,11 +521,11 @@ public class TimeTaskLogic<T> {
      */
     private boolean isEndNotReached() {
         long currentTime = TimeUtil.getCurrentTime(true);
-        long strEndTime = endTime.getTime();
-        int isEndReached = TimeUtil.compareTime(currentTime, strEndTime);
+        long endMillis = endTime.getTime();
+        int isEndReached = TimeUtil.compareTime(currentTime, endMillis);
 
         LogUtil.logDebug(TAG, "比较是否结束-->当前时间-->" + TimeUtil.formatTime("yyyy-MM-dd HH:mm:ss", currentTime) +
-                "，结束时间-->" + TimeUtil.formatTime("yyyy-MM-dd HH:mm:ss", strEndTime)
+                "，结束时间-->" + TimeUtil.formatTime("yyyy-MM-dd HH:mm:ss", endMillis)
                 + ",strEndTime > currentTime-->" + isEndReached);
         // True unless compareTime returns -1 for (now, end); the caller stores this as ended.
         return isEndReached != -1;
