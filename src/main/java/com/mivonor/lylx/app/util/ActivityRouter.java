@@ -657,14 +657,12 @@ public class ActivityRouter {
      * @param context 上下文
      * @param url 浏览链接
      * @param title 标题
-     * @param isShowOpenInBrowser 对应param-value3
+     * @param needUserLogin 对应param-value3
      */
-    public static void openWebPage(Context context, String url, String title, boolean isShowOpenInBrowser,
+    public static void openWebPage(Context context, String url, String title, boolean needUserLogin,
             GLViewPageDataModel other) {
-        // The boolean named isShowOpenInBrowser lands in the isShowTopbar position of the
-        // six-argument overload, so it sets "param-value3". Sharing is off, and the
-        // open-in-browser option is always shown.
-        openWebPage(context, url, title, false, isShowOpenInBrowser, other);
+        // Sharing is off, and the open-in-browser option is always shown.
+        openWebPage(context, url, title, false, needUserLogin, other);
     }
 
     /**
@@ -673,12 +671,12 @@ public class ActivityRouter {
      * @param url 浏览链接
      * @param title 标题
      * @param isShareAble 是否分享
-     * @param isShowTopbar 对应param-value3
+     * @param needUserLogin 对应param-value3
      */
     public static void openWebPage(Context context, String url, String title, boolean isShareAble,
-            boolean isShowTopbar, GLViewPageDataModel other) {
+            boolean needUserLogin, GLViewPageDataModel other) {
         // Always shows the open-in-browser option and sends no page parameter.
-        openWebPage(context, url, title, "", isShareAble, true, isShowTopbar, other);
+        openWebPage(context, url, title, "", isShareAble, true, needUserLogin, other);
     }
 
     /**
@@ -686,8 +684,8 @@ public class ActivityRouter {
      * parameter is sent.
      */
     public static void openWebPage(Context context, String url, String title, boolean isShareAble,
-                                   boolean isShowOpenInBrowser, boolean isShowTopbar, GLViewPageDataModel other) {
-        openWebPage(context, url, title, "", isShareAble, isShowOpenInBrowser, isShowTopbar, other);
+                                   boolean isShowOpenInBrowser, boolean needUserLogin, GLViewPageDataModel other) {
+        openWebPage(context, url, title, "", isShareAble, isShowOpenInBrowser, needUserLogin, other);
     }
 
     /**
@@ -696,11 +694,11 @@ public class ActivityRouter {
      * @param fromType 来源
      * @param href 原始链接
      * @param goods 商品详情
-     * @param isShowTopbar 对应param-value3
+     * @param needUserLogin 对应param-value3
      * @param other 浏览页统计数据
      */
     public static void openWebPage(Context context, int fromType, String href, GoodsPojo goods,
-            boolean isShowTopbar, GLViewPageDataModel other) {
+            boolean needUserLogin, GLViewPageDataModel other) {
         // An empty href opens nothing. The title is always sent empty and sharing is always off
         // for this goods-linked page.
         if (TextUtils.isEmpty(href)) {
@@ -717,7 +715,7 @@ public class ActivityRouter {
         intent.putExtra("shareAble", false);
         intent.putExtra("param-value1", fromType);
         intent.putExtra("param-value2", goods);
-        intent.putExtra("param-value3", isShowTopbar);
+        intent.putExtra("param-value3", needUserLogin);
         intent.putExtra("param-value-viewpage", other);
         ActivityNavigator.getInstance().startActivity(context, intent, false);
     }
@@ -732,7 +730,7 @@ public class ActivityRouter {
      * @param other 浏览页统计数据
      */
     public static void openWebPage(Context context, int fromType, String href, GoodsPojo goods,
-                                   boolean isShowOpenInBrowser, boolean isShowTopbar, GLViewPageDataModel other) {
+                                   boolean isShowOpenInBrowser, boolean needUserLogin, GLViewPageDataModel other) {
         if (TextUtils.isEmpty(href)) {
             return;
         }
@@ -750,7 +748,7 @@ public class ActivityRouter {
         intent.putExtra("isShowOpenInBrowser", isShowOpenInBrowser);
         intent.putExtra("param-value1", fromType);
         intent.putExtra("param-value2", goods);
-        intent.putExtra("param-value3", isShowTopbar);
+        intent.putExtra("param-value3", needUserLogin);
         intent.putExtra("param-value-viewpage", other);
         ActivityNavigator.getInstance().startActivity(context, intent, false);
     }
@@ -766,7 +764,7 @@ public class ActivityRouter {
      * @param other 浏览页统计数据
      */
     public static void openWebPage(Context context, String url, String title, String param, boolean isShareAble,
-            boolean isShowOpenInBrowser, boolean isShowTopbar, GLViewPageDataModel other) {
+            boolean isShowOpenInBrowser, boolean needUserLogin, GLViewPageDataModel other) {
         // An empty url opens nothing, and the caller gets no sign that nothing happened.
         if (!TextUtils.isEmpty(url)) {
             if (other == null) {
@@ -779,7 +777,7 @@ public class ActivityRouter {
             intent.putExtra("shareAble", isShareAble);
             intent.putExtra("isShowOpenInBrowser", isShowOpenInBrowser);
             intent.putExtra("param-value-viewpage", other);
-            intent.putExtra("param-value3", isShowTopbar);
+            intent.putExtra("param-value3", needUserLogin);
             // The page parameter travels under the "ref" key, and only when non-empty.
             if (!TextUtils.isEmpty(param)) {
                 intent.putExtra("ref", param);
@@ -1603,13 +1601,12 @@ public class ActivityRouter {
      * @param fun 页面标题
      * @param other 浏览页统计数据
      */
-    public static void openFavoCode(Context context, String fun, boolean isShowOpenInBrowser, GLViewPageDataModel other) {
+    public static void openFavoCode(Context context, String fun, boolean needUserLogin, GLViewPageDataModel other) {
         String url = GLStaticResourceUtil.getInstance().getFavoCodeUrl();
         if (!TextUtils.isEmpty(url)) {
-            // Calls the six-argument overload: sharing on, isShowOpenInBrowser used as the top-bar
-            // flag, and the open-in-browser option always shown. Nothing opens when no favo-code
-            // url is available.
-            openWebPage(context, url, fun, true, isShowOpenInBrowser, other);
+            // Calls the six-argument overload: sharing on and the open-in-browser option always
+            // shown. Nothing opens when no favo-code url is available.
+            openWebPage(context, url, fun, true, needUserLogin, other);
         }
     }
 
