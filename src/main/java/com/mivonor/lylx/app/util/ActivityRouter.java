@@ -1281,48 +1281,47 @@ public class ActivityRouter {
      * 打开君团帖子详情页
      * @param context 上下文
      * @param userId 帖子作者id
-     * @param goodsId 商品id
+     * @param postId 帖子id
      * @param other 浏览页统计数据
      */
-    public static void openJunTuanDetail(Context context, long userId, long goodsId, GLViewPageDataModel other) {
+    public static void openJunTuanDetail(Context context, long userId, long postId, GLViewPageDataModel other) {
         // Defaults: not followed, and no scroll target (0 for both goods and comment).
-        openJunTuanDetail(context, userId, goodsId, false, 0,  0, other);
+        openJunTuanDetail(context, userId, postId, false, 0,  0, other);
     }
 
-    public static void openJunTuanDetail(Context context, long userId, long goodsId, boolean isFollow,GLViewPageDataModel other){
-        openJunTuanDetail(context, userId, goodsId, isFollow, 0,  0, other);
+    public static void openJunTuanDetail(Context context, long userId, long postId, boolean isFollow,GLViewPageDataModel other){
+        openJunTuanDetail(context, userId, postId, isFollow, 0,  0, other);
     }
 
-    public static void openJunTuanDetail(Context context, long userId, long goodsId, boolean isFollow,  GLViewPageDataModel other,int requestCode){
+    public static void openJunTuanDetail(Context context, long userId, long postId, boolean isFollow,  GLViewPageDataModel other,int requestCode){
         // Delegates to the for-result route, which also repeats requestCode in the "rCode" extra.
-        openJunTuanDetailForResult(context, userId, goodsId, isFollow, 0,  0, other,requestCode);
+        openJunTuanDetailForResult(context, userId, postId, isFollow, 0,  0, other,requestCode);
     }
 
-    public static void openJunTuanDetail(Context context, long userId, long goodsId, boolean isFollow,  GLViewPageDataModel other,
+    public static void openJunTuanDetail(Context context, long userId, long postId, boolean isFollow,  GLViewPageDataModel other,
         int requestCode,String from){
         // requestCode is forwarded into the positions argument. It therefore arrives as the
         // "positions" extra, and the page is started normally, not for a result.
-        openJunTuanDetail(context, userId, goodsId, isFollow, 0,  0, other,requestCode,from);
+        openJunTuanDetail(context, userId, postId, isFollow, 0,  0, other,requestCode,from);
     }
 
     /**
      * 打开君团帖子详情页
      * @param context 上下文
      * @param userId 帖子作者id
-     * @param goodsId 商品id
+     * @param postId 帖子id
      * @param other 浏览页统计数据
      * @param positions 位置
      * @param from 来源类型
      */
-    public static void openJunTuanDetail(Context context, long userId, long goodsId, boolean isFollow,int isScrollerToGoods,int isScrollerToComment,
+    public static void openJunTuanDetail(Context context, long userId, long postId, boolean isFollow,int isScrollerToGoods,int isScrollerToComment,
         GLViewPageDataModel other,int positions,String from) {
         if (other == null) {
             other = new GLViewPageDataModel();
         }
         Intent intent = new Intent(context, GLJunTuanDetailActivity.class);
-        // The post id travels under "spRecordId", although the parameter is named goodsId.
         intent.putExtra("spUserId", userId);
-        intent.putExtra("spRecordId", goodsId);
+        intent.putExtra("spRecordId", postId);
         intent.putExtra("followed", isFollow);
         intent.putExtra("isScrollerToGoods", isScrollerToGoods);
         intent.putExtra("isScrollerToComment", isScrollerToComment);
@@ -1337,17 +1336,17 @@ public class ActivityRouter {
      * 打开君团帖子详情页
      * @param context 上下文
      * @param userId 帖子作者id
-     * @param goodsId 商品id
+     * @param postId 帖子id
      * @param other 浏览页统计数据
      */
-    public static void openJunTuanDetail(Context context, long userId, long goodsId, boolean isFollow,int isScrollerToGoods,int isScrollerToComment, GLViewPageDataModel other) {
+    public static void openJunTuanDetail(Context context, long userId, long postId, boolean isFollow,int isScrollerToGoods,int isScrollerToComment, GLViewPageDataModel other) {
         if (other == null) {
             other = new GLViewPageDataModel();
         }
 
         Intent intent = new Intent(context, GLJunTuanDetailActivity.class);
         intent.putExtra("spUserId", userId);
-        intent.putExtra("spRecordId", goodsId);
+        intent.putExtra("spRecordId", postId);
         intent.putExtra("followed", isFollow);
         intent.putExtra("isScrollerToGoods", isScrollerToGoods);
         intent.putExtra("isScrollerToComment", isScrollerToComment);
@@ -1359,18 +1358,18 @@ public class ActivityRouter {
      * 打开君团帖子详情页
      * @param context 上下文
      * @param userId 帖子作者id
-     * @param goodsId 商品id
+     * @param postId 帖子id
      * @param other 浏览页统计数据
      * @param requestCode 返回值requestCode
      */
-    public static void openJunTuanDetailForResult(Context context, long userId, long goodsId, boolean isFollow,int isScrollerToGoods,int isScrollerToComment,
+    public static void openJunTuanDetailForResult(Context context, long userId, long postId, boolean isFollow,int isScrollerToGoods,int isScrollerToComment,
                                         GLViewPageDataModel other, int requestCode) {
         if (other == null) {
             other = new GLViewPageDataModel();
         }
         Intent intent = new Intent(context, GLJunTuanDetailActivity.class);
         intent.putExtra("spUserId", userId);
-        intent.putExtra("spRecordId", goodsId);
+        intent.putExtra("spRecordId", postId);
         intent.putExtra("followed", isFollow);
         intent.putExtra("isScrollerToGoods", isScrollerToGoods);
         intent.putExtra("isScrollerToComment", isScrollerToComment);
