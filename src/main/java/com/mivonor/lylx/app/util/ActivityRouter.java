@@ -1078,20 +1078,20 @@ public class ActivityRouter {
     /**
      * 打开物流详情页
      * @param context 上下文
-     * @param mailNum 物流号
      * @param orderNum 订单号
+     * @param subOrderId 子订单id
      * @param other 埋点参数
      */
-    public static void openExpressDetail(Context context, String mailNum, long orderNum, GLViewPageDataModel other) {
+    public static void openExpressDetail(Context context, String orderNum, long subOrderId, GLViewPageDataModel other) {
         if (other == null) {
             other = new GLViewPageDataModel();
         }
 
         Intent intent = new Intent(context, GLExpressDetailActivity.class);
-        // The mail number goes in "param-value1" and the order number, a long here, in
-        // "param-value". All express routes keep this layout.
-        intent.putExtra("param-value1", mailNum);
-        intent.putExtra("param-value", orderNum);
+        // The order number goes in "param-value1" and the sub-order id in "param-value". All
+        // express routes keep this layout.
+        intent.putExtra("param-value1", orderNum);
+        intent.putExtra("param-value", subOrderId);
         intent.putExtra("param-value-viewpage", other);
 
         ActivityNavigator.getInstance().startActivity(context, intent, false);
@@ -1102,26 +1102,26 @@ public class ActivityRouter {
      * 打开物流详情页
      * @param context 上下文
      * @param userId 用户Id
-     * @param mailNum 物流号
      * @param orderNum 订单号
+     * @param subOrderId 子订单id
      * @param other 埋点参数
      */
-    public static void openOwnExpressDetail(Context context, long userId, String mailNum, long orderNum,
+    public static void openOwnExpressDetail(Context context, long userId, String orderNum, long subOrderId,
             GLViewPageDataModel other) {
         if (other == null) {
             other = new GLViewPageDataModel();
         }
 
         Intent intent = new Intent(context, GLExpressDetailActivity.class);
-        intent.putExtra("param-value1", mailNum);
-        intent.putExtra("param-value", orderNum);
+        intent.putExtra("param-value1", orderNum);
+        intent.putExtra("param-value", subOrderId);
         // Only this express route sends userId, so the page can tell the owner's view from the
         // plain one.
         intent.putExtra("userId", userId);
         intent.putExtra("param-value-viewpage", other);
 
-        // Same pattern as order detail, with broadcast code 7. The Intent already carries the mail
-        // number, order number and userId.
+        // Same pattern as order detail, with broadcast code 7. The Intent already carries the order
+        // number, sub-order id and userId.
         if (!UserSessionManager.ensureLoggedIn()) {
             // 未登录跳转登录
             startLoginWithIntent(context, 7, intent);
@@ -1137,20 +1137,20 @@ public class ActivityRouter {
     /**
      * 打开物流详情页
      * @param context 上下文
-     * @param mailNum 物流号
      * @param orderNum 订单号
+     * @param subOrderId 子订单id
      * @param requestCode 返回值
      * @param other 埋点参数
      */
-    public static void openExpressDetailForResult(Context context, String mailNum, long orderNum, int requestCode,
+    public static void openExpressDetailForResult(Context context, String orderNum, long subOrderId, int requestCode,
             GLViewPageDataModel other) {
         if (other == null) {
             other = new GLViewPageDataModel();
         }
 
         Intent intent = new Intent(context, GLExpressDetailActivity.class);
-        intent.putExtra("param-value1", mailNum);
-        intent.putExtra("param-value", orderNum);
+        intent.putExtra("param-value1", orderNum);
+        intent.putExtra("param-value", subOrderId);
         intent.putExtra("param-value-viewpage", other);
 
         // Same extras as openExpressDetail; only the start mode differs.
