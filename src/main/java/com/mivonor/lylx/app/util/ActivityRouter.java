@@ -1161,29 +1161,29 @@ public class ActivityRouter {
     /**
      * 打开系列推荐页
      * @param context 上下文
-     * @param goodsId 商品id
+     * @param authorRecId 系列推荐id
      * @param other 浏览页统计数据
      */
-    public static void openSeriesRecommend(Context context, long goodsId, GLViewPageDataModel other) {
-        // 0 is sent as the price when the caller has none.
-        openSeriesRecommend(context, goodsId, 0, other);
+    public static void openSeriesRecommend(Context context, long authorRecId, GLViewPageDataModel other) {
+        // 0 is sent as the proportion when the caller has none.
+        openSeriesRecommend(context, authorRecId, 0, other);
     }
 
     /**
      * 打开系列推荐页
      * @param context 上下文
-     * @param goodsId 商品id
-     * @param param 商品price
+     * @param authorRecId 系列推荐id
+     * @param proportion 比例
      * @param other 浏览页统计数据
      */
-    public static void openSeriesRecommend(Context context, long goodsId, double param, GLViewPageDataModel other) {
+    public static void openSeriesRecommend(Context context, long authorRecId, double proportion, GLViewPageDataModel other) {
         if (other == null) {
             other = new GLViewPageDataModel();
         }
 
         Intent intent = new Intent(context, GLSeriesRecommendNewActivity.class);
-        intent.putExtra("param-value", goodsId);
-        intent.putExtra("param-value1", param);
+        intent.putExtra("param-value", authorRecId);
+        intent.putExtra("param-value1", proportion);
         intent.putExtra("param-value-viewpage", other);
         ActivityNavigator.getInstance().startActivity(context, intent, false);
     }
@@ -1191,21 +1191,21 @@ public class ActivityRouter {
     /**
      * 打开低价实惠页
      * @param context 上下文
-     * @param orderNum 订单号
-     * @param param
-     * @param fun 透传参数key
+     * @param apiUrl 列表接口地址
+     * @param proportion 比例
+     * @param title 标题
      * @param other 浏览页统计数据
      */
-    public static void openLightWasteful(Context context, String orderNum, double param, String fun,
+    public static void openLightWasteful(Context context, String apiUrl, double proportion, String title,
             GLViewPageDataModel other) {
         if (other == null) {
             other = new GLViewPageDataModel();
         }
 
         Intent intent = new Intent(context, GLLightWastefulActivity.class);
-        intent.putExtra("param-value", orderNum);
-        intent.putExtra("param-value1", param);
-        intent.putExtra("param-value2", fun);
+        intent.putExtra("param-value", apiUrl);
+        intent.putExtra("param-value1", proportion);
+        intent.putExtra("param-value2", title);
         intent.putExtra("param-value-viewpage", other);
         ActivityNavigator.getInstance().startActivity(context, intent, false);
     }
@@ -1217,7 +1217,7 @@ public class ActivityRouter {
      * @param other 浏览页统计数据
      */
     public static void openActiveDetail(Context context, long activeId, GLViewPageDataModel other) {
-        // Defaults: limit 0 and an empty pass-through key.
+        // Defaults: proportion 0 and an empty request URL.
         openActiveDetail(context, activeId, 0, "", other);
     }
 
@@ -1225,11 +1225,11 @@ public class ActivityRouter {
      * 打开限时活动页
      * @param context 上下文
      * @param activeId 活动id
-     * @param param 活动limit
-     * @param fun 透传参数key
+     * @param proportion 比例
+     * @param requestUrl 请求地址
      * @param other 浏览页统计数据
      */
-    public static void openActiveDetail(Context context, long activeId, double param, String fun,
+    public static void openActiveDetail(Context context, long activeId, double proportion, String requestUrl,
             GLViewPageDataModel other) {
         if (other == null) {
             other = new GLViewPageDataModel();
@@ -1237,14 +1237,14 @@ public class ActivityRouter {
 
         Intent intent = new Intent(context, GLActiveDetailNewActivity.class);
         intent.putExtra("param-value", activeId);
-        intent.putExtra("param-value1", param);
-        intent.putExtra("param-value2", fun);
+        intent.putExtra("param-value1", proportion);
+        intent.putExtra("param-value2", requestUrl);
         intent.putExtra("param-value-viewpage", other);
         ActivityNavigator.getInstance().startActivity(context, intent, false);
     }
 
 
-    public static void openActiveDetailForResult(Context context, long activeId, double param, String fun,
+    public static void openActiveDetailForResult(Context context, long activeId, double proportion, String requestUrl,
             GLViewPageDataModel other, int dateType) {
         if (other == null) {
             other = new GLViewPageDataModel();
@@ -1252,8 +1252,8 @@ public class ActivityRouter {
 
         Intent intent = new Intent(context, GLActiveDetailNewActivity.class);
         intent.putExtra("param-value", activeId);
-        intent.putExtra("param-value1", param);
-        intent.putExtra("param-value2", fun);
+        intent.putExtra("param-value1", proportion);
+        intent.putExtra("param-value2", requestUrl);
         intent.putExtra("param-value-viewpage", other);
         // dateType is sent as a String; for example, 2 becomes "2". The page is started with
         // startActivity, not startActivityForResult.
