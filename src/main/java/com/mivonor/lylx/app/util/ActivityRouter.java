@@ -1741,35 +1741,34 @@ public class ActivityRouter {
     /**
      * 打开海淘活动页
      * @param context 上下文
-     * @param orderNumOrFunKey 透传参数
-     * @param funKeyParam 额度
-     * @param link
+     * @param title 标题
+     * @param proportion 比例
+     * @param apiUrl 列表接口地址
      * @param other
      */
-    public static void openOverseaActive(Context context, String orderNumOrFunKey, double funKeyParam,
-                                         String link, GLViewPageDataModel other) {
-        int pageType = 0;
-        // The link argument is passed in the fun position, so it ends up under "param-value".
-        // pageType 0 is the default source.
-        openOverseaActive(context, orderNumOrFunKey, funKeyParam, link, pageType, other);
+    public static void openOverseaActive(Context context, String title, double proportion,
+                                         String apiUrl, GLViewPageDataModel other) {
+        int authorImageType = 0;
+        // An authorImageType of 0 is sent when the caller gives none.
+        openOverseaActive(context, title, proportion, apiUrl, authorImageType, other);
     }
 
     /**
-     * @param pageType 页面来源
+     * @param authorImageType 用户模块-头像模块UI类型
      */
-    public static void openOverseaActive(Context context, String orderNumOrFunKey, double orderFee, String fun,
-            int pageType, GLViewPageDataModel other) {
+    public static void openOverseaActive(Context context, String title, double proportion, String apiUrl,
+            int authorImageType, GLViewPageDataModel other) {
         if (other == null) {
             other = new GLViewPageDataModel();
         }
 
         Intent intent = new Intent(context, GLMoreOverseaActiveActivity.class);
-        // fun goes under "param-value" and orderNumOrFunKey under "param-value2", the reverse of
+        // apiUrl goes under "param-value" and title under "param-value2", the reverse of
         // the parameter order.
-        intent.putExtra("param-value", fun);
-        intent.putExtra("param-value1", orderFee);
-        intent.putExtra("param-value2", orderNumOrFunKey);
-        intent.putExtra("param-value3", pageType);
+        intent.putExtra("param-value", apiUrl);
+        intent.putExtra("param-value1", proportion);
+        intent.putExtra("param-value2", title);
+        intent.putExtra("param-value3", authorImageType);
         intent.putExtra("param-value-viewpage", other);
         ActivityNavigator.getInstance().startActivity(context, intent, false);
 
@@ -1798,34 +1797,34 @@ public class ActivityRouter {
     /**
      * 打开更多活动页
      * @param context
-     * @param orderNumOrFunKey
-     * @param orderFee
-     * @param fun
+     * @param title 标题
+     * @param proportion 比例
+     * @param apiUrl 列表接口地址
      * @param other
      */
-    public static void openMoreActive(Context context, String orderNumOrFunKey, double orderFee, String fun,
+    public static void openMoreActive(Context context, String title, double proportion, String apiUrl,
             GLViewPageDataModel other) {
-        int pageType = 0;
-        // pageType 0 is the default source.
-        openMoreActive(context, orderNumOrFunKey, orderFee, fun, pageType, other);
+        int authorImageType = 0;
+        // An authorImageType of 0 is sent when the caller gives none.
+        openMoreActive(context, title, proportion, apiUrl, authorImageType, other);
     }
 
     /**
-     * @param pageType 页面来源
+     * @param authorImageType 用户模块-头像模块UI类型
      */
-    public static void openMoreActive(Context context, String orderNumOrFunKey, double orderFee, String fun,
-            int pageType, GLViewPageDataModel other) {
+    public static void openMoreActive(Context context, String title, double proportion, String apiUrl,
+            int authorImageType, GLViewPageDataModel other) {
         if (other == null) {
             other = new GLViewPageDataModel();
         }
 
         Intent intent = new Intent(context, GLMoreActiveActivity.class);
-        // Same key layout as openOverseaActive: fun under "param-value", orderNumOrFunKey under
+        // Same key layout as openOverseaActive: apiUrl under "param-value", title under
         // "param-value2".
-        intent.putExtra("param-value", fun);
-        intent.putExtra("param-value1", orderFee);
-        intent.putExtra("param-value2", orderNumOrFunKey);
-        intent.putExtra("param-value3", pageType);
+        intent.putExtra("param-value", apiUrl);
+        intent.putExtra("param-value1", proportion);
+        intent.putExtra("param-value2", title);
+        intent.putExtra("param-value3", authorImageType);
         intent.putExtra("param-value-viewpage", other);
         ActivityNavigator.getInstance().startActivity(context, intent, false);
 
