@@ -1833,16 +1833,16 @@ public class ActivityRouter {
     /**
      * 打开相册
      * @param context 上下文
-     * @param mSelectPictuerSize 图片选择个数
+     * @param openType 打开类型
      * @param other 浏览页统计数据
      */
-    public static void openAlbum(Context context, int mSelectPictuerSize, GLViewPageDataModel other) {
+    public static void openAlbum(Context context, int openType, GLViewPageDataModel other) {
         if (other == null) {
             other = new GLViewPageDataModel();
         }
 
         Intent intent = new Intent(context, AlbumAct.class);
-        intent.putExtra("param-value", mSelectPictuerSize);
+        intent.putExtra("param-value", openType);
         intent.putExtra("param-value-viewpage", other);
         ActivityNavigator.getInstance()
                 .startActivityWithAnim(context, intent, false, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
@@ -1852,17 +1852,17 @@ public class ActivityRouter {
      * 打开相册
      * @param context 上下文
      * @param taskPicPath 已选路径
-     * @param mSelectPictuerSize 图片选择个数
+     * @param openType 打开类型
      * @param other 浏览页统计数据
      */
-    public static void openAlbum(Context context, int mSelectPictuerSize, ArrayList<String> taskPicPath,
+    public static void openAlbum(Context context, int openType, ArrayList<String> taskPicPath,
             GLViewPageDataModel other) {
         if (other == null) {
             other = new GLViewPageDataModel();
         }
 
         Intent intent = new Intent(context, AlbumAct.class);
-        intent.putExtra("param-value", mSelectPictuerSize);
+        intent.putExtra("param-value", openType);
         intent.putExtra("param-value1", taskPicPath);
         intent.putExtra("param-value-viewpage", other);
         ActivityNavigator.getInstance()
@@ -1874,11 +1874,11 @@ public class ActivityRouter {
      * @param context 上下文
      * @param pathList 路径
      * @param titleList 标题
-     * @param requestCode 裁剪
+     * @param openType 打开类型
      * @param other 浏览页统计数据
      */
     public static void openCutPhoto(Context context, ArrayList<String> pathList, ArrayList<String> titleList,
-            int requestCode, GLViewPageDataModel other) {
+            int openType, GLViewPageDataModel other) {
         // A null or empty path list opens nothing.
         if (!CollectionUtil.isCollectionEmpty(pathList)) {
 
@@ -1888,7 +1888,7 @@ public class ActivityRouter {
 
             Intent intent = new Intent(context, GLCutPhotoActivity.class);
             intent.putStringArrayListExtra("param-value", pathList);
-            intent.putExtra("param-value1", requestCode);
+            intent.putExtra("param-value1", openType);
             intent.putStringArrayListExtra("param-value2", titleList);
             intent.putExtra("param-value-viewpage", other);
             ActivityNavigator.getInstance().startActivity(context, intent, false);
@@ -2309,13 +2309,13 @@ public class ActivityRouter {
     /**
      * @Description 打开优惠券选择页
      * @param context 上下文
-     * @param goodsId 商品id
+     * @param ticketId 当前优惠券id
      * @param list 优惠券list
      * @param requestCode 用户点击响应的requestCode
      */
-    public static void openChooseCoupon(Context context, long goodsId, ArrayList<CouponListPOJO> list, int requestCode) {
+    public static void openChooseCoupon(Context context, long ticketId, ArrayList<CouponListPOJO> list, int requestCode) {
         Intent intent = new Intent(context, GLChooseCouponActivity.class);
-        intent.putExtra("param-value", goodsId);
+        intent.putExtra("param-value", ticketId);
         intent.putExtra("param-value1", list);
         // Slides in from the bottom; 0 is passed as the second animation.
         ActivityNavigator.getInstance().startActivityForResultWithAnim(context, intent, requestCode, R.anim.slide_in_from_bottom, 0);
@@ -2324,20 +2324,20 @@ public class ActivityRouter {
     /**
      * 打开加入卖货的页面
      * @param context 上下文
-     * @param url 链接地址
-     * @param param 商品ID
+     * @param title 标题
+     * @param apiUrl 列表接口地址
      * @param other 浏览页统计数据
      */
-    public static void openSellingGoods(Context context, String param, String url, GLViewPageDataModel other) {
-        // An empty goods id opens nothing.
-        if (!TextUtils.isEmpty(param)) {
+    public static void openSellingGoods(Context context, String apiUrl, String title, GLViewPageDataModel other) {
+        // An empty list URL opens nothing.
+        if (!TextUtils.isEmpty(apiUrl)) {
             if (other == null) {
                 other = new GLViewPageDataModel();
             }
 
             Intent intent = new Intent(context, GLSellingGoodsActivity.class);
-            intent.putExtra("param-value", param);
-            intent.putExtra("param-value2", url);
+            intent.putExtra("param-value", apiUrl);
+            intent.putExtra("param-value2", title);
             intent.putExtra("param-value-viewpage", other);
             ActivityNavigator.getInstance().startActivity(context, intent, false);
         }
