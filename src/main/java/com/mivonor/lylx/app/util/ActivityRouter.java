@@ -1873,11 +1873,11 @@ public class ActivityRouter {
      * 打开裁剪图片
      * @param context 上下文
      * @param pathList 路径
-     * @param titleList 标题
+     * @param orgSelectedUrls 原始选中的图片
      * @param openType 打开类型
      * @param other 浏览页统计数据
      */
-    public static void openCutPhoto(Context context, ArrayList<String> pathList, ArrayList<String> titleList,
+    public static void openCutPhoto(Context context, ArrayList<String> pathList, ArrayList<String> orgSelectedUrls,
             int openType, GLViewPageDataModel other) {
         // A null or empty path list opens nothing.
         if (!CollectionUtil.isCollectionEmpty(pathList)) {
@@ -1889,7 +1889,7 @@ public class ActivityRouter {
             Intent intent = new Intent(context, GLCutPhotoActivity.class);
             intent.putStringArrayListExtra("param-value", pathList);
             intent.putExtra("param-value1", openType);
-            intent.putStringArrayListExtra("param-value2", titleList);
+            intent.putStringArrayListExtra("param-value2", orgSelectedUrls);
             intent.putExtra("param-value-viewpage", other);
             ActivityNavigator.getInstance().startActivity(context, intent, false);
         }
@@ -1898,41 +1898,41 @@ public class ActivityRouter {
     /**
      * 打开图片滤镜编辑页（未经裁剪，原始选择即编辑的图片）
      * @param context  上下文
-     * @param taksTitleList  要编辑的图片
-     * @param taskAddressList   选择的图片
-     * @param editeType 编辑类型
+     * @param urls  要编辑的图片
+     * @param orgUrls   选择的图片
+     * @param openType 打开类型
      * @param other 浏览页统计数据
      */
-    public static void openCleverPhoto(Context context, ArrayList<String> taksTitleList,
-            ArrayList<String> taskAddressList, int editeType, GLViewPageDataModel other) {
-        openCleverPhoto(context, taksTitleList, taskAddressList, taskAddressList, editeType, false, other);
+    public static void openCleverPhoto(Context context, ArrayList<String> urls,
+            ArrayList<String> orgUrls, int openType, GLViewPageDataModel other) {
+        openCleverPhoto(context, urls, orgUrls, orgUrls, openType, false, other);
     }
 
     /**
      * 打开图片滤镜编辑页
      * @param context  上下文
-     * @param taksTitleList  标题
-     * @param taskAddressList   地址
-     * @param editeType 编辑类型
+     * @param urls  要编辑的图片
+     * @param orgUrls   原始图片
+     * @param openType 打开类型
      * @param isSelect 是否已经被选中
      * @param other 浏览页统计数据
      */
-    public static void openCleverPhoto(Context context, ArrayList<String> taksTitleList,
-            ArrayList<String> taskAddressList, ArrayList<String> resultAddressList, int editeType, boolean isSelect,
+    public static void openCleverPhoto(Context context, ArrayList<String> urls,
+            ArrayList<String> orgUrls, ArrayList<String> orgSelectedUrls, int openType, boolean isSelect,
             GLViewPageDataModel other) {
-        // Only the title list is checked. The two address lists are sent as given, even when
+        // Only urls is checked. The two original-image lists are sent as given, even when
         // empty.
-        if (!CollectionUtil.isCollectionEmpty(taksTitleList)) {
+        if (!CollectionUtil.isCollectionEmpty(urls)) {
 
             if (other == null) {
                 other = new GLViewPageDataModel();
             }
 
             Intent intent = new Intent(context, GLCleverPhotoActivity.class);
-            intent.putStringArrayListExtra("param-value", taksTitleList);
-            intent.putExtra("param-value1", editeType);
-            intent.putExtra("param-value2", taskAddressList);
-            intent.putExtra("param-value3", resultAddressList);
+            intent.putStringArrayListExtra("param-value", urls);
+            intent.putExtra("param-value1", openType);
+            intent.putExtra("param-value2", orgUrls);
+            intent.putExtra("param-value3", orgSelectedUrls);
             intent.putExtra("param-value-viewpage", other);
             // isSelect is passed as the navigator's boolean argument, where most routes here pass
             // false.
