@@ -82,15 +82,14 @@ public class KefuChatManager {
      * 打开客服聊天页面
      */
     public void openKefuChat(Context ctx, GoodsPojo goodsInfo, GLViewPageDataModel pageDataModel) {
-        GLViewPageDataModel pageDataModel1 = pageDataModel;
-        if (pageDataModel1 == null) {
-            pageDataModel1 = new GLViewPageDataModel();
+        if (pageDataModel == null) {
+            pageDataModel = new GLViewPageDataModel();
         }
         Intent intent = new Intent(ctx, GLKefuActivity.class);
         if (goodsInfo != null) {
             intent.putExtra("goods", goodsInfo);
         }
-        intent.putExtra("param-value-viewpage", pageDataModel1);
+        intent.putExtra("param-value-viewpage", pageDataModel);
         ctx.startActivity(intent);
 
     }
@@ -100,15 +99,14 @@ public class KefuChatManager {
      */
     public void openKefuChatWithExtras(Context ctx, GoodsPojo goodsInfo, GLViewPageDataModel pageDataModel, String maskKey, String fromKeyword,
                                        String spRecordId, String spUserId, String fromActId, String dateType, String fromUrl, String fromUrlTitle, String fromAuthorId) {
-        GLViewPageDataModel pageDataModel1 = pageDataModel;
-        if (pageDataModel1 == null) {
-            pageDataModel1 = new GLViewPageDataModel();
+        if (pageDataModel == null) {
+            pageDataModel = new GLViewPageDataModel();
         }
         Intent intent = new Intent(ctx, GLKefuActivity.class);
         if (goodsInfo != null) {
             intent.putExtra("goods", goodsInfo);
         }
-        intent.putExtra("param-value-viewpage", pageDataModel1);
+        intent.putExtra("param-value-viewpage", pageDataModel);
         intent.putExtra("maskKey", maskKey);
         intent.putExtra("fromKeyword", fromKeyword);
         intent.putExtra("spRecordId", spRecordId);
