@@ -162,13 +162,13 @@ public abstract class GLBaseRecyclerViewHomeScrollListener extends RecyclerView.
                 totalItemCount = linearLayoutManager.getItemCount();
 
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                StaggeredGridLayoutManager layoutManager2 = (StaggeredGridLayoutManager) layoutManager;
-                int spanCount = layoutManager2.getSpanCount();
+                StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
+                int spanCount = staggeredGridLayoutManager.getSpanCount();
                 // Only completely visible items count, and the highest position across all spans
                 // is used.
-                int[] lastVisibleItems = layoutManager2.findLastCompletelyVisibleItemPositions(new int[spanCount]);
+                int[] lastVisibleItems = staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(new int[spanCount]);
                 lastVisibleItem = NumberUtil.findMax(lastVisibleItems);
-                totalItemCount = layoutManager2.getItemCount();
+                totalItemCount = staggeredGridLayoutManager.getItemCount();
             }
 
             // Fires only when scrolling settles at idle with the last item visible; with 20 items,
