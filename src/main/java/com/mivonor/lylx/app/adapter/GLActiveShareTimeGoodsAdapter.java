@@ -181,8 +181,8 @@ public class GLActiveShareTimeGoodsAdapter extends UltimateViewAdapter
             // The price is rounded to two decimals before being put into the unit_price format
             // string.
             double d = NumberUtil.roundToTwoDecimals(item.getPrice());
-            String s1 = String.format(priceFormat, NumberUtil.doubleToString(d));
-            priceView.setText(s1);
+            String priceText = String.format(priceFormat, NumberUtil.doubleToString(d));
+            priceView.setText(priceText);
             tvGoodsTitle.setText(item.getItemTitle());
         }
     }
