@@ -93,40 +93,40 @@ public class GLMainFooterTabar extends LinearLayout implements ClickUtil.NoFastC
         String footZuiIn = UiHelper.getString(R.string.zui_in);
         String footCenter = UiHelper.getString(R.string.footer_center);
 
-        HomeTabPOJO s1 = new HomeTabPOJO();
-        s1.setNormalName(footIndex);
-        s1.setSelectedName(footIndex);
-        s1.setSelectedIcon(String.valueOf(R.drawable.icon_home_red));
-        s1.setNormalIcon(String.valueOf(R.drawable.icon_home));
-        list.add(s1);
+        HomeTabPOJO homeTab = new HomeTabPOJO();
+        homeTab.setNormalName(footIndex);
+        homeTab.setSelectedName(footIndex);
+        homeTab.setSelectedIcon(String.valueOf(R.drawable.icon_home_red));
+        homeTab.setNormalIcon(String.valueOf(R.drawable.icon_home));
+        list.add(homeTab);
 
-        HomeTabPOJO s2 = new HomeTabPOJO();
-        s2.setNormalName(footDiscount);
-        s2.setSelectedName(footDiscount);
-        s2.setSelectedIcon(String.valueOf(R.drawable.icon_tab_search_red));
-        s2.setNormalIcon(String.valueOf(R.drawable.icon_tab_search));
-        list.add(s2);
+        HomeTabPOJO categoryTab = new HomeTabPOJO();
+        categoryTab.setNormalName(footDiscount);
+        categoryTab.setSelectedName(footDiscount);
+        categoryTab.setSelectedIcon(String.valueOf(R.drawable.icon_tab_search_red));
+        categoryTab.setNormalIcon(String.valueOf(R.drawable.icon_tab_search));
+        list.add(categoryTab);
 
-        HomeTabPOJO s3 = new HomeTabPOJO();
-        s3.setNormalName(footUsa);
-        s3.setSelectedName(footUsa);
-        s3.setSelectedIcon(String.valueOf(R.drawable.icon_jun_tuan_red));
-        s3.setNormalIcon(String.valueOf(R.drawable.icon_jun_tuan));
-        list.add(s3);
+        HomeTabPOJO junTuanTab = new HomeTabPOJO();
+        junTuanTab.setNormalName(footUsa);
+        junTuanTab.setSelectedName(footUsa);
+        junTuanTab.setSelectedIcon(String.valueOf(R.drawable.icon_jun_tuan_red));
+        junTuanTab.setNormalIcon(String.valueOf(R.drawable.icon_jun_tuan));
+        list.add(junTuanTab);
 
-        HomeTabPOJO s4 = new HomeTabPOJO();
-        s4.setNormalName(footZuiIn);
-        s4.setSelectedName(footZuiIn);
-        s4.setSelectedIcon(String.valueOf(R.drawable.icon_zui_in_red));
-        s4.setNormalIcon(String.valueOf(R.drawable.icon_zui_in));
-        list.add(s4);
+        HomeTabPOJO zuiInTab = new HomeTabPOJO();
+        zuiInTab.setNormalName(footZuiIn);
+        zuiInTab.setSelectedName(footZuiIn);
+        zuiInTab.setSelectedIcon(String.valueOf(R.drawable.icon_zui_in_red));
+        zuiInTab.setNormalIcon(String.valueOf(R.drawable.icon_zui_in));
+        list.add(zuiInTab);
 
-        HomeTabPOJO s5 = new HomeTabPOJO();
-        s5.setNormalName(footCenter);
-        s5.setSelectedName(footCenter);
-        s5.setSelectedIcon(String.valueOf(R.drawable.icon_user_center_red));
-        s5.setNormalIcon(String.valueOf(R.drawable.icon_user_center));
-        list.add(s5);
+        HomeTabPOJO mineTab = new HomeTabPOJO();
+        mineTab.setNormalName(footCenter);
+        mineTab.setSelectedName(footCenter);
+        mineTab.setSelectedIcon(String.valueOf(R.drawable.icon_user_center_red));
+        mineTab.setNormalIcon(String.valueOf(R.drawable.icon_user_center));
+        list.add(mineTab);
         return list;
     }
 
