@@ -309,18 +309,18 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
      * Fills slot one from shares.get(0); an empty list throws IndexOutOfBoundsException.
      */
     private void bindFirstGoods(List<SharePOJO> shares) {
-        final SharePOJO poJO1 = shares.get(0);
+        final SharePOJO share1 = shares.get(0);
         // dontAnimate skips Glide's default fade-in, so images in a recycled row appear at once
         // instead of fading in on every rebind.
-        Glide.with(mContext).load(poJO1.getImgUrl()).dontAnimate().into(goodsImage1);
+        Glide.with(mContext).load(share1.getImgUrl()).dontAnimate().into(goodsImage1);
         // The label area gets mWidth for both width and height. Labels are therefore placed within
         // a 95 by 95 dp square, not the 95 by 94 dp of mWidth and mHeight.
-        labelRenderer.showPositionedLabels(labelListLayout1, mWidth, mWidth, poJO1.getLabelPOJOList());
+        labelRenderer.showPositionedLabels(labelListLayout1, mWidth, mWidth, share1.getLabelPOJOList());
         // The price is rounded to two decimals before formatting, so 12.3456 becomes 12.35. It is
         // then the single argument of the unit-price template.
-        final String price1Str = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(poJO1.getPrice()));
+        final String price1Str = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(share1.getPrice()));
         price1.setText(String.format(unitPriceFormat, price1Str));
-        goodsTitle1.setText(poJO1.getItemTitle());
+        goodsTitle1.setText(share1.getItemTitle());
     }
 
     /**
@@ -328,57 +328,57 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
      * one slot normally has to be made in all seven.
      */
     private void bindSecondGoods(List<SharePOJO> shares) {
-        final SharePOJO poJO2 = shares.get(1);
-        Glide.with(mContext).load(poJO2.getImgUrl()).dontAnimate().into(goodsImage2);
-        labelRenderer.showPositionedLabels(labelListLayout2, mWidth, mWidth, poJO2.getLabelPOJOList());
-        final String price2Str = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(poJO2.getPrice()));
+        final SharePOJO share2 = shares.get(1);
+        Glide.with(mContext).load(share2.getImgUrl()).dontAnimate().into(goodsImage2);
+        labelRenderer.showPositionedLabels(labelListLayout2, mWidth, mWidth, share2.getLabelPOJOList());
+        final String price2Str = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(share2.getPrice()));
         price2.setText(String.format(unitPriceFormat, price2Str));
-        goodsTitle2.setText(poJO2.getItemTitle());
+        goodsTitle2.setText(share2.getItemTitle());
     }
 
     private void bindThirdGoods(List<SharePOJO> shares) {
-        final SharePOJO poJO3 = shares.get(2);
-        Glide.with(mContext).load(poJO3.getImgUrl()).dontAnimate().into(goodsImage3);
-        labelRenderer.showPositionedLabels(labelListLayout3, mWidth, mWidth, poJO3.getLabelPOJOList());
-        final String priceStr = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(poJO3.getPrice()));
+        final SharePOJO share3 = shares.get(2);
+        Glide.with(mContext).load(share3.getImgUrl()).dontAnimate().into(goodsImage3);
+        labelRenderer.showPositionedLabels(labelListLayout3, mWidth, mWidth, share3.getLabelPOJOList());
+        final String priceStr = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(share3.getPrice()));
         price3.setText(String.format(unitPriceFormat, priceStr));
-        goodsTitle3.setText(poJO3.getItemTitle());
+        goodsTitle3.setText(share3.getItemTitle());
     }
 
     private void bindFourthGoods(List<SharePOJO> shares) {
-        final SharePOJO poJO4 = shares.get(3);
-        Glide.with(mContext).load(poJO4.getImgUrl()).dontAnimate().into(goodsImage4);
-        labelRenderer.showPositionedLabels(labelListLayout4, mWidth, mWidth, poJO4.getLabelPOJOList());
-        final String priceS = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(poJO4.getPrice()));
-        price4.setText(String.format(unitPriceFormat, priceS));
-        goodsTitle4.setText(poJO4.getItemTitle());
+        final SharePOJO share4 = shares.get(3);
+        Glide.with(mContext).load(share4.getImgUrl()).dontAnimate().into(goodsImage4);
+        labelRenderer.showPositionedLabels(labelListLayout4, mWidth, mWidth, share4.getLabelPOJOList());
+        final String price4Str = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(share4.getPrice()));
+        price4.setText(String.format(unitPriceFormat, price4Str));
+        goodsTitle4.setText(share4.getItemTitle());
     }
 
     private void bindFifthGoods(List<SharePOJO> shares) {
-        final SharePOJO poJO5 = shares.get(4);
-        Glide.with(mContext).load(poJO5.getImgUrl()).dontAnimate().into(goodsImage5);
-        labelRenderer.showPositionedLabels(labelListLayout5, mWidth, mWidth, poJO5.getLabelPOJOList());
-        final String price5Str = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(poJO5.getPrice()));
+        final SharePOJO share5 = shares.get(4);
+        Glide.with(mContext).load(share5.getImgUrl()).dontAnimate().into(goodsImage5);
+        labelRenderer.showPositionedLabels(labelListLayout5, mWidth, mWidth, share5.getLabelPOJOList());
+        final String price5Str = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(share5.getPrice()));
         price5.setText(String.format(unitPriceFormat, price5Str));
-        goodsTitle5.setText(poJO5.getItemTitle());
+        goodsTitle5.setText(share5.getItemTitle());
     }
 
     private void bindSixthGoods(List<SharePOJO> shares) {
-        final SharePOJO poJO6 = shares.get(5);
-        Glide.with(mContext).load(poJO6.getImgUrl()).dontAnimate().into(goodsImage6);
-        labelRenderer.showPositionedLabels(labelListLayout6, mWidth, mWidth, poJO6.getLabelPOJOList());
-        final String price6Str = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(poJO6.getPrice()));
+        final SharePOJO share6 = shares.get(5);
+        Glide.with(mContext).load(share6.getImgUrl()).dontAnimate().into(goodsImage6);
+        labelRenderer.showPositionedLabels(labelListLayout6, mWidth, mWidth, share6.getLabelPOJOList());
+        final String price6Str = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(share6.getPrice()));
         price6.setText(String.format(unitPriceFormat, price6Str));
-        goodsTitle6.setText(poJO6.getItemTitle());
+        goodsTitle6.setText(share6.getItemTitle());
     }
 
     private void bindSeventhGoods(List<SharePOJO> shares) {
-        final SharePOJO poJO7 = shares.get(6);
-        Glide.with(mContext).load(poJO7.getImgUrl()).dontAnimate().into(goodsImage7);
-        labelRenderer.showPositionedLabels(labelListLayout7, mWidth, mWidth, poJO7.getLabelPOJOList());
-        final String price7Str = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(poJO7.getPrice()));
+        final SharePOJO share7 = shares.get(6);
+        Glide.with(mContext).load(share7.getImgUrl()).dontAnimate().into(goodsImage7);
+        labelRenderer.showPositionedLabels(labelListLayout7, mWidth, mWidth, share7.getLabelPOJOList());
+        final String price7Str = NumberUtil.doubleToString(NumberUtil.roundToTwoDecimals(share7.getPrice()));
         price7.setText(String.format(unitPriceFormat, price7Str));
-        goodsTitle7.setText(poJO7.getItemTitle());
+        goodsTitle7.setText(share7.getItemTitle());
     }
 
     /**
