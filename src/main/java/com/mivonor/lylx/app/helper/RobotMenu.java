@@ -148,8 +148,7 @@ public class RobotMenu {
      */
     private void showSubMenu(final CustomerServiceChatMenuPOJO menuPOJO, int pos) {
         int padding = DeviceUtil.dp2px(10);
-        // Despite the name, this is the 5dp side inset of the dividers.
-        int menuWidth = DeviceUtil.dp2px(5);
+        int dividerInset = DeviceUtil.dp2px(5);
         LinearLayout menu = new LinearLayout(mContext);
         menu.setOrientation(LinearLayout.VERTICAL);
         final PopupWindow popupWindow = new PopupWindow(menu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -159,7 +158,7 @@ public class RobotMenu {
                 View line = new View(mContext);
                 line.setBackgroundColor(UiHelper.getColor(R.color.standard_bg_grey3));
                 LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.dp2px(1));
-                layoutParam.setMargins(menuWidth, 0, menuWidth, 0);
+                layoutParam.setMargins(dividerInset, 0, dividerInset, 0);
                 menu.addView(line, layoutParam);
             }
             final CustomerServiceChatSubMenuPOJO subMenu = menuPOJO.getSubMenu().get(i);
