@@ -1180,9 +1180,9 @@ public class GLGoodsDetailActivity extends GLParentActivity implements DetailCal
     private void toGoodsDetailSkuAct(int type, int requestCode) {
         if (mGoodsDetailPOJO != null) {
             // -1 is passed on when the top fragment does not exist.
-            int isActiveShareOver = -1;
+            int activeShareLimitStatus = -1;
             if (mGoodsTopFragment != null) {
-                isActiveShareOver = mGoodsTopFragment.getActiveShareLimitStatus();
+                activeShareLimitStatus = mGoodsTopFragment.getActiveShareLimitStatus();
             }
 
             Intent intent = new Intent(this, GLDetailSkuPopupActivity.class);
@@ -1197,7 +1197,7 @@ public class GLGoodsDetailActivity extends GLParentActivity implements DetailCal
             intent.putExtra("isNewOwn", mGoodsDetailPOJO.isNewOwn());
             intent.putExtra("intentLimitNum", mGoodsDetailPOJO.getLimitNum());
             intent.putExtra("intentLimitNumText", mGoodsDetailPOJO.getLimitNumText());
-            intent.putExtra("intentActiveStatus", isActiveShareOver);
+            intent.putExtra("intentActiveStatus", activeShareLimitStatus);
             intent.putExtra("intentIsDisableCart", isDisableCart);
             intent.putExtra("intentIsDisableDirectBuy", isDisableDirectBuy);
             intent.putExtra("itemMainThumbImgUrl", mGoodsDetailPOJO
