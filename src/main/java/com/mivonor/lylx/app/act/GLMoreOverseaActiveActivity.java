@@ -165,7 +165,7 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
         pflRefresh.addPtrUIHandler(header);
         pflRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // A pull is allowed at any scroll position.
                 return true;
             }

@@ -200,7 +200,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
         pflRefresh.addPtrUIHandler(mPullRefreshHeader);
         pflRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // A pull refresh is allowed at any scroll position.
                 return true;
             }

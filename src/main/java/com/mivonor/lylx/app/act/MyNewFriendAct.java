@@ -88,7 +88,7 @@ public class MyNewFriendAct extends GLParentActivity implements View.OnClickList
     public void setPullFrame() {
         pullFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull refresh is allowed only when the list has no children, or when it is at the
                 // first item with that item's top at or below the top padding. Otherwise the
                 // gesture scrolls the list.

@@ -125,7 +125,7 @@ public class RecommendMoreActivity extends GLParentActivity {
         pflRefresh.addPtrUIHandler(header);
         pflRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return true;
             }
 

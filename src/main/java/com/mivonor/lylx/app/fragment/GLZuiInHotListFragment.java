@@ -348,7 +348,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
         pflRefresh.addPtrUIHandler(vPtrHeader);
         pflRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // A pull is always allowed; repeated pulls are filtered in onRefreshBegin.
                 return true ;
             }
