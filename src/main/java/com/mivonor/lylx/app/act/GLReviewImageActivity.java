@@ -293,11 +293,11 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The counter text is updated only in numeric mode; the dots follow the pager on their
         // own.
         if (isPagerNum) {
-            setCurrentPager(i);
+            setCurrentPager(position);
         }
     }
 

@@ -99,8 +99,8 @@ public class GLNewHomePosterView extends FrameLayout implements WeakHandler.Hand
             }
 
             @Override
-            public void onPageSelected(int i) {
-                sendExposureEvent(i);
+            public void onPageSelected(int position) {
+                sendExposureEvent(position);
             }
 
             @Override
