@@ -226,9 +226,9 @@ public class GLGroupDetailActivity extends GLParentActivity{
 	}
 	
 	
-	private void setMsgNotify(boolean b){
+	private void setMsgNotify(boolean noNotify){
 		// Uses the same encoding as msgAlter from group_base: true is sent as 0, false as 1.
-		int type = b ? 0 : 1;
+		int type = noNotify ? 0 : 1;
 		LinkedHashMap<String, Object> paramMap = new LinkedHashMap<String, Object>();
 		paramMap.put("op", 3);
 		paramMap.put("groupId",mGroupId);
@@ -322,10 +322,10 @@ public class GLGroupDetailActivity extends GLParentActivity{
 				// The cached flag is the inverse of the toggle state, so on stores false. The same
 				// value goes to setMsgNotify, so toggle and cache change together even if the
 				// request fails.
-				boolean b = !on ? true : false;
-				setMsgNotify(b);
+				boolean noNotify = !on ? true : false;
+				setMsgNotify(noNotify);
 				String key = "RongCloudNoNotify_" + mGroupId;
-				CommonVariables.getInstance().putObject(key, b);
+				CommonVariables.getInstance().putObject(key, noNotify);
 			}
 		});
 	}
