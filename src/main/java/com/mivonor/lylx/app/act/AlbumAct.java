@@ -423,8 +423,8 @@ public class AlbumAct extends GLParentActivity implements
      */
     private EmptyMessageHandler emptyMessageHandler = new EmptyMessageHandler() {
         @Override
-        public void handleMessage(int i) {
-            switch (i) {
+        public void handleMessage(int what) {
+            switch (what) {
                 case IMG_LIST_STATUS_OK:
                     List<String> all = new ArrayList<String>();
                     List<ImgPathWapper> allWapper = imgPathMap.get(ALL_IMG);
