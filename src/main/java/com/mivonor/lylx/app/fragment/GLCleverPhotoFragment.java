@@ -200,10 +200,10 @@ public class GLCleverPhotoFragment extends TuEditTurnAndCutFragment implements N
     }
 
     /**
-     * Rebuilds the row from scratch, with one view and one holder per filter. The argument i is
+     * Rebuilds the row from scratch, with one view and one holder per filter. checkedPosition is
      * the position that starts checked.
      */
-    private void loadFilterItems(Bitmap bitmap, int i) {
+    private void loadFilterItems(Bitmap bitmap, int checkedPosition) {
         this.filterItemContainer.removeAllViews();
         if (this.filterItems == null) {
             this.filterItems = new ArrayList<>();
@@ -220,7 +220,7 @@ public class GLCleverPhotoFragment extends TuEditTurnAndCutFragment implements N
                 layoutParams.leftMargin = DeviceUtil.dp2px(10.0F);
                 view.setLayoutParams(layoutParams);
             }
-            FilterItemHolder holder = new FilterItemHolder(view, n, i);
+            FilterItemHolder holder = new FilterItemHolder(view, n, checkedPosition);
             holder.bindFilterItem(filterItem.mFilterCode, filterItem.stringResId, bitmap);
 
             this.filterItems.add(holder);
