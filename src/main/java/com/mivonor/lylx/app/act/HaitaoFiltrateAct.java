@@ -211,11 +211,11 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
         mAppbarLayout = (AppBarLayout) findView(R.id.appbar);
         mAppbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is 0 when fully expanded and goes negative as the bar collapses. The
                 // top title bar appears past half the banner height. For example, with a 400 px
                 // banner it shows from -201 on.
-                if(i < -mBannerView.getHeight()/2){
+                if(verticalOffset < -mBannerView.getHeight()/2){
                     mTitleBarTop.setVisibility(View.VISIBLE);
                     mBackIcon.setVisibility(View.GONE);
                 }else{

@@ -565,10 +565,10 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
                 }
 
                 /**
-                 * i is only the displayed number. size is read at bind time, not on click.
+                 * count is only the displayed number. size is read at bind time, not on click.
                  */
-                public void bindCount(int i) {
-                    tv_goods_num.setText(i + "");
+                public void bindCount(int count) {
+                    tv_goods_num.setText(count + "");
                     final int size = getDataSize();
                     llGoodsNum.setOnClickListener(new View.OnClickListener() {
                         @Override

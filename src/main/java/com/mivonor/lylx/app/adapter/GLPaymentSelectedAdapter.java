@@ -59,8 +59,8 @@ public class GLPaymentSelectedAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindViewHolder((UltimateRecyclerviewViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     public GLPaymentSelectedAdapter(Context context, List dataSource) {

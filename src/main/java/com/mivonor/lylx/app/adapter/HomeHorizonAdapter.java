@@ -70,8 +70,8 @@ public class HomeHorizonAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return i;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
@@ -86,8 +86,8 @@ public class HomeHorizonAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

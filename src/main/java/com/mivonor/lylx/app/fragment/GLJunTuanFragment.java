@@ -856,12 +856,12 @@ public class GLJunTuanFragment extends GLParentFragment implements ViewPager.OnP
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // Rebuilds the pages if the list was dropped, so positions 0–2 always resolve.
             if (fragments == null) {
                 initFragments();
             }
-            return fragments.get(i);
+            return fragments.get(position);
         }
 
         @Override
