@@ -309,10 +309,10 @@ public class SearchOrderAct extends GLParentActivity implements View.OnClickList
         }
     }
 
-    private void toOrderResult(String k) {
+    private void toOrderResult(String keyword) {
         // An empty shop id with a keyword means a keyword search. Hot-search chips pass a shop id
         // with an empty keyword instead.
-        ActivityRouter.openOrderResult(mContext, "", k);
+        ActivityRouter.openOrderResult(mContext, "", keyword);
     }
 
     //初始化历史搜索

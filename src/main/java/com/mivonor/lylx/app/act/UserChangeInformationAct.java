@@ -348,12 +348,12 @@ public class UserChangeInformationAct extends GLParentActivity {
                             String token = gsonResult.getModel();
                             uploadManager.put(avatarTempFile, key, token, new UpCompletionHandler() {
                                 @Override
-                                public void complete(String s, ResponseInfo info, JSONObject jsonObject) {
+                                public void complete(String uploadedKey, ResponseInfo info, JSONObject jsonObject) {
                                     // A failed upload clears avatarKey, so an earlier successful
                                     // key is not submitted with a later failed image.
                                     if (info.isOK()) {
                                         //上传成功
-                                        avatarKey = s;
+                                        avatarKey = uploadedKey;
                                     } else {
                                         avatarKey = null;
                                     }

@@ -1971,19 +1971,19 @@ public class GLGoodsTopFragment extends GLParentFragment implements
         }
 
         @Override
-        public Object instantiateItem(ViewGroup container, final int i) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             View view;
             // Indices below the image count produce an image page. The single index equal to the
             // count produces the "more" page, and its views are kept in fields so the page-change
             // listener can animate them.
-            if (i < mGoodsDetailPOJO.getItemDetailImgUrls().size()) {
+            if (position < mGoodsDetailPOJO.getItemDetailImgUrls().size()) {
                 // Each image page opens the preview at its own index. The index is captured per
                 // page when the page is built.
                 ImageView one = new ImageView(mContext);
                 ViewGroup.LayoutParams layoutparms = new ViewGroup.LayoutParams(imageWidth, height);
                 one.setLayoutParams(layoutparms);
                 ImageOptionsUtils.setImageSize(imageWidth, height, one);
-                String imageUrl = mGoodsDetailPOJO.getItemDetailImgUrls().get(i);
+                String imageUrl = mGoodsDetailPOJO.getItemDetailImgUrls().get(position);
                 Glide.with(mContext)
                         .load(imageUrl)
                         .into(one);
@@ -1991,7 +1991,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements
                     @Override
                     public void onNoFastClick(@Nullable View v) {
                         List<String> detailImageList = mGoodsDetailPOJO.getItemDetailImgUrls();
-                        ActivityRouter.showReviewImages(mContext, i, detailImageList);
+                        ActivityRouter.showReviewImages(mContext, position, detailImageList);
                     }
                 });
                 view = one;

@@ -801,13 +801,13 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
 
     private class TopMenuClickListener implements ItemClickCallback {
         @Override
-        public void onClickItem(int i, View view) {
-            ZuiInRecommendTypeListPOJO item = (ZuiInRecommendTypeListPOJO) topMenuAdapter.getItem(i);
+        public void onClickItem(int position, View view) {
+            ZuiInRecommendTypeListPOJO item = (ZuiInRecommendTypeListPOJO) topMenuAdapter.getItem(position);
             // Clicks on the selected entry are ignored; the selection moves before the reload
             // starts.
-            if(i != topMenuAdapter.getCurrentPosition()) {
+            if(position != topMenuAdapter.getCurrentPosition()) {
                 showRecommendTitle(item);
-                topMenuAdapter.setCurrentPosition(i);
+                topMenuAdapter.setCurrentPosition(position);
                 if(item != null) {
                     // The recommend entry shows all types; any other entry loads its own id.
                     if(item.isRecommend()) {
