@@ -1597,15 +1597,15 @@ public class ActivityRouter {
     /**
      * 打开返利码页面
      * @param context 上下文
-     * @param fun 页面标题
+     * @param title 页面标题
      * @param other 浏览页统计数据
      */
-    public static void openFavoCode(Context context, String fun, boolean needUserLogin, GLViewPageDataModel other) {
+    public static void openFavoCode(Context context, String title, boolean needUserLogin, GLViewPageDataModel other) {
         String url = GLStaticResourceUtil.getInstance().getFavoCodeUrl();
         if (!TextUtils.isEmpty(url)) {
             // Calls the six-argument overload: sharing on and the open-in-browser option always
             // shown. Nothing opens when no favo-code url is available.
-            openWebPage(context, url, fun, true, needUserLogin, other);
+            openWebPage(context, url, title, true, needUserLogin, other);
         }
     }
 
