@@ -144,7 +144,7 @@ public class GLActiveActivity extends GLParentActivity {
                     switch (data.getIntExtra("requestCode", -1)) {
                         // -------------------- 首页 活动登录 操作 ---------------------
                         case REQUEST_ACTIVE_LOGIN_CODE:
-                            if (resultCode == 12) {
+                            if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                                 AdvertClickActionUtil.handleAdvertClick(mContext, mHomePopPOJO.getJump());
                                 ActivityNavigator.getInstance().finishActivity(this);
                             }

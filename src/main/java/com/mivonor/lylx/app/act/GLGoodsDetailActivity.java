@@ -1614,7 +1614,7 @@ public class GLGoodsDetailActivity extends GLParentActivity implements DetailCal
         switch (requestCode) {
             case REQUEST_LOGIN:
                 // Only result code 12 from the login screen refreshes the cart badge.
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     fetchCartNum();
                 }
                 break;

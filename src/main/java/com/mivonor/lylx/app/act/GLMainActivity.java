@@ -101,7 +101,7 @@ public class GLMainActivity extends GLParentActivity implements GLMainFooterTaba
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4 && resultCode == 12 && data != null && mFragments[mSelectedTab] != null) {
+        if (requestCode == 4 && resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS && data != null && mFragments[mSelectedTab] != null) {
             mFragments[mSelectedTab].onActivityResult(data.getIntExtra("requestCode", -1), resultCode, data);
         }
     }

@@ -464,7 +464,7 @@ public class GLWebViewActivity extends GLParentActivity implements JsShareListen
                     switch (data.getIntExtra("requestCode", -1)) {
 
                         case 1011: // 联系商家
-                            if (resultCode == 12) {
+                            if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                                 ToastNetworkHelper.showShortToast(mContext, UiHelper.getString(R.string.login_success));
                                 // 1500毫秒后执行跳转
                                 Handler handler = new Handler();
@@ -495,12 +495,12 @@ public class GLWebViewActivity extends GLParentActivity implements JsShareListen
     private void cancelLoginResult(int resultCode) {
         //登录结果
         switch (resultCode) {
-            case 12:
+            case UserLoginOrRegisterAct.RESULT_CODE_SUCCESS:
                 //登录成功
                 initWebView();
                 break;
-            case 11:
-            case 13:
+            case UserLoginOrRegisterAct.RESULT_CODE_FAIL:
+            case UserLoginOrRegisterAct.RESULT_CODE_CANCELED:
                 ActivityNavigator.getInstance().finishActivity(GLWebViewActivity.this);
                 break;
         }

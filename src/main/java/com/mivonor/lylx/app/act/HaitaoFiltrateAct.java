@@ -427,7 +427,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                 break;
             case SHOP_CART:
                 // Only result code 12 leads to the cart, after a toast.
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     ToastNetworkHelper.showShortToast(mContext, UiHelper.getString(R.string.login_success));
                     GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
                     ActivityRouter.openShopCart(mContext, viewPageDataModel);

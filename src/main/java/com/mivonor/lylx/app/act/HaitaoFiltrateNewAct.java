@@ -849,7 +849,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 
             case SHOP_CART:// 购物车登录
                 // The login screen answers with result code 12 here, not RESULT_OK.
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     ToastNetworkHelper.showShortToast(mContext, UiHelper.getString(R.string.login_success));
                     GLViewPageDataModel model = new GLViewPageDataModel(mPageName);
                     ActivityRouter.openShopCart(mContext,model);

@@ -18,6 +18,7 @@ import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.ChangeUserSummaryAct;
 import com.mivonor.lylx.app.act.FansAct;
 import com.mivonor.lylx.app.act.MyFocusOnAct;
+import com.mivonor.lylx.app.act.UserLoginOrRegisterAct;
 import com.mivonor.lylx.app.adapter.GLJunTuanListAdapter;
 import com.mivonor.lylx.app.adapter.GLTopMenuAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewHomeScrollListener;
@@ -657,7 +658,7 @@ public class GLJunTuanListFragment extends GLParentFragment implements ItemClick
         super.onActivityResult(requestCode, resultCode, data);
         // In focus mode the page refreshes at once and clears needRefreshOnVisible, so becoming
         // visible afterwards does not load it a second time.
-        if (resultCode == 12) {
+        if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
             switch (requestCode) {
                 case 4:
                     if (mListType == TYPE_FOCUS) {

@@ -18,6 +18,7 @@ import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.ChangeUserSummaryAct;
 import com.mivonor.lylx.app.act.FansAct;
 import com.mivonor.lylx.app.act.MyFocusOnAct;
+import com.mivonor.lylx.app.act.UserLoginOrRegisterAct;
 import com.mivonor.lylx.app.adapter.GLJunTuanListAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
@@ -645,7 +646,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
         super.onActivityResult(requestCode, resultCode, data);
         // Only this result code and request code trigger a reload, and only for the focus list.
         // mNeedRefresh is cleared so the next visibility change does not load again.
-        if (resultCode == 12) {
+        if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
             switch (requestCode) {
                 case 4:
                     if (mListType == TYPE_FOCUS) {

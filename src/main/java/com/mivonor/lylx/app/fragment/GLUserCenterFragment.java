@@ -17,6 +17,7 @@ import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.act.GLMainActivity;
 import com.mivonor.lylx.app.act.GLReviewImageActivity;
+import com.mivonor.lylx.app.act.UserLoginOrRegisterAct;
 import com.mivonor.lylx.app.base.GLParentFragment;
 import com.mivonor.lylx.app.common.ActivityNavigator;
 import com.mivonor.lylx.app.common.CommonVariables;
@@ -769,38 +770,38 @@ public class GLUserCenterFragment extends GLParentFragment {
         // 登录成功后返回 12，继续打开原来要进入的页面
         switch (requestCode) {
             case 1015:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     ActivityRouter.openMessagePage(mContext, viewPageDataModel);
                 }
                 break;
             case 1014:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     ActivityRouter.openUserSettings(mContext, viewPageDataModel);
                 }
                 break;
             case 1013:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     long userId = UserSessionManager.getUserId(mContext);
                     ActivityRouter.openHomePage(mContext, userId, viewPageDataModel);
                 }
                 break;
             case 1017:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     openMembershipPage();
                 }
                 break;
             case 1011:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     KefuChatManager.getInstance().openKefuChat(mContext, null, viewPageDataModel);
                 }
                 break;
             case 1012:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     String title = UiHelper.getString(R.string.i_want_feedback);
                     // This case opens the feedback web page directly with a fixed URL and title,
@@ -809,7 +810,7 @@ public class GLUserCenterFragment extends GLParentFragment {
                 }
                 break;
             case 1004:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     // These cases go back through the same helpers, which run checkLogin again.
                     // Since the user has just logged in, that check is expected to pass rather
@@ -818,75 +819,75 @@ public class GLUserCenterFragment extends GLParentFragment {
                 }
                 break;
             case 1019:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     ActivityRouter.openVip(mContext, viewPageDataModel);
                 }
                 break;
             case 1020:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     openCollect();
                 }
                 break;
             case 1003:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     ActivityRouter.openCoupon(mContext, viewPageDataModel);
                 }
                 break;
             case 1018:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     ActivityRouter.openGroupBuy(mContext, viewPageDataModel);
 
                 }
                 break;
             case 1010:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     ActivityRouter.openAfterSalePage(mContext, viewPageDataModel);
                 }
                 break;
             case 1002:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     ActivityRouter.openIncome(mContext, viewPageDataModel);
                 }
                 break;
             case 1001:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     ActivityRouter.openShopCart(mContext, viewPageDataModel);
                 }
                 break;
             case 1005:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     ActivityRouter.openOrderList(mContext, GLOrderStatusEnum.ORDER_ALL.value, viewPageDataModel);
                 }
                 break;
             case 1006:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     ActivityRouter.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_CREATE.value, viewPageDataModel);
 
                 }
                 break;
             case 1007:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     ActivityRouter.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_WAIT_SEND.value, viewPageDataModel);
                 }
                 break;
             case 1008:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     ActivityRouter.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_WAIT_CONFIRM.value, viewPageDataModel);
                 }
                 break;
             case 1009:
-                if (resultCode == 12) {
+                if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
                     showLoginSuccess();
                     ActivityRouter.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_FINISH.value, viewPageDataModel);
                 }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.UserLoginOrRegisterAct;
 import com.mivonor.lylx.app.adapter.GLZuiInFollowListAdapter;
 import com.mivonor.lylx.app.base.GLBaseRecyclerViewScrollListener;
 import com.mivonor.lylx.app.base.GLParentFragment;
@@ -372,7 +373,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 12 with request code 4 reloads from page 1. Clearing needsInitialLoad stops
         // the next visibility change from starting a second initial load.
-        if (resultCode == 12) {
+        if (resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
             switch (requestCode) {
                 case 4:
                     setLoginVisible(false);

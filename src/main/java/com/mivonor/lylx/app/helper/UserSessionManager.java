@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.UserLoginOrRegisterAct;
 import com.mivonor.lylx.app.application.ZFLApplication;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.base.GLParentDiaActivity;
@@ -542,7 +543,7 @@ public class UserSessionManager {
                             UserSessionManager.onLoginSuccess(context, userInfoPOJO);
                             //设置登录成功结果
                             Activity activity = (Activity) context;
-                            activity.setResult(12, new Intent(activity.getIntent()));
+                            activity.setResult(UserLoginOrRegisterAct.RESULT_CODE_SUCCESS, new Intent(activity.getIntent()));
                             //同步本地购物车
                             if (LocalCartManager.getLocalCartCount() >= 0) {
                                 LocalCartManager.syncLocalCart(context);
@@ -604,7 +605,7 @@ public class UserSessionManager {
                             UserSessionManager.onLoginSuccess(context, userInfoPOJO);
                             //设置登录成功结果
                             Activity activity = (Activity) context;
-                            activity.setResult(12, new Intent(activity.getIntent()));
+                            activity.setResult(UserLoginOrRegisterAct.RESULT_CODE_SUCCESS, new Intent(activity.getIntent()));
                             //同步本地购物车
                             if (LocalCartManager.getLocalCartCount() >= 0) {
                                 LocalCartManager.syncLocalCart(context);
@@ -669,7 +670,7 @@ public class UserSessionManager {
                             UserSessionManager.onLoginSuccess(context, userInfoPOJO);
                             //设置登录成功结果
                             Activity activity = (Activity) context;
-                            activity.setResult(12, new Intent(activity.getIntent()));
+                            activity.setResult(UserLoginOrRegisterAct.RESULT_CODE_SUCCESS, new Intent(activity.getIntent()));
                             //发送注册成功广播
                             Intent intent = new Intent();
                             intent.setAction("module.zhefengle.on_register_success_action");
