@@ -1,12 +1,7 @@
 package com.mivonor.lylx.app.util;
 
 public final class Base64Util {
-    private static final int VALUE_4 = 4;
     private static final int SIGN = -128;
-    private static final int VALUE_64 = 64;
-    private static final int VALUE_24 = 24;
-    private static final int VALUE_8 = 8;
-    private static final int VALUE_16 = 16;
     private static final int MAX_VALUE_128 = 128;
     private static char PAD = '=';
 
@@ -20,7 +15,7 @@ public final class Base64Util {
     static {
         // according to RFC 2045
         DECODE_TABLE = new byte[MAX_VALUE_128];
-        ENCODE_TABLE = new char[VALUE_64];
+        ENCODE_TABLE = new char[64];
 
         int index;
 
@@ -100,12 +95,12 @@ public final class Base64Util {
         // data of final String as char array
         char[] charArray = null;
         // overall number of bits missing from a multiple of 3*6
-        int lackNum = count % (VALUE_24);
+        int lackNum = count % 24;
         // three -> three bytes (= 24bit) as logical unit during conversion
-        int chunkCount = count / (VALUE_24);
+        int chunkCount = count / 24;
         // Every started 3-byte group yields 4 characters. For example, 5 bytes are 40 bits: one
         // full chunk with 16 bits left over, giving 8 characters.
-        charArray = new char[lackNum == 0 ? chunkCount * VALUE_4 : (chunkCount + 1) * VALUE_4];
+        charArray = new char[lackNum == 0 ? chunkCount * 4 : (chunkCount + 1) * 4];
         int position = 0; // position in final byte array, incremented step by step
         int temp1 = 0;
         int temp2 = 0;
@@ -120,9 +115,9 @@ public final class Base64Util {
 
             byte
             // lower 4 bits from temp2
-            low_4Bits = (byte) ((temp2 & 15) << VALUE_4 >> VALUE_4),
+            low_4Bits = (byte) ((temp2 & 15) << 4 >> 4),
             // lower 2 bits from temp1
-            low_2bits = (byte) ((temp1 & 3) << VALUE_4 >> VALUE_4);
+            low_2bits = (byte) ((temp1 & 3) << 4 >> 4);
 
             // higher 6 bits from temp1
             byte higher_6bits1 = (byte) ((temp1 & SIGN) == 0 ? temp1 >> 2 : (temp1 >> 2) ^ 192);
@@ -140,11 +135,11 @@ public final class Base64Util {
         }
 
         // if( Length % 3 != 0 ) then it means one or two bytes are left over
-        if (lackNum == VALUE_8) // one byte is left over
+        if (lackNum == 8) // one byte is left over
         {
             temp1 = byteArray[from];
 
-            byte low_2bits = (byte) ((temp1 & 3) << VALUE_4 >> VALUE_4);
+            byte low_2bits = (byte) ((temp1 & 3) << 4 >> 4);
             // higher 6 bits from temp1
             byte higher_6bits = (byte) ((byteArray[from] & SIGN) == 0 ? temp1 >> 2 : (temp1 >> 2) ^ 192);
 
@@ -161,12 +156,12 @@ public final class Base64Util {
             // 4 bits from temp2
             byte lower_4bits = (byte) ((temp2 & 15) << 4 >> 4);
             // 2 bits from temp1
-            byte lower_2bits = (byte) ((temp1 & 3) << VALUE_4 >> VALUE_4);
+            byte lower_2bits = (byte) ((temp1 & 3) << 4 >> 4);
 
             // higher 6 bits from temp1
             byte higher_6bits1 = (byte) ((temp1 & SIGN) == 0 ? temp1 >> 2 : (temp1 >> 2) ^ 192);
             //higher 4 bits from temp2
-            byte higher_4bits = (byte) ((temp2 & SIGN) == 0 ? temp2 >> VALUE_4 : (temp2 >> VALUE_4) ^ 240);
+            byte higher_4bits = (byte) ((temp2 & SIGN) == 0 ? temp2 >> 4 : (temp2 >> 4) ^ 240);
 
             charArray[position++] = ENCODE_TABLE[higher_6bits1];
             charArray[position++] = ENCODE_TABLE[higher_4bits | (lower_2bits << 4)];
@@ -196,7 +191,7 @@ public final class Base64Util {
             return new byte[0];
         }
         // number of 4-character groups without blanks
-        newLength = newLength / VALUE_4;
+        newLength = newLength / 4;
 
         // Sized for 3 bytes per group. This array is shrunk below when the last group carries
         // padding.
