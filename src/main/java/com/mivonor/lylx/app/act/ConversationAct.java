@@ -1172,14 +1172,14 @@ public class ConversationAct extends GLParentActivity {
             case REQUEST_ADD_TO_SHOP_CART: //加入购物车操作
                 // A result code of 1 from the SKU popup means the user confirmed a selection. Any
                 // other code does nothing.
-                if (resultCode == 1) {
+                if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                     addToShopCart(data, -1);
                     // 统计事件
                     AnalyticsReporter.onEvent(mContext, "AddShoppingCart");
                 }
                 break;
             case REQUEST_BUY: //立即购买操作
-                if (resultCode == 1) {
+                if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                     toOrderPayAct(data, -1);
                 }
                 break;

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.pojo.HomePopPOJO;
 import com.mivonor.lylx.app.util.ActivityRouter;
 import com.mivonor.lylx.app.util.AdvertClickActionUtil;
@@ -139,7 +140,7 @@ public class GLActiveActivity extends GLParentActivity {
         switch (requestCode) {
             // Request code 4 carries the original code in the "requestCode" extra; result code 12
             // performs the pending jump.
-            case 4:
+            case AppConstants.REQUEST_LOGIN_OR_REGISTER:
                 if (null != data) {
                     switch (data.getIntExtra("requestCode", -1)) {
                         // -------------------- 首页 活动登录 操作 ---------------------

@@ -1619,14 +1619,14 @@ public class GLGoodsDetailActivity extends GLParentActivity implements DetailCal
                 }
                 break;
             case REQUEST_ADD_TO_SHOP_CART:
-                if (resultCode == 1) {
+                if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                     addToShopCart(data, -1);
                     // 加入购物车的统计
                     AnalyticsReporter.onEvent(mContext, "AddShoppingCart");
                 }
                 break;
             case REQUEST_BUY:
-                if (resultCode == 1) {
+                if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                     if (checkNewOwn()) {
                         toOrderPayAct(data, -1);
                     }
@@ -1646,7 +1646,7 @@ public class GLGoodsDetailActivity extends GLParentActivity implements DetailCal
                 }
                 break;
             case REQUEST_ORG_BUY:
-                if (resultCode == 1) {
+                if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                     // The 1000 default matches neither branch, so a missing btnType does nothing.
                     // 1001 adds to the cart and 1002 goes to settlement.
                     int btnType = data.getIntExtra("btnType", 1000);
@@ -1660,7 +1660,7 @@ public class GLGoodsDetailActivity extends GLParentActivity implements DetailCal
                 }
                 break;
             case REQUEST_GROUP_BUY:
-                if (resultCode == 1) {
+                if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                     int btnType = data.getIntExtra("btnType", 1000);
                     // Only group buy passes the product's group-buy id. The other paths pass -1,
                     // which leaves the id out.

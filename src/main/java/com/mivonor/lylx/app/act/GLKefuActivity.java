@@ -316,13 +316,13 @@ public class GLKefuActivity extends GLParentActivity {
         case REQUEST_ADD_TO_SHOP_CART:
             // Only a result code of 1 is taken as a confirmed selection. Any other code, including
             // RESULT_OK (-1) and RESULT_CANCELED (0), does nothing.
-            if (resultCode == 1) {
+            if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                 addToShopCart(data, -1);
                 AnalyticsReporter.onEvent(mContext, "AddShoppingCart");
             }
             break;
         case REQUEST_BUY:
-            if (resultCode == 1) {
+            if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                 toOrderPayAct(data, -1);
             }
             break;

@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver;
 
 import com.mivonor.lylx.app.R;
 import com.mivonor.lylx.app.base.GLParentActivity;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.fragment.GLCategoryAndSearchFragment;
 import com.mivonor.lylx.app.fragment.GLJunTuanFragment;
 import com.mivonor.lylx.app.fragment.GLNewHomeFragment;
@@ -101,7 +102,7 @@ public class GLMainActivity extends GLParentActivity implements GLMainFooterTaba
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4 && resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS && data != null && mFragments[mSelectedTab] != null) {
+        if (requestCode == AppConstants.REQUEST_LOGIN_OR_REGISTER && resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS && data != null && mFragments[mSelectedTab] != null) {
             mFragments[mSelectedTab].onActivityResult(data.getIntExtra("requestCode", -1), resultCode, data);
         }
     }

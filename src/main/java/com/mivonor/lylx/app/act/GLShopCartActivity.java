@@ -1541,7 +1541,7 @@ public class GLShopCartActivity extends GLParentActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4 && resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
+        if (requestCode == AppConstants.REQUEST_LOGIN_OR_REGISTER && resultCode == UserLoginOrRegisterAct.RESULT_CODE_SUCCESS) {
             // 只有登录状态下，才允许添加下拉刷新和上拉加载更多功能
             pflRefresh.setPullToRefresh(true);
             mScrollListener.setCanLoadMore(true);

@@ -23,6 +23,7 @@ import com.mivonor.lylx.app.application.ZFLApplication;
 import com.mivonor.lylx.app.base.GLParentActivity;
 import com.mivonor.lylx.app.callback.JsShareListener;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.helper.UserSessionManager;
 import com.mivonor.lylx.app.logic.GLWebViewLogic;
 import com.mivonor.lylx.app.logic.StatusBarLogic;
@@ -457,7 +458,7 @@ public class GLWebViewActivity extends GLParentActivity implements JsShareListen
             mShareUtil.onActivityResult(requestCode, resultCode, data);
         }
         switch (requestCode) {
-            case 4:
+            case AppConstants.REQUEST_LOGIN_OR_REGISTER:
                 if (data != null) {
                     // A missing extra gives -1, which falls to default and is handled like a plain
                     // login result.

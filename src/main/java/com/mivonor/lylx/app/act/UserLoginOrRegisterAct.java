@@ -271,7 +271,7 @@ public class UserLoginOrRegisterAct extends GLParentActivity {
             // Result code 1 from the register screen means success, and the extras must carry
             // "userInfoPOJO". Any other result for this request is ignored and is not passed to
             // UMShareAPI.
-            if (resultCode == 1) {
+            if (resultCode == UserRegisterMobileAct.RESULT_CODE_SUCCESS) {
                 UserInfoPOJO userInfoPOJO = (UserInfoPOJO) data.getSerializableExtra("userInfoPOJO");
                 UserSessionManager.onLoginSuccess(UserLoginOrRegisterAct.this ,userInfoPOJO);
                 // Copying the launching intent returns its extras to the caller along with the

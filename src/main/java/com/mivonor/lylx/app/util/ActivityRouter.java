@@ -76,6 +76,7 @@ import com.mivonor.lylx.app.act.UserSettingsAct;
 import com.mivonor.lylx.app.act.ViewHistoryActivity;
 import com.mivonor.lylx.app.act.ViewHistorySimilarityActivity;
 import com.mivonor.lylx.app.common.ActivityNavigator;
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.common.GLOrderStatusEnum;
 import com.mivonor.lylx.app.common.GLPaymentPayTypeEnum;
 import com.mivonor.lylx.app.helper.ScreenValues;
@@ -1053,7 +1054,7 @@ public class ActivityRouter {
     public static void startLoginForResult(Context context,int requestCode){
         Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
         intent.putExtra("requestCode",requestCode);
-        ActivityNavigator.getInstance().startActivityForResult(context, intent, 4);
+        ActivityNavigator.getInstance().startActivityForResult(context, intent, AppConstants.REQUEST_LOGIN_OR_REGISTER);
     }
 
     /**
@@ -1072,7 +1073,7 @@ public class ActivityRouter {
         intentLogin.putExtra("requestCode", broadcastCode);
         // The activity result always comes back with request code 4, whatever broadcastCode is.
         // broadcastCode itself travels only as the "requestCode" extra set just above.
-        ActivityNavigator.getInstance().startActivityForResult(context, intentLogin, 4);
+        ActivityNavigator.getInstance().startActivityForResult(context, intentLogin, AppConstants.REQUEST_LOGIN_OR_REGISTER);
     }
 
     /**
