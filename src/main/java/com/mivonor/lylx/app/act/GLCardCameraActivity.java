@@ -137,7 +137,7 @@ public class GLCardCameraActivity extends GLParentActivity {
         mCamera.setParameters(parameters);
         mCamera.startPreview();
         // enableShutterSound exists from API 17, hence SDK_INT > 16.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             mCamera.enableShutterSound(true);
         }
 

@@ -219,7 +219,7 @@ public class GLCategoryBrandAdapter extends UltimateViewAdapter {
             case 3:
                 // Cases 2 and 3 get match-width, wrap-height params marked full span, so they
                 // stretch across every staggered grid column.
-                StaggeredGridLayoutManager.LayoutParams lp = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+                StaggeredGridLayoutManager.LayoutParams lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.setFullSpan(true);
                 holder.itemView.setLayoutParams(lp);
                 break;

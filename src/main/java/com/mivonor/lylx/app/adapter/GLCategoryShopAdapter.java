@@ -183,7 +183,7 @@ public class GLCategoryShopAdapter extends UltimateViewAdapter {
                 break;
             case 2:
             case 3:
-                StaggeredGridLayoutManager.LayoutParams lp = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+                StaggeredGridLayoutManager.LayoutParams lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.setFullSpan(true);
                 holder.itemView.setLayoutParams(lp);
                 break;

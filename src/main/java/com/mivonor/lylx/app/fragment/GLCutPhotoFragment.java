@@ -1,5 +1,6 @@
 package com.mivonor.lylx.app.fragment;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -91,12 +92,10 @@ public class GLCutPhotoFragment extends TuEditCuterFragment implements ClickUtil
         // The width is divided as an int, so 1080 px gives 270 px per ratio button, and 1081 px
         // also gives 270.
         int mActionSize = (int) Math.floor((double) (TuSdkContext.getDisplaySize().width / 4));
-        // -2 is WRAP_CONTENT, so the height follows the button's content.
-        LinearLayout.LayoutParams mRatioParams = new LinearLayout.LayoutParams(mActionSize, -2);
+        LinearLayout.LayoutParams mRatioParams = new LinearLayout.LayoutParams(mActionSize, LinearLayout.LayoutParams.WRAP_CONTENT);
         mRatioParams.setMargins(0, 0, 0, 0);
         ratioButton.setLayoutParams(mRatioParams);
-        // 16 is Gravity.CENTER_VERTICAL.
-        ratioButton.setGravity(16);
+        ratioButton.setGravity(Gravity.CENTER_VERTICAL);
         // The 18 dp top padding makes the buttons slightly taller, since they show no text.
         ratioButton.setPadding(0, TuSdkContext.dip2px(18.0f), 0, TuSdkContext.dip2px(0.0f));
         return ratioButton;

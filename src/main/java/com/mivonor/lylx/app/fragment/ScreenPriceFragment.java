@@ -128,7 +128,7 @@ public class ScreenPriceFragment extends GLParentFragment {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             // 66 is KeyEvent.KEYCODE_ENTER. Returning false leaves the key to the field's default
             // handling.
-            if(keyCode == 66){
+            if(keyCode == KeyEvent.KEYCODE_ENTER){
                 ((FiltrateScreenAct)mContext).closeInput();
             }
             return false;

@@ -129,7 +129,7 @@ public class ScreenPriceNewFragment extends GLParentFragment {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             // 66 equals KeyEvent.KEYCODE_ENTER. Returning false lets the field still handle the
             // key normally.
-            if(keyCode == 66){
+            if(keyCode == KeyEvent.KEYCODE_ENTER){
                 ((FiltrateScreenAct)mContext).closeInput();
             }
             return false;

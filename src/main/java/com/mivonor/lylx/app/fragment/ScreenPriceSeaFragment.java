@@ -128,7 +128,7 @@ public class ScreenPriceSeaFragment extends GLParentFragment {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             // KeyEvent.KEYCODE_ENTER is 66. Returning false does not consume the key, so default
             // handling still runs.
-            if(keyCode == 66){
+            if(keyCode == KeyEvent.KEYCODE_ENTER){
                 ((FiltrateScreenAct)mContext).closeInput();
             }
             return false;

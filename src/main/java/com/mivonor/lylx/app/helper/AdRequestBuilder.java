@@ -146,7 +146,7 @@ public class AdRequestBuilder {
         // call. Below API 23 the permission is granted at install, so only newer versions need the
         // runtime check.
         if (TextUtils.isEmpty(imei) &&
-                (Build.VERSION.SDK_INT < 23 || ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
             imei = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         }
         return imei;

@@ -11,7 +11,7 @@ import com.mivonor.lylx.app.common.CommonVariables;
  */
 public class FirstRunPrefs {
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences("user_info", 0);
+        return context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
     }
 
     // 各种类型的首次启动提示

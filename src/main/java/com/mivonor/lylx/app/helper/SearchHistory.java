@@ -18,7 +18,7 @@ public class SearchHistory {
 
 
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences("user_info", 0);
+        return context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
     }
 
     /***

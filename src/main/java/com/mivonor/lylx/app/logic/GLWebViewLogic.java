@@ -106,7 +106,7 @@ public class GLWebViewLogic implements HtmlResLogic.HtmlResListener {
 
     public void onPauseOrResume(boolean pause) {
         if (mWebView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 if (pause) {
                     mWebView.onPause();
                 } else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -41,12 +42,12 @@ public final class ViewfinderView extends View {
         //获取颜色设置
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ViewQrCode);
         // Indices 0, 1, 2, 4 and 5 are read and index 3 is skipped. A missing attribute falls back
-        // to -1, which is opaque white.
-        maskColor = typedArray.getColor(0, -1);
-        frameColor = typedArray.getColor(1, -1);
-        viewfinder_corner = typedArray.getColor(2, -1);
-        resultColor = typedArray.getColor(4, -1);
-        resultPointColor = typedArray.getColor(5, -1);
+        // to opaque white.
+        maskColor = typedArray.getColor(0, Color.WHITE);
+        frameColor = typedArray.getColor(1, Color.WHITE);
+        viewfinder_corner = typedArray.getColor(2, Color.WHITE);
+        resultColor = typedArray.getColor(4, Color.WHITE);
+        resultPointColor = typedArray.getColor(5, Color.WHITE);
         typedArray.recycle();
     }
 

@@ -303,7 +303,7 @@ public class GLDownloadFileService extends IntentService {
         connection.setReadTimeout(10 * 1000);
         connection.setConnectTimeout(3 * 1000);
         int code = connection.getResponseCode();
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             //下载文件的大小 -->mFileSize，实际服务端返回的下载大小
             mFileSize = connection.getContentLength();
             return connection.getInputStream();

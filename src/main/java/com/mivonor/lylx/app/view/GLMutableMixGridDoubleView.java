@@ -39,7 +39,7 @@ public class GLMutableMixGridDoubleView extends org.apmem.tools.layouts.FlowLayo
         mContext = context;
 
         // 0: 水平排列
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         // The integer division happens before the float multiply, so an odd width drops a pixel:
         // 1081 gives 540.

@@ -187,7 +187,7 @@ public class GLWebView extends WebView implements DownloadListener {
         mSettings.setAllowFileAccessFromFileURLs(false);
         mSettings.setAllowUniversalAccessFromFileURLs(false);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(
                     (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
@@ -230,7 +230,7 @@ public class GLWebView extends WebView implements DownloadListener {
     }
 
     public void setHtmlData(String baseUrl, String htmlData) {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (!baseUrl.endsWith(File.separator)) {
                 baseUrl = baseUrl + File.separator;
             }

@@ -2,6 +2,7 @@ package com.mivonor.lylx.app.adapter.viewholder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -284,7 +285,7 @@ public class GLSellingGoodsViewHolder extends UltimateRecyclerviewViewHolder {
             tvOriPrice.setText(originStr);
 
             // 中划线
-            tvOriPrice.getPaint().setFlags(1 << 4);
+            tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             tvOriPrice.getPaint().setAntiAlias(true);
 
         } else {
