@@ -50,7 +50,7 @@ class AidlServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         if (this.manager.state == ServiceState.active) {
-            ConnectionInfo removed = (ConnectionInfo) this.manager.connections.get(this.key);
+            ConnectionInfo removed = this.manager.connections.get(this.key);
             this.manager.connections.remove(this.key);
             if (removed == null) {
                 return;
@@ -58,7 +58,7 @@ class AidlServiceConnection implements ServiceConnection {
             List<String> keys = this.manager.getRequestKeys(removed.getId());
             if (keys.size() != 0) {
                 for (int i = 0; i < keys.size(); ++i) {
-                    String requestKey = (String) keys.get(i);
+                    String requestKey = keys.get(i);
                     // Keys prefixed with "S-" carry a numeric session id
                     if (requestKey.startsWith("S-")) {
                         SessionPacket packet = new SessionPacket();

@@ -126,7 +126,7 @@ public class AlbumPreviewAct extends GLParentActivity implements ViewPager.OnPag
 		ll_bottom = (LinearLayout) findView(R.id.ll_bottom);
 		check_layout = (LinearLayout) findView(R.id.check_layout);
 		check_img = (ImageView) findView(R.id.check_img);
-		bottom_view = (View) findView(R.id.bottom_view);
+		bottom_view = findView(R.id.bottom_view);
 		tv_bottom = (TextView) findView(R.id.tv_bottom);
 		
 		// The screen closes if any required extra is missing: position, image list or preview

@@ -689,7 +689,7 @@ public class ConversationAct extends GLParentActivity {
 
         int menuCount = menuContent.getMenu().size();
         for (int i = 0; i < menuCount; i++) {
-            final CustomerServiceChatMenuPOJO menu = (CustomerServiceChatMenuPOJO) menuContent.getMenu().get(i);
+            final CustomerServiceChatMenuPOJO menu = menuContent.getMenu().get(i);
             View line = new View(this);
             line.setBackgroundColor(UiHelper.getColor(R.color.zfl_dividing_line));
             LinearLayout.LayoutParams layoutLine = new LinearLayout.LayoutParams(DeviceUtil.dp2px(1), ViewGroup.LayoutParams.MATCH_PARENT);
@@ -735,7 +735,7 @@ public class ConversationAct extends GLParentActivity {
                 root.addView(dim, layoutParams);
             }
 
-            final CustomerServiceChatSubMenuPOJO subMenu = (CustomerServiceChatSubMenuPOJO) menu.getSubMenu().get(i);
+            final CustomerServiceChatSubMenuPOJO subMenu = menu.getSubMenu().get(i);
             TextView text = new TextView(ConversationAct.this);
             text.setText(subMenu.getTitle());
             text.setTextColor(UiHelper.getColor(R.color.zfl_black));

@@ -2811,7 +2811,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         ArrayList<ScreenShopPOJO> shopsList;
         // modeResult is null-checked only here; the getters below dereference it directly, so
         // callers pass a loaded result.
-        shopsList = modeResult == null ? new ArrayList<ScreenShopPOJO>() : (ArrayList<ScreenShopPOJO>) modeResult.getShopList();
+        shopsList = modeResult == null ? new ArrayList<ScreenShopPOJO>() : modeResult.getShopList();
         screenShopFragment = new ScreenShopSeaFragment();
         screenShopFragment.setScreenValues(mScreenValues);
         Bundle bundleShop = new Bundle();
@@ -2868,7 +2868,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
      * fragment is added; added fragments get the lists through their update methods.
      */
     private void changeFragment(NewFiltrateConditionPOJO modeResult) {
-        ArrayList<ScreenShopPOJO> shopsList = modeResult == null ? new ArrayList<ScreenShopPOJO>() : (ArrayList<ScreenShopPOJO>) modeResult.getShopList();
+        ArrayList<ScreenShopPOJO> shopsList = modeResult == null ? new ArrayList<ScreenShopPOJO>() : modeResult.getShopList();
         if (!screenShopFragment.isAdded()) {
             Bundle bundleShop = new Bundle();
             bundleShop.putParcelableArrayList("list", shopsList);//传递分店list

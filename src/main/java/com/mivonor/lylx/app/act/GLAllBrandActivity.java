@@ -99,7 +99,7 @@ public class GLAllBrandActivity extends GLParentActivity {
                 .subscribe(new ResultSubscriber<CategoryConditionPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CategoryConditionPOJO> model) {
-                        CategoryConditionPOJO categoryConditionPOJO = (CategoryConditionPOJO) model.getModel();
+                        CategoryConditionPOJO categoryConditionPOJO = model.getModel();
                         saveCategoryCacheData(categoryConditionPOJO);
                     }
 

@@ -100,7 +100,7 @@ public class GLAllShopActivity extends GLParentActivity {
                 .subscribe(new ResultSubscriber<CategoryConditionPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CategoryConditionPOJO> model) {
-                        CategoryConditionPOJO categoryConditionPOJO = (CategoryConditionPOJO) model.getModel();
+                        CategoryConditionPOJO categoryConditionPOJO = model.getModel();
                         saveCategoryCacheData(categoryConditionPOJO);
                     }
 

@@ -102,7 +102,7 @@ public class GLJunTuanChooseCurrencyActivity extends GLParentActivity implements
         // nothing here.
         switch (view.getId()){
             case R.id.currency_layout:
-                CurrencyPOJO model = (CurrencyPOJO) mAdapter.getItem(position);
+                CurrencyPOJO model = mAdapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra(INTENT_SELECTED_CURRENCY, model);
                 setResult(RESULT_OK, intent);

@@ -192,7 +192,7 @@ public class GLJunTuanSearchActivity extends GLParentActivity implements ItemCli
     public void onClickItem(int position, View view) {
         switch (view.getId()) {
             case R.id.search_layout:
-                confirmSearch((SearchItemPOJO) mAdapter.getItem(position));
+                confirmSearch(mAdapter.getItem(position));
                 break;
             default:
                 break;

@@ -357,7 +357,7 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
     public void onClickItem(int position, View view) {
         // The tracking model is copied and tagged with this page's name before it is passed to the
         // next screen.
-        AuthorRecLuxuryListPOJO data = (AuthorRecLuxuryListPOJO) mAdapter.getItem(position);
+        AuthorRecLuxuryListPOJO data = mAdapter.getItem(position);
         /**
          * 神策统计
          */

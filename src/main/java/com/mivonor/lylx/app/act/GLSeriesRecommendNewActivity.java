@@ -192,7 +192,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         android.view.ViewGroup.LayoutParams layoutParams2 = mTitleBarSpace.getLayoutParams();
         layoutParams2.height = DeviceUtil.getStatusBarHeight();
         mTitleBarSpace.setLayoutParams(layoutParams2);
-        mBannerView = (View) findView(R.id.filtrate_banner);
+        mBannerView = findView(R.id.filtrate_banner);
         listView = (MyListView) findViewById(R.id.list_view);
         img_authro =  (ImageView) findView(R.id.img_authro);
         tv_authro_content = (TextView)findView(R.id.tv_authro_content);

@@ -294,8 +294,8 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
         // both rows get the new like state. The chosen map is checked first, and newest is only
         // used if chosen gave no other row.
         num = -1;
-        final GoodsCommentPOJO commentInfo = ((GLGoodsCommentAdapter.CommentItem) mAdapter
-                .getItem(position)).comment;
+        final GoodsCommentPOJO commentInfo = mAdapter
+                .getItem(position).comment;
         HashMap<Long, Integer> chosenIndexMap = mAdapter.chosenIndexMap;
         HashMap<Long, Integer> newestIndexMap = mAdapter.newestIndexMap;
 
@@ -339,7 +339,7 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
                         commentInfo.setUsefulNum(usefulCount + (isUseful == 0 ? -1 : 1));
 
                         if (num != -1) {
-                            GoodsCommentPOJO commentPOJO = ((GLGoodsCommentAdapter.CommentItem) mAdapter.getItem(num)).comment;
+                            GoodsCommentPOJO commentPOJO = mAdapter.getItem(num).comment;
                             commentPOJO.setIsUseful(isUseful);
                             int zanCount = commentPOJO.getUsefulNum();
                             commentPOJO.setUsefulNum(zanCount + (isUseful == 0 ? -1 : 1));

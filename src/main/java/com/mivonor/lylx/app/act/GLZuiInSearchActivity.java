@@ -345,7 +345,7 @@ public class GLZuiInSearchActivity extends GLParentActivity implements TextWatch
     public void onClickItem(int position, View view) {
         // Every adapter item is treated as a GLZuiinSearchDataItem. The information object is
         // checked for null before it is opened.
-        ZuiInInformationListPOJO mInformationListPOJO = ((GLZuiinSearchDataItem) mAdapter.getItem(position)).mInformationListPOJO;
+        ZuiInInformationListPOJO mInformationListPOJO = mAdapter.getItem(position).mInformationListPOJO;
         // The page data passed on is a copy labelled with this page's name.
         GLViewPageDataModel dataModel = mViewPageDataModel.copy(mPageName);
 
@@ -364,7 +364,7 @@ public class GLZuiInSearchActivity extends GLParentActivity implements TextWatch
     public void onClickItem(int groupPosition, int childPosition, View view) {
         // groupPosition selects the adapter item, and childPosition indexes into that item's topic
         // list.
-        List<ZuiInTopicListPOJO> mTopicListPOJOs = ((GLZuiinSearchDataItem) mAdapter.getItem(groupPosition)).mTopicListPOJOs;
+        List<ZuiInTopicListPOJO> mTopicListPOJOs = mAdapter.getItem(groupPosition).mTopicListPOJOs;
         GLViewPageDataModel dataModel = mViewPageDataModel.copy(mPageName);
 
         switch (view.getId()) {

@@ -144,7 +144,7 @@ public class HomePageAct extends GLParentActivity {
                 // The height is read on every callback because it is 0 before layout. With height
                 // 0, any positive total skips the fade branch and falls into the last one, so the
                 // division never sees a zero divisor.
-                int mDistance = (int) mHeaderLayout.getHeight();
+                int mDistance = mHeaderLayout.getHeight();
                 overallXScroll = overallXScroll + xScrolled;
                 if (overallXScroll <= 0) {
                     mHeaderLayout.setBackgroundColor(Color.argb(0, 255, 255, 255));

@@ -164,7 +164,7 @@ public class MyFocusOnAct extends GLParentActivity implements View.OnClickListen
         // Records the first position of each run of equal keys. Keys A, A, B, C, C give {A:0, B:2,
         // C:3}. If a key reappears later, its entry is overwritten with the later position.
         for (int i = 0; i < itemCount; i++) {
-            UserRelPOJO pojo = (UserRelPOJO) adapter.getItem(i);
+            UserRelPOJO pojo = adapter.getItem(i);
             if (pojo != null){
                 String keyTmp = pojo.getKey();
                 if (!keyTmp.equals(key)){

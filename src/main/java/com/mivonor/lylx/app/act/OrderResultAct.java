@@ -494,7 +494,7 @@ public class OrderResultAct extends GLParentActivity implements SubItemClickCall
     public void onClickItem(int position, int groupId, View view) {
         // Both click handlers cast the adapter item at position to OrderPOJO, so clicks must come
         // from order rows.
-        OrderPOJO orderPOJO = (OrderPOJO) mAdapter.getItem(position);
+        OrderPOJO orderPOJO = mAdapter.getItem(position);
         String orderNum = orderPOJO.getOrderNum();
         GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(
                 mPageName);
@@ -506,7 +506,7 @@ public class OrderResultAct extends GLParentActivity implements SubItemClickCall
                 break;
             case R.id.tvViewLogistics:
                 // groupId indexes the order's sub-orders, so logistics are shown per sub-order.
-                SubOrderPOJO subOrderPOJO = (SubOrderPOJO) orderPOJO
+                SubOrderPOJO subOrderPOJO = orderPOJO
                         .getItemOrders().get(groupId);
                 long subOrderId = subOrderPOJO.getId();
                 ActivityRouter.openExpressDetailForResult(mContext, orderNum,
@@ -521,7 +521,7 @@ public class OrderResultAct extends GLParentActivity implements SubItemClickCall
     public void onClickItem(int position, View view) {
         GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(
                 mPageName);
-        OrderPOJO orderPOJO = (OrderPOJO) mAdapter.getItem(position);
+        OrderPOJO orderPOJO = mAdapter.getItem(position);
         switch (view.getId()) {
             case R.id.tvDelOrder:
                 delOrder(position, orderPOJO);

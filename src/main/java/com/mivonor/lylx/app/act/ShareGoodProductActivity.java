@@ -467,7 +467,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
 
     @Override
     public void onClickItem(int position, View view) {
-        GLJunTuanListDataItem showModel = (GLJunTuanListDataItem) mAdapter.getItem(position);
+        GLJunTuanListDataItem showModel = mAdapter.getItem(position);
         ShowProductPOJO showProductPOJO = showModel.mShowProductPOJO;
         GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
 
@@ -569,7 +569,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
             }
             // mJumpPosition keeps its last value and starts at -1, so the row fetched here is the
             // one from the most recent image click.
-            GLJunTuanListDataItem shopItem = (GLJunTuanListDataItem)mAdapter.getItem(mJumpPosition);
+            GLJunTuanListDataItem shopItem = mAdapter.getItem(mJumpPosition);
             if(shopItem==null){
                 return;
             }

@@ -579,7 +579,7 @@ public class UserLoginOrRegisterAct extends GLParentActivity {
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String secondStr = NumberFormatUtil.format((Long) TimeUtil.splitMillis(millisUntilFinished).get("second"));
+                String secondStr = NumberFormatUtil.format(TimeUtil.splitMillis(millisUntilFinished).get("second"));
                 String str = "已发送" + secondStr;
                 find_code.setText(str);
             }

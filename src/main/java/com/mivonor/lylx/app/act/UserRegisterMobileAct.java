@@ -110,7 +110,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
                 verification = (EditText) findView(R.id.verification);
                 passwordText = (EditText) findView(R.id.password);
                 registerBtn = (TextView) findView(R.id.register);
-                phoneDelete = (View) findView(R.id.phone_delete);
+                phoneDelete = findView(R.id.phone_delete);
                 passwordToggle = (ImageView) findView(R.id.password_toggle);
                 mProtocolText = (TextView) findView(R.id.protocol);
                 tv_instruction = (TextView) findView(R.id.tv_instruction);

@@ -106,7 +106,7 @@ public class BrandRecommendSimpleAdapter extends UltimateViewAdapter<UltimateRec
     @Override
     public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder headerHolder, int position) {
         IndexHeaderViewHolder indexHolder = (IndexHeaderViewHolder) headerHolder;
-        ScreenBrandChildPOJO data = (ScreenBrandChildPOJO) mData.get(position);
+        ScreenBrandChildPOJO data = mData.get(position);
         if (TextUtils.isEmpty(data.getKey())) {
             indexHolder.indexText.setVisibility(View.GONE);
         } else {
@@ -124,7 +124,7 @@ public class BrandRecommendSimpleAdapter extends UltimateViewAdapter<UltimateRec
                 && (position <= mData.size() || mCustomHeaderView == null)
                 && (position < mData.size() || mCustomHeaderView != null)
                 && (position > 0 || mCustomHeaderView == null)) {
-            ScreenBrandChildPOJO item = (ScreenBrandChildPOJO) mData.get(mCustomHeaderView == null ? position : position - 1);
+            ScreenBrandChildPOJO item = mData.get(mCustomHeaderView == null ? position : position - 1);
             ItemViewHolder holder = (ItemViewHolder) itemHolder;
             holder.bind(position, item);
         }

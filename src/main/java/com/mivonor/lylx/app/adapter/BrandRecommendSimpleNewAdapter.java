@@ -131,7 +131,7 @@ public class BrandRecommendSimpleNewAdapter extends UltimateViewAdapter<Ultimate
                 && (position <= mData.size() || mCustomHeaderView == null)
                 && (position < mData.size() || mCustomHeaderView != null)
                 && (position > 0 || mCustomHeaderView == null)) {
-            ScreenBrandChildPOJO item = (ScreenBrandChildPOJO) mData.get(mCustomHeaderView == null ? position : position - 1);
+            ScreenBrandChildPOJO item = mData.get(mCustomHeaderView == null ? position : position - 1);
             CheckableItemViewHolder holder = (CheckableItemViewHolder) itemHolder;
             holder.bind(position, item);
         }

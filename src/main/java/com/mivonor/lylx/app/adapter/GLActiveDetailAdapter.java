@@ -207,7 +207,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 	public void addFooter() {
 		int pos = getDataSize();
 		if (mData != null) {
-			ListItem footItem = (ListItem) getItem(pos - 1);
+			ListItem footItem = getItem(pos - 1);
 
 			if (mode == MODE_WATCH_MORE) {
 				if (footItem == null || footItem.mType != ItemTypeConstants.TYPE_WATCH_MORE) {
@@ -229,7 +229,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 	public void removeFooter() {
 		int pos = getDataSize();
 		if (mData != null) {
-			ListItem item = (ListItem)getItem(pos - 1);
+			ListItem item = getItem(pos - 1);
 			if (mode == MODE_WATCH_MORE) {
 				if (item != null && item.mType == ItemTypeConstants.TYPE_WATCH_MORE) {
 					mData.remove(pos - 1);
@@ -246,7 +246,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 	@Override
 	public int getItemViewType(int position) {
 		// Falls back to the base type when no row exists at this position.
-		ListItem item = (ListItem) getItem(position);
+		ListItem item = getItem(position);
 		if (item != null) {
 			return item.mType;
 		}
@@ -281,7 +281,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 			View view = mInflater.inflate(R.layout.item_view_space, parent, false);
 			holder = new GLHorSpaceViewHolder(view);
 		} else{
-			holder =  (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);
+			holder =  super.onCreateViewHolder(parent, viewType);
 		}
 		return holder;
 	}
@@ -341,7 +341,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
 		if (hasHeaderView()) {
 			realPos = position - 1;
 		}
-		ListItem item = (ListItem) getItem(realPos);
+		ListItem item = getItem(realPos);
 		switch (getItemViewType(position)) {
 
 			case 1:

@@ -104,7 +104,7 @@ public class GLActiveShareTimeGoodsAdapter extends UltimateViewAdapter
         // Wraps the adapter position into the data range, so 5 items and position 7 give index 2.
         // mData must not be empty here, because a modulo by zero throws ArithmeticException.
         int pos = position % mData.size();
-        final  SharePOJO  item = (SharePOJO) getItem(pos);
+        final  SharePOJO  item = getItem(pos);
         ((ShareTimeGoodsHolder) holder).bind(pos, item);
     }
 

@@ -227,7 +227,7 @@ public class GLAlbumdapter extends UltimateViewAdapter
             // 使用glide处理图片
             if (Util.isOnMainThread())
             {
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(pic.getPicPhoto())
                         .bitmapTransform(new SquareCropTransformation(mContext))
                         .into(albumPic);

@@ -98,7 +98,7 @@ public class GLAllBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
         BrandHeaderHolder headerHolder = (BrandHeaderHolder) holder;
         // The header is taken from getItem(position) with no offset, unlike item binding, which
         // shifts by one when mCustomHeaderView is set.
-        BrandIndexInnerPOJO data = (BrandIndexInnerPOJO) getItem(position);
+        BrandIndexInnerPOJO data = getItem(position);
         headerHolder.bindHeader(position, data);
     }
 

@@ -86,7 +86,7 @@ public class GLAllShopAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     @Override
     public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         ShopHeaderHolder headerHolder = (ShopHeaderHolder) holder;
-        ShopIndexInnerPOJO data = (ShopIndexInnerPOJO) getItem(position);
+        ShopIndexInnerPOJO data = getItem(position);
         headerHolder.bindHeader(position, data);
 
     }

@@ -83,7 +83,7 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter<UltimateRecy
      */
     public int getItemViewType(int position) {
         int index = hasHeaderView() ? position - 1 : position;
-        AnswerItem item = index >= 0 ? (AnswerItem) getItem(index) : null;
+        AnswerItem item = index >= 0 ? getItem(index) : null;
         return item != null ? item.mType : super.getItemViewType(position);
     }
 
@@ -109,7 +109,7 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter<UltimateRecy
             View v = mInflater.inflate(R.layout.item_answer_image, parent, false);
             holder = new AnswerImageHolder(v);
         }else{
-            holder = (UltimateRecyclerviewViewHolder)super.onCreateViewHolder(parent, viewType);
+            holder = super.onCreateViewHolder(parent, viewType);
         }
         return holder;
     }
@@ -148,7 +148,7 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter<UltimateRecy
             // AnswerContentHolder; bindContent tells them apart by viewType.
             case 0:{
                 AnswerContentHolder contentHolder = (AnswerContentHolder) holder;
-                contentHolder.bindContent(index, viewType, (AnswerItem) getItem(index));
+                contentHolder.bindContent(index, viewType, getItem(index));
                 break;
             }
 
@@ -159,12 +159,12 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter<UltimateRecy
             }
             case AnswerConstants.TYPE_CONTENT:{
                 AnswerContentHolder contentHolder = (AnswerContentHolder) holder;
-                contentHolder.bindContent(index, viewType, (AnswerItem) getItem(index));
+                contentHolder.bindContent(index, viewType, getItem(index));
                 break;
             }
             case AnswerConstants.TYPE_IMAGE:{
                 AnswerImageHolder imageHolder = (AnswerImageHolder) holder;
-                imageHolder.bindImage((AnswerItem) getItem(index));
+                imageHolder.bindImage(getItem(index));
                 break;
             }
             case 2:

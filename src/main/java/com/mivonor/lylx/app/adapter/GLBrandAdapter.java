@@ -37,7 +37,7 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
      * within that list, or List.get throws.
      */
     public SimpleBrandListPOJO getBrand(int position, int index){
-        BrandItem brandItemData = (BrandItem) getItem(position);
+        BrandItem brandItemData = getItem(position);
         SimpleBrandListPOJO brand = null;
         if(brandItemData != null && !CollectionUtil.isCollectionEmpty(brandItemData.brandList)){
             brand = brandItemData.brandList.get(index);
@@ -108,7 +108,7 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
     }
 
     public int getItemViewType(int position) {
-        BrandItem item = (BrandItem) getItem(position);
+        BrandItem item = getItem(position);
         return item != null ? item.mType : super.getItemViewType(position);
     }
 
@@ -128,7 +128,7 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
             View v = mInflater.inflate(R.layout.item_brand_item_type_layout, parent, false);
             holder = new GLCategoryItemTypeViewHolder(v, mItemClickCallback);
         } else {
-            holder = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);
+            holder = super.onCreateViewHolder(parent, viewType);
         }
         return holder;
     }
@@ -151,7 +151,7 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
 
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
-        BrandItem data = (BrandItem) getItem(position);
+        BrandItem data = getItem(position);
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 1:

@@ -108,7 +108,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
     public int getItemViewType(int position) {
         // The view type is the item's own mType: 0 for product cards and NO_MORE_TYPE for the
         // footer.
-        ListItem item = (ListItem) getItem(position);
+        ListItem item = getItem(position);
         return item != null ? item.mType : super.getItemViewType(position);
     }
 
@@ -120,7 +120,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         int viewType = getItemViewType(position);
-        ListItem item = (ListItem) getItem(position);
+        ListItem item = getItem(position);
         switch (viewType) {
             // product card
             case 0:
@@ -157,7 +157,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 holder = new UltimateRecyclerviewViewHolder(view);
                 break;
             default:
-                holder = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(viewGroup, customType);
+                holder = super.onCreateViewHolder(viewGroup, customType);
                 break;
         }
         return holder;

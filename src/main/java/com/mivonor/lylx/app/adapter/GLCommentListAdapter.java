@@ -175,7 +175,7 @@ public class GLCommentListAdapter extends UltimateViewAdapter {
      * @param position          absolute adapter position, counting a header if there is one
      */
     public void bindItem(UltimateRecyclerviewViewHolder genericViewHolder, int position) {
-        final UltimateRecyclerviewViewHolder viewHolder = (UltimateRecyclerviewViewHolder) genericViewHolder;
+        final UltimateRecyclerviewViewHolder viewHolder = genericViewHolder;
         // When hasHeaderView() is true, position is shifted down by one, so adapter position 3 reads data
         // item 2.
         int adjPosition = hasHeaderView() ? position - 1 : position;

@@ -68,7 +68,7 @@ public class GLCouponAdapter extends UltimateViewAdapter {
     }
 
     public void bindItem(UltimateRecyclerviewViewHolder genericViewHolder, int position) {
-        final UltimateRecyclerviewViewHolder viewHolder = (UltimateRecyclerviewViewHolder) genericViewHolder;
+        final UltimateRecyclerviewViewHolder viewHolder = genericViewHolder;
         // When hasHeaderView() is true, position is shifted down by one, so adapter position 3 reads coupon
         // 2.
         int adjPosition = hasHeaderView() ? position - 1 : position;

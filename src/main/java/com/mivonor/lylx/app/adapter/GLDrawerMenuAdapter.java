@@ -115,7 +115,7 @@ public class GLDrawerMenuAdapter extends UltimateViewAdapter {
     }
 
     public void bindItem(UltimateRecyclerviewViewHolder genericViewHolder, int position) {
-        final UltimateRecyclerviewViewHolder viewHolder = (UltimateRecyclerviewViewHolder) genericViewHolder;
+        final UltimateRecyclerviewViewHolder viewHolder = genericViewHolder;
 
         ((DrawerMenuViewHolder) viewHolder).bind(position, (JunTuanTagPOJO) getItem(position));
     }

@@ -81,9 +81,9 @@ public class GLFirstCategoryAdapter extends UltimateViewAdapter {
     }
 
     public void bindItem(UltimateRecyclerviewViewHolder genericViewHolder, int position) {
-        final UltimateRecyclerviewViewHolder viewHolder = (UltimateRecyclerviewViewHolder) genericViewHolder;
+        final UltimateRecyclerviewViewHolder viewHolder = genericViewHolder;
 
-        ((FirstCategoryViewHolder) viewHolder).bind(position, (AggregationCategoriesPOJO) getItem(position));
+        ((FirstCategoryViewHolder) viewHolder).bind(position, getItem(position));
     }
 
     public UltimateRecyclerviewViewHolder createEmptyViewHolder(ViewGroup parent) {

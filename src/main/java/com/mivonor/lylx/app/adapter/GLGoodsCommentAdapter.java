@@ -140,7 +140,7 @@ public class GLGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecyclerv
     @Override
     public int getItemViewType(int position) {
         // If getItem yields null, the base view type is returned.
-        CommentItem item = (CommentItem) getItem(position);
+        CommentItem item = getItem(position);
         if (item != null) {
             return item.mType;
         } else {
@@ -194,7 +194,7 @@ public class GLGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 break;
             }
             default: {
-                holder = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);
+                holder = super.onCreateViewHolder(parent, viewType);
             }
         }
         return holder;
@@ -202,7 +202,7 @@ public class GLGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecyclerv
 
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
-        CommentItem item = (CommentItem) getItem(position);
+        CommentItem item = getItem(position);
         // Each cast below relies on onCreateViewHolder having built the matching holder for this
         // type, so a new type needs a branch in both methods.
         int type = getItemViewType(position);

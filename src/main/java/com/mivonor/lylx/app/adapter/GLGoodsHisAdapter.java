@@ -60,7 +60,7 @@ public class GLGoodsHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
 
     @Override
     public int getItemViewType(int position) {
-        HisItem item = (HisItem) getItem(position);
+        HisItem item = getItem(position);
         if (item != null) {
             return item.mType;
         } else {
@@ -134,7 +134,7 @@ public class GLGoodsHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
 
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class GLGoodsHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         int type = getItemViewType(position);
-        HisItem item = (HisItem) getItem(position);
+        HisItem item = getItem(position);
         switch (type) {
             case 0:
                 setFullSpan(holder.itemView);

@@ -184,7 +184,7 @@ public class GLGoodsScrollAdapter extends UltimateViewAdapter<UltimateRecyclervi
      */
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
-        LayoutGoodsScrollPOJO item = (LayoutGoodsScrollPOJO) getItem(position);
+        LayoutGoodsScrollPOJO item = getItem(position);
         ((SnapUpViewHolder) holder).bind(position, item);
     }
 

@@ -233,7 +233,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 || TextUtils.isEmpty(trans.getTransDesc())) {
             return;
         }
-        if (((ItemData) getItem(transindex)).mType != ViewTypes.TYPE_INTRO) {
+        if (getItem(transindex).mType != ViewTypes.TYPE_INTRO) {
             return;
         }
         // translateMode and transPojo live on the adapter, not the holder, so every intro row
@@ -277,7 +277,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
 
     @Override
     public int getItemViewType(int position) {
-        ItemData data = (ItemData) getItem(position);
+        ItemData data = getItem(position);
         // A null item falls back to the base adapter's view type.
         return data != null
                 ? data.mType
@@ -330,7 +330,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
             holder = new RecommendTitleViewHolder(view);
         } else {
             // Type 0, and any type not listed above, falls through to the base adapter.
-            holder = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);
+            holder = super.onCreateViewHolder(parent, viewType);
         }
         return holder;
     }
@@ -361,7 +361,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
         // still taken from the unshifted position.
         int index = hasHeaderView() ? position - 1 : position;
         int viewType = getItemViewType(position);
-        ItemData data = (ItemData) getItem(index);
+        ItemData data = getItem(index);
 
         switch (viewType) {
             case 0:// USA推荐

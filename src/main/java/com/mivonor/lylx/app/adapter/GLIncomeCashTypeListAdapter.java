@@ -74,7 +74,7 @@ public class GLIncomeCashTypeListAdapter extends UltimateViewAdapter<UltimateRec
         switch (getItemViewType(pos)) {
             case 0:
                 CashTypeViewHolder cashTypeViewHolder = (CashTypeViewHolder) holder;
-                cashTypeViewHolder.bindData(realPosition, ((UserIncomeListPOJO) getItem(realPosition)));
+                cashTypeViewHolder.bindData(realPosition, getItem(realPosition));
                 break;
             case 2:
             case 3:

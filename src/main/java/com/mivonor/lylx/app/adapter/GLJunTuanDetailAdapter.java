@@ -271,7 +271,7 @@ public class GLJunTuanDetailAdapter extends UltimateViewAdapter<UltimateRecycler
                 break;
             }
             default:
-                viewHolder = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);
+                viewHolder = super.onCreateViewHolder(parent, viewType);
         }
         return viewHolder;
     }   

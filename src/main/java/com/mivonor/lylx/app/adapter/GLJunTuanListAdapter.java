@@ -287,7 +287,7 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 holder = new ShareImageHolder(view);
                 break;
             default:
-                holder = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);
+                holder = super.onCreateViewHolder(parent, viewType);
                 break;
         }
 
@@ -430,7 +430,7 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
                     mImageView.setLayoutParams(lps);
                 }
             }
-            Glide.with((Context) GLJunTuanListAdapter.this.mContext).load(imgUrl).into(mImageView);
+            Glide.with(GLJunTuanListAdapter.this.mContext).load(imgUrl).into(mImageView);
             // A new listener is set on every bind, replacing the one from the row this holder
             // showed before.
             mImageView.setOnClickListener(new View.OnClickListener() {

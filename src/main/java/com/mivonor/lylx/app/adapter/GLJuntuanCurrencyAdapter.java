@@ -70,7 +70,7 @@ public class GLJuntuanCurrencyAdapter extends UltimateViewAdapter<UltimateRecycl
         switch (itemType) {
             case 0:
                 CurrencyHolder currencyHolder = (CurrencyHolder) holder;
-                currencyHolder.bindCurrency(position, (CurrencyPOJO) getItem(position));
+                currencyHolder.bindCurrency(position, getItem(position));
                 break;
             case 1:
                 setFullSpan(holder.itemView);

@@ -82,7 +82,7 @@ public class GLJuntuanGoodsAdapter extends UltimateViewAdapter<UltimateRecyclerv
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
         int type = getItemViewType(position);
-        GoodsItem item = (GoodsItem) getItem(position);
+        GoodsItem item = getItem(position);
 
         switch (type) {
             // Type-0 holders are cast to JuntuanGoodsViewHolder, so they must be created with that
@@ -97,7 +97,7 @@ public class GLJuntuanGoodsAdapter extends UltimateViewAdapter<UltimateRecyclerv
     @Override
     public int getItemViewType(int position) {
         // A position with no item falls back to the base class view type.
-        GoodsItem item = (GoodsItem) getItem(position);
+        GoodsItem item = getItem(position);
         return item != null ? item.mType : super.getItemViewType(position);
     }
 
@@ -120,7 +120,7 @@ public class GLJuntuanGoodsAdapter extends UltimateViewAdapter<UltimateRecyclerv
 
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
 
         switch (type) {
             case 0:
-                ((ViewHolder) holder).bindData(position, (AuthorRecLuxuryListPOJO) getItem(position));
+                ((ViewHolder) holder).bindData(position, getItem(position));
                 break;
 
             case 1:
@@ -294,7 +294,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
             public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
                 int type = getItemViewType(position);
 
-                RelateItem item = (RelateItem) getItem(position);
+                RelateItem item = getItem(position);
 
 
                 switch (type) {
@@ -339,7 +339,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
                         return new MoreViewHolder(view3, mItemClickCallback);
 
                     default:
-                        return (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);
+                        return super.onCreateViewHolder(parent, viewType);
                 }
 
             }
@@ -355,7 +355,7 @@ public class GLLightWastefulAdapter extends UltimateViewAdapter<UltimateRecycler
 
             @Override
             public int getItemViewType(int position) {
-                RelateItem item = (RelateItem) getItem(position);
+                RelateItem item = getItem(position);
                 return item != null ? item.mType : super.getItemViewType(position);
             }
 

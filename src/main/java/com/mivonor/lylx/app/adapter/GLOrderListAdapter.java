@@ -124,7 +124,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter {
         switch (getItemViewType(position)) {
             case 0:
                 OrderViewHolder holder = (OrderViewHolder) rawHolder;
-                OrderPOJO pojo = (OrderPOJO) getItem(pos);
+                OrderPOJO pojo = getItem(pos);
                 holder.bindOrder(pos, pojo);
                 break;
 

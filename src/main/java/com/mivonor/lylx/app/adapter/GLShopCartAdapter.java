@@ -664,7 +664,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        GLShopCartDataModel bean = (GLShopCartDataModel) getItem(position);
+        GLShopCartDataModel bean = getItem(position);
         // A null item falls back to the base class type.
         if (bean != null) {
             return bean.getType();
@@ -746,7 +746,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter {
     public void onBindSwipeViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         // Holders are bound with the shifted index and store it as their position.
         int index = hasHeaderView() ? position - 1 : position;
-        GLShopCartDataModel bean = (GLShopCartDataModel) getItem(index);
+        GLShopCartDataModel bean = getItem(index);
         switch (getItemViewType(position)) {
             // 0 to 3 are types handled alongside the base class. The ViewTypes values must stay
             // distinct from them, since duplicate case labels do not compile.

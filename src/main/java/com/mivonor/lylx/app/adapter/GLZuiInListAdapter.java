@@ -138,7 +138,7 @@ public class GLZuiInListAdapter extends UltimateViewAdapter {
     public int getItemViewType(int position) {
 
         // When getItem gives null, the base class decides the type.
-        GLZuiInListDataItem dataItem = (GLZuiInListDataItem) getItem(position);
+        GLZuiInListDataItem dataItem = getItem(position);
         return dataItem != null ? dataItem.mType : super.getItemViewType(position);
     }
 
@@ -245,7 +245,7 @@ public class GLZuiInListAdapter extends UltimateViewAdapter {
     public void bindViewHolderByType(UltimateRecyclerviewViewHolder holder, int position) {
         // dataItem is read only in the 0 and RECOMMEND_TOPIC branches. The other branches still
         // work when it is null.
-        GLZuiInListDataItem dataItem = (GLZuiInListDataItem) getItem(position);
+        GLZuiInListDataItem dataItem = getItem(position);
         switch (getItemViewType(position)) {
             case 0: {
                 setFullSpan(holder.itemView);

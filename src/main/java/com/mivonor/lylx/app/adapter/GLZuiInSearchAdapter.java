@@ -153,7 +153,7 @@ public class GLZuiInSearchAdapter extends UltimateViewAdapter {
     @Override
     public int getItemViewType(int position) {
 
-        GLZuiinSearchDataItem dataItem = (GLZuiinSearchDataItem) getItem(position);
+        GLZuiinSearchDataItem dataItem = getItem(position);
         // When getItem gives null, the base class decides the type.
         return dataItem != null ? dataItem.mType : super.getItemViewType(position);
     }
@@ -251,7 +251,7 @@ public class GLZuiInSearchAdapter extends UltimateViewAdapter {
     public void bindViewHolderByType(UltimateRecyclerviewViewHolder holder, int position) {
         // dataItem is read only in the branches for 0, INFORMATION_TITLE and RECOMMEND_TOPIC. The
         // other branches still work when it is null.
-        GLZuiinSearchDataItem dataItem = (GLZuiinSearchDataItem) getItem(position);
+        GLZuiinSearchDataItem dataItem = getItem(position);
         switch (getItemViewType(position)) {
             case 0: {
                 setFullSpan(holder.itemView);

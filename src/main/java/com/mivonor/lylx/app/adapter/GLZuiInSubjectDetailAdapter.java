@@ -152,7 +152,7 @@ public class GLZuiInSubjectDetailAdapter extends UltimateViewAdapter {
     @Override
     public int getItemViewType(final int position) {
         // If getItem returns null, the type comes from the parent adapter instead of mType.
-        GLSubjectDetailDataItem data = (GLSubjectDetailDataItem) getItem(position);
+        GLSubjectDetailDataItem data = getItem(position);
         return data != null ? data.mType : super.getItemViewType(position);
     }
 
@@ -248,7 +248,7 @@ public class GLZuiInSubjectDetailAdapter extends UltimateViewAdapter {
      * throws ClassCastException.
      */
     public void bindItem(UltimateRecyclerviewViewHolder viewHolder, final int position) {
-        GLSubjectDetailDataItem data = (GLSubjectDetailDataItem) getItem(position);
+        GLSubjectDetailDataItem data = getItem(position);
         switch (getItemViewType(position)) {
             case 1: {
                 setFullSpan(viewHolder.itemView);

@@ -131,7 +131,7 @@ public class GLZuiInTopMenuAdapter extends UltimateViewAdapter {
     }
 
     public void bindItem(UltimateRecyclerviewViewHolder holder, int position) {
-        ((TopMenuItemHolder) holder).bindMenuItem(position, (ZuiInRecommendTypeListPOJO) getItem(position));
+        ((TopMenuItemHolder) holder).bindMenuItem(position, getItem(position));
     }
 
     public void bindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {

@@ -51,7 +51,7 @@ public class HorizontalShareAdapter extends RecyclerView.Adapter {
     }
     public void bindImage(ShareImageViewHolder holder, int position){
         final ShareProductPOJO product = products.get(position);
-        Glide.with(mContext).load(product.getUrl()).into(((ShareImageViewHolder) holder).mImageView);
+        Glide.with(mContext).load(product.getUrl()).into(holder.mImageView);
         // Replaced on every bind so a recycled view opens the product it now shows. Each click
         // passes the page model given at construction.
         holder.mImageView.setOnClickListener(new View.OnClickListener() {

@@ -157,7 +157,7 @@ public class MyFocusListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
         IndexHeaderHolder vh = (IndexHeaderHolder) holder;
         // getItem(position) must return a UserRelPOJO here. Its key is the text shown in the index
         // header.
-        UserRelPOJO header = (UserRelPOJO) getItem(position);
+        UserRelPOJO header = getItem(position);
         vh.bind(position, header);
     }
 

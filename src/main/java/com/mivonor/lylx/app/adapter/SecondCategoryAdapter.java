@@ -146,7 +146,7 @@ public class SecondCategoryAdapter extends UltimateViewAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        CategoryItem item = (CategoryItem) getItem(position);
+        CategoryItem item = getItem(position);
         // Items report their own mType. A null item falls back to the superclass type.
         return item != null ? item.mType : super.getItemViewType(position);
     }
@@ -195,7 +195,7 @@ public class SecondCategoryAdapter extends UltimateViewAdapter {
     }
 
     public void bindItem(UltimateRecyclerviewViewHolder holder, int position) {
-        CategoryItem item = (CategoryItem) getItem(position);
+        CategoryItem item = getItem(position);
         // The ViewTypes values 5 to 7 must stay clear of the literal cases 0 to 3, or rows would
         // reach the wrong branch and cast.
         switch (getItemViewType(position)) {

@@ -205,7 +205,7 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
                 }
             }
             final USAListPOJO qU = item.mUSAListPOJO;
-            Glide.with((Context) mContext).load(qU.getItemImgUrl()).dontAnimate().into(mGoodsImageView);
+            Glide.with(mContext).load(qU.getItemImgUrl()).dontAnimate().into(mGoodsImageView);
 
             // Hidden again when the item is in stock, so a reused holder does not keep a previous
             // row's sold-out tag.

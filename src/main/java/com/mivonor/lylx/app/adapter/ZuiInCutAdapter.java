@@ -194,7 +194,7 @@ public class ZuiInCutAdapter extends UltimateViewAdapter {
         }
 
         public void bind(final int position, final ZuiInCutListPOJO pojo) {
-            Glide.with((Context) mContext).load(pojo.getItemPCMainImage()).into(mGoodsImageView);
+            Glide.with(mContext).load(pojo.getItemPCMainImage()).into(mGoodsImageView);
             // The same 110 dp value is passed as both width and height for label placement.
             int imageSize = DeviceUtil.dp2px(110.0F);
             mLabelDrawer.showPositionedLabels(mLabelLayout, imageSize, imageSize, pojo.getLabelPOJOList());
@@ -208,15 +208,15 @@ public class ZuiInCutAdapter extends UltimateViewAdapter {
             mEnterTextView.setText(mButtonText == null ? "去砍价" : mButtonText);
             // The int cast drops any fraction, so a min price of 19.9 is shown as 19 and a price
             // of 29.5 as "原价 ¥29".
-            int newPrice = (int) pojo.getMinPrice();
+            int newPrice = pojo.getMinPrice();
             mNewPriceTextView.setText(String.valueOf(newPrice));
-            int oldPrice = (int) pojo.getCurPrice();
+            int oldPrice = pojo.getCurPrice();
             mOldPriceTextView.setText("原价 ¥" + oldPrice);
 
             // A stock of zero or less shows the sold-out overlay image.
             if (pojo.getStockNum() <= 0) {
                 mEmptyImageView.setVisibility(View.VISIBLE);
-                Glide.with((Context) mContext).load(pojo.getOverImgUrl()).into(mEmptyImageView);
+                Glide.with(mContext).load(pojo.getOverImgUrl()).into(mEmptyImageView);
             } else if (mEmptyImageView.getVisibility() != View.GONE) {
                 mEmptyImageView.setVisibility(View.GONE);
             }

@@ -219,7 +219,7 @@ public class ZuiInGroupAdapter extends UltimateViewAdapter {
 		public void bindData(final int position, GroupBuyInfoListPOJO groupBuyInfoPOJO) {
 			// 商品图片
 			String imgUrl = groupBuyInfoPOJO.getItemPCMainImage();
-			Glide.with((Context) mContext).load(imgUrl).into(mGoodsImageView);
+			Glide.with(mContext).load(imgUrl).into(mGoodsImageView);
 
 			// 活动标签
 			int imgSize = DeviceUtil.dp2px(110f);

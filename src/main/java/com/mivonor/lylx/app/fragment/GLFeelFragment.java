@@ -328,7 +328,7 @@ public class GLFeelFragment extends GLParentFragment {
         // recorded jump position.
         if (requestCode == 2002 && adapter != null) {
 
-            GLCollectFellAdapter.ListItem item = (GLCollectFellAdapter.ListItem)
+            GLCollectFellAdapter.ListItem item =
                     adapter.getItem(adapter.getJumpPosition());
 
             if (item != null && data.getBooleanExtra("isChanged", false) ) {

@@ -247,7 +247,7 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickCallbac
 
         num = -1;
 
-        GLGoodsCommentAdapter.CommentItem item = (GLGoodsCommentAdapter.CommentItem) mAdapter.getItem(position);
+        GLGoodsCommentAdapter.CommentItem item = mAdapter.getItem(position);
         final GoodsCommentPOJO commentInfo = item.comment;
 
         HashMap<Long, Integer> chosenIndexMap = mAdapter.chosenIndexMap;
@@ -288,7 +288,7 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickCallbac
                             commentInfo.setUsefulNum((isUseful == 0) ? usefulNum - 1 : usefulNum + 1);
 
                             if (num != -1) {
-                                GLGoodsCommentAdapter.CommentItem item1 = (GLGoodsCommentAdapter.CommentItem) mAdapter.getItem(num);
+                                GLGoodsCommentAdapter.CommentItem item1 = mAdapter.getItem(num);
                                 GoodsCommentPOJO comment = item1.comment;
                                 comment.setIsUseful(isUseful);
                                 int usefulNum1 = comment.getUsefulNum();

@@ -145,7 +145,7 @@ public class GLGoodsHisListFragment extends GLParentFragment {
             public void onSelect(int position) {
 
                 // 处理选中
-                MqPickItemPOJO mqPickItemPOJO = ((GLGoodsHisAdapter.HisItem)adapter.getItem(position)).pickItem;
+                MqPickItemPOJO mqPickItemPOJO = adapter.getItem(position).pickItem;
                 // 单个处理iterm点击事件
                 chooseGoodsAct.processItemSelected(adapter,mqPickItemPOJO,1);
             }

@@ -564,7 +564,7 @@ public class GLJunTuanFragment extends GLParentFragment implements ViewPager.OnP
     public void onClickItem(int pos, View view) {
         // pos is an adapter position. The item there must be a GLJunTuanListDataItem with a
         // product set.
-        GLJunTuanListDataItem junTuanListItem = (GLJunTuanListDataItem) mAdapter.getItem(pos);
+        GLJunTuanListDataItem junTuanListItem = mAdapter.getItem(pos);
         ShowProductPOJO model = junTuanListItem.mShowProductPOJO;
         GLViewPageDataModel dataModel = new GLViewPageDataModel(mPageName);
         switch (view.getId()) {

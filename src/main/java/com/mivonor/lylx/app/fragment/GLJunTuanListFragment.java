@@ -670,7 +670,7 @@ public class GLJunTuanListFragment extends GLParentFragment implements ItemClick
             }
         } else if (requestCode == 2001 && data != null) {
             if (mAdapter != null) {
-                GLJunTuanListDataItem junTuanListDataItem = (GLJunTuanListDataItem) mAdapter.getItem(mJumpPosition);
+                GLJunTuanListDataItem junTuanListDataItem = mAdapter.getItem(mJumpPosition);
                 if (junTuanListDataItem != null) {
                     boolean isUpdateIcon = data.getBooleanExtra("isChanged", false);
                     if (isUpdateIcon) {
@@ -729,7 +729,7 @@ public class GLJunTuanListFragment extends GLParentFragment implements ItemClick
 
     @Override
     public void onClickItem(int position, View view) {
-        GLJunTuanListDataItem dataItem = (GLJunTuanListDataItem) mAdapter.getItem(position);
+        GLJunTuanListDataItem dataItem = mAdapter.getItem(position);
         ShowProductPOJO poi = dataItem.mShowProductPOJO;
         GLViewPageDataModel dataModel = new GLViewPageDataModel(mPageName);
         switch (view.getId()) {

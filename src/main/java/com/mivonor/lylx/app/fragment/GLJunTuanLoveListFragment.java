@@ -698,7 +698,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
     public void onClickItem(int position, View view) {
         // The cast assumes every clickable position holds a GLJunTuanListDataItem. Header clicks
         // read mHomeInfo rather than the product.
-        GLJunTuanListDataItem listDataItem = (GLJunTuanListDataItem) mAdapter.getItem(position);
+        GLJunTuanListDataItem listDataItem = mAdapter.getItem(position);
         ShowProductPOJO product = listDataItem.mShowProductPOJO;
         GLViewPageDataModel dataModel = new GLViewPageDataModel(mPageName);
         switch (view.getId()) {

@@ -130,7 +130,7 @@ public class GLShopCarListFragment extends GLParentFragment {
             public void onSelect(int position) {
                 // Every row returned here is expected to be a HisItem. Another item type would
                 // throw ClassCastException.
-                GLGoodsHisAdapter.HisItem item = (GLGoodsHisAdapter.HisItem) GLShopCarListFragment.this.goodsAdapter.getItem(position);
+                GLGoodsHisAdapter.HisItem item = GLShopCarListFragment.this.goodsAdapter.getItem(position);
                 MqPickItemPOJO pickItemPOJO = item.pickItem;
                 chooseGoodsAct.processItemSelected(GLShopCarListFragment.this.goodsAdapter, pickItemPOJO, 1);
             }

@@ -108,7 +108,7 @@ public class ScreenTypeFragment extends GLParentFragment implements ItemClickCal
     public void onClickItem(int position, View v) {
         // Position 0 is the "全部" row, so only higher positions pick a real category.
         if(position > 0) {
-            ScreenCategoryPOJO category = (ScreenCategoryPOJO) adapter.getItem(position);
+            ScreenCategoryPOJO category = adapter.getItem(position);
 
             mScreenValues.setCateInfo(category.getFirstCateId(), category.getSecondCateId());
 

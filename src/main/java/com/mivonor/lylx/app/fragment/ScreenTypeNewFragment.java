@@ -125,7 +125,7 @@ public class ScreenTypeNewFragment extends GLParentFragment implements ItemClick
     @Override
     public void onClickItem(int position, View v) {
         // Any position is a valid category here because no placeholder row precedes the list.
-        ScreenCategoryPOJO category = (ScreenCategoryPOJO) adapter.getItem(position);
+        ScreenCategoryPOJO category = adapter.getItem(position);
 
         mScreenValues.setCateInfo(category.getFirstCateId(), category.getSecondCateId());
 

@@ -119,7 +119,7 @@ public class ScreenTypeSeaFragment extends GLParentFragment implements ItemClick
 
     @Override
     public void onClickItem(int position, View view) {
-        ScreenCategoryPOJO categoryPOJO = (ScreenCategoryPOJO) categoryAdapter.getItem(position);
+        ScreenCategoryPOJO categoryPOJO = categoryAdapter.getItem(position);
         mScreenValues.setCateInfo(categoryPOJO.getFirstCateId(), categoryPOJO.getSecondCateId());
         String typeName = "";
         // A second id of 0 means only a first-level category is chosen, so the label uses the

@@ -69,7 +69,7 @@ public class AreaDataLoader {
                 int cityNumber = addressBean.getSubAreaList().size();
                 String[] subCityNames = new String[cityNumber];
                 for (int j = 0; j < cityNumber; j++) {
-                    SubAreaListBeanX cityBean = (SubAreaListBeanX) addressBean.getSubAreaList().get(j);
+                    SubAreaListBeanX cityBean = addressBean.getSubAreaList().get(j);
                     String cityName = cityBean.getAreaName();
                     subCityNames[j] = cityName;
                     
@@ -77,7 +77,7 @@ public class AreaDataLoader {
                     int areaNumber = cityBean.getSubAreaList().size();
                     String[] subAreaNameArr = new String[areaNumber];
                     for (int k = 0; k < areaNumber; k++) {
-                        SubAreaListBean areaBean = (SubAreaListBean) cityBean.getSubAreaList().get(k);
+                        SubAreaListBean areaBean = cityBean.getSubAreaList().get(k);
                         String areaName = areaBean.getAreaName();
                         subAreaNameArr[k] = areaName;
                     }

@@ -381,7 +381,7 @@ public class GLLoveshowImageUploadService extends Service {
                     for (int j = 0; j < imgPOJOs.get(i).getImgTag().size(); j++) {
                         // Each tag is cast to JunTuanImageTagPOJO, so a tag of any other type
                         // throws ClassCastException.
-                        sb.append(((JunTuanImageTagPOJO) imgPOJOs.get(i).getImgTag().get(j)).getShareId() + ",");//图片上的所有的标签ID
+                        sb.append(imgPOJOs.get(i).getImgTag().get(j).getShareId() + ",");//图片上的所有的标签ID
                     }
                 }
             }

@@ -114,7 +114,7 @@ public class GLJuntuanTagImageView extends FrameLayout {
     private void setImage() {
         // Keeps the image's aspect ratio. Example: width 1000 and an 800x600 image give a height
         // of 750. The image width must be nonzero.
-        mHeight = (int) (mWidth * mImageItem.getHeight() / mImageItem.getWidth());
+        mHeight = mWidth * mImageItem.getHeight() / mImageItem.getWidth();
 
         ViewGroup.LayoutParams params = mImage.getLayoutParams();
         params.height = mHeight;

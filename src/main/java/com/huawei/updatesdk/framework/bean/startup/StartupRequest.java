@@ -167,7 +167,7 @@ public final class StartupRequest extends BaseRequest
         int systeAbi = 1;
         String arm64 = "arm64";
         // The "" default keeps contains() below from running on null when the property is absent.
-        String abi = (String) SystemProperties.get("ro.product.cpu.abi", "");
+        String abi = SystemProperties.get("ro.product.cpu.abi", "");
         if (abi.contains(arm64))
         {
             systeAbi = 2;

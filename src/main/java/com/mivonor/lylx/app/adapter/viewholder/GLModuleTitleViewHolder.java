@@ -49,7 +49,7 @@ public class GLModuleTitleViewHolder extends UltimateRecyclerviewViewHolder {
         // The image is 20dp wider than the screen.
         int defaultWidth = DeviceUtil.getScreenWidth() + DeviceUtil.dp2px(20f);
 
-        float imageProportion = (float) module.getTitleImageProportion();
+        float imageProportion = module.getTitleImageProportion();
         // Height is width divided by the title image proportion, for example 1100 / 5.0 = 220. A
         // proportion of zero or below sets the height to 0, which hides the image.
         int defaultHeight = (int) (defaultWidth * 1.0f / module.getTitleImageProportion());
