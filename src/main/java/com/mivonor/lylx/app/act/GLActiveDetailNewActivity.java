@@ -778,8 +778,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
 
     private String initPriceText(double price) {
         // The cast truncates toward zero, so 99.9 is shown as "99".
-        String priceText = String.valueOf((int) price);
-        return priceText;
+        return String.valueOf((int) price);
     }
 
     /**

@@ -719,8 +719,7 @@ public class GLCleverPhotoActivity extends GLParentActivity implements
                         public Bitmap run() {
                             // Reads mCurrentUrl when the task runs, not when it is submitted.
                             Bitmap src = BitmapHelper.getBitmap(new File(mCurrentUrl));
-                            Bitmap dst = FilterHelper.applyFilter(src, filterCode);
-                            return dst;
+                            return FilterHelper.applyFilter(src, filterCode);
                         }
                     }, new FutureCallback<Bitmap>() {
                         @Override
@@ -769,8 +768,7 @@ public class GLCleverPhotoActivity extends GLParentActivity implements
             @Override
             public Bitmap run() {
                 // Always filters the working file, never a result that was already filtered.
-                Bitmap dst = FilterHelper.applyFilter(BitmapHelper.getBitmap(new File(url)), filterCode);
-                return dst;
+                return FilterHelper.applyFilter(BitmapHelper.getBitmap(new File(url)), filterCode);
             }
         }, new FutureCallback<Bitmap>() {
             @Override

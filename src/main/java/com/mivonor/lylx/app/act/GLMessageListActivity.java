@@ -98,10 +98,9 @@ public class GLMessageListActivity extends GLParentActivity {
                                              View content, View header) {
                 // Pull is allowed only when the list has no children, or the first item is at the
                 // top and its top is at or below the top padding.
-                boolean res = (swipeListView.getChildCount() <= 0 || (swipeListView
+                return (swipeListView.getChildCount() <= 0 || (swipeListView
                         .getFirstVisiblePosition() <= 0 && swipeListView
                         .getChildAt(0).getTop() >= swipeListView.getPaddingTop()));
-                return res;
             }
 
             @Override

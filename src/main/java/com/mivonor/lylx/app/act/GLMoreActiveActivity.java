@@ -378,8 +378,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickC
         // "x?tabId=12&a=1" gives "12". It returns null when the key is absent.
         String[] strings = params.split("tabId=");
         if(strings != null && strings.length >= 2){
-            String tabId = strings[1].split("&")[0];
-            return tabId;
+            return strings[1].split("&")[0];
         }
         return null;
     }
@@ -390,8 +389,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickC
         // the key is absent.
         String[] strings = params.split("moduleId=");
         if(strings != null && strings.length >= 2) {
-            String moudleId = strings[1].split("&")[0];
-            return moudleId;
+            return strings[1].split("&")[0];
         }
         return null;
     }

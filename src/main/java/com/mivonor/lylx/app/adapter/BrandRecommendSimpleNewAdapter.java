@@ -46,15 +46,13 @@ public class BrandRecommendSimpleNewAdapter extends UltimateViewAdapter<Ultimate
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.screen_item, parent, false);
-        CheckableItemViewHolder itemHolder = new CheckableItemViewHolder(view, mItemClickCallback);
-        return itemHolder;
+        return new CheckableItemViewHolder(view, mItemClickCallback);
     }
 
     @Override
     public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
-        IndexHeaderViewHolder indexHeaderHolder = new IndexHeaderViewHolder(view, mItemClickCallback);
-        return indexHeaderHolder;
+        return new IndexHeaderViewHolder(view, mItemClickCallback);
     }
 
     class CheckableItemViewHolder extends UltimateRecyclerviewViewHolder {

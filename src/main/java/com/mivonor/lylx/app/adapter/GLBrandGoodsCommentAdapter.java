@@ -130,8 +130,7 @@ public class GLBrandGoodsCommentAdapter extends UltimateViewAdapter {
 
     }
     public UltimateRecyclerviewViewHolder createTypedViewHolder(ViewGroup vg, int viewType) {
-        UltimateRecyclerviewViewHolder holder = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(vg, viewType);
-        return holder;
+        return (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(vg, viewType);
     }
 
     /**

@@ -175,8 +175,7 @@ public class GLGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecyclerv
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View itemView = mInflater.inflate(R.layout.item_goods_comment, parent, false);
-        GLGoodsCommentViewHolder viewHolder = new GLGoodsCommentViewHolder(itemView, mContext, mItemClickCallback);
-        return viewHolder;
+        return new GLGoodsCommentViewHolder(itemView, mContext, mItemClickCallback);
     }
 
     @Override

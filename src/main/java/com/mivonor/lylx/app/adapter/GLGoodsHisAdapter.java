@@ -140,8 +140,7 @@ public class GLGoodsHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.choose_display_goods_item, parent, false);
-        HisGoodsViewHolder dataViewHolder = new HisGoodsViewHolder(v, mItemClickCallback);
-        return dataViewHolder;
+        return new HisGoodsViewHolder(v, mItemClickCallback);
     }
 
     @Override

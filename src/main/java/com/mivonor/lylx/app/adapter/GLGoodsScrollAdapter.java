@@ -161,8 +161,7 @@ public class GLGoodsScrollAdapter extends UltimateViewAdapter<UltimateRecyclervi
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View headerView = mInflater.inflate(R.layout.snapup_item, parent, false);
-        SnapUpViewHolder dataViewHolder = new SnapUpViewHolder(headerView);
-        return dataViewHolder;
+        return new SnapUpViewHolder(headerView);
     }
 
     @Override

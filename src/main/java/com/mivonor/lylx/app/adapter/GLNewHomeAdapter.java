@@ -869,9 +869,8 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
         model.setPageRefer(GLPageReferEnum.REFER_HOME.value);
         model.setTabPosition(-1);
         model.setModulePosition(homeModulePosition);
-        GLGoodsItemViewHolder holder = new GLGoodsItemViewHolder(v,
+        return new GLGoodsItemViewHolder(v,
                 mContext, model);
-        return holder;
     }
 
     public UltimateRecyclerviewViewHolder createTypedHolder(ViewGroup parent,
@@ -1008,8 +1007,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
     }
 
     public UltimateRecyclerviewViewHolder createEmptyHolder(ViewGroup parent) {
-        UltimateRecyclerviewViewHolder holder = null;
-        return holder;
+        return null;
     }
 
     public void bindHeaderHolder(UltimateRecyclerviewViewHolder holder, int position) {
@@ -1839,8 +1837,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter {
             }
 
             public UltimateRecyclerviewViewHolder createEmptyHolder(ViewGroup parent) {
-                UltimateRecyclerviewViewHolder holder = null;
-                return holder;
+                return null;
             }
 
             public void bindHeaderHolder(UltimateRecyclerviewViewHolder holder, int position) {

@@ -83,8 +83,7 @@ public class GLRelateRecommendAdapter extends UltimateViewAdapter {
 
 
     public UltimateRecyclerviewViewHolder createPlainHolder(View view, int resId) {
-        UltimateRecyclerviewViewHolder viewHolder = new UltimateRecyclerviewViewHolder(view);
-        return viewHolder;
+        return new UltimateRecyclerviewViewHolder(view);
     }
 
     /**
@@ -187,8 +186,7 @@ public class GLRelateRecommendAdapter extends UltimateViewAdapter {
 
     public UltimateRecyclerviewViewHolder createScrollGoodsHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_fight_alone_scroll_view_change, parent, false);
-        UltimateRecyclerviewViewHolder viewHolder = new GoodsHolder(view, mItemClickCallback);
-        return viewHolder;
+        return new GoodsHolder(view, mItemClickCallback);
     }
 
     public UltimateRecyclerviewViewHolder createHolderForType(ViewGroup parent, int viewType) {

@@ -37,8 +37,7 @@ public class GLSellingGoodsAdapter extends UltimateViewAdapter {
     }
 
     public UltimateRecyclerviewViewHolder createPlainHolder(View view, int resId) {
-        UltimateRecyclerviewViewHolder viewHolder = new UltimateRecyclerviewViewHolder(view);
-        return viewHolder;
+        return new UltimateRecyclerviewViewHolder(view);
     }
 
     public void bindPlaceholder(UltimateRecyclerviewViewHolder holder, int position) {
@@ -98,8 +97,7 @@ public class GLSellingGoodsAdapter extends UltimateViewAdapter {
     public UltimateRecyclerviewViewHolder createGoodsHolder(ViewGroup parent) {
         // Type 0 rows use item_selling_goods, and each holder keeps the adapter's context.
         View view = mInflater.inflate(R.layout.item_selling_goods, parent, false);
-        UltimateRecyclerviewViewHolder viewHolder = new GLSellingGoodsViewHolder(mContext, view, mItemClickCallback);
-        return viewHolder;
+        return new GLSellingGoodsViewHolder(mContext, view, mItemClickCallback);
     }
 
     @Override

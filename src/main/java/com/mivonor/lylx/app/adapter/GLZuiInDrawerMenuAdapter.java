@@ -124,8 +124,7 @@ public class GLZuiInDrawerMenuAdapter extends UltimateViewAdapter {
      * 根据绑定自定义头部view
      */
     public UltimateRecyclerviewViewHolder createViewHolderFromView(View customHeaderView, int headerSpan) {
-        UltimateRecyclerviewViewHolder vh = new UltimateRecyclerviewViewHolder(customHeaderView);
-        return vh;
+        return new UltimateRecyclerviewViewHolder(customHeaderView);
     }
 
     private class DrawerMenuViewHolder extends UltimateRecyclerviewViewHolder {

@@ -92,8 +92,7 @@ public class GLZuiInFollowListAdapter extends UltimateViewAdapter {
      * 根据绑定自定义头部view
      */
     public UltimateRecyclerviewViewHolder createViewHolderFromView(View customHeaderView, int headerSpan) {
-        UltimateRecyclerviewViewHolder vh = new UltimateRecyclerviewViewHolder(customHeaderView);
-        return vh;
+        return new UltimateRecyclerviewViewHolder(customHeaderView);
     }
 
     public UltimateRecyclerviewViewHolder createHeaderViewHolder(ViewGroup parent) {

@@ -104,8 +104,7 @@ public class GLZuiInGoodsAdapter extends UltimateViewAdapter {
      * 根据绑定自定义头部view
      */
     public UltimateRecyclerviewViewHolder createViewHolderFromView(View customHeaderView, int headerSpan) {
-        UltimateRecyclerviewViewHolder vh = new UltimateRecyclerviewViewHolder(customHeaderView);
-        return vh;
+        return new UltimateRecyclerviewViewHolder(customHeaderView);
     }
 
     public void bindGoodsViewHolder(UltimateRecyclerviewViewHolder holder, int position) {

@@ -46,8 +46,7 @@ public class HorizontalShareAdapter extends RecyclerView.Adapter {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The light gray shows until Glide fills the image.
         imageView.setBackgroundColor(Color.LTGRAY);
-        final ShareImageViewHolder holder = new ShareImageViewHolder(imageView);
-        return  holder;
+        return new ShareImageViewHolder(imageView);
     }
     public void bindImage(ShareImageViewHolder holder, int position){
         final ShareProductPOJO product = products.get(position);

@@ -54,9 +54,7 @@ public class SimilarGoodsAdapter extends UltimateViewAdapter<UltimateRecyclervie
         // Every goods holder captures mViewPageDataModel when it is created, so
         // setViewPageDataModel must run before holders are made. Holders that already exist keep
         // the old value.
-        GLGoodsItemViewHolder viewHolder
-                = new GLGoodsItemViewHolder(itemView, mContext, mViewPageDataModel);
-        return viewHolder;
+        return new GLGoodsItemViewHolder(itemView, mContext, mViewPageDataModel);
     }
 
     /**

@@ -106,9 +106,7 @@ public class UserCenterAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     public UltimateRecyclerviewViewHolder createGoodsViewHolder(ViewGroup parent) {
         View itemView = mInflater.inflate(R.layout.item_goods_detail_waterfall_layout, parent,
                 false);
-        GLGoodsItemViewHolder viewHolder
-                = new GLGoodsItemViewHolder(itemView, mContext, mViewPageDataModel);
-        return viewHolder;
+        return new GLGoodsItemViewHolder(itemView, mContext, mViewPageDataModel);
     }
 
     public UltimateRecyclerviewViewHolder createTypedViewHolder(ViewGroup parent, int viewType) {

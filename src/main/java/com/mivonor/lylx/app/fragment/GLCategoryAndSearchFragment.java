@@ -90,8 +90,7 @@ public class GLCategoryAndSearchFragment extends GLParentFragment {
     }
 
     public static GLCategoryAndSearchFragment newInstance() {
-        GLCategoryAndSearchFragment f = new GLCategoryAndSearchFragment();
-        return f;
+        return new GLCategoryAndSearchFragment();
     }
 
     @Nullable

@@ -69,8 +69,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
     private List<ZuiInInformationListPOJO> followList;
 
     public static GLZuiInFollowListFragment newInstance() {
-        GLZuiInFollowListFragment tabFragment = new GLZuiInFollowListFragment();
-        return tabFragment;
+        return new GLZuiInFollowListFragment();
     }
 
     public GLZuiInFollowListFragment() {

@@ -112,8 +112,7 @@ public class GLZuiInFragment extends GLParentFragment implements ViewPager.OnPag
     private boolean isFirstLoading;
 
     public static GLZuiInFragment newInstance() {
-        GLZuiInFragment fragment = new GLZuiInFragment();
-        return fragment;
+        return new GLZuiInFragment();
     }
 
     @Nullable

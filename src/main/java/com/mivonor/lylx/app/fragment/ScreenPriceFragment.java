@@ -118,8 +118,7 @@ public class ScreenPriceFragment extends GLParentFragment {
      * The cast truncates toward zero: 99.9 gives "99", and -1 gives "-1".
      */
     private String initPriceText(double d){
-        String s = String.valueOf( ((int)d) );
-        return s;
+        return String.valueOf( ((int)d) );
     }
 
     private class EnterKeyListener implements View.OnKeyListener{

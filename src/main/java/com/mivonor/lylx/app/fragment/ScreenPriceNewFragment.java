@@ -119,8 +119,7 @@ public class ScreenPriceNewFragment extends GLParentFragment {
      * The fraction is dropped, so 120.5 shows as "120".
      */
     private String initPriceText(double d){
-        String s = String.valueOf( ((int)d) );
-        return s;
+        return String.valueOf( ((int)d) );
     }
 
     private class EnterKeyListener implements View.OnKeyListener{

@@ -118,8 +118,7 @@ public class ScreenPriceSeaFragment extends GLParentFragment {
      * Cast to int truncates: 59.99 becomes "59", and -1 stays "-1".
      */
     private String initPriceText(double d){
-        String s = String.valueOf( ((int)d) );
-        return s;
+        return String.valueOf( ((int)d) );
     }
 
     private class EnterKeyListener implements View.OnKeyListener{

@@ -101,8 +101,7 @@ public class UserCenterFragment extends GLParentFragment {
     private boolean scrollToTopPending;
 
     public static UserCenterFragment newInstance() {
-        UserCenterFragment fragment = new UserCenterFragment();
-        return fragment;
+        return new UserCenterFragment();
     }
 
     @Nullable

@@ -130,8 +130,7 @@ public class FirstRunPrefs {
      */
     public static boolean isWorthBuyDetailFirstTips() {
 
-        boolean isFirstTips = (boolean) CommonVariables.getInstance().getObjectOrDefault("isWorthBuyDetailFirstTips", true);
-        return isFirstTips;
+        return (boolean) CommonVariables.getInstance().getObjectOrDefault("isWorthBuyDetailFirstTips", true);
     }
 
     public static void setWorthBuyDetailFirstTips(boolean isFirst) {
@@ -143,8 +142,7 @@ public class FirstRunPrefs {
 
     public static boolean isKefuFirstTips() {
 
-        boolean isFirstTips = (boolean) CommonVariables.getInstance().getObjectOrDefault("isKefuFirstTips", true);
-        return isFirstTips;
+        return (boolean) CommonVariables.getInstance().getObjectOrDefault("isKefuFirstTips", true);
     }
 
     public static void setKefuFirstTips(boolean isFirst) {
@@ -156,8 +154,7 @@ public class FirstRunPrefs {
 
     public static boolean isCenterTabFirstTips() {
 
-        boolean isFirstTips = (boolean) CommonVariables.getInstance().getObjectOrDefault("isCenterTabFirstTips", true);
-        return isFirstTips;
+        return (boolean) CommonVariables.getInstance().getObjectOrDefault("isCenterTabFirstTips", true);
     }
 
     public static void setCenterTabFirstTips(boolean isFirst) {

@@ -207,8 +207,7 @@ public class KefuChatManager {
 
             @Override
             public Intent getLaunchIntent(EMMessage message) {
-                Intent intent = new Intent(appContext, GLKefuActivity.class);
-                return intent;
+                return new Intent(appContext, GLKefuActivity.class);
             }
         });
 
