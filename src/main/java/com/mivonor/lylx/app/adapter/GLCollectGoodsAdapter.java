@@ -253,12 +253,12 @@ public class GLCollectGoodsAdapter extends UltimateViewAdapter {
     }
 
     /**
-     * Marker for the end-of-list row; only its NO_MORE_TYPE constant is used here.
+     * The view type of the end-of-list row.
      */
-    private class NoMoreGoodsHolder extends VIEW_TYPES {
+    private class ViewTypes extends VIEW_TYPES {
         final static int NO_MORE_TYPE = 5;
 
-        private NoMoreGoodsHolder() {
+        private ViewTypes() {
         }
     }
 
@@ -273,7 +273,7 @@ public class GLCollectGoodsAdapter extends UltimateViewAdapter {
      * create it.
      */
     public void addNoMoreItem() {
-        GoodsItem noMoreItem = new GoodsItem(NoMoreGoodsHolder.NO_MORE_TYPE);
+        GoodsItem noMoreItem = new GoodsItem(ViewTypes.NO_MORE_TYPE);
         mData.add(noMoreItem);
     }
 
@@ -383,7 +383,7 @@ public class GLCollectGoodsAdapter extends UltimateViewAdapter {
     public UltimateRecyclerviewViewHolder createViewHolderForType(ViewGroup parent, int viewType) {
         UltimateRecyclerviewViewHolder viewHolder;
         switch (viewType) {
-            case NoMoreGoodsHolder.NO_MORE_TYPE:
+            case ViewTypes.NO_MORE_TYPE:
                 View view = mInflater.inflate(R.layout.item_comment_no_more, parent, false);
                 viewHolder = new UltimateRecyclerviewViewHolder(view);
                 break;

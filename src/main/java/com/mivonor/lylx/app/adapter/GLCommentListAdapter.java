@@ -58,7 +58,7 @@ public class GLCommentListAdapter extends UltimateViewAdapter {
         return createHolderForType(parent, viewType);
     }
 
-    private class PlaceholderHolder extends VIEW_TYPES {
+    private class ViewTypes extends VIEW_TYPES {
 
         /**
          * Kept apart from types 0 to 3, so bindItem binds nothing for it and createHolderForType
@@ -66,7 +66,7 @@ public class GLCommentListAdapter extends UltimateViewAdapter {
          */
         static final int NO_MORE_TYPE = 5;
 
-        private PlaceholderHolder() {
+        private ViewTypes() {
             super();
         }
 
@@ -132,7 +132,7 @@ public class GLCommentListAdapter extends UltimateViewAdapter {
      * This row carries no comment, and lastTimeStamp is left as it is.
      */
     public void addNoMoreItem() {
-        DataItem dataItem = new DataItem(PlaceholderHolder.NO_MORE_TYPE);
+        DataItem dataItem = new DataItem(ViewTypes.NO_MORE_TYPE);
         this.mData.add(dataItem);
     }
 
@@ -206,7 +206,7 @@ public class GLCommentListAdapter extends UltimateViewAdapter {
      */
     public UltimateRecyclerviewViewHolder createHolderForType(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case PlaceholderHolder.NO_MORE_TYPE:
+            case ViewTypes.NO_MORE_TYPE:
                 // attachToRoot is false because RecyclerView adds the row view itself.
                 View noMore = mInflater.inflate(R.layout.item_comments_no_more, parent, false);
                 return new UltimateRecyclerviewViewHolder(noMore);

@@ -37,7 +37,7 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
     private int mMode = 2;
 
     /**
-     * One list row. mType picks the view type: 0 for a goods row, DateHeaderHolder.TYPE_DATE for a
+     * One list row. mType picks the view type: 0 for a goods row, ViewTypes.TYPE_DATE for a
      * date header. Date headers leave mUSAListPOJO null, and goods rows keep their group's date in
      * mTitle.
      */
@@ -60,14 +60,14 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
     /**
      * 浏览历史日期item的类型常量
      */
-    public class DateHeaderHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ViewHistoryDataItem>.VIEW_TYPES {
+    public class ViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ViewHistoryDataItem>.VIEW_TYPES {
 
         /**
          * Must differ from 0, 2 and 3, which onBindSwipeViewHolder() dispatches to other branches.
          */
         public static final int TYPE_DATE = 4;
 
-        public DateHeaderHolder() {
+        public ViewTypes() {
             super();
         }
 
@@ -125,7 +125,7 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
      */
     public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         UltimateRecyclerviewViewHolder holder = null;
-        if (viewType == DateHeaderHolder.TYPE_DATE) {
+        if (viewType == ViewTypes.TYPE_DATE) {
             View v = mInflater.inflate(R.layout.item_view_history_date, parent, false);
             holder = new DateViewHolder(v, mItemClickCallback);
         } else {
@@ -317,7 +317,7 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
             case 3:
                 setFullSpan(holder.itemView);
                 break;
-            case DateHeaderHolder.TYPE_DATE:
+            case ViewTypes.TYPE_DATE:
                 DateViewHolder dateViewHolder = (DateViewHolder) holder;
                 dateViewHolder.bindDateView(position, item);
                 break;
@@ -376,7 +376,7 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
         if (!CollectionUtil.isCollectionEmpty(mData)) {
             for (int i = mData.size() - 1; i >= 0; i--) {
                 ViewHistoryDataItem item = (ViewHistoryDataItem) mData.get(i);
-                if (item.mType == DateHeaderHolder.TYPE_DATE) {
+                if (item.mType == ViewTypes.TYPE_DATE) {
                     latestDateStr = item.mTitle;
                     break;
                 }
@@ -387,8 +387,8 @@ public class ViewHistoryAdapter extends SwipeableUltimateViewAdapter {
             // A new date header is added only when the group's date differs from that header, and
             // it is placed before the group's goods.
             if (!dateStr.equals(latestDateStr)) {
-                ViewHistoryDataItem dateItem = new ViewHistoryDataItem(DateHeaderHolder.TYPE_DATE);
-                dateItem.mType = DateHeaderHolder.TYPE_DATE;
+                ViewHistoryDataItem dateItem = new ViewHistoryDataItem(ViewTypes.TYPE_DATE);
+                dateItem.mType = ViewTypes.TYPE_DATE;
                 dateItem.mTitle = dateStr;
                 mData.add(dateItem);
             }

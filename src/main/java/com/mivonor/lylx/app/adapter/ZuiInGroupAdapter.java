@@ -104,7 +104,7 @@ public class ZuiInGroupAdapter extends UltimateViewAdapter {
 		UltimateRecyclerviewViewHolder holder = null;
 		// Builds the viewholders only
 		switch (location) {
-			case NoMoreViewHolder.NO_MORE_TYPE:
+			case ViewTypes.NO_MORE_TYPE:
 				View noMoreView = mInflater.inflate(R.layout.item_comments_no_more, parent, false);
 				holder = new UltimateRecyclerviewViewHolder(noMoreView);
 				break;
@@ -149,7 +149,7 @@ public class ZuiInGroupAdapter extends UltimateViewAdapter {
 	}
 
 	public void addNoMoreItem() {
-		ZuiInGroupAdapter.GroupBuyListItem item = new ZuiInGroupAdapter.GroupBuyListItem(NoMoreViewHolder.NO_MORE_TYPE);
+		ZuiInGroupAdapter.GroupBuyListItem item = new ZuiInGroupAdapter.GroupBuyListItem(ViewTypes.NO_MORE_TYPE);
 		// Appended straight to mData with no groupBuyInfo. It must stay out of bindItemHolder's
 		// type 0 branch.
 		mData.add(item);
@@ -176,13 +176,13 @@ public class ZuiInGroupAdapter extends UltimateViewAdapter {
 		}
 	}
 
-	private final class NoMoreViewHolder extends UltimateViewAdapter.VIEW_TYPES {
+	private final class ViewTypes extends UltimateViewAdapter.VIEW_TYPES {
 		/**
 		 * Must differ from 0, or "no more" rows and group-buy rows would share one view type.
 		 */
 		static final int NO_MORE_TYPE = 5;
 
-		private NoMoreViewHolder() {
+		private ViewTypes() {
 			super();
 		}
 	}
