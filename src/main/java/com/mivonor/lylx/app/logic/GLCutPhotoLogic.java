@@ -119,9 +119,7 @@ public class GLCutPhotoLogic {
             mTempUrlsPositionMap = new LinkedHashMap<>();
         }
 
-        String path = getSaveFilePath(url);
-
-        mTempUrlsPositionMap.put(path, position);
+        mTempUrlsPositionMap.put(url, position);
     }
 
     public int getUrlAndPos(String url) {

@@ -26,6 +26,7 @@ import com.mivonor.lylx.app.act.AlbumAct;
 import com.mivonor.lylx.app.act.GLCleverPhotoActivity;
 import com.mivonor.lylx.app.act.GLCutPhotoActivity;
 import com.mivonor.lylx.app.fragment.GLJunTuanFragment;
+import com.mivonor.lylx.app.logic.GLCutPhotoLogic;
 import org.robolectric.shadows.ShadowContentResolver;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -204,6 +205,8 @@ public class PhotoTest {
         GLCutPhotoActivity cut = (GLCutPhotoActivity) AppDriver.next();
         ArrayList<String> picked = new ArrayList<>((List<String>) field(cut, "mUrls"));
         assertEquals(1, picked.size());
+        // the shown photo's position is found again by its url
+        assertEquals(0, ((GLCutPhotoLogic) field(cut, "mCutPhotoLogic")).getUrlAndPos(picked.get(0)));
         cut.findViewById(R.id.tvNextText).performClick();
         Intent toClever = waitForIntent();
         // The cut screen clears its url list in finish(); a device hands the next screen a parcelled
