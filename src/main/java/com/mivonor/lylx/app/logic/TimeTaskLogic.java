@@ -190,11 +190,11 @@ public class TimeTaskLogic<T> {
                 }
             } else {
                 if (started) {
-                    status = STATUS_STARTED;
                     // The end countdown's first tick runs synchronously here and reports
                     // STATUS_COUNTDOWN_END before STATUS_STARTED below; the next tick, one second
                     // later, reports COUNTDOWN_END again.
                     startEndCountdown();
+                    status = STATUS_STARTED;
                     if (this.listener != null) {
                         this.listener.onStatusChanged(mData, status);
                     }

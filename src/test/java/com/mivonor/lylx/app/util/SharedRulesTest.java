@@ -3,18 +3,22 @@ package com.mivonor.lylx.app.util;
 import android.view.View;
 
 import com.mivonor.lylx.app.AppDriver;
+import com.mivonor.lylx.app.logic.TimeTaskLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 
-/** Rules that many screens rest on: the fast-click guard and the countdown split. */
+/** Rules that many screens rest on: the fast-click guard, the countdown split and its statuses. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedRulesTest {
 
@@ -40,5 +44,20 @@ public class SharedRulesTest {
         assertEquals(4L, (long) parts.get("second"));
         assertEquals("1天 02:03:04", TimeUtil.formatCountdown(1, 2, 3, 4));
         assertEquals(0L, (long) TimeUtil.splitDuration(-5000).get("second"));
+    }
+
+    @Test
+    public void anActivityUnderWayReportsStarted() {
+        long now = TimeUtil.getCurrentTime(true);
+        List<Integer> seen = new ArrayList<>();
+        new TimeTaskLogic<>("sale", now - 60_000, now + 3_600_000, new TimeTaskLogic.TimeTaskListener<String>() {
+            public void onStatusChanged(String t, int status) {
+                seen.add(status);
+            }
+
+            public void onTick(String t, int status, TimeTaskLogic.RemainingTime remaining) {
+            }
+        });
+        assertEquals(Arrays.asList(TimeTaskLogic.STATUS_COUNTDOWN_END, TimeTaskLogic.STATUS_STARTED), seen);
     }
 }
