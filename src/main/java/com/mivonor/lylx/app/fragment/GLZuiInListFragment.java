@@ -63,7 +63,7 @@ public class GLZuiInListFragment extends GLParentFragment implements SubItemClic
     private PtrFrameLayout pflRefresh = null;
 
     private UltimateRecyclerView urvList = null;
-    public static GLZuiInListAdapter zuiInListAdapter = null;
+    public GLZuiInListAdapter zuiInListAdapter = null;
 
     private LoadMoreScrollListener scrollListener = null;
     private View mFooterView = null;

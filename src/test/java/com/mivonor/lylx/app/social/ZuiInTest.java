@@ -83,6 +83,13 @@ public class ZuiInTest {
     }
 
     @Test
+    public void twoTopicListsKeepTheirOwnAdapters() {
+        Object first = field(zuiInTab(), "listFragment");
+        Object second = field(zuiInTab(), "listFragment");
+        assertTrue(field(first, "zuiInListAdapter") != null && field(first, "zuiInListAdapter") != field(second, "zuiInListAdapter"));
+    }
+
+    @Test
     public void topicDetailShowsItsArticlesAndFollows() {
         long me = AppDriver.login("13800000002").getUserId();
         GLZuiInFragment tab = zuiInTab();
