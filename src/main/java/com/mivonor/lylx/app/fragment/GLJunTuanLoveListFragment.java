@@ -71,11 +71,10 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
     public static final int TYPE_TAG = 1003;
     public static final int TYPE_USER = 1004;
     /**
-     * Static, so every instance of this fragment shares one adapter. Each call to initList
-     * replaces it, and setHomeInfo, the receiver and the callbacks all act on whichever adapter
-     * was built last.
+     * One adapter per instance, built by initList; setHomeInfo, the receiver and the callbacks
+     * act on this instance's list.
      */
-    public static GLJunTuanListAdapter mAdapter = null;
+    public GLJunTuanListAdapter mAdapter = null;
     private long mTagId;
     /**自己的主页*/
     private boolean isSelf;
