@@ -63,13 +63,8 @@ public class GLWebViewActivity extends GLParentActivity implements JsShareListen
 
     private boolean shareAble = false;
     private boolean isShowOpenInBrowser = true;
-    /**
-     * Both fields are static, so every instance of this activity shares one value. onStop and
-     * onDestroy set them to null, so after the activity stops, toDefaultBrower shows the toast and
-     * tracking reports a null url.
-     */
-    public static String mUrl = "";
-    public static String mTitle = "";
+    public String mUrl = "";
+    public String mTitle = "";
     private boolean needUserLogin = false;
     /**
      * This first value is overwritten in initData. Only the value captured there is used as the
@@ -126,8 +121,8 @@ public class GLWebViewActivity extends GLParentActivity implements JsShareListen
             needUserLogin = bundle.getBoolean("param-value3", false);
             mViewPageDataModel = (GLViewPageDataModel) bundle.get("param-value-viewpage");
         }
-        // Captured after the extras are read, because the field initializer copied the static
-        // mTitle before initData ran.
+        // Captured after the extras are read, because the field initializer copied mTitle before
+        // initData ran.
         mOrgTitle = mTitle;
     }
 
@@ -505,13 +500,6 @@ public class GLWebViewActivity extends GLParentActivity implements JsShareListen
                 ActivityNavigator.getInstance().finishActivity(GLWebViewActivity.this);
                 break;
         }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        mTitle = null;
-        mUrl = null;
     }
 
     /**

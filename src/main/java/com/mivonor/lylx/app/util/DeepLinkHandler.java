@@ -155,14 +155,14 @@ public class DeepLinkHandler {
                 String ref = getQueryParam(uri, "ref");
 
                 saveRefSource(ref, context);
-                if (GLWebViewActivity.mTitle != null) {
+                if (context instanceof GLWebViewActivity && ((GLWebViewActivity) context).mTitle != null) {
                     ActivityRouter.openGoodsDetail(
                             context,
                             shareId,
                             ref,
                             null,
-                            GLWebViewActivity.mUrl,
-                            GLWebViewActivity.mTitle,
+                            ((GLWebViewActivity) context).mUrl,
+                            ((GLWebViewActivity) context).mTitle,
                             "web");
                 } else if (GLZuiInInformationDetailActivity.fromArticleId != null) {
                     ActivityRouter.openGoodsDetail(context, shareId, ref, null, GLZuiInInformationDetailActivity.fromArticleId);

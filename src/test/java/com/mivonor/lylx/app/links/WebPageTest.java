@@ -83,7 +83,7 @@ public class WebPageTest {
 
         // first visit: the page loads from the web while its resource zips download in the background
         GLWebViewActivity page = open(url);
-        assertTrue(AppDriver.waitFor(() -> "活动 spring".equals(GLWebViewActivity.mTitle)));
+        assertTrue(AppDriver.waitFor(() -> "活动 spring".equals(page.mTitle)));
         assertEquals(url, loaded(page));
         Intent download = nextDownload();
         assertNotNull(download);
@@ -119,8 +119,18 @@ public class WebPageTest {
         share.setAccessible(true);
         share.invoke(bridge, "{\"showShareButton\":\"yes\",\"selfTitle\":\"好物分享\",\"content\":\"c\"}");
         AppDriver.idle();
-        assertEquals("好物分享", GLWebViewActivity.mTitle);
+        assertEquals("好物分享", page.mTitle);
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void eachOpenPageOpensItsOwnAddressInTheBrowser() {
+        String faq = base + "h5/faq.html";
+        GLWebViewActivity first = open(faq);
+        open(base + "h5/rules.html");
+        first.findViewById(R.id.rlRightLayout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llBrowser).performClick();
+        assertEquals(faq, shadowOf(first).getNextStartedActivity().getDataString());
     }
 
     @Test
