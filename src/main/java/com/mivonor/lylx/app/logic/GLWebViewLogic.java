@@ -89,6 +89,9 @@ public class GLWebViewLogic implements HtmlResLogic.HtmlResListener {
 
 
     public void loadUrl(String url) {
+        if (!TextUtils.equals(url, mUrl)) {
+            mLocalResHtmlUrl = null; // 本地页面只用于准备它时的地址
+        }
         this.mUrl = url;
         if (!TextUtils.isEmpty(url)) {
             if (!TextUtils.isEmpty(mLocalResHtmlUrl)) {
