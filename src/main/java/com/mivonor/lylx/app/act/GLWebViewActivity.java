@@ -303,6 +303,7 @@ public class GLWebViewActivity extends GLParentActivity implements JsShareListen
             @Override
             public void setOnLoad(WebView webView, String url, Bitmap favicon) {
                 ProgressDialogUtil.showLoading(mContext);
+                mWebViewLogic.onPageStarted(url);
 
                 setSlidingTipsView(url);
             }

@@ -6,10 +6,14 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.mivonor.lylx.app.common.AppConstants;
 import com.mivonor.lylx.app.helper.UserSessionManager;
+import com.mivonor.lylx.app.manager.DownloadHelper;
 import com.mivonor.lylx.app.pojo.ShareContentPOJO;
+import com.mivonor.lylx.app.retrofit.ApiClient;
 import com.mivonor.lylx.app.util.DownloadUtil;
 import com.mivonor.lylx.app.util.LogUtil;
+import com.mivonor.lylx.app.util.StringUtil;
 import com.mivonor.lylx.app.util.net.CookieUtil;
 import com.mivonor.lylx.app.util.net.JsonUtils;
 import com.mivonor.lylx.app.view.GLWebView;
@@ -29,6 +33,8 @@ public class GLWebViewLogic implements HtmlResLogic.HtmlResListener {
     private String mLocalResHtmlUrl = null;
     //  该标记标示此次webview请求是否同步了cookie
     private boolean cookieSynced = false;
+    //  当前显示的页面地址（页面开始加载时更新），JS接口据此只把用户信息给本应用自己的页面
+    private volatile String mPageUrl = null;
 
 
     public GLWebViewLogic(Context context, GLWebView webView, String url) {
@@ -39,6 +45,7 @@ public class GLWebViewLogic implements HtmlResLogic.HtmlResListener {
         this.mContext = context;
         this.mWebView = webView;
         this.mUrl = url;
+        this.mPageUrl = url;
         this.shareListener = shareListener;
         this.mLocalResHtmlUrl = null;
         htmlResLogic = new HtmlResLogic(mContext);
@@ -106,6 +113,22 @@ public class GLWebViewLogic implements HtmlResLogic.HtmlResListener {
         }
     }
 
+
+    public void onPageStarted(String url) {
+        mPageUrl = url;
+    }
+
+    /**
+     * 本应用自己的页面：接口基准地址或移动站域名下的页面，以及本地H5资源包的页面
+     */
+    private boolean isOwnPage(String url) {
+        String host = StringUtil.getHost(url);
+        if (TextUtils.isEmpty(host)) {
+            return url != null && url.startsWith(StringUtil.toFileUrl(DownloadHelper.getHtmlResDir(mContext)));
+        }
+        return host.equals(StringUtil.getHost(System.getProperty(ApiClient.PROP_API_BASE, AppConstants.API_BASE_URL_HTTPS)))
+                || host.equals(StringUtil.getHost(AppConstants.MOBILE_WEB_BASE_URL));
+    }
 
     public void onPauseOrResume(boolean pause) {
         if (mWebView != null) {
@@ -176,7 +199,7 @@ public class GLWebViewLogic implements HtmlResLogic.HtmlResListener {
     private final class ZhefengleInterface {
         @JavascriptInterface
         public String getPhone() {
-            return UserSessionManager.ensureLoggedIn() ? UserSessionManager.getUserPhone(mContext): null;
+            return UserSessionManager.ensureLoggedIn() && isOwnPage(mPageUrl) ? UserSessionManager.getUserPhone(mContext): null;
         }
 
         @JavascriptInterface

@@ -124,6 +124,23 @@ public class WebPageTest {
     }
 
     @Test
+    public void bridgeGivesNoPhoneToAPageOfAnotherSite() throws Exception {
+        AppDriver.login("13800000002");
+        WebView web = open(base + "h5/faq.html").findViewById(R.id.webview);
+        Object bridge = shadowOf(web).getJavascriptInterface("zhefengle");
+        Method getPhone = bridge.getClass().getMethod("getPhone");
+        getPhone.setAccessible(true);
+        assertEquals("13800000002", getPhone.invoke(bridge));
+
+        // a link on the shop's page leads the user to another site
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example/today.html");
+        AppDriver.idle();
+        assertEquals("https://news.example/today.html", shadowOf(web).getLastLoadedUrl());
+        assertNull(getPhone.invoke(bridge));
+    }
+
+    @Test
     public void eachOpenPageOpensItsOwnAddressInTheBrowser() {
         String faq = base + "h5/faq.html";
         GLWebViewActivity first = open(faq);
