@@ -182,8 +182,15 @@ public class GLWebViewActivity extends GLParentActivity implements JsShareListen
         mWebView.setNoCache();
         mWebViewLogic = new GLWebViewLogic(mContext, mWebView, mUrl, new GLWebViewLogic.ShareListener() {
             @Override
-            public void onH5ShareContent(ShareContentPOJO pojo) {
-                setH5JsInterface(pojo);
+            public void onH5ShareContent(final ShareContentPOJO pojo) {
+                // The bridge calls this on its own thread, and the web view may only be used on
+                // the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setH5JsInterface(pojo);
+                    }
+                });
             }
         });
         mWebViewLogic.setWebViewListener(new GLWebViewLogic.WebViewListener() {
