@@ -119,7 +119,7 @@ public class GLWebViewLogic implements HtmlResLogic.HtmlResListener {
     }
 
     /**
-     * 本应用自己的页面：接口基准地址或移动站域名下的页面，以及本地H5资源包的页面
+     * 本应用自己的页面：接口基准地址、移动站域名或个人中心页面（邀请码、会员、帮助、反馈）域名下的页面，以及本地H5资源包的页面
      */
     private boolean isOwnPage(String url) {
         String host = StringUtil.getHost(url);
@@ -127,7 +127,8 @@ public class GLWebViewLogic implements HtmlResLogic.HtmlResListener {
             return url != null && url.startsWith(StringUtil.toFileUrl(DownloadHelper.getHtmlResDir(mContext)));
         }
         return host.equals(StringUtil.getHost(System.getProperty(ApiClient.PROP_API_BASE, AppConstants.API_BASE_URL_HTTPS)))
-                || host.equals(StringUtil.getHost(AppConstants.MOBILE_WEB_BASE_URL));
+                || host.equals(StringUtil.getHost(AppConstants.MOBILE_WEB_BASE_URL))
+                || host.equals("m.mall.example");
     }
 
     public void onPauseOrResume(boolean pause) {
