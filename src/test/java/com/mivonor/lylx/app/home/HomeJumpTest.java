@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.mivonor.lylx.app.AppDriver;
@@ -110,6 +111,16 @@ public class HomeJumpTest {
         assertEquals(DeviceUtil.getScreenWidth(), single.get().getLayoutParams().width);
         opens(single, GLLightWastefulActivity.class, "Sola 精选");
         opens(() -> cell(main, 103).findViewById(R.id.ivOvserseaActivePic), GLActiveDetailNewActivity.class, "Aurel 羊毛大衣");
+    }
+
+    @Test
+    public void recycledTripleImageTileOpensItsOwnActivity() {
+        GridView grid = cell(home(), 209).findViewById(R.id.item_home_triple_grid);
+        grid.getChildAt(1).performClick();
+        long second = nextIntent().getLongExtra("param-value", 0);
+        // the grid hands the first tile's cell back for the second tile, as when it scrolls
+        grid.getAdapter().getView(1, grid.getChildAt(0), grid).performClick();
+        assertEquals(second, nextIntent().getLongExtra("param-value", 0));
     }
 
     @Test

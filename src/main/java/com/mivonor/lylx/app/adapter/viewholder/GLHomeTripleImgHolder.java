@@ -113,16 +113,16 @@ public class GLHomeTripleImgHolder extends UltimateRecyclerviewViewHolder {
 
                         if (null == convertView) {
                             convertView = mInflater.inflate(R.layout.item_trip_img_grid, parent, false);
-                            // Size and click listener are set only when the cell is first
-                            // inflated; recycled cells keep them.
+                            // Size is set only when the cell is first inflated; recycled cells
+                            // keep it. The click listener is set on every call, for the tile shown.
                             convertView.setLayoutParams(new AbsListView.LayoutParams(gridWidth, height));
-                            ClickUtil.setNoFastClickListener(convertView, new ClickUtil.NoFastClickListener() {
-                                @Override
-                                public void onNoFastClick(View v) {
-                                    AdvertClickActionUtil.handleAdvertClick(mContext, proPOJO.getTransitionInfo());
-                                }
-                            });
                         }
+                        ClickUtil.setNoFastClickListener(convertView, new ClickUtil.NoFastClickListener() {
+                            @Override
+                            public void onNoFastClick(View v) {
+                                AdvertClickActionUtil.handleAdvertClick(mContext, proPOJO.getTransitionInfo());
+                            }
+                        });
 
                         ImageView imageView = UiHelper.findView(convertView, R.id.item_trip_grid_img);
                         Glide.with(mContext)
