@@ -1,5 +1,6 @@
 package com.mivonor.lylx.app.adapter.viewholder;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -192,8 +193,14 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
             headerLayout.setLayoutParams(headerLayoutParams);
         }
 
-        // With a null or empty list nothing below runs, so the goods list and timers keep whatever
-        // state they had before.
+        // The last binding's timers stop here; the sessions below start those they need. With a
+        // null or empty list nothing below runs, so the goods list keeps whatever it showed before.
+        if (currentTimer != null) {
+            currentTimer.cancel();
+        }
+        if (nextTimer != null) {
+            nextTimer.cancel();
+        }
         if (activityList != null && activityList.size() > 0) {
             // 计算当前状态
             nextText.setVisibility(View.VISIBLE);
@@ -232,7 +239,7 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
             nextTimer = new CountDownTimer(nextRemainMillis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    if (mContext == null) {
+                    if (mContext instanceof Activity && ((Activity) mContext).isDestroyed()) {
                         cancel();
                     } else {
                         // Remaining time is stored even while hidden, because showNext restarts
@@ -246,7 +253,7 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
 
                 @Override
                 public void onFinish() {
-                    if (mContext == null) {
+                    if (mContext instanceof Activity && ((Activity) mContext).isDestroyed()) {
                         cancel();
                     } else {
                         // Acts only while the next session is shown. Running means its start was
@@ -279,7 +286,7 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
             currentTimer = new CountDownTimer(currentRemainMillis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    if (mContext == null) {
+                    if (mContext instanceof Activity && ((Activity) mContext).isDestroyed()) {
                         cancel();
                     } else {
                         currentRemainMillis = millisUntilFinished;
@@ -291,7 +298,7 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
 
                 @Override
                 public void onFinish() {
-                    if (mContext == null) {
+                    if (mContext instanceof Activity && ((Activity) mContext).isDestroyed()) {
                         cancel();
                     } else {
                         if (isCurrent) {
