@@ -126,7 +126,7 @@ public class GLWebViewLogic implements HtmlResLogic.HtmlResListener {
         if (TextUtils.isEmpty(host)) {
             return url != null && url.startsWith(StringUtil.toFileUrl(DownloadHelper.getHtmlResDir(mContext)));
         }
-        return host.equals(StringUtil.getHost(System.getProperty(ApiClient.PROP_API_BASE, AppConstants.API_BASE_URL_HTTPS)))
+        return host.equals(StringUtil.getHost(ApiClient.httpsBaseUrl()))
                 || host.equals(StringUtil.getHost(AppConstants.MOBILE_WEB_BASE_URL))
                 || host.equals("m.mall.example");
     }

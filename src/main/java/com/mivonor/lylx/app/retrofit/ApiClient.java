@@ -73,12 +73,19 @@ public final class ApiClient {
      * https 接口
      */
     public static synchronized ApiService createHttpsApi() {
-        String base = System.getProperty(PROP_API_BASE, AppConstants.API_BASE_URL_HTTPS);
+        String base = httpsBaseUrl();
         if (sHttpsApi == null || !base.equals(sHttpsBase)) {
             sHttpsApi = create(base);
             sHttpsBase = base;
         }
         return sHttpsApi;
+    }
+
+    /**
+     * https 接口的基准地址：设置 {@link #PROP_API_BASE}，未设置时为 AppConstants 的地址
+     */
+    public static String httpsBaseUrl() {
+        return System.getProperty(PROP_API_BASE, AppConstants.API_BASE_URL_HTTPS);
     }
 
     /**
