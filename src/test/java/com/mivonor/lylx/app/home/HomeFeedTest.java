@@ -53,21 +53,11 @@ public class HomeFeedTest {
 
     @Test
     public void saleCountdownStopsWhenItsSessionsGoOrTheScreenCloses() {
-        GLMainActivity main = AppDriver.start(GLMainActivity.class);
-        main.setSelectedTab(0);
+        GLMainActivity main = Screens.home();
         GLNewHomeFragment home = (GLNewHomeFragment) main.getFragment(0);
-        assertTrue(AppDriver.waitFor(() -> home.adapter.getItemCount() > 5));
         RecyclerView list = ((UltimateRecyclerView) main.findViewById(R.id.urvList)).mRecyclerView;
-        int pos = 0;
-        while (home.adapter.getItemViewType(pos) != 204) {
-            pos++;
-        }
-        RecyclerView.ViewHolder holder = null;
-        for (int i = 0; holder == null && i < 5; i++) { // the feed's own layout pass may move it out again
-            list.scrollToPosition(pos);
-            Screens.layout(main);
-            holder = list.findViewHolderForAdapterPosition(pos);
-        }
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(Screens.cell(main, 204));
+        int pos = holder.getAdapterPosition();
         TextView seconds = holder.itemView.findViewById(R.id.item_active_limit_time_seconds);
         // a reload whose sale module has no sessions: the old countdown no longer runs
         GLHomeDataItem sale = (GLHomeDataItem) home.adapter.getItem(pos);

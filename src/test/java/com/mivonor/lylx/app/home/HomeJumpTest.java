@@ -20,7 +20,6 @@ import com.mivonor.lylx.app.act.GLMoreActiveActivity;
 import com.mivonor.lylx.app.act.GLMoreOverseaActiveActivity;
 import com.mivonor.lylx.app.act.GLSellingGoodsActivity;
 import com.mivonor.lylx.app.act.UserLoginOrRegisterAct;
-import com.mivonor.lylx.app.fragment.GLNewHomeFragment;
 import com.mivonor.lylx.app.pojo.BasePageJumpPOJO;
 import com.mivonor.lylx.app.util.AdvertClickActionUtil;
 import com.mivonor.lylx.app.util.DeviceUtil;
@@ -46,33 +45,6 @@ public class HomeJumpTest {
         AppDriver.server();
     }
 
-    private static GLMainActivity home() {
-        GLMainActivity main = AppDriver.start(GLMainActivity.class);
-        main.setSelectedTab(0);
-        GLNewHomeFragment home = (GLNewHomeFragment) main.getFragment(0);
-        assertTrue(AppDriver.waitFor(() -> home.adapter.getItemCount() > 5));
-        Screens.layout(main);
-        return main;
-    }
-
-    /** The first cell of the view type on the feed, scrolled into sight (the feed's own layout pass may move it out again). */
-    private static View cell(GLMainActivity main, int viewType) {
-        GLNewHomeFragment home = (GLNewHomeFragment) main.getFragment(0);
-        RecyclerView list = ((UltimateRecyclerView) main.findViewById(R.id.urvList)).mRecyclerView;
-        int pos = 0;
-        while (pos < home.adapter.getItemCount() && home.adapter.getItemViewType(pos) != viewType) {
-            pos++;
-        }
-        assertTrue("no cell of type " + viewType, pos < home.adapter.getItemCount());
-        RecyclerView.ViewHolder holder = null;
-        for (int i = 0; holder == null && i < 5; i++) {
-            list.scrollToPosition(pos);
-            Screens.layout(main);
-            holder = list.findViewHolderForAdapterPosition(pos);
-        }
-        return holder.itemView;
-    }
-
     /** Taps the view, looked up when the tap comes (the feed's layout passes move cells), and starts the screen it asks for, which must show the text. */
     private static Activity opens(Supplier<View> find, Class<? extends Activity> expected, String shows) {
         AppDriver.advance(600);
@@ -91,7 +63,7 @@ public class HomeJumpTest {
 
     @Test
     public void goodsInScrollModuleOpensItsDetail() {
-        GLMainActivity main = home();
+        GLMainActivity main = Screens.home();
         RecyclerView list = ((UltimateRecyclerView) main.findViewById(R.id.urvList)).mRecyclerView;
         assertTrue(Screens.clickText(list, "Aurel 羊毛大衣"));
         Intent intent = nextIntent();
@@ -101,21 +73,21 @@ public class HomeJumpTest {
 
     @Test
     public void promotionModulesOpenTheirPages() {
-        GLMainActivity main = home();
+        GLMainActivity main = Screens.home();
         // the "more" images under the group-buy, overseas-goods and brand-sale modules
-        opens(() -> cell(main, 206), GLGroupBuyListActivity.class, "已有0人参团");
-        opens(() -> cell(main, 208), GLSellingGoodsActivity.class, "Brisk 牛仔夹克");
-        opens(() -> cell(main, 202), GLMoreActiveActivity.class, "Corvo 保湿精华");
+        opens(() -> Screens.cell(main, 206), GLGroupBuyListActivity.class, "已有0人参团");
+        opens(() -> Screens.cell(main, 208), GLSellingGoodsActivity.class, "Brisk 牛仔夹克");
+        opens(() -> Screens.cell(main, 202), GLMoreActiveActivity.class, "Corvo 保湿精华");
         // the light-luxury image, as wide as the screen, and an activity picture of the timed module
-        Supplier<View> single = () -> ((ViewGroup) cell(main, 102).findViewById(R.id.llSingleImageView)).getChildAt(0);
+        Supplier<View> single = () -> ((ViewGroup) Screens.cell(main, 102).findViewById(R.id.llSingleImageView)).getChildAt(0);
         assertEquals(DeviceUtil.getScreenWidth(), single.get().getLayoutParams().width);
         opens(single, GLLightWastefulActivity.class, "Sola 精选");
-        opens(() -> cell(main, 103).findViewById(R.id.ivOvserseaActivePic), GLActiveDetailNewActivity.class, "Aurel 羊毛大衣");
+        opens(() -> Screens.cell(main, 103).findViewById(R.id.ivOvserseaActivePic), GLActiveDetailNewActivity.class, "Aurel 羊毛大衣");
     }
 
     @Test
     public void recycledTripleImageTileOpensItsOwnActivity() {
-        GridView grid = cell(home(), 209).findViewById(R.id.item_home_triple_grid);
+        GridView grid = Screens.cell(Screens.home(), 209).findViewById(R.id.item_home_triple_grid);
         grid.getChildAt(1).performClick();
         long second = nextIntent().getLongExtra("param-value", 0);
         // the grid hands the first tile's cell back for the second tile, as when it scrolls
@@ -125,8 +97,8 @@ public class HomeJumpTest {
 
     @Test
     public void overseasPageListsTheActivities() {
-        GLMainActivity main = home();
-        Activity page = opens(() -> cell(main, 203), GLMoreOverseaActiveActivity.class, "海外馆");
+        GLMainActivity main = Screens.home();
+        Activity page = opens(() -> Screens.cell(main, 203), GLMoreOverseaActiveActivity.class, "海外馆");
         RecyclerView rows = ((UltimateRecyclerView) page.findViewById(R.id.urvList)).mRecyclerView;
         assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() >= 6));
         // a row is the activity's picture; a tap opens the activity
@@ -135,7 +107,7 @@ public class HomeJumpTest {
 
     @Test
     public void jumpObjectsOpenTheirTargets() {
-        GLMainActivity main = home();
+        GLMainActivity main = Screens.home();
         // 购物车 needs a login first
         AdvertClickActionUtil.handleAdvertClick(main, new BasePageJumpPOJO(14));
         assertEquals(UserLoginOrRegisterAct.class.getName(), nextIntent().getComponent().getClassName());

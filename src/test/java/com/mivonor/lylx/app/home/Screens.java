@@ -1,11 +1,18 @@
 package com.mivonor.lylx.app.home;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.mivonor.lylx.app.AppDriver;
+import com.mivonor.lylx.app.R;
+import com.mivonor.lylx.app.act.GLMainActivity;
+import com.mivonor.lylx.app.fragment.GLNewHomeFragment;
+
+import static org.junit.Assert.assertTrue;
 
 /** Lays a screen out at a phone's size, so lists bind the items a user would see. */
 final class Screens {
@@ -18,6 +25,34 @@ final class Screens {
             AppDriver.layout(activity);
             AppDriver.idle();
         }
+    }
+
+    /** The main screen on the home tab, its feed loaded and laid out. */
+    static GLMainActivity home() {
+        GLMainActivity main = AppDriver.start(GLMainActivity.class);
+        main.setSelectedTab(0);
+        GLNewHomeFragment home = (GLNewHomeFragment) main.getFragment(0);
+        assertTrue(AppDriver.waitFor(() -> home.adapter.getItemCount() > 5));
+        layout(main);
+        return main;
+    }
+
+    /** The first cell of the view type on the feed, scrolled into sight (the feed's own layout pass may move it out again). */
+    static View cell(GLMainActivity main, int viewType) {
+        GLNewHomeFragment home = (GLNewHomeFragment) main.getFragment(0);
+        RecyclerView list = ((UltimateRecyclerView) main.findViewById(R.id.urvList)).mRecyclerView;
+        int pos = 0;
+        while (pos < home.adapter.getItemCount() && home.adapter.getItemViewType(pos) != viewType) {
+            pos++;
+        }
+        assertTrue("no cell of type " + viewType, pos < home.adapter.getItemCount());
+        RecyclerView.ViewHolder holder = null;
+        for (int i = 0; holder == null && i < 5; i++) {
+            list.scrollToPosition(pos);
+            layout(main);
+            holder = list.findViewHolderForAdapterPosition(pos);
+        }
+        return holder.itemView;
     }
 
     /** Lays the screen out and tells whether it shows the text. */
